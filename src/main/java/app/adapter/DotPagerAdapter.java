@@ -1,0 +1,50 @@
+/*
+ * Builds a new GuideStepFragment on every call to f, using the position as stepIndex and this
+ * adapter's screenType as pageType. The count returned by c is fixed for each screenType.
+ */
+package app.adapter;
+
+import app.guide.GuideStepFragment;
+
+import androidx.fragment.app.K_2;
+import androidx.fragment.app.O_2;
+import androidx.fragment.app.q_2;
+
+import jp.co.lanrato.prospex.activity.LoadScreenActivity;
+
+public final class DotPagerAdapter extends O_2 {
+
+    public final int screenType;
+
+    public DotPagerAdapter(K_2 fm,int type) {
+        super(fm);
+        screenType=type;
+    }
+
+    @Override
+    public final q_2 f(int position) {
+
+        GuideStepFragment f = new GuideStepFragment();
+        f.stepIndex = position;
+        f.pageType = screenType;
+        return f;
+    }
+
+    @Override
+    public final int c() {
+        switch (screenType){
+            case 0:
+                return 3;
+            case 1:
+                // Type 1 and the default case depend on LoadScreenActivity.watchModel: model 1
+                // gets one fewer, 3 instead of 4 here.
+                return LoadScreenActivity.watchModel == 1 ? 3 : 4;
+            case 2:
+                return 6;
+            case 3:
+                return 2;
+        }
+        // Any screenType outside 0 to 3 falls through to here and gets 14 or 15.
+        return LoadScreenActivity.watchModel == 1 ? 14 : 15;
+    }
+}

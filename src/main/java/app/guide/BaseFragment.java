@@ -1,0 +1,40 @@
+/*
+ * Base for fragments that share a Handler and the root view their subclasses inflate. When a root
+ * view exists, s hands it to a_2.r and, before API 21, to BaseActivity.setColorOnSwitch; w drops
+ * every callback and message still queued on the handler.
+ */
+package app.guide;
+
+import android.os.Build;
+import android.os.Bundle;
+import android.os.Handler;
+import android.view.View;
+
+import androidx.fragment.app.Fragment;
+
+import app.ui.BaseActivity;
+
+public class BaseFragment extends Fragment {
+    public final Handler handler = new Handler();
+    public View rootView;
+
+    @Override
+    public void s(Bundle savedInstanceState) {
+        this.D = true;
+        if (this.rootView != null) {
+            android.support.v4.media.session.a_2.r(g(), this.rootView);
+            if (Build.VERSION.SDK_INT < 21) {
+                BaseActivity.setColorOnSwitch(this.rootView);
+            }
+        }
+    }
+
+    @Override
+    public void w() {
+        Handler handler = this.handler;
+        if (handler != null) {
+            handler.removeCallbacksAndMessages(null);
+        }
+        this.D = true;
+    }
+}

@@ -1,0 +1,37 @@
+package app.guide;
+
+import app.ui.DialogClickListener;
+
+import android.app.AlertDialog;
+import android.app.Dialog;
+import android.os.Bundle;
+
+import androidx.fragment.app.m_2;
+
+/**
+ * An alert dialog built from its arguments Bundle. The title, message and positive button are each
+ * added only if their string is present.
+ */
+public class MessageDialogFragment extends m_2 {
+    @Override
+    public final Dialog K(Bundle savedInstanceState) {
+        AlertDialog.Builder builder = new AlertDialog.Builder(g());
+        // The arguments Bundle g has to be set, because it is read here with no null check.
+        Bundle arguments = g;
+        String title = arguments.getString("MessageDialog.Key.TITLE");
+        if (title != null) {
+            builder.setTitle(title);
+        }
+        String message = arguments.getString("MessageDialog.Key.MESSAGE");
+        if (message != null) {
+            builder.setMessage(message);
+        }
+        String positiveButton = arguments.getString("MessageDialog.Key.POSITIVE_BUTTON");
+        if (positiveButton != null) {
+            // Only a positive button can be added, and its click is handed to DialogClickListener
+            // with code 1. Without a button string, the dialog has no buttons.
+            builder.setPositiveButton(positiveButton, new DialogClickListener(this, 1));
+        }
+        return builder.create();
+    }
+}

@@ -1,0 +1,66 @@
+/*
+ * Shared base for the two photo pickers. s looks up the subclass's grid, attaches a
+ * ListItemClickListener and starts a LoadImagesTask, which fills items and sets the grid's
+ * adapter. Subclasses supply the grid through findGridView. A pool of five threads is kept for the
+ * pickers' work, and w clears items and stops that pool before the base cleanup runs.
+ */
+package app.guide;
+
+import android.os.Bundle;
+import android.widget.GridView;
+
+import java.util.ArrayList;
+import java.util.concurrent.ExecutorService;
+import java.util.concurrent.Executors;
+import java.util.concurrent.TimeUnit;
+
+import app.settings.PhotoEntry;
+import app.ui.ListItemClickListener;
+import jp.co.lanrato.prospex.activity.RecordDetailGalleryActivity;
+
+public abstract class PickerFragment extends BaseFragment {
+    public GridView gridView;
+    public RecordDetailGalleryActivity activity;
+    public final ExecutorService executor = Executors.newFixedThreadPool(5);
+    public ArrayList<PhotoEntry> items = new ArrayList<>();
+
+    @Override
+    public final void s(Bundle savedInstanceState) {
+        super.s(savedInstanceState);
+        this.gridView = findGridView();
+        this.gridView.setOnItemClickListener(new ListItemClickListener(1, this));
+        new LoadImagesTask(this).execute(new Void[0]);
+    }
+
+    @Override
+    public final void u(Bundle savedInstanceState) {
+        super.u(savedInstanceState);
+        this.activity = (RecordDetailGalleryActivity) g();
+    }
+
+    public abstract GridView findGridView();
+
+    @Override
+    public final void w() {
+        if (this.items != null) {
+            this.items.clear();
+        }
+        if (this.executor != null) {
+            this.executor.shutdown();
+            try {
+                // Waits up to 60 seconds for queued tasks, then interrupts them and waits up to
+                // another 60. The calling thread is blocked during these waits.
+                if (!this.executor.awaitTermination(60L, TimeUnit.SECONDS)) {
+                    this.executor.shutdownNow();
+                    if (!this.executor.awaitTermination(60L, TimeUnit.SECONDS)) {
+                        System.err.println("Pool did not terminate");
+                    }
+                }
+            } catch (InterruptedException ie) {
+                this.executor.shutdownNow();
+                Thread.currentThread().interrupt();
+            }
+        }
+        super.w();
+    }
+}

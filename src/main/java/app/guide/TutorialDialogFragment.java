@@ -1,0 +1,89 @@
+package app.guide;
+
+import android.os.Build;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.view.Window;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import androidx.viewpager.widget.ViewPager;
+
+import app.adapter.DotPagerAdapter;
+import jp.co.lanrato.prospex.R;
+import jp.co.lanrato.prospex.activity.LoadScreenActivity;
+import jp.co.lanrato.prospex.view.IndicatorView;
+
+public class TutorialDialogFragment extends androidx.fragment.app.m_2 implements
+		View.OnClickListener {
+	public View dialogView;
+	public int mode;
+	
+	public TutorialDialogFragment() {
+		super();
+	}
+	
+	/**
+	 * mode is set on a new instance and is not saved into arguments.
+	 */
+	public static TutorialDialogFragment newInstance(int mode) {
+		TutorialDialogFragment dialogFragment= new TutorialDialogFragment();
+		dialogFragment.mode = mode;
+	    return dialogFragment;
+	}
+
+	@Override
+	public void onClick(View v) {
+		switch (v.getId()) {
+			case R.id.imageback:	
+				d0.dismiss();			
+			break;						
+		default:
+			break;
+		}
+	}
+	
+	 @Override
+	 public View v(LayoutInflater inflater, ViewGroup container) {
+		// The dialog cannot be dismissed by back or an outside tap; only the imageback button
+		// closes it.
+		Y = false;
+		if (d0 != null) {
+			d0.setCancelable(false);
+		}
+		dialogView = inflater.inflate(R.layout.c_2_tutorial_guide,container);
+	    IndicatorView indicator = (IndicatorView) dialogView.findViewById(R.id.indicator);
+		indicator.setCurrentPosition(0);
+		ViewPager viewpager= (ViewPager)dialogView.findViewById(R.id.viewpager);
+		ImageView imageBackBtn=(ImageView)dialogView.findViewById(R.id.imageback);
+		TextView tutorial_title = (TextView)dialogView.findViewById(R.id.tutorial_title);
+		
+		// The title is replaced only for S810; other models keep the title from the layout.
+		if (LoadScreenActivity.watchModel == 1) {
+			tutorial_title.setText(m(R.string.help_s810));
+		}
+		String deviceName = Build.MODEL;
+		float underlineWidth = tutorial_title.getTextSize();
+		imageBackBtn.setOnClickListener(this);
+	    DotPagerAdapter adapter= new DotPagerAdapter(h(), mode);
+	    viewpager.setAdapter(adapter);
+	    // Mode 4 starts on its first group of two pages, matching DotIndicatorPageListener; other
+	    // modes show one dot per adapter page.
+	    if (mode == 4) {
+		    indicator.setDotNumber(2);		    	
+	    } else {
+		    indicator.setDotNumber(adapter.c());	    	
+	    }
+		indicator.setCurrentPosition(0);			
+		DotIndicatorPageListener dotIndicatorPageListener = new DotIndicatorPageListener(this, indicator);
+	    viewpager.addOnPageChangeListener(dotIndicatorPageListener);
+	    android.support.v4.media.session.a_2.r(g(), dialogView);
+
+		// The title bar is removed here, when the view is created, before the dialog window shows
+		// its content.
+		d0.getWindow().requestFeature(Window.FEATURE_NO_TITLE);
+		
+	    return dialogView;
+	  }
+}

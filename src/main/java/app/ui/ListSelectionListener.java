@@ -1,0 +1,43 @@
+package app.ui;
+
+import android.content.DialogInterface;
+
+import app.settings.RecordData;
+import app.settings.RecordItem;
+import jp.co.lanrato.prospex.activity.RecordDetailActivity;
+
+public final class ListSelectionListener implements DialogInterface.OnClickListener {
+    public final RecordDetailActivity activity;
+    public final RecordImageAdapter firstList;
+    public final RecordImageAdapter secondList;
+
+    public ListSelectionListener(RecordDetailActivity activity, RecordImageAdapter firstList, RecordImageAdapter secondList) {
+        this.activity = activity;
+        this.firstList = firstList;
+        this.secondList = secondList;
+    }
+
+    @Override
+    public final void onClick(DialogInterface dialog, int which) {
+        // Only the first selected item counts, and its index picks the color from COLOR_VALUES, so
+        // the list order must match that array.
+        for (int b = 0; b < this.firstList.items.size(); b++) {
+            RecordItem recordItem = (RecordItem)this.firstList.items.get(b);
+            if (recordItem.selected) {
+                this.activity.primaryColorIcon.setImageResource(recordItem.imageRes);
+                ((RecordData) android.support.v4.media.session.a_2.l().get(android.support.v4.media.session.a_2.c_2)).primaryColor = RecordData.COLOR_VALUES[b];
+                break;
+            }
+        }
+        // Only the first list is cleared; the second keeps its items.
+        this.firstList.items.clear();
+        for (int b1 = 0; b1 < this.secondList.items.size(); b1++) {
+            RecordItem recordItem = (RecordItem)this.secondList.items.get(b1);
+            if (recordItem.selected) {
+                this.activity.secondaryColorIcon.setImageResource(recordItem.imageRes);
+                ((RecordData) android.support.v4.media.session.a_2.l().get(android.support.v4.media.session.a_2.c_2)).secondaryColor = RecordData.COLOR_VALUES[b1];
+                return;
+            }
+        }
+    }
+}

@@ -1,0 +1,56 @@
+package app.ui;
+
+import android.os.AsyncTask;
+import android.support.v4.media.session.a_2;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import app.settings.RecordData;
+import jp.co.lanrato.prospex.activity.RecordSelectPhotoActivity;
+
+/**
+ * Puts the chosen photo path into the current record's photo list at the slot picked in the
+ * activity.
+ */
+public final class PhotoSelectTask extends AsyncTask
+{
+    public final RecordSelectPhotoActivity activity;
+    public String path;
+    public RecordData session;
+
+    public PhotoSelectTask(final RecordSelectPhotoActivity activity) {
+        super();
+        this.activity = activity;
+    }
+
+    public final Object doInBackground(final Object[] array) {
+        this.path = ((String[])array)[0];
+        // The list is changed in place on a background thread, and the adapter is refreshed later
+        // in onPostExecute.
+        final List s = (this.session = (RecordData)a_2.l().get(a_2.c_2)).getPhotoPaths();
+        final RecordSelectPhotoActivity activity = this.activity;
+        // Append when the empty slot after the last photo (at most 5) is chosen, otherwise replace
+        if (activity.selectedPosition == ((ArrayList)s).size() && ((ArrayList)s).size() < 5) {
+            ((ArrayList)s).add(this.path);
+        }
+        else {
+            // A position past the end still inserts there and throws IndexOutOfBounds if it
+            // exceeds size; with 5 photos the end slot replaces nothing.
+            if (activity.selectedPosition < ((ArrayList)this.session.getPhotoPaths()).size()) {
+                ((ArrayList)s).remove(activity.selectedPosition);
+            }
+            ((ArrayList)s).add(activity.selectedPosition, this.path);
+        }
+        return null;
+    }
+
+    public final void onPostExecute(final Object o) {
+        final RecordSelectPhotoActivity activity = this.activity;
+        if (activity.photoAdapter != null) {
+            activity.photoAdapter.notifyDataSetChanged();
+        }
+        // Runs on the UI thread after the list has changed.
+        activity.updateSelectedIndex();
+    }
+}

@@ -1,0 +1,15 @@
+package app.ui;
+
+import jp.co.lanrato.prospex.activity.PlanDetailActivity;
+
+public final class PlanDetailHolder {
+
+    /**
+     * Keeps a reference to the activity.
+     */
+    public final PlanDetailActivity activity;
+
+    public PlanDetailHolder(PlanDetailActivity activity) {
+        this.activity = activity;
+    }
+}

@@ -1,0 +1,53 @@
+package app.ui;
+
+import android.support.v4.media.session.a_2;
+import android.webkit.WebView;
+import android.webkit.WebViewClient;
+
+import java.util.ArrayList;
+
+import app.settings.RecordData;
+import app.settings.WatchSettings;
+
+/**
+ * After the graph page loads, pushes the current record's altitudes into the page's updateGraph
+ * function as JSON.
+ */
+public final class RecordGraphWebViewClient extends WebViewClient {
+	
+	public void onPageFinished(WebView view, String url) {
+        super.onPageFinished(view, url);
+        final RecordData record = (RecordData)a_2.l().get(a_2.c_2);
+        // Altitudes load lazily on first use.
+        if (record.altitudes == null) {
+            record.loadAltitudes();
+        }
+        final ArrayList altitude = record.altitudes;
+        ArrayList<Object> arrayList = new ArrayList<Object>(altitude);
+        String s = "";
+        for (int i = 0; i < arrayList.size(); ++i) {
+            final StringBuilder append = StringHelper.newBuilder(s);
+            append.append(arrayList.get(i));
+            append.append(",");
+            s = append.toString();
+        }
+        String substring;
+        if (!s.equals("")) {
+            // Drops the trailing comma; an empty list gives "altitudes":[].
+            substring = s.substring(0, s.length() - 1);
+        }
+        else {
+            substring = "";
+        }
+        // Embedded in a single-quoted JS string, so values must not contain quotes.
+        view.loadUrl("javascript:updateGraph('{\"start_minute\":" + ((RecordData)a_2.l().get(a_2.c_2)).startMinute + ",\"unit\":" + WatchSettings.getInstance().altitudeUnit + ",\"start_hour\":" + ((RecordData)a_2.l().get(a_2.c_2)).startHour + ",\"altitudes\":[" + substring + "]}')");
+	}
+	
+	public boolean shouldOverrideUrlLoading(WebView view, String url) {
+        // Loads a blank URL before the target so the WebView handles every navigation itself
+        // (returns true).
+        view.loadUrl("");
+        view.loadUrl(url);
+        return true;
+	}
+}

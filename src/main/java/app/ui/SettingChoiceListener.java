@@ -1,0 +1,72 @@
+package app.ui;
+
+import android.content.DialogInterface;
+import android.content.Intent;
+
+import app.settings.WatchSettings;
+import app.strings.StringArrays;
+import jp.co.lanrato.prospex.R;
+import jp.co.lanrato.prospex.activity.SettingActivity;
+
+/**
+ * Applies the item chosen in a settings dialog; selectedIndex holds the id of the row that opened
+ * the dialog, and which is the chosen index.
+ */
+public final class SettingChoiceListener implements DialogInterface.OnClickListener {
+    public final SettingActivity activity;
+    public final CharSequence[] choices;
+    public final int selectedIndex;
+
+    public SettingChoiceListener(SettingActivity settingActivity, int selectedIndex, CharSequence[] charSequenceArr) {
+        this.activity = settingActivity;
+        this.selectedIndex = selectedIndex;
+        this.choices = charSequenceArr;
+    }
+
+    @Override
+    public final void onClick(DialogInterface dialog, int which) {
+        CharSequence[] choices = this.choices;
+        SettingActivity activity = this.activity;
+        switch (this.selectedIndex) {
+            // The field written, the label updated and the choice array used differ per case; each
+            // pairing is kept as written, so match them up here before renaming ids or fields.
+            case R.id.language_pos /* 2131231184 */:
+                WatchSettings.getInstance().worldTimeZoneIndex = which;
+                // This label takes its text from the language-name array, not from choices, so
+                // which must be in range for that array.
+                activity.languageText.setText(StringArrays.getLanguageNames(activity.getBaseContext())[which].toString());
+                activity.dialog.dismiss();
+                return;
+            case R.id.unit_distance_pos /* 2131231169 */:
+                WatchSettings.getInstance().distanceUnit = which;
+                activity.goalText.setText(choices[which].toString());
+                activity.dialog.dismiss();
+                return;
+            case R.id.unit_gender_pos /* 2131231170 */:
+                WatchSettings.getInstance().appLanguage = which;
+                activity.alarmModeText.setText(choices[which].toString());
+                // The locale is applied before the activity restarts, so the new SettingActivity
+                // inflates its strings in the chosen language.
+                WatchSettings.applyLocale(activity.getApplicationContext());
+                activity.dialog.dismiss();
+                activity.startActivity(new Intent(activity.getApplicationContext(), SettingActivity.class));
+                // The current screen is finished without a transition after the restart, so the
+                // switch is not animated.
+                activity.finishWithoutTransition();
+                return;
+            case R.id.unit_goal_pos /* 2131231171 */:
+                WatchSettings.getInstance().timeFormat = which;
+                activity.genderText.setText(choices[which].toString());
+                activity.dialog.dismiss();
+                return;
+            case R.id.unit_pressure_pos /* 2131231173 */:
+                WatchSettings.getInstance().powerSavingIndex = which;
+                activity.pressureUnitsText.setText(choices[which].toString());
+                activity.dialog.dismiss();
+                return;
+            // Ids not listed are ignored and the dialog stays open.
+            default:
+                return;
+        }
+    }
+}

@@ -1,0 +1,11 @@
+package menu;
+
+/**
+ * 一連のMenuBuilderを管理するためのコールバック。
+ */
+public interface MenuCallback {
+    // メニューを閉じる
+    void onCloseMenu(MenuBuilder menu, boolean allMenusAreClosing);
+    // サブメニューを開く
+    boolean onOpenSubMenu(MenuBuilder subMenu);
+}

@@ -1,0 +1,14 @@
+/*
+ * Registers a back callback on the dispatcher at overlay priority, so it runs ahead of callbacks
+ * registered at default priority.
+ */
+package support.compat;
+
+import android.window.OnBackInvokedDispatcher;
+
+public abstract class BackInvokedCompat{
+
+    public static void registerBackInvokedCallback(OnBackInvokedDispatcher dispatcher, androidx.activity.j_2 callback){
+        dispatcher.registerOnBackInvokedCallback(OnBackInvokedDispatcher.PRIORITY_OVERLAY, callback);
+    }
+}

@@ -1,0 +1,10 @@
+/*
+ * Abstract StringArrays subclass with no members, passed by class to AccessibilityActionCompat.
+ */
+package support.compat;
+
+import signature.StringArrays;
+
+public abstract class ScrollDirectionCommand extends StringArrays{
+
+}
