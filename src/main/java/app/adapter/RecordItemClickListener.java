@@ -7,6 +7,7 @@
  */
 package app.adapter;
 
+import jp.co.lanrato.prospex.R;
 import android.app.AlertDialog;
 import android.content.Intent;
 import android.support.v4.media.session.a_2;
@@ -49,7 +50,7 @@ public final class RecordItemClickListener implements View.OnClickListener{
                 a_2.c_2 = position;
                 intent.putExtra("type", 0);
                 adapter.activity.startActivity(intent);
-                adapter.activity.overridePendingTransition(2130772004, 2130772002);
+                adapter.activity.overridePendingTransition(R.anim.slide_from_right, R.anim.slide_to_left);
                 adapter.activity.onDetailOpened();
                 return;
             }
@@ -65,7 +66,7 @@ public final class RecordItemClickListener implements View.OnClickListener{
                 // Unlike kind 0, this sends type 1 and starts for a result with request code 2;
                 // kind 2 below does exactly the same.
                 adapter.activity.startActivityForResult(intent, 2);
-                adapter.activity.overridePendingTransition(2130772004, 2130772002);
+                adapter.activity.overridePendingTransition(R.anim.slide_from_right, R.anim.slide_to_left);
                 adapter.activity.onDetailOpened();
                 return;
             }
@@ -79,7 +80,7 @@ public final class RecordItemClickListener implements View.OnClickListener{
                 a_2.c_2 = position;
                 intent.putExtra("type", 1);
                 adapter.activity.startActivityForResult(intent, 2);
-                adapter.activity.overridePendingTransition(2130772004, 2130772002);
+                adapter.activity.overridePendingTransition(R.anim.slide_from_right, R.anim.slide_to_left);
                 adapter.activity.onDetailOpened();
                 return;
             }

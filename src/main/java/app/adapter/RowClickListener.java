@@ -7,6 +7,7 @@
  */
 package app.adapter;
 
+import jp.co.lanrato.prospex.R;
 import app.climb.ClimbPlanFiles;
 import app.settings.RecordItem;
 import app.ui.RecordImageAdapter;
@@ -68,7 +69,7 @@ public final class RowClickListener implements View.OnClickListener {
                 intent.putExtra("plan", 0);
                 intent.putExtra("data plan is empty", false);
                 parentAdapter.activity.startActivityForResult(intent, 1);
-                parentAdapter.activity.overridePendingTransition(2130772004, 2130772002);
+                parentAdapter.activity.overridePendingTransition(R.anim.slide_from_right, R.anim.slide_to_left);
                 return;
             }
             default: {

@@ -1,5 +1,6 @@
 package app.climb;
 
+import jp.co.lanrato.prospex.R;
 import android.animation.AnimatorInflater;
 import android.content.Intent;
 import android.os.IBinder;
@@ -439,8 +440,8 @@ public final class MapEventListener extends BinderStub
                 localPlanDetailActivity.initializing = false;
               }
             }
-            localPlanDetailActivity.showAnimation = AnimationUtils.loadAnimation(localPlanDetailActivity.getApplicationContext(), 2130772005);
-            localPlanDetailActivity.hideAnimation = AnimationUtils.loadAnimation(localPlanDetailActivity.getApplicationContext(), 2130772000);
+            localPlanDetailActivity.showAnimation = AnimationUtils.loadAnimation(localPlanDetailActivity.getApplicationContext(), R.anim.slide_show);
+            localPlanDetailActivity.hideAnimation = AnimationUtils.loadAnimation(localPlanDetailActivity.getApplicationContext(), R.anim.slide_hide);
             localPlanDetailActivity.showAnimator = AnimatorInflater.loadAnimator(localPlanDetailActivity, 2130837514);
             localPlanDetailActivity.showAnimator.setTarget(localPlanDetailActivity.animatedView);
             localPlanDetailActivity.hideAnimator = AnimatorInflater.loadAnimator(localPlanDetailActivity, 2130837513);

@@ -1,5 +1,6 @@
 package app.ui;
 
+import jp.co.lanrato.prospex.R;
 import android.content.Context;
 import android.content.res.Configuration;
 import android.os.Build;
@@ -55,7 +56,7 @@ public abstract class BaseActivity extends androidx.fragment.app.t_2 {
 
         // BLE activities finish without the custom transition.
         if (!(this instanceof BaseBleActivity)) {
-            overridePendingTransition(2130772001, 2130772003);
+            overridePendingTransition(R.anim.slide_from_left, R.anim.slide_to_right);
         }
     }
 
@@ -100,7 +101,7 @@ public abstract class BaseActivity extends androidx.fragment.app.t_2 {
         toString();
 
         if (!(this instanceof BaseBleActivity)) {
-            overridePendingTransition(2130772001, 2130772003);
+            overridePendingTransition(R.anim.slide_from_left, R.anim.slide_to_right);
         }
     }
 

@@ -1,5 +1,6 @@
 package app.ui;
 
+import jp.co.lanrato.prospex.R;
 import android.app.AlertDialog;
 import android.content.Intent;
 import android.view.View;
@@ -39,7 +40,7 @@ public final class PlanCreateClickListener implements View.OnClickListener {
                     // PlanDetailActivity's result comes back under request code 1.
                     intent.putExtra("data plan is empty", true);
                     createPlanActivity.startActivityForResult(intent, 1);
-                    createPlanActivity.overridePendingTransition(2130772004, 2130772002);
+                    createPlanActivity.overridePendingTransition(R.anim.slide_from_right, R.anim.slide_to_left);
                     this.dialog.dismiss();
                 }
                 break;
@@ -55,7 +56,7 @@ public final class PlanCreateClickListener implements View.OnClickListener {
                     intent2.putExtra("state before", 1);
                     intent2.putExtra("data plan is empty", true);
                     createPlanActivity2.startActivityForResult(intent2, 1);
-                    createPlanActivity2.overridePendingTransition(2130772004, 2130772002);
+                    createPlanActivity2.overridePendingTransition(R.anim.slide_from_right, R.anim.slide_to_left);
                     this.dialog.dismiss();
                 }
                 break;

@@ -1,5 +1,6 @@
 package jp.co.lanrato.prospex.activity;
 
+import jp.co.lanrato.prospex.R;
 import app.ui.CheckedListAdapter;
 import ui.BaseActivity;
 import app.ui.BluetoothPairingActivity;
@@ -1111,7 +1112,7 @@ public class PlanDetailActivity extends BaseActivity implements View.OnClickList
         intent.putExtra("plan type", 1);
         intent.putExtra("state before", 1);
         startActivityForResult(intent, 2);
-        overridePendingTransition(2130772004, 2130772002);
+        overridePendingTransition(R.anim.slide_from_right, R.anim.slide_to_left);
         return;
       }
       case 2131230997: 
@@ -1120,7 +1121,7 @@ public class PlanDetailActivity extends BaseActivity implements View.OnClickList
         intent.putExtra("plan type", 0);
         intent.putExtra("state before", 1);
         startActivityForResult(intent, 1);
-        overridePendingTransition(2130772004, 2130772002);
+        overridePendingTransition(R.anim.slide_from_right, R.anim.slide_to_left);
         return;
       }
       case 2131230988: 

@@ -1,5 +1,6 @@
 package jp.co.lanrato.prospex.activity;
 
+import jp.co.lanrato.prospex.R;
 import A0.BaseActivity;
 import A0.DialogStyleListener;
 import A0.DispatchRunnable;
@@ -106,7 +107,7 @@ public class RecordDetailActivity extends BaseActivity implements View.OnClickLi
     @Override
     public final void finish() {
         super.finish();
-        overridePendingTransition(2130772001, 2130772003);
+        overridePendingTransition(R.anim.slide_from_left, R.anim.slide_to_right);
     }
 
     @Override
@@ -119,7 +120,7 @@ public class RecordDetailActivity extends BaseActivity implements View.OnClickLi
         // This calls super.finish directly, so the back key leaves by the base class path rather
         // than this class's own finish override.
         super.finish();
-        overridePendingTransition(2130772001, 2130772003);
+        overridePendingTransition(R.anim.slide_from_left, R.anim.slide_to_right);
     }
 
     @Override
@@ -131,7 +132,7 @@ public class RecordDetailActivity extends BaseActivity implements View.OnClickLi
                 saveRecord();
                 startActivity(new Intent(getApplicationContext(), RecordListActivity.class));
                 super.finish();
-                overridePendingTransition(2130772001, 2130772003);
+                overridePendingTransition(R.anim.slide_from_left, R.anim.slide_to_right);
                 break;
             case 2131231060:
                 // On the S810 this tap does nothing, because the graph screen is never opened for
@@ -143,7 +144,7 @@ public class RecordDetailActivity extends BaseActivity implements View.OnClickLi
                     this.orientationListener.disable();
                     this.isActive = false;
                     startActivity(new Intent(getApplicationContext(), RecordDetailGraphActivity.class));
-                    overridePendingTransition(2130772004, 2130772002);
+                    overridePendingTransition(R.anim.slide_from_right, R.anim.slide_to_left);
                 }
                 break;
             case 2131231061:
@@ -156,7 +157,7 @@ public class RecordDetailActivity extends BaseActivity implements View.OnClickLi
                 this.lastClickTime = SystemClock.elapsedRealtime();
                 saveRecord();
                 startActivity(new Intent(getApplicationContext(), RecordSelectPhotoActivity.class));
-                overridePendingTransition(2130772004, 2130772002);
+                overridePendingTransition(R.anim.slide_from_right, R.anim.slide_to_left);
                 // This screen closes after the photo picker starts, so a new detail screen must be
                 // opened to come back.
                 finishWithoutTransition();
@@ -596,7 +597,7 @@ public class RecordDetailActivity extends BaseActivity implements View.OnClickLi
             saveRecord();
             startActivity(new Intent(getApplicationContext(), RecordListActivity.class));
             super.finish();
-            overridePendingTransition(2130772001, 2130772003);
+            overridePendingTransition(R.anim.slide_from_left, R.anim.slide_to_right);
             return true;
         }
         return super.onKeyDown(i, keyEvent);

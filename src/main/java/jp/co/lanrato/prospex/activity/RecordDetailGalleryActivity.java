@@ -1,5 +1,6 @@
 package jp.co.lanrato.prospex.activity;
 
+import jp.co.lanrato.prospex.R;
 import A0.BaseActivity;
 
 import C0.GridPickerFragment;
@@ -27,8 +28,8 @@ public class RecordDetailGalleryActivity extends BaseActivity {
         a_2 transaction = new a_2(fragmentManager);
         // A value of 2 chooses the grid picker; any other value gives the list picker.
         PickerFragment pickerFragment = i == 2 ? new GridPickerFragment() : new ListPickerFragment();
-        transaction.b = 2130772004;
-        transaction.c = 2130772002;
+        transaction.b = R.anim.slide_from_right;
+        transaction.c = R.anim.slide_to_left;
         transaction.d = 0;
         transaction.e = 0;
         // Mode 2 replaces whatever fragment is already in the container. The commit is done with
