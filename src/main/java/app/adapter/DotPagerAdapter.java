@@ -1,28 +1,28 @@
 /*
- * Builds a new GuideStepFragment on every call to f, using the position as stepIndex and this
- * adapter's screenType as pageType. The count returned by c is fixed for each screenType.
+ * Builds a new GuideStepFragment on every call to getItem, using the position as stepIndex and this
+ * adapter's screenType as pageType. The count returned by getCount is fixed for each screenType.
  */
 package app.adapter;
 
 import app.guide.GuideStepFragment;
 
-import androidx.fragment.app.K_2;
-import androidx.fragment.app.O_2;
-import androidx.fragment.app.q_2;
+import androidx.fragment.app.FragmentManager;
+import androidx.fragment.app.FragmentStatePagerAdapter;
+import androidx.fragment.app.Fragment;
 
 import jp.co.lanrato.prospex.activity.LoadScreenActivity;
 
-public final class DotPagerAdapter extends O_2 {
+public final class DotPagerAdapter extends FragmentStatePagerAdapter {
 
     public final int screenType;
 
-    public DotPagerAdapter(K_2 fm,int type) {
+    public DotPagerAdapter(FragmentManager fm,int type) {
         super(fm);
         screenType=type;
     }
 
     @Override
-    public final q_2 f(int position) {
+    public final Fragment getItem(int position) {
 
         GuideStepFragment f = new GuideStepFragment();
         f.stepIndex = position;
@@ -31,7 +31,7 @@ public final class DotPagerAdapter extends O_2 {
     }
 
     @Override
-    public final int c() {
+    public final int getCount() {
         switch (screenType){
             case 0:
                 return 3;

@@ -87,12 +87,12 @@ public final class RecordAdapter extends ArrayAdapter {
 
         RecordData record = (RecordData) a_2.l().get(position);
 
-        viewHolder.titleView.setText(record.displayTime);
+        viewHolder.titleView.setText(record.title);
 
         Calendar calendar = Calendar.getInstance();
         // Calendar months are zero-based, so windSpeed is used as a one-based month (3 becomes
         // index 2, March) and brightness as the day of the month.
-        calendar.set(record.year, record.windSpeed - 1, record.brightness);
+        calendar.set(record.year, record.month - 1, record.day);
         // Locale.US keeps the weekday English on every device, and toUpperCase gives forms such as
         // MON.
         String _week = calendar.getDisplayName(Calendar.DAY_OF_WEEK, Calendar.SHORT, Locale.US).toUpperCase(Locale.US);
@@ -102,9 +102,9 @@ public final class RecordAdapter extends ArrayAdapter {
         builder.append(" : ");
         builder.append(record.year);
         builder.append("/");
-        ViewHelper.appendFormatted("%02d", new Object[]{record.windSpeed}, builder, "/");
+        ViewHelper.appendFormatted("%02d", new Object[]{record.month}, builder, "/");
         // brightness is zero-padded to two digits, so 5 prints as 05.
-        builder.append(String.format("%02d", record.brightness));
+        builder.append(String.format("%02d", record.day));
         builder.append(" (");
         builder.append(_week);
         builder.append(")");
@@ -114,9 +114,9 @@ public final class RecordAdapter extends ArrayAdapter {
         // Counts the non-empty entries of the item list; an empty string marks a slot with no
         // photo.
         int count = 0;
-        int itemCount = ((RecordData) a_2.l().get(position)).getItemList().size();
+        int itemCount = ((RecordData) a_2.l().get(position)).getNotes().size();
         for (int i = 0; i < itemCount; i++)
-        if (!((RecordData) a_2.l().get(position)).getItemList().get(i).equals(""))
+        if (!((RecordData) a_2.l().get(position)).getNotes().get(i).equals(""))
                 count++;
         // With no photos, a fixed drawable is shown and the tap uses kind 0, which opens the
         // detail without expecting a result.
@@ -127,25 +127,25 @@ public final class RecordAdapter extends ArrayAdapter {
         } else {
             // sleepScore is used as the index of the selected item, so it must lie within the item
             // list or get throws.
-            if (((RecordData) a_2.l().get(position)).getItemList().get(((RecordData) a_2.l().get(position)).sleepScore).equals("")) {
+            if (((RecordData) a_2.l().get(position)).getNotes().get(((RecordData) a_2.l().get(position)).photoIndex).equals("")) {
                 // the selected photo is empty, so show the first one that exists
                 String photoPath = "";
                 int ii;
-                for (ii = 0; ii < ((RecordData) a_2.l().get(position)).getItemList().size(); ii++) {
-                    if (!((RecordData) a_2.l().get(position)).getItemList().get(ii).equals("")) {
-                        photoPath = (String) ((RecordData) a_2.l().get(position)).getItemList().get(ii);
+                for (ii = 0; ii < ((RecordData) a_2.l().get(position)).getNotes().size(); ii++) {
+                    if (!((RecordData) a_2.l().get(position)).getNotes().get(ii).equals("")) {
+                        photoPath = (String) ((RecordData) a_2.l().get(position)).getNotes().get(ii);
                         break;
                     }
                 }
                 // Items are file names relative to folderPath; the image is decoded with a 300 by
                 // 300 target.
-                Bitmap tmp = ImageUtils.decodeSampledBitmap(((RecordData) a_2.l().get(position)).folderPath + "/" + photoPath, 300, 300);
+                Bitmap tmp = ImageUtils.decodeSampledBitmap(((RecordData) a_2.l().get(position)).fileName + "/" + photoPath, 300, 300);
                 viewHolder.imageView.setImageBitmap(tmp);
                 // Kind 2 marks that a fallback photo is shown; the click listener treats it the
                 // same as kind 1.
                 viewHolder.photoLayout.setOnClickListener(new RecordItemClickListener(this,position,2));
             } else {
-                String photoPath = ((RecordData) a_2.l().get(position)).folderPath + "/" + (String) ((RecordData) a_2.l().get(position)).getItemList().get(((RecordData) a_2.l().get(position)).sleepScore);
+                String photoPath = ((RecordData) a_2.l().get(position)).fileName + "/" + (String) ((RecordData) a_2.l().get(position)).getNotes().get(((RecordData) a_2.l().get(position)).photoIndex);
                 Bitmap tmp = ImageUtils.decodeSampledBitmap(photoPath, 300, 300);
                 viewHolder.imageView.setImageBitmap(tmp);
                 viewHolder.photoLayout.setOnClickListener(new RecordItemClickListener(this,position,1));

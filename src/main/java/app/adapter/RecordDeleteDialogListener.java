@@ -48,7 +48,7 @@ public final class RecordDeleteDialogListener implements DialogInterface.OnClick
             default:{
                 int position=this.position;
                 RecordAdapter adapter=this.adapter;
-                final File file = new File(((RecordData) a_2.l().get(position)).folderPath);
+                final File file = new File(((RecordData) a_2.l().get(position)).fileName);
                 // If the path is not a directory, nothing is removed from disk, but the record is
                 // still removed from the list below.
                 if (file.isDirectory()) {

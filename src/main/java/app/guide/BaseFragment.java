@@ -19,10 +19,10 @@ public class BaseFragment extends Fragment {
     public View rootView;
 
     @Override
-    public void s(Bundle savedInstanceState) {
-        this.D = true;
+    public void onActivityCreated(Bundle savedInstanceState) {
+        super.onActivityCreated(savedInstanceState);
         if (this.rootView != null) {
-            android.support.v4.media.session.a_2.r(g(), this.rootView);
+            android.support.v4.media.session.a_2.r(getActivity(), this.rootView);
             if (Build.VERSION.SDK_INT < 21) {
                 BaseActivity.setColorOnSwitch(this.rootView);
             }
@@ -30,11 +30,11 @@ public class BaseFragment extends Fragment {
     }
 
     @Override
-    public void w() {
+    public void onDestroy() {
         Handler handler = this.handler;
         if (handler != null) {
             handler.removeCallbacksAndMessages(null);
         }
-        this.D = true;
+        super.onDestroy();
     }
 }

@@ -1,5 +1,6 @@
 package app.guide;
 
+import android.os.Bundle;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -12,7 +13,7 @@ import jp.co.lanrato.prospex.activity.LoadScreenActivity;
 
 /**
  * Shows one step of a guide page. The caller sets pageType and stepIndex before the view is
- * created, because createView reads them only once, and changing them later has no effect on a
+ * created, because onCreateView reads them only once, and changing them later has no effect on a
  * view that already exists.
  */
 public class GuideStepFragment extends BaseFragment {
@@ -23,16 +24,16 @@ public class GuideStepFragment extends BaseFragment {
     public TextView bodyView;
 
     @Override
-    public final View createView(LayoutInflater inflater, ViewGroup container) {
+    public final View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         // The layout is inflated with a null parent, so any layout params in its root are ignored.
-        // The view is stored in U, the field this method returns.
-        U = inflater.inflate(R.layout.guide_step, null);
-        iconView = (ImageView) U.findViewById(R.id.icon);
-        titleView = (TextView) U.findViewById(R.id.title);
-        bodyView = (TextView) U.findViewById(R.id.body);
+        // The view is stored in rootView, the field this method returns.
+        rootView = inflater.inflate(R.layout.guide_step, null);
+        iconView = (ImageView) rootView.findViewById(R.id.icon);
+        titleView = (TextView) rootView.findViewById(R.id.title);
+        bodyView = (TextView) rootView.findViewById(R.id.body);
         // Runs after the three child views are looked up and before any of them is filled. It gets
         // the application context and the freshly inflated root.
-        android.support.v4.media.session.a_2.r(g().getApplicationContext(), U);
+        android.support.v4.media.session.a_2.r(getActivity().getApplicationContext(), rootView);
         // Watch model 1 uses its own images and texts
         if (LoadScreenActivity.watchModel == 1) {
             // Page 0 is watch, 1 is mode, 2 is setting, 3 is basic, and 4 runs through every step
@@ -53,7 +54,7 @@ public class GuideStepFragment extends BaseFragment {
                             // The 1 passed here turns the 0-based stepIndex into the number shown,
                             // so stepIndex 2 is displayed as step 3.
                             ViewHelper.appendStepNumber(stepIndex, 1, builder, titleView);
-                            bodyView.setText(m(R.string.txt_guide_watch_disc));
+                            bodyView.setText(getString(R.string.txt_guide_watch_disc));
                             break;
                         }
                         case 1: {
@@ -61,7 +62,7 @@ public class GuideStepFragment extends BaseFragment {
                             StringBuilder builder = new StringBuilder();
                             ViewHelper.appendText(this, R.string.txt_guide_watch, builder, " 0");
                             ViewHelper.appendStepNumber(stepIndex, 1, builder, titleView);
-                            bodyView.setText(m(R.string.txt_guide_watch_rotatingbezel));
+                            bodyView.setText(getString(R.string.txt_guide_watch_rotatingbezel));
                             break;
                         }
                         case 2: {
@@ -69,7 +70,7 @@ public class GuideStepFragment extends BaseFragment {
                             StringBuilder builder = new StringBuilder();
                             ViewHelper.appendText(this, R.string.txt_guide_watch, builder, " 0");
                             ViewHelper.appendStepNumber(stepIndex, 1, builder, titleView);
-                            bodyView.setText(m(R.string.txt_guide_watch_crystal));
+                            bodyView.setText(getString(R.string.txt_guide_watch_crystal));
                             break;
                         }
                     }
@@ -83,7 +84,7 @@ public class GuideStepFragment extends BaseFragment {
                             StringBuilder builder = new StringBuilder();
                             ViewHelper.appendText(this, R.string.txt_guide_mode, builder, " 0");
                             ViewHelper.appendStepNumber(stepIndex, 1, builder, titleView);
-                            bodyView.setText(m(R.string.txt_guide_mode_watch));
+                            bodyView.setText(getString(R.string.txt_guide_mode_watch));
                             break;
                         }
                         case 1: {
@@ -91,7 +92,7 @@ public class GuideStepFragment extends BaseFragment {
                             StringBuilder builder = new StringBuilder();
                             ViewHelper.appendText(this, R.string.txt_guide_mode, builder, " 0");
                             ViewHelper.appendStepNumber(stepIndex, 1, builder, titleView);
-                            bodyView.setText(m(R.string.txt_guide_mode_stopwatch));
+                            bodyView.setText(getString(R.string.txt_guide_mode_stopwatch));
                             break;
                         }
                         case 2: {
@@ -99,7 +100,7 @@ public class GuideStepFragment extends BaseFragment {
                             StringBuilder builder = new StringBuilder();
                             ViewHelper.appendText(this, R.string.txt_guide_mode, builder, " 0");
                             ViewHelper.appendStepNumber(stepIndex, 1, builder, titleView);
-                            bodyView.setText(m(R.string.txt_guide_mode_dive));
+                            bodyView.setText(getString(R.string.txt_guide_mode_dive));
                             break;
                         }
                     }
@@ -112,7 +113,7 @@ public class GuideStepFragment extends BaseFragment {
                             StringBuilder builder = new StringBuilder();
                             ViewHelper.appendText(this, R.string.txt_guide_setting, builder, " 0");
                             ViewHelper.appendStepNumber(stepIndex, 1, builder, titleView);
-                            bodyView.setText(m(R.string.txt_guide_setting_raise));
+                            bodyView.setText(getString(R.string.txt_guide_setting_raise));
                             break;
                         }
                         case 1: {
@@ -120,7 +121,7 @@ public class GuideStepFragment extends BaseFragment {
                             StringBuilder builder = new StringBuilder();
                             ViewHelper.appendText(this, R.string.txt_guide_setting, builder, " 0");
                             ViewHelper.appendStepNumber(stepIndex, 1, builder, titleView);
-                            bodyView.setText(m(R.string.txt_guide_setting_light));
+                            bodyView.setText(getString(R.string.txt_guide_setting_light));
                             break;
                         }
                         case 2: {
@@ -128,7 +129,7 @@ public class GuideStepFragment extends BaseFragment {
                             StringBuilder builder = new StringBuilder();
                             ViewHelper.appendText(this, R.string.txt_guide_setting, builder, " 0");
                             ViewHelper.appendStepNumber(stepIndex, 1, builder, titleView);
-                            bodyView.setText(m(R.string.txt_guide_setting_compasscalibration));
+                            bodyView.setText(getString(R.string.txt_guide_setting_compasscalibration));
                             break;
                         }
                         case 3: {
@@ -136,7 +137,7 @@ public class GuideStepFragment extends BaseFragment {
                             StringBuilder builder = new StringBuilder();
                             ViewHelper.appendText(this, R.string.txt_guide_setting, builder, " 0");
                             ViewHelper.appendStepNumber(stepIndex, 1, builder, titleView);
-                            bodyView.setText(m(R.string.txt_guide_setting_hands));
+                            bodyView.setText(getString(R.string.txt_guide_setting_hands));
                             break;
                         }
                         case 4: {
@@ -144,7 +145,7 @@ public class GuideStepFragment extends BaseFragment {
                             StringBuilder builder = new StringBuilder();
                             ViewHelper.appendText(this, R.string.txt_guide_setting, builder, " 0");
                             ViewHelper.appendStepNumber(stepIndex, 1, builder, titleView);
-                            bodyView.setText(m(R.string.txt_guide_setting_bluetooth));
+                            bodyView.setText(getString(R.string.txt_guide_setting_bluetooth));
                             break;
                         }
                         case 5: {
@@ -152,7 +153,7 @@ public class GuideStepFragment extends BaseFragment {
                             StringBuilder builder = new StringBuilder();
                             ViewHelper.appendText(this, R.string.txt_guide_setting, builder, " 0");
                             ViewHelper.appendStepNumber(stepIndex, 1, builder, titleView);
-                            bodyView.setText(m(R.string.txt_guide_setting_general));
+                            bodyView.setText(getString(R.string.txt_guide_setting_general));
                             break;
                         }
                     }
@@ -165,7 +166,7 @@ public class GuideStepFragment extends BaseFragment {
                             StringBuilder builder = new StringBuilder();
                             ViewHelper.appendText(this, R.string.txt_guide_basic, builder, " 0");
                             ViewHelper.appendStepNumber(stepIndex, 1, builder, titleView);
-                            bodyView.setText(m(R.string.txt_guide_basic_1));
+                            bodyView.setText(getString(R.string.txt_guide_basic_1));
                             break;
                         }
                         case 1: {
@@ -173,7 +174,7 @@ public class GuideStepFragment extends BaseFragment {
                             StringBuilder builder = new StringBuilder();
                             ViewHelper.appendText(this, R.string.txt_guide_basic, builder, " 0");
                             ViewHelper.appendStepNumber(stepIndex, 1, builder, titleView);
-                            bodyView.setText(m(R.string.txt_guide_basic_2));
+                            bodyView.setText(getString(R.string.txt_guide_basic_2));
                             break;
                         }
                     }
@@ -186,12 +187,12 @@ public class GuideStepFragment extends BaseFragment {
                             // Unlike the single pages, the number suffix here is a fixed string,
                             // so inserting a step means renumbering the following cases by hand.
                             ViewHelper.setText(this, R.string.txt_guide_basic, new StringBuilder(), " 01", titleView);
-                            bodyView.setText(m(R.string.txt_guide_basic_1));
+                            bodyView.setText(getString(R.string.txt_guide_basic_1));
                             break;
                         case 1:
                             ViewHelper.setImageRes(this, R.drawable.txt_icon_basic02, iconView);
                             ViewHelper.setText(this, R.string.txt_guide_basic, new StringBuilder(), " 02", titleView);
-                            bodyView.setText(m(R.string.txt_guide_basic_2));
+                            bodyView.setText(getString(R.string.txt_guide_basic_2));
                             break;
                         case 2:
                             // From here on each case repeats the icon and body of the matching
@@ -199,64 +200,64 @@ public class GuideStepFragment extends BaseFragment {
                             // here needs the same change.
                             ViewHelper.setImageRes(this, R.drawable.txt_icon05, iconView);
                             ViewHelper.setText(this, R.string.txt_guide_mode, new StringBuilder(), " 01", titleView);
-                            bodyView.setText(m(R.string.txt_guide_mode_watch));
+                            bodyView.setText(getString(R.string.txt_guide_mode_watch));
                             break;
                         case 3:
                             ViewHelper.setImageRes(this, R.drawable.txt_icon06, iconView);
                             ViewHelper.setText(this, R.string.txt_guide_mode, new StringBuilder(), " 02", titleView);
-                            bodyView.setText(m(R.string.txt_guide_mode_stopwatch));
+                            bodyView.setText(getString(R.string.txt_guide_mode_stopwatch));
                             break;
                         case 4:
                             ViewHelper.setImageRes(this, R.drawable.txt_icon07, iconView);
                             ViewHelper.setText(this, R.string.txt_guide_mode, new StringBuilder(), " 03", titleView);
-                            bodyView.setText(m(R.string.txt_guide_mode_dive));
+                            bodyView.setText(getString(R.string.txt_guide_mode_dive));
                             break;
                         case 5:
                             // The watch group starts at 5 here but at 6 in the other branch,
                             // because that branch has one more mode step before it.
                             ViewHelper.setImageRes(this, R.drawable.txt_icon01, iconView);
                             ViewHelper.setText(this, R.string.txt_guide_watch, new StringBuilder(), " 01", titleView);
-                            bodyView.setText(m(R.string.txt_guide_watch_disc));
+                            bodyView.setText(getString(R.string.txt_guide_watch_disc));
                             break;
                         case 6:
                             ViewHelper.setImageRes(this, R.drawable.txt_icon02, iconView);
                             ViewHelper.setText(this, R.string.txt_guide_watch, new StringBuilder(), " 02", titleView);
-                            bodyView.setText(m(R.string.txt_guide_watch_rotatingbezel));
+                            bodyView.setText(getString(R.string.txt_guide_watch_rotatingbezel));
                             break;
                         case 7:
                             ViewHelper.setImageRes(this, R.drawable.txt_icon03, iconView);
                             ViewHelper.setText(this, R.string.txt_guide_watch, new StringBuilder(), " 03", titleView);
-                            bodyView.setText(m(R.string.txt_guide_watch_crystal));
+                            bodyView.setText(getString(R.string.txt_guide_watch_crystal));
                             break;
                         case 8:
                             ViewHelper.setImageRes(this, R.drawable.txt_icon_setting01, iconView);
                             ViewHelper.setText(this, R.string.txt_guide_setting, new StringBuilder(), " 01", titleView);
-                            bodyView.setText(m(R.string.txt_guide_setting_raise));
+                            bodyView.setText(getString(R.string.txt_guide_setting_raise));
                             break;
                         case 9:
                             ViewHelper.setImageRes(this, R.drawable.txt_icon_setting02, iconView);
                             ViewHelper.setText(this, R.string.txt_guide_setting, new StringBuilder(), " 02", titleView);
-                            bodyView.setText(m(R.string.txt_guide_setting_light));
+                            bodyView.setText(getString(R.string.txt_guide_setting_light));
                             break;
                         case 10:
                             ViewHelper.setImageRes(this, R.drawable.txt_icon_setting03, iconView);
                             ViewHelper.setText(this, R.string.txt_guide_setting, new StringBuilder(), " 03", titleView);
-                            bodyView.setText(m(R.string.txt_guide_setting_compasscalibration));
+                            bodyView.setText(getString(R.string.txt_guide_setting_compasscalibration));
                             break;
                         case 11:
                             ViewHelper.setImageRes(this, R.drawable.txt_icon_setting04, iconView);
                             ViewHelper.setText(this, R.string.txt_guide_setting, new StringBuilder(), " 04", titleView);
-                            bodyView.setText(m(R.string.txt_guide_setting_hands));
+                            bodyView.setText(getString(R.string.txt_guide_setting_hands));
                             break;
                         case 12:
                             ViewHelper.setImageRes(this, R.drawable.txt_icon_setting05, iconView);
                             ViewHelper.setText(this, R.string.txt_guide_setting, new StringBuilder(), " 05", titleView);
-                            bodyView.setText(m(R.string.txt_guide_setting_bluetooth));
+                            bodyView.setText(getString(R.string.txt_guide_setting_bluetooth));
                             break;
                         case 13:
                             ViewHelper.setImageRes(this, R.drawable.txt_icon_setting06, iconView);
                             ViewHelper.setText(this, R.string.txt_guide_setting, new StringBuilder(), " 06", titleView);
-                            bodyView.setText(m(R.string.txt_guide_setting_general));
+                            bodyView.setText(getString(R.string.txt_guide_setting_general));
                             break;
                         // Any stepIndex above 13 leaves the layout's own content in place.
                         default:
@@ -275,7 +276,7 @@ public class GuideStepFragment extends BaseFragment {
                             StringBuilder builder = new StringBuilder();
                             ViewHelper.appendText(this, R.string.txt_guide_watch, builder, " 0");
                             ViewHelper.appendStepNumber(stepIndex, 1, builder, titleView);
-                            bodyView.setText(m(R.string.txt_guide_watch_disc_default));
+                            bodyView.setText(getString(R.string.txt_guide_watch_disc_default));
                             break;
                         }
                         case 1: {
@@ -283,7 +284,7 @@ public class GuideStepFragment extends BaseFragment {
                             StringBuilder builder = new StringBuilder();
                             ViewHelper.appendText(this, R.string.txt_guide_watch, builder, " 0");
                             ViewHelper.appendStepNumber(stepIndex, 1, builder, titleView);
-                            bodyView.setText(m(R.string.txt_guide_watch_rotatingbezel_default));
+                            bodyView.setText(getString(R.string.txt_guide_watch_rotatingbezel_default));
                             break;
                         }
                         case 2: {
@@ -291,7 +292,7 @@ public class GuideStepFragment extends BaseFragment {
                             StringBuilder builder = new StringBuilder();
                             ViewHelper.appendText(this, R.string.txt_guide_watch, builder, " 0");
                             ViewHelper.appendStepNumber(stepIndex, 1, builder, titleView);
-                            bodyView.setText(m(R.string.txt_guide_watch_crystal_default));
+                            bodyView.setText(getString(R.string.txt_guide_watch_crystal_default));
                             break;
                         }
                     }
@@ -303,7 +304,7 @@ public class GuideStepFragment extends BaseFragment {
                             StringBuilder builder = new StringBuilder();
                             ViewHelper.appendText(this, R.string.txt_guide_mode, builder, " 0");
                             ViewHelper.appendStepNumber(stepIndex, 1, builder, titleView);
-                            bodyView.setText(m(R.string.txt_guide_mode_watch_default));
+                            bodyView.setText(getString(R.string.txt_guide_mode_watch_default));
                             break;
                         }
                         case 1: {
@@ -311,7 +312,7 @@ public class GuideStepFragment extends BaseFragment {
                             StringBuilder builder = new StringBuilder();
                             ViewHelper.appendText(this, R.string.txt_guide_mode, builder, " 0");
                             ViewHelper.appendStepNumber(stepIndex, 1, builder, titleView);
-                            bodyView.setText(m(R.string.txt_guide_mode_stopwatch_default));
+                            bodyView.setText(getString(R.string.txt_guide_mode_stopwatch_default));
                             break;
                         }
                         case 2: {
@@ -319,7 +320,7 @@ public class GuideStepFragment extends BaseFragment {
                             StringBuilder builder = new StringBuilder();
                             ViewHelper.appendText(this, R.string.txt_guide_mode, builder, " 0");
                             ViewHelper.appendStepNumber(stepIndex, 1, builder, titleView);
-                            bodyView.setText(m(R.string.txt_guide_mode_dive_default));
+                            bodyView.setText(getString(R.string.txt_guide_mode_dive_default));
                             break;
                         }
                         // This step exists only for models other than 1. Its image and text have
@@ -331,7 +332,7 @@ public class GuideStepFragment extends BaseFragment {
                             ViewHelper.appendStepNumber(stepIndex, 1, builder, titleView);
                             // The title comes out as "<mode text> 04", because stepIndex 3 plus 1
                             // is 4.
-                            bodyView.setText(m(R.string.txt_guide_mode_settings));
+                            bodyView.setText(getString(R.string.txt_guide_mode_settings));
                             break;
                         }
                     }
@@ -343,7 +344,7 @@ public class GuideStepFragment extends BaseFragment {
                             StringBuilder builder = new StringBuilder();
                             ViewHelper.appendText(this, R.string.txt_guide_setting, builder, " 0");
                             ViewHelper.appendStepNumber(stepIndex, 1, builder, titleView);
-                            bodyView.setText(m(R.string.txt_guide_setting_raise_default));
+                            bodyView.setText(getString(R.string.txt_guide_setting_raise_default));
                             break;
                         }
                         case 1: {
@@ -351,7 +352,7 @@ public class GuideStepFragment extends BaseFragment {
                             StringBuilder builder = new StringBuilder();
                             ViewHelper.appendText(this, R.string.txt_guide_setting, builder, " 0");
                             ViewHelper.appendStepNumber(stepIndex, 1, builder, titleView);
-                            bodyView.setText(m(R.string.txt_guide_setting_light_default));
+                            bodyView.setText(getString(R.string.txt_guide_setting_light_default));
                             break;
                         }
                         case 2: {
@@ -359,7 +360,7 @@ public class GuideStepFragment extends BaseFragment {
                             StringBuilder builder = new StringBuilder();
                             ViewHelper.appendText(this, R.string.txt_guide_setting, builder, " 0");
                             ViewHelper.appendStepNumber(stepIndex, 1, builder, titleView);
-                            bodyView.setText(m(R.string.txt_guide_setting_compasscalibration_default));
+                            bodyView.setText(getString(R.string.txt_guide_setting_compasscalibration_default));
                             break;
                         }
                         case 3: {
@@ -367,7 +368,7 @@ public class GuideStepFragment extends BaseFragment {
                             StringBuilder builder = new StringBuilder();
                             ViewHelper.appendText(this, R.string.txt_guide_setting, builder, " 0");
                             ViewHelper.appendStepNumber(stepIndex, 1, builder, titleView);
-                            bodyView.setText(m(R.string.txt_guide_setting_hands_default));
+                            bodyView.setText(getString(R.string.txt_guide_setting_hands_default));
                             break;
                         }
                         case 4: {
@@ -375,7 +376,7 @@ public class GuideStepFragment extends BaseFragment {
                             StringBuilder builder = new StringBuilder();
                             ViewHelper.appendText(this, R.string.txt_guide_setting, builder, " 0");
                             ViewHelper.appendStepNumber(stepIndex, 1, builder, titleView);
-                            bodyView.setText(m(R.string.txt_guide_setting_bluetooth_default));
+                            bodyView.setText(getString(R.string.txt_guide_setting_bluetooth_default));
                             break;
                         }
                         case 5: {
@@ -383,7 +384,7 @@ public class GuideStepFragment extends BaseFragment {
                             StringBuilder builder = new StringBuilder();
                             ViewHelper.appendText(this, R.string.txt_guide_setting, builder, " 0");
                             ViewHelper.appendStepNumber(stepIndex, 1, builder, titleView);
-                            bodyView.setText(m(R.string.txt_guide_setting_general_default));
+                            bodyView.setText(getString(R.string.txt_guide_setting_general_default));
                             break;
                         }
                     }
@@ -395,7 +396,7 @@ public class GuideStepFragment extends BaseFragment {
                             StringBuilder builder = new StringBuilder();
                             ViewHelper.appendText(this, R.string.txt_guide_basic, builder, " 0");
                             ViewHelper.appendStepNumber(stepIndex, 1, builder, titleView);
-                            bodyView.setText(m(R.string.txt_guide_basic_1_default));
+                            bodyView.setText(getString(R.string.txt_guide_basic_1_default));
                             break;
                         }
                         case 1: {
@@ -403,7 +404,7 @@ public class GuideStepFragment extends BaseFragment {
                             StringBuilder builder = new StringBuilder();
                             ViewHelper.appendText(this, R.string.txt_guide_basic, builder, " 0");
                             ViewHelper.appendStepNumber(stepIndex, 1, builder, titleView);
-                            bodyView.setText(m(R.string.txt_guide_basic_2_default));
+                            bodyView.setText(getString(R.string.txt_guide_basic_2_default));
                             break;
                         }
                     }
@@ -414,27 +415,27 @@ public class GuideStepFragment extends BaseFragment {
                         case 0:
                             ViewHelper.setImageRes(this, R.drawable.txt_icon_basic01_default, iconView);
                             ViewHelper.setText(this, R.string.txt_guide_basic, new StringBuilder(), " 01", titleView);
-                            bodyView.setText(m(R.string.txt_guide_basic_1_default));
+                            bodyView.setText(getString(R.string.txt_guide_basic_1_default));
                             break;
                         case 1:
                             ViewHelper.setImageRes(this, R.drawable.txt_icon_basic02_default, iconView);
                             ViewHelper.setText(this, R.string.txt_guide_basic, new StringBuilder(), " 02", titleView);
-                            bodyView.setText(m(R.string.txt_guide_basic_2_default));
+                            bodyView.setText(getString(R.string.txt_guide_basic_2_default));
                             break;
                         case 2:
                             ViewHelper.setImageRes(this, R.drawable.txt_icon05_default, iconView);
                             ViewHelper.setText(this, R.string.txt_guide_mode, new StringBuilder(), " 01", titleView);
-                            bodyView.setText(m(R.string.txt_guide_mode_watch_default));
+                            bodyView.setText(getString(R.string.txt_guide_mode_watch_default));
                             break;
                         case 3:
                             ViewHelper.setImageRes(this, R.drawable.txt_icon06_default, iconView);
                             ViewHelper.setText(this, R.string.txt_guide_mode, new StringBuilder(), " 02", titleView);
-                            bodyView.setText(m(R.string.txt_guide_mode_stopwatch_default));
+                            bodyView.setText(getString(R.string.txt_guide_mode_stopwatch_default));
                             break;
                         case 4:
                             ViewHelper.setImageRes(this, R.drawable.txt_icon07_default, iconView);
                             ViewHelper.setText(this, R.string.txt_guide_mode, new StringBuilder(), " 03", titleView);
-                            bodyView.setText(m(R.string.txt_guide_mode_dive_default));
+                            bodyView.setText(getString(R.string.txt_guide_mode_dive_default));
                             break;
                         case 5:
                             // The same non-default image and text as mode step 3 on the single
@@ -443,54 +444,54 @@ public class GuideStepFragment extends BaseFragment {
                             // " 04" is written out by hand to match how stepIndex 3 is numbered on
                             // the single mode page.
                             ViewHelper.setText(this, R.string.txt_guide_mode, new StringBuilder(), " 04", titleView);
-                            bodyView.setText(m(R.string.txt_guide_mode_settings));
+                            bodyView.setText(getString(R.string.txt_guide_mode_settings));
                             break;
                         case 6:
                             ViewHelper.setImageRes(this, R.drawable.txt_icon01_default, iconView);
                             ViewHelper.setText(this, R.string.txt_guide_watch, new StringBuilder(), " 01", titleView);
-                            bodyView.setText(m(R.string.txt_guide_watch_disc_default));
+                            bodyView.setText(getString(R.string.txt_guide_watch_disc_default));
                             break;
                         case 7:
                             ViewHelper.setImageRes(this, R.drawable.txt_icon02_default, iconView);
                             ViewHelper.setText(this, R.string.txt_guide_watch, new StringBuilder(), " 02", titleView);
-                            bodyView.setText(m(R.string.txt_guide_watch_rotatingbezel_default));
+                            bodyView.setText(getString(R.string.txt_guide_watch_rotatingbezel_default));
                             break;
                         case 8:
                             ViewHelper.setImageRes(this, R.drawable.txt_icon03_default, iconView);
                             ViewHelper.setText(this, R.string.txt_guide_watch, new StringBuilder(), " 03", titleView);
-                            bodyView.setText(m(R.string.txt_guide_watch_crystal_default));
+                            bodyView.setText(getString(R.string.txt_guide_watch_crystal_default));
                             break;
                         case 9:
                             ViewHelper.setImageRes(this, R.drawable.txt_icon_setting01_default, iconView);
                             ViewHelper.setText(this, R.string.txt_guide_setting, new StringBuilder(), " 01", titleView);
-                            bodyView.setText(m(R.string.txt_guide_setting_raise_default));
+                            bodyView.setText(getString(R.string.txt_guide_setting_raise_default));
                             break;
                         case 10:
                             ViewHelper.setImageRes(this, R.drawable.txt_icon_setting02_default, iconView);
                             ViewHelper.setText(this, R.string.txt_guide_setting, new StringBuilder(), " 02", titleView);
-                            bodyView.setText(m(R.string.txt_guide_setting_light_default));
+                            bodyView.setText(getString(R.string.txt_guide_setting_light_default));
                             break;
                         case 11:
                             ViewHelper.setImageRes(this, R.drawable.txt_icon_setting03_default, iconView);
                             ViewHelper.setText(this, R.string.txt_guide_setting, new StringBuilder(), " 03", titleView);
-                            bodyView.setText(m(R.string.txt_guide_setting_compasscalibration_default));
+                            bodyView.setText(getString(R.string.txt_guide_setting_compasscalibration_default));
                             break;
                         case 12:
                             ViewHelper.setImageRes(this, R.drawable.txt_icon_setting04_default, iconView);
                             ViewHelper.setText(this, R.string.txt_guide_setting, new StringBuilder(), " 04", titleView);
-                            bodyView.setText(m(R.string.txt_guide_setting_hands_default));
+                            bodyView.setText(getString(R.string.txt_guide_setting_hands_default));
                             break;
                         case 13:
                             ViewHelper.setImageRes(this, R.drawable.txt_icon_setting05_default, iconView);
                             ViewHelper.setText(this, R.string.txt_guide_setting, new StringBuilder(), " 05", titleView);
-                            bodyView.setText(m(R.string.txt_guide_setting_bluetooth_default));
+                            bodyView.setText(getString(R.string.txt_guide_setting_bluetooth_default));
                             break;
                         // This is the last step of the sequence. A caller that pages through it
                         // has to allow for 15 steps here but only 14 for model 1.
                         case 14:
                             ViewHelper.setImageRes(this, R.drawable.txt_icon_setting06_default, iconView);
                             ViewHelper.setText(this, R.string.txt_guide_setting, new StringBuilder(), " 06", titleView);
-                            bodyView.setText(m(R.string.txt_guide_setting_general_default));
+                            bodyView.setText(getString(R.string.txt_guide_setting_general_default));
                             break;
                         // Any stepIndex above 14 leaves the layout's own content in place.
                         default:
@@ -500,6 +501,6 @@ public class GuideStepFragment extends BaseFragment {
             }
         }
         // The same root view is returned whether or not any case matched.
-        return U;
+        return rootView;
     }
 }

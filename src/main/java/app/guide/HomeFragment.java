@@ -2,7 +2,7 @@ package app.guide;
 
 import app.climb.ClimbPlanFiles;
 import app.settings.WatchSettings;
-import app.ui.BluetoothPairingActivity;
+import app.ui.BaseBleActivity;
 
 import android.animation.Animator;
 import android.animation.AnimatorInflater;
@@ -67,14 +67,14 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener {
 		// The flag stays set until the runnable posted here runs after 1500 ms; clicks on
 		// close_icon during that window are ignored, so a second flip cannot start mid-animation.
 		new Handler().postDelayed(new MenuRunnable(this, 2), 1500L);
-		Animator threeDFlip = AnimatorInflater.loadAnimator(g(), R.animator.in_out_flip);
+		Animator threeDFlip = AnimatorInflater.loadAnimator(getActivity(), R.animator.in_out_flip);
 		threeDFlip.setTarget(this.logoImage);
 		threeDFlip.start();
 		this.mainMenuPanel.startAnimation(this.slideOutLeftAnimation);
 		this.mainMenuPanel.setVisibility(View.GONE);
 		this.menuOpen = false;
 		this.menuSection.setVisibility(View.VISIBLE);
-		this.subMenuAnimator.start();
+		if (this.subMenuAnimator != null) this.subMenuAnimator.start();
 		this.secondaryPanel.startAnimation(this.slideInAnimation);
 		this.secondaryPanel.setVisibility(View.VISIBLE);
 		this.closeIcon.startAnimation(this.slideOutAnimation);
@@ -95,7 +95,7 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener {
 		}
 		// Unlike switchToSecondary, this path neither checks nor sets transitioning.
 		new Handler().postDelayed(new MenuRunnable(this, 1), 500L);
-		Animator threeDFlip = AnimatorInflater.loadAnimator(g(), R.animator.out_in_flip);
+		Animator threeDFlip = AnimatorInflater.loadAnimator(getActivity(), R.animator.out_in_flip);
 		threeDFlip.setTarget(this.logoImage);
 		threeDFlip.start();
 		this.mainMenuPanel.startAnimation(this.slideInLeftAnimation);
@@ -117,7 +117,7 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener {
 		// Each model keeps its own preferences file, so seeing the tutorial for one model does not
 		// suppress it for the other.
 		if (LoadScreenActivity.watchModel == 1) {
-			theOpenCount = g().getSharedPreferences("Open first app S810", 0);
+			theOpenCount = getActivity().getSharedPreferences("Open first app S810", 0);
 			// A missing key reads as true, so a fresh install shows the tutorial once; the flag is
 			// written before the dialog opens, so it is not shown again even if the dialog is
 			// closed early.
@@ -125,15 +125,15 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener {
 				theOpenCount.edit().putBoolean("Open first plan list", false)
 						.commit();
 				TutorialDialogFragment dialog = TutorialDialogFragment.newInstance(4);
-				dialog.L(g().i(), "");
+				dialog.show(getActivity().getSupportFragmentManager(), "");
 			}
 		} else {
-			theOpenCount = g().getSharedPreferences("Open first app S830", 0);
+			theOpenCount = getActivity().getSharedPreferences("Open first app S830", 0);
 			if (theOpenCount.getBoolean("Open first plan list", true)) {
 				theOpenCount.edit().putBoolean("Open first plan list", false)
 						.commit();
 				TutorialDialogFragment dialog = TutorialDialogFragment.newInstance(4);
-				dialog.L(g().i(), "");
+				dialog.show(getActivity().getSupportFragmentManager(), "");
 			}
 		}
 	}
@@ -149,15 +149,15 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener {
 				switchToSecondary();
 				break;
 			case R.id.plan_list_button:
-				Intent theIntent2 = new Intent(g(), PlanListActivity.class);
-				g().startActivity(theIntent2);
-				g().overridePendingTransition(
+				Intent theIntent2 = new Intent(getActivity(), PlanListActivity.class);
+				getActivity().startActivity(theIntent2);
+				getActivity().overridePendingTransition(
 						R.anim.alpha_fade_in, R.anim.alpha_fade_out);
 				break;
 			case R.id.record_list_button:
-				Intent theIntent = new Intent(g(), RecordListActivity.class);
-				g().startActivity(theIntent);
-				g().overridePendingTransition(
+				Intent theIntent = new Intent(getActivity(), RecordListActivity.class);
+				getActivity().startActivity(theIntent);
+				getActivity().overridePendingTransition(
 						R.anim.alpha_fade_in, R.anim.alpha_fade_out);
 				break;
 			case R.id.help_button:
@@ -167,9 +167,9 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener {
 					return;
 				}
 				lastClickTime = SystemClock.elapsedRealtime();
-				Intent helpIntent = new Intent(g(), HelpActivity.class);
-				g().startActivity(helpIntent);
-				g().overridePendingTransition(
+				Intent helpIntent = new Intent(getActivity(), HelpActivity.class);
+				getActivity().startActivity(helpIntent);
+				getActivity().overridePendingTransition(
 						R.anim.alpha_fade_in, R.anim.alpha_fade_out);
 				break;
 			case R.id.settings_button:
@@ -177,13 +177,13 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener {
 					return;
 				}
 				lastClickTime = SystemClock.elapsedRealtime();
-				Intent settingIntent = new Intent(g(), SettingActivity.class);
-				g().startActivity(settingIntent);
+				Intent settingIntent = new Intent(getActivity(), SettingActivity.class);
+				getActivity().startActivity(settingIntent);
 				// Read in z() so the intro screen reappears when this fragment is shown again
 				// after settings.
 				openedFromSettings = true;
-				g().finish();
-				g().overridePendingTransition(
+				getActivity().finish();
+				getActivity().overridePendingTransition(
 						R.anim.alpha_fade_in, R.anim.alpha_fade_out);
 				break;
 			case R.id.start_s830_button:
@@ -193,16 +193,16 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener {
 					// Persisted under last_watch_model before reloading, so the loaders below read
 					// the new model and the choice survives a restart.
 					LoadScreenActivity.watchModel = 0;
-					g().getSharedPreferences("app_setting", 0)
+					getActivity().getSharedPreferences("app_setting", 0)
 							.edit()
 							.putInt("last_watch_model",
 									LoadScreenActivity.watchModel).commit();
 
-					WatchSettings.loadSettings(i());
-					ClimbPlanFiles.loadClimbPlans(g());
-					ClimbPlanFiles.loadLastSyncedPlans(g());
-					android.support.v4.media.session.a_2.m(i());
-					WatchSettings.applyLocale(g());
+					WatchSettings.loadSettings(requireContext());
+					ClimbPlanFiles.loadClimbPlans(getActivity());
+					ClimbPlanFiles.loadLastSyncedPlans(getActivity());
+					android.support.v4.media.session.a_2.m(requireContext());
+					WatchSettings.applyLocale(getActivity());
 				}
 				WatchSettings.getInstance().isS810 = false;
 				switchToMain();
@@ -211,15 +211,15 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener {
 			case R.id.start_s810_button:
 				if (LoadScreenActivity.watchModel != 1) {
 					LoadScreenActivity.watchModel = 1;
-					g().getSharedPreferences("app_setting", 0)
+					getActivity().getSharedPreferences("app_setting", 0)
 							.edit()
 							.putInt("last_watch_model",
 									LoadScreenActivity.watchModel).commit();
-					ClimbPlanFiles.loadClimbPlans(g());
+					ClimbPlanFiles.loadClimbPlans(getActivity());
 
-					WatchSettings.loadSettings(i());
-					android.support.v4.media.session.a_2.m(i());
-					WatchSettings.applyLocale(g().getApplicationContext());
+					WatchSettings.loadSettings(requireContext());
+					android.support.v4.media.session.a_2.m(requireContext());
+					WatchSettings.applyLocale(getActivity().getApplicationContext());
 				}
 				WatchSettings.getInstance().isS810 = true;
 				switchToMain();
@@ -228,7 +228,7 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener {
 			case R.id.menu_icon:
 				// menuEnabled blocks taps until the runnable posted below re-enables it after 500
 				// ms, keeping the show and hide animators from overlapping.
-				if (menuEnabled) {
+				if (menuEnabled && dimInAnimator != null) {
 					menuEnabled = false;
 					if (menuOpen) {
 						menuOpen = false;
@@ -247,9 +247,9 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener {
 				break;
 			case R.id.blue_tooth_button:
 				if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
-					BluetoothPairingActivity.showBluetoothDialog(v, g(), 1);
+					BaseBleActivity.showBluetoothDialog(v, getActivity(), 1);
 				} else {
-					BluetoothPairingActivity.showBluetoothDialog(v, g(), 1);
+					BaseBleActivity.showBluetoothDialog(v, getActivity(), 1);
 				}
 				break;
 			default:
@@ -258,7 +258,7 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener {
 	}
 
 	@Override
-	public View v(LayoutInflater inflater, ViewGroup group) {
+	public View onCreateView(LayoutInflater inflater, ViewGroup group, Bundle savedInstanceState) {
 		rootView = inflater.inflate(
 				R.layout.c_3_home_screen,
 				null);
@@ -285,14 +285,14 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener {
 		dimOverlay = rootView.findViewById(R.id.dim_overlay);
 		TextView startS830Button = (TextView) rootView.findViewById(R.id.start_s830_button);
 		TextView startS810Button = (TextView) rootView.findViewById(R.id.start_s810_button);
-		slideInAnimation = AnimationUtils.loadAnimation(g(), R.anim.slide_in);
-		slideOutAnimation = AnimationUtils.loadAnimation(g(), R.anim.alpha_fade_out);
-		slideInLeftAnimation = AnimationUtils.loadAnimation(g(), R.anim.alpha_fade_in);
-		slideOutLeftAnimation = AnimationUtils.loadAnimation(g(), R.anim.slide_out_left);
-		slideOutRightAnimation = AnimationUtils.loadAnimation(g(), R.anim.slide_out_right);
-		overlayShowAnimator = AnimatorInflater.loadAnimator(g(), R.animator.overlay_show);
+		slideInAnimation = AnimationUtils.loadAnimation(getActivity(), R.anim.slide_in);
+		slideOutAnimation = AnimationUtils.loadAnimation(getActivity(), R.anim.alpha_fade_out);
+		slideInLeftAnimation = AnimationUtils.loadAnimation(getActivity(), R.anim.alpha_fade_in);
+		slideOutLeftAnimation = AnimationUtils.loadAnimation(getActivity(), R.anim.slide_out_left);
+		slideOutRightAnimation = AnimationUtils.loadAnimation(getActivity(), R.anim.slide_out_right);
+		overlayShowAnimator = AnimatorInflater.loadAnimator(getActivity(), R.animator.overlay_show);
 		overlayShowAnimator.setTarget(dimOverlay);
-		overlayHideAnimator = AnimatorInflater.loadAnimator(g(), R.animator.overlay_hide);
+		overlayHideAnimator = AnimatorInflater.loadAnimator(getActivity(), R.animator.overlay_hide);
 		overlayHideAnimator.setTarget(dimOverlay);
 		planListButton = (LinearLayout) rootView.findViewById(R.id.plan_list_button);
 		LinearLayout recordListButton = (LinearLayout) rootView.findViewById(R.id.record_list_button);
@@ -313,22 +313,22 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener {
 	}
 
 	@Override
-	public void s(Bundle savedInstanceState) {
-		super.s(savedInstanceState);
+	public void onActivityCreated(Bundle savedInstanceState) {
+		super.onActivityCreated(savedInstanceState);
 		// When arriving from settings, the screen is laid out directly in the main menu state with
 		// no animation, matching what switchToMain leaves behind.
-		if(this.g != null && this.g.getBoolean("From setting", false)) {
+		if(getArguments() != null && getArguments().getBoolean("From setting", false)) {
 			if (LoadScreenActivity.watchModel == 1) {
 				planListButton.setVisibility(View.GONE);
 			} else {
 				planListButton.setVisibility(View.VISIBLE);
 			}
-			int logoMarginLeft = (int) l().getDimensionPixelSize(R.dimen.home_guide_logo_margin_left);
-			int logoMarginTop = (int) l().getDimensionPixelSize(R.dimen.home_guide_logo_margin_top);
+			int logoMarginLeft = (int) getResources().getDimensionPixelSize(R.dimen.home_guide_logo_margin_left);
+			int logoMarginTop = (int) getResources().getDimensionPixelSize(R.dimen.home_guide_logo_margin_top);
 			FrameLayout.LayoutParams lp1 = (FrameLayout.LayoutParams) logoImage.getLayoutParams();
 			lp1.setMargins(logoMarginLeft, logoMarginTop, 0, 0);
 			logoImage.setLayoutParams(lp1);
-			dimOverlay.setBackgroundColor(l().getColor(R.color.guide_bg_color));
+			dimOverlay.setBackgroundColor(getResources().getColor(R.color.guide_bg_color));
 			mainMenuPanel.setVisibility(View.VISIBLE);
 			menuSection.setVisibility(View.GONE);
 			bottomIcon.setVisibility(View.GONE);
@@ -338,8 +338,8 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener {
 	}
 
 	@Override
-	public void z() {
-	    D = true;
+	public void onResume() {
+	    super.onResume();
 	    // The intro screen is shown when the main panel is visible or when returning from
 	    // settings, and the settings flag is cleared so it applies only once.
 	    if (mainMenuPanel.isShown() == true || openedFromSettings) {

@@ -73,16 +73,16 @@ public final class LoadImagesTask extends AsyncTask<Void, Void, List<PhotoEntry>
         // Adds the records' photos that aren't listed already
         ArrayList<PhotoEntry> recordPhotos = new ArrayList<>();
         for (RecordData r : (ArrayList<RecordData>) android.support.v4.media.session.a_2.l()) {
-            if (r.getItemList() != null) {
+            if (r.getNotes() != null) {
                 nextItem:
-                for (String item : (ArrayList<String>) r.getItemList()) {
-                    File f2 = new File(r.folderPath + "/" + item);
+                for (String item : (ArrayList<String>) r.getNotes()) {
+                    File f2 = new File(r.fileName + "/" + item);
                     if (f2.exists()) {
                         PhotoEntry recordPhoto = new PhotoEntry();
                         // Record photos take Integer.MIN_VALUE as kind instead of a media-store
                         // _id.
                         recordPhoto.kind = Integer.MIN_VALUE;
-                        recordPhoto.label = r.folderPath + "/" + item;
+                        recordPhoto.label = r.fileName + "/" + item;
                         recordPhoto.timestamp = f2.lastModified();
                         if (prospex != null) {
                             for (PhotoEntry known : prospex) {

@@ -6,18 +6,18 @@ import android.app.AlertDialog;
 import android.app.Dialog;
 import android.os.Bundle;
 
-import androidx.fragment.app.m_2;
+import androidx.fragment.app.DialogFragment;
 
 /**
  * An alert dialog built from its arguments Bundle. The title, message and positive button are each
  * added only if their string is present.
  */
-public class MessageDialogFragment extends m_2 {
+public class MessageDialogFragment extends DialogFragment {
     @Override
-    public final Dialog K(Bundle savedInstanceState) {
-        AlertDialog.Builder builder = new AlertDialog.Builder(g());
+    public final Dialog onCreateDialog(Bundle savedInstanceState) {
+        AlertDialog.Builder builder = new AlertDialog.Builder(getActivity());
         // The arguments Bundle g has to be set, because it is read here with no null check.
-        Bundle arguments = g;
+        Bundle arguments = getArguments();
         String title = arguments.getString("MessageDialog.Key.TITLE");
         if (title != null) {
             builder.setTitle(title);

@@ -29,8 +29,8 @@ public class RecordGraphFragment extends Fragment {
         View rootView = inflater.inflate(R.layout.record_graph_dialog, (ViewGroup) null);
         ImageView imageView = (ImageView) rootView.findViewById(R.id.graph_iv);
         FragmentActivity context = g();
-        String str = ((RecordData) android.support.v4.media.session.a_2.l().get(android.support.v4.media.session.a_2.c_2)).folderPath;
-        List itemlist = ((RecordData) android.support.v4.media.session.a_2.l().get(android.support.v4.media.session.a_2.c_2)).getItemList();
+        String str = ((RecordData) android.support.v4.media.session.a_2.l().get(android.support.v4.media.session.a_2.c_2)).fileName;
+        List itemlist = ((RecordData) android.support.v4.media.session.a_2.l().get(android.support.v4.media.session.a_2.c_2)).getNotes();
         int i = this.pageIndex;
         imageView.setImageBitmap(ImageUtils.decodeScaledBitmap(context, str + "/" + (String) ((ArrayList) itemlist).get(i)));
         return rootView;

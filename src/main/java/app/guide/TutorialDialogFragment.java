@@ -15,7 +15,7 @@ import jp.co.lanrato.prospex.R;
 import jp.co.lanrato.prospex.activity.LoadScreenActivity;
 import jp.co.lanrato.prospex.view.IndicatorView;
 
-public class TutorialDialogFragment extends androidx.fragment.app.m_2 implements
+public class TutorialDialogFragment extends androidx.fragment.app.DialogFragment implements
 		View.OnClickListener {
 	public View dialogView;
 	public int mode;
@@ -37,7 +37,7 @@ public class TutorialDialogFragment extends androidx.fragment.app.m_2 implements
 	public void onClick(View v) {
 		switch (v.getId()) {
 			case R.id.imageback:	
-				d0.dismiss();			
+				getDialog().dismiss();			
 			break;						
 		default:
 			break;
@@ -45,12 +45,12 @@ public class TutorialDialogFragment extends androidx.fragment.app.m_2 implements
 	}
 	
 	 @Override
-	 public View v(LayoutInflater inflater, ViewGroup container) {
+	 public View onCreateView(LayoutInflater inflater, ViewGroup container, android.os.Bundle savedInstanceState) {
 		// The dialog cannot be dismissed by back or an outside tap; only the imageback button
 		// closes it.
-		Y = false;
-		if (d0 != null) {
-			d0.setCancelable(false);
+		setCancelable(false);
+		if (getDialog() != null) {
+			getDialog().setCancelable(false);
 		}
 		dialogView = inflater.inflate(R.layout.c_2_tutorial_guide,container);
 	    IndicatorView indicator = (IndicatorView) dialogView.findViewById(R.id.indicator);
@@ -61,28 +61,28 @@ public class TutorialDialogFragment extends androidx.fragment.app.m_2 implements
 		
 		// The title is replaced only for S810; other models keep the title from the layout.
 		if (LoadScreenActivity.watchModel == 1) {
-			tutorial_title.setText(m(R.string.help_s810));
+			tutorial_title.setText(getString(R.string.help_s810));
 		}
 		String deviceName = Build.MODEL;
 		float underlineWidth = tutorial_title.getTextSize();
 		imageBackBtn.setOnClickListener(this);
-	    DotPagerAdapter adapter= new DotPagerAdapter(h(), mode);
+	    DotPagerAdapter adapter= new DotPagerAdapter(getChildFragmentManager(), mode);
 	    viewpager.setAdapter(adapter);
 	    // Mode 4 starts on its first group of two pages, matching DotIndicatorPageListener; other
 	    // modes show one dot per adapter page.
 	    if (mode == 4) {
 		    indicator.setDotNumber(2);		    	
 	    } else {
-		    indicator.setDotNumber(adapter.c());	    	
+		    indicator.setDotNumber(adapter.getCount());	    	
 	    }
 		indicator.setCurrentPosition(0);			
 		DotIndicatorPageListener dotIndicatorPageListener = new DotIndicatorPageListener(this, indicator);
 	    viewpager.addOnPageChangeListener(dotIndicatorPageListener);
-	    android.support.v4.media.session.a_2.r(g(), dialogView);
+	    android.support.v4.media.session.a_2.r(getActivity(), dialogView);
 
 		// The title bar is removed here, when the view is created, before the dialog window shows
 		// its content.
-		d0.getWindow().requestFeature(Window.FEATURE_NO_TITLE);
+		getDialog().getWindow().requestFeature(Window.FEATURE_NO_TITLE);
 		
 	    return dialogView;
 	  }

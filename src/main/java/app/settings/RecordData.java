@@ -2,7 +2,7 @@
  * Holds one activity record and decodes it from two lists of Byte values. parseRecord fills the
  * summary fields from a fixed byte layout of at least 60 entries, and parseValues turns a second
  * list into 16-bit samples. Both lists come from the two-argument constructor, and needsParse
- * makes parseRecord run once unless the data was too short. LoadScreenActivity.deviceType steers
+ * makes parseRecord run once unless the data was too short. LoadScreenActivity.watchModel steers
  * decoding: it decides whether calories or the uphill and downhill distances are read, and whether
  * the title comes from a matching saved ClimbPlan or calories are estimated. The other members are
  * plain accessors, some of which preset values that parseRecord then keeps.
@@ -15,10 +15,12 @@ import java.util.ArrayList;
 import java.util.List;
 
 import app.climb.ClimbPlanFiles;
-import app.ui.StringHelper;
+import app.ui.ViewHelper;
 
 import jp.co.lanrato.prospex.activity.LoadScreenActivity;
-import jp.co.lanrato.prospex.network.BluetoothLeService;
+import java.io.File;
+import javax.xml.parsers.DocumentBuilderFactory;
+import org.w3c.dom.Element;
 
 public final class RecordData {
   public static final String[] WEATHER_NAMES = {"SUNNY", "CLOUDY", "RAIN", "SNOW"};
@@ -64,6 +66,26 @@ public final class RecordData {
   public String title;
   public String memo;
   public String comment;
+  /** Watch model of the record, from record.xml or the model synced. */
+  public boolean isS810;
+  /** Slot (0-4) of the photo the list shows. */
+  public int photoIndex;
+  /** The two weather marks, each one of WEATHER_NAMES. */
+  public String primaryColor = "SUNNY";
+  public String secondaryColor = "SUNNY";
+  /** Statistics of the samples set by computeStats; Short.MIN_VALUE marks no samples. */
+  public int maxAltitude;
+  public int maxAltitudeHour;
+  public int maxAltitudeMinute;
+  public int minAltitude;
+  public int minAltitudeHour;
+  public int minAltitudeMinute;
+  public int startAltitudeHour;
+  public int startAltitudeMinute;
+  public int goalAltitudeHour;
+  public int goalAltitudeMinute;
+  public int ascentSpeed;
+  public int descentSpeed;
   public String locationName;
   public String summary;
   /**
@@ -136,9 +158,9 @@ public final class RecordData {
         if (i == 0) {
           s = String.valueOf(value) + ",";
         } else if (i == rawValues.size() - 2) {
-          s = StringHelper.builderOf(s).append(String.valueOf(value)).toString();
+          s = ViewHelper.newBuilder(s).append(String.valueOf(value)).toString();
         } else {
-          s = StringHelper.builderOf(s).append(String.valueOf(value)).append(",").toString();
+          s = ViewHelper.newBuilder(s).append(String.valueOf(value)).append(",").toString();
         }
       }
     }
@@ -184,30 +206,30 @@ public final class RecordData {
       comment = "";
       boolean matched;
       // Only device type 0 looks for a plan; every other type gets the built title.
-      if (LoadScreenActivity.deviceType == 0) {
+      if (LoadScreenActivity.watchModel == 0) {
         matched = false;
         // Look up a saved plan with the same start time to take its title and memo
         for (int i2 = 0; ; i2++) {
-          ArrayList plans = ClimbPlanFiles.plans;
+          ArrayList plans = ClimbPlanFiles.climbPlans;
           if (plans == null || plans.size() == 0) {
-            ClimbPlanFiles.plans = new ArrayList<>();
+            ClimbPlanFiles.climbPlans = new ArrayList<>();
           }
-          if (i2 >= ClimbPlanFiles.plans.size()) {
+          if (i2 >= ClimbPlanFiles.climbPlans.size()) {
             break;
           }
-          ArrayList plans2 = ClimbPlanFiles.plans;
+          ArrayList plans2 = ClimbPlanFiles.climbPlans;
           if (plans2 == null || plans2.size() == 0) {
-            ClimbPlanFiles.plans = new ArrayList<>();
+            ClimbPlanFiles.climbPlans = new ArrayList<>();
           }
-          ClimbPlan plan = (ClimbPlan) ClimbPlanFiles.plans.get(i2);
-          if (!plan.removed && (String.format("%04d", Integer.valueOf(plan.year))
-              + String.format("%02d", Integer.valueOf(plan.month))
-              + String.format("%02d", Integer.valueOf(plan.day))
-              + String.format("%02d", Integer.valueOf(plan.hour))
-              + String.format("%02d", Integer.valueOf(plan.minute))
-              + String.format("%02d", Integer.valueOf(plan.second))).equals(key)) {
+          PlanData plan = (PlanData) ClimbPlanFiles.climbPlans.get(i2);
+          if (!plan.invalid && (String.format("%04d", Integer.valueOf(plan.serialYear))
+              + String.format("%02d", Integer.valueOf(plan.serialMonth))
+              + String.format("%02d", Integer.valueOf(plan.serialDay))
+              + String.format("%02d", Integer.valueOf(plan.serialHour))
+              + String.format("%02d", Integer.valueOf(plan.serialMinute))
+              + String.format("%02d", Integer.valueOf(plan.serialSecond))).equals(key)) {
             title = plan.title;
-            memo = plan.memo;
+            memo = plan.journeyNote;
             matched = true;
             break;
           }
@@ -215,16 +237,16 @@ public final class RecordData {
         // When nothing in memory matched, the list returned by ClimbPlanFiles.loadPlans is
         // searched the same way.
         if (!matched) {
-          for (int i3 = 0; i3 < ClimbPlanFiles.loadPlans().size(); i3++) {
-            ClimbPlan plan = (ClimbPlan) ClimbPlanFiles.loadPlans().get(i3);
-            if (!plan.removed && (String.format("%04d", Integer.valueOf(plan.year))
-                + String.format("%02d", Integer.valueOf(plan.month))
-                + String.format("%02d", Integer.valueOf(plan.day))
-                + String.format("%02d", Integer.valueOf(plan.hour))
-                + String.format("%02d", Integer.valueOf(plan.minute))
-                + String.format("%02d", Integer.valueOf(plan.second))).equals(key)) {
+          for (int i3 = 0; ClimbPlanFiles.loadedPlans != null && i3 < ClimbPlanFiles.loadedPlans.size(); i3++) {
+            PlanData plan = (PlanData) ClimbPlanFiles.loadedPlans.get(i3);
+            if (!plan.invalid && (String.format("%04d", Integer.valueOf(plan.serialYear))
+                + String.format("%02d", Integer.valueOf(plan.serialMonth))
+                + String.format("%02d", Integer.valueOf(plan.serialDay))
+                + String.format("%02d", Integer.valueOf(plan.serialHour))
+                + String.format("%02d", Integer.valueOf(plan.serialMinute))
+                + String.format("%02d", Integer.valueOf(plan.serialSecond))).equals(key)) {
               title = plan.title;
-              memo = plan.memo;
+              memo = plan.journeyNote;
               matched = true;
               break;
             }
@@ -253,11 +275,11 @@ public final class RecordData {
       // hour, minute and second joined by ':'.
       if (!matched) {
         StringBuilder builder = new StringBuilder();
-        StringHelper.appendFormat("%04d", new Object[]{year}, builder, "/");
-        StringHelper.appendFormat("%02d", new Object[]{month}, builder, "/");
-        StringHelper.appendFormat("%02d", new Object[]{day}, builder, " | ");
-        StringHelper.appendFormat("%02d", new Object[]{hour}, builder, ":");
-        StringHelper.appendFormat("%02d", new Object[]{minute}, builder, ":");
+        ViewHelper.appendFormatted("%04d", new Object[]{year}, builder, "/");
+        ViewHelper.appendFormatted("%02d", new Object[]{month}, builder, "/");
+        ViewHelper.appendFormatted("%02d", new Object[]{day}, builder, " | ");
+        ViewHelper.appendFormatted("%02d", new Object[]{hour}, builder, ":");
+        ViewHelper.appendFormatted("%02d", new Object[]{minute}, builder, ":");
         title = builder.append(String.format("%02d", Integer.valueOf(second))).toString();
       }
       // Bytes 20 to 31 repeat one pattern three times, for active, moving and rest time: a signed
@@ -296,7 +318,7 @@ public final class RecordData {
       // Device type 0 reads bytes 38 to 41 as an unsigned 32-bit calorie count, but only while
       // calories is still 0, so a value given to setCalories beforehand is kept; other types read
       // the same bytes as two signed shorts for uphill and downhill distance.
-      if (LoadScreenActivity.deviceType == 0) {
+      if (LoadScreenActivity.watchModel == 0) {
         if (calories == 0) {
           for (int i2 = 0; i2 < 4; i2++) {
             calories = (int) (calories + ((((Byte) list.get(i2 + 38)).longValue() & 0xffL) << i2 * 8));
@@ -324,8 +346,6 @@ public final class RecordData {
           ((Byte) list.get(45)).byteValue()});
       buffer12.order(ByteOrder.LITTLE_ENDIAN);
       endAltitude = buffer12.getShort();
-      BluetoothLeService.decodeBytes(new byte[]{(Byte) list.get(48), (Byte) list.get(49), (Byte) list.get(50),
-          (Byte) list.get(51)});
       // totalTime comes from bytes 48 to 51 as an unsigned little-endian 32-bit value, again only
       // while it is still 0; walkTime and climbTime are reset and always read from bytes 52 to 59.
       if (totalTime == 0L) {
@@ -346,9 +366,9 @@ public final class RecordData {
       for (; i < 5; i++) {
         notes.add("");
       }
-      if (LoadScreenActivity.deviceType == 1) {
+      if (LoadScreenActivity.watchModel == 1) {
         // Estimate calories from the times, distances and the total weight
-        double weight = ProfileSettings.getInstance().bodyWeight + ProfileSettings.getInstance().packWeight;
+        double weight = WatchSettings.getInstance().userWeight + WatchSettings.getInstance().luggageWeight;
         // Every division here is integer division, so partial units are dropped first, and the
         // final cast truncates. For example, weight 70 with walkTime 7200, climbTime 3600,
         // totalTime 10800, uphill 5000 and downhill 3000 gives walkHours 4, timeFactor 8,
@@ -607,5 +627,135 @@ public final class RecordData {
     locationName = "";
     summary = "";
     needsParse = true;
+  }
+
+  /**
+   * Decodes the watch bytes. A record known only by its folder first reads them from
+   * fileName/record.xml (hex text), and then takes the fields the user edits from it, since
+   * parseRecord resets title, memo, comment and photos.
+   */
+  public final void load() {
+    Element data = null;
+    if (rawRecord == null && fileName != null) {
+      data = readRecordData();
+      if (data == null) {
+        return;
+      }
+      rawRecord = hexToBytes(textOf(data, "summary"));
+      rawValues = hexToBytes(textOf(data, "samples"));
+    } else if (needsParse) {
+      isS810 = LoadScreenActivity.watchModel == 1;
+    }
+    parseRecord();
+    parseValues();
+    if (data == null || needsParse) {
+      return;
+    }
+    isS810 = "S810".equals(textOf(data, "model"));
+    title = textOf(data, "title");
+    memo = textOf(data, "memo");
+    comment = textOf(data, "comment");
+    primaryColor = WEATHER_NAMES[indexOfWeather(textOf(data, "weather_1"))];
+    secondaryColor = WEATHER_NAMES[indexOfWeather(textOf(data, "weather_2"))];
+    org.w3c.dom.NodeList photos = data.getElementsByTagName("photo");
+    for (int i = 0; i < notes.size() && i < photos.getLength(); i++) {
+      notes.set(i, photos.item(i).getTextContent().trim());
+    }
+    try {
+      photoIndex = Integer.parseInt(textOf(data, "selected_photo"));
+    } catch (NumberFormatException e) {
+      photoIndex = 0;
+    }
+  }
+
+  /**
+   * Makes sure values holds the samples, reading them from record.xml when they are not in
+   * memory.
+   */
+  public final void loadAltitudes() {
+    if (values != null && !values.isEmpty()) {
+      return;
+    }
+    values = new ArrayList<>();
+    Element data = fileName == null ? null : readRecordData();
+    if (data != null) {
+      rawValues = hexToBytes(textOf(data, "samples"));
+      parseValues();
+    }
+  }
+
+  /**
+   * Derives the detail screen's statistics from the samples, which are taken to be evenly spread
+   * over totalTime from the record time: highest and lowest altitude with their times, start and
+   * goal times, and the mean rising and falling speeds in m/h.
+   */
+  public final void computeStats() {
+    ArrayList samples = values == null ? new ArrayList() : values;
+    int n = samples.size();
+    long interval = n > 1 ? totalTime / (n - 1) : 0L;
+    long start = hour * 3600L + minute * 60L + second;
+    maxAltitude = Short.MIN_VALUE;
+    minAltitude = Short.MIN_VALUE;
+    long rise = 0, fall = 0, riseTime = 0, fallTime = 0;
+    for (int i = 0; i < n; i++) {
+      int v = (Integer) samples.get(i);
+      long t = (start + i * interval) / 60L;
+      if (maxAltitude == Short.MIN_VALUE || v > maxAltitude) {
+        maxAltitude = v;
+        maxAltitudeHour = (int) (t / 60L % 24L);
+        maxAltitudeMinute = (int) (t % 60L);
+      }
+      if (minAltitude == Short.MIN_VALUE || v < minAltitude) {
+        minAltitude = v;
+        minAltitudeHour = (int) (t / 60L % 24L);
+        minAltitudeMinute = (int) (t % 60L);
+      }
+      if (i > 0) {
+        int d = v - (Integer) samples.get(i - 1);
+        if (d > 0) {
+          rise += d;
+          riseTime += interval;
+        } else if (d < 0) {
+          fall -= d;
+          fallTime += interval;
+        }
+      }
+    }
+    startAltitudeHour = hour;
+    startAltitudeMinute = minute;
+    long end = (start + totalTime) / 60L;
+    goalAltitudeHour = (int) (end / 60L % 24L);
+    goalAltitudeMinute = (int) (end % 60L);
+    ascentSpeed = riseTime > 0 ? (int) (rise * 3600L / riseTime) : 0;
+    descentSpeed = fallTime > 0 ? (int) (fall * 3600L / fallTime) : 0;
+  }
+
+  private Element readRecordData() {
+    File file = new File(fileName, "record.xml");
+    if (!file.isFile()) {
+      return null;
+    }
+    try {
+      return (Element) DocumentBuilderFactory.newInstance().newDocumentBuilder().parse(file)
+          .getElementsByTagName("record_data").item(0);
+    } catch (Exception e) {
+      e.printStackTrace();
+      return null;
+    }
+  }
+
+  private static String textOf(Element data, String tag) {
+    org.w3c.dom.Node node = data.getElementsByTagName(tag).item(0);
+    return node == null ? "" : node.getTextContent().trim();
+  }
+
+  private static ArrayList hexToBytes(String hex) {
+    ArrayList<Byte> bytes = new ArrayList<>();
+    for (String part : hex.trim().split("\\s+")) {
+      if (!part.isEmpty()) {
+        bytes.add(Byte.valueOf((byte) Integer.parseInt(part, 16)));
+      }
+    }
+    return bytes;
   }
 }

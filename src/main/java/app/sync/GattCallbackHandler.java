@@ -33,18 +33,21 @@ public final class GattCallbackHandler extends BluetoothGattCallback {
     ) {
         UUID uuid = BluetoothLeService.SERVICE_UUID;
         service.descriptorWritten = true;
-        service.descriptorStatus = status;
+        service.writeAckCount = status;
     }
 
     @Override
     public final void onServicesDiscovered(BluetoothGatt gatt, int status) {
         if (status == BluetoothGatt.GATT_SUCCESS) {
             UUID uuid = BluetoothLeService.SERVICE_UUID;
-            service.notifyAction("jp.co.lanrato.prospex.network.BluetoothLeService.ACTION_GATT_SERVICES_DISCOVERED");
+            service.sendBroadcastAction("jp.co.lanrato.prospex.network.BluetoothLeService.ACTION_GATT_SERVICES_DISCOVERED");
             // The worker starts only after services are discovered, so it never runs against a
             // partial GATT.
-            service.workerThread = new Thread(service.workerTask);
-            service.workerThread.start();
+            // One worker per connection: a repeated discovery (the reuse path's connect) starts none.
+            if (service.workerThread == null || !service.workerThread.isAlive()) {
+                service.workerThread = new Thread(service.timeoutRunnable);
+                service.workerThread.start();
+            }
         } else {
             UUID uuid = BluetoothLeService.SERVICE_UUID;
         }
@@ -58,7 +61,7 @@ public final class GattCallbackHandler extends BluetoothGattCallback {
         // Failure is reported but the notification is still processed below.
         if (service.disconnectRequested) {
             UUID uuid = BluetoothLeService.SERVICE_UUID;
-            service.notifyFailure("jp.co.lanrato.prospex.network.BluetoothLeService.ACTION_GATT_DISCONNECTED");
+            service.sendAndDisconnect("jp.co.lanrato.prospex.network.BluetoothLeService.ACTION_GATT_DISCONNECTED");
         }
         String tempRxData = "";
         service.rxData = characteristic.getValue();
@@ -79,7 +82,7 @@ public final class GattCallbackHandler extends BluetoothGattCallback {
                 // Byte 2 equal to -1 marks an error reply; it is read only once the packet is
                 // known to be complete.
                 if (service.rxData[2] == -1) {
-                    service.notifyFailure("jp.co.lanrato.prospex.network.BluetoothLeService.ACTION_GATT_COMMUNICATION_ERROR");
+                    service.sendAndDisconnect("jp.co.lanrato.prospex.network.BluetoothLeService.ACTION_GATT_COMMUNICATION_ERROR");
                     return;
                 }
                 if (service.rxData[2] == 64) {
@@ -88,23 +91,23 @@ public final class GattCallbackHandler extends BluetoothGattCallback {
                         tempRxData += " " + service.rxData[i];
                     }
                 }
-                service.responseComplete = true;
+                service.connectedReady = true;
             }
         } else {
             // A continued packet completes once the accumulated bytes reach the expected length;
             // the counter is then reset for the next packet.
             service.receivedLength += service.rxData.length;
             if (service.receivedLength >= service.expectedLength) {
-                service.responseComplete = true;
+                service.connectedReady = true;
                 service.expectedLength = 0;
             }
         }
         // Note that each branch below runs on every notification, including fragments of a longer
         // packet.
-        switch (service.requestType) {
+        switch (service.syncStep) {
             case 0:
                 if (service.rxData.length > 2 && service.rxData[2] == 33) {
-                    service.requestType = 1;
+                    service.syncStep = 1;
                 }
                 break;
             case 1:
@@ -113,45 +116,45 @@ public final class GattCallbackHandler extends BluetoothGattCallback {
                 }
                 // A trailing zero byte in this request type is treated as a communication error.
                 if (service.rxData[service.rxData.length - 1] == 0) {
-                    service.notifyFailure("jp.co.lanrato.prospex.network.BluetoothLeService.ACTION_GATT_COMMUNICATION_ERROR");
+                    service.sendAndDisconnect("jp.co.lanrato.prospex.network.BluetoothLeService.ACTION_GATT_COMMUNICATION_ERROR");
                     return;
                 }
                 break;
             case 2:
-                service.responseBytes = new byte[service.rxData.length];
+                service.recordRange = new byte[service.rxData.length];
                 for (int i = 0; i < service.rxData.length; i++) {
-                    service.responseBytes[i] = service.rxData[i];
+                    service.recordRange[i] = service.rxData[i];
                 }
                 break;
             case 3:
-                if (service.responseList == null) {
-                    service.responseList = new ArrayList<>();
+                if (service.timeSamples == null) {
+                    service.timeSamples = new ArrayList<>();
                 }
                 for (int i = 0; i < service.rxData.length; i++) {
-                    service.responseList.add(service.rxData[i]);
+                    service.timeSamples.add(service.rxData[i]);
                 }
                 break;
             case 4:
-                if (service.recordBytes == null) {
-                    service.recordBytes = new ArrayList<>();
+                if (service.valueSamples == null) {
+                    service.valueSamples = new ArrayList<>();
                 }
-                if (service.firstRecordPacket) {
+                if (service.needsMore) {
                     // First packet carries a little-endian count in bytes 4-5 before the data.
                     if (service.rxData.length < 6) {
                         // A first packet shorter than 6 bytes is ignored and the next one is still
                         // treated as first.
                         return;
                     }
-                    service.firstRecordPacket = false;
+                    service.needsMore = false;
                     // For example bytes 4 and 5 of 0x02 and 0x01 give a count of 258.
-                    service.recordCount = (short) ((service.rxData[5] & 0xFF) << 8 | (service.rxData[4] & 0xFF));
+                    service.pendingSamples = (short) ((service.rxData[5] & 0xFF) << 8 | (service.rxData[4] & 0xFF));
                     for (int i = 0; i < service.rxData.length - 6; i++) {
-                        service.recordBytes.add(service.rxData[i + 6]);
+                        service.valueSamples.add(service.rxData[i + 6]);
                     }
                     return;
                 }
                 for (int i = 0; i < service.rxData.length; i++) {
-                    service.recordBytes.add(service.rxData[i]);
+                    service.valueSamples.add(service.rxData[i]);
                 }
                 return;
             case 5:
@@ -185,15 +188,15 @@ public final class GattCallbackHandler extends BluetoothGattCallback {
         // The pending flag is cleared under the shared lock so waiting threads see it
         // consistently.
         if (status == BluetoothGatt.GATT_SUCCESS && newState == BluetoothProfile.STATE_CONNECTED) {
-            synchronized (BluetoothLeService.connectionLock) {
-                service.connectionPending = false;
+            synchronized (BluetoothLeService.connectLock) {
+                service.connectPending = false;
             }
             gatt.discoverServices();
         } else if (status == BluetoothGatt.GATT_SUCCESS &&
                 newState == BluetoothProfile.STATE_DISCONNECTED) {
-            service.notifyFailure("jp.co.lanrato.prospex.network.BluetoothLeService.ACTION_GATT_DISCONNECTED");
+            service.sendAndDisconnect("jp.co.lanrato.prospex.network.BluetoothLeService.ACTION_GATT_DISCONNECTED");
         } else if (status != BluetoothGatt.GATT_SUCCESS) {
-            service.notifyFailure("jp.co.lanrato.prospex.network.BluetoothLeService.ACTION_GATT_COMMUNICATION_ERROR");
+            service.sendAndDisconnect("jp.co.lanrato.prospex.network.BluetoothLeService.ACTION_GATT_COMMUNICATION_ERROR");
         }
     }
 
@@ -205,7 +208,7 @@ public final class GattCallbackHandler extends BluetoothGattCallback {
     ) {
         // A failed write leaves the flag unset, so a waiter polling it keeps waiting.
         if (status == BluetoothGatt.GATT_SUCCESS) {
-            service.writeCompleted = true;
+            service.writeComplete = true;
         }
     }
 }

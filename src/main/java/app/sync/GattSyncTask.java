@@ -1,7 +1,7 @@
 package app.sync;
 
 import app.settings.PlanData;
-import settings.RecordComparator;
+import app.settings.WatchDataComparator;
 import app.settings.RecordData;
 import app.settings.WatchSettings;
 
@@ -48,10 +48,10 @@ public final class GattSyncTask implements Runnable {
     public final void run() {
         switch (this.mode) {
             case 0:
-                synchronized (BluetoothLeService.CONNECT_LOCK) {
-                    service.connecting = true;
+                synchronized (BluetoothLeService.connectLock) {
+                    service.connectPending = true;
                 }
-                service.bluetoothGatt = service.bluetoothAdapter.connectGatt(service.getApplicationContext(), false, service.gattCallback);
+                service.gatt = service.device.connectGatt(service.getApplicationContext(), false, service.gattCallback);
                 break;
             default:
                 while (true) {
@@ -64,24 +64,24 @@ public final class GattSyncTask implements Runnable {
                         continue;
                     }
 
-                    if (service.connected && service.bluetoothGatt == null) {
-                        UUID uuid = BluetoothLeService.UUID_SERVICE;
+                    if (service.connected && service.gatt == null) {
+                        UUID uuid = BluetoothLeService.SERVICE_UUID;
                         service.workerThread.interrupt();
-                        service.broadcast("jp.co.lanrato.prospex.network.BluetoothLeService.ACTION_GATT_DISCONNECTED");
+                        service.sendBroadcastAction("jp.co.lanrato.prospex.network.BluetoothLeService.ACTION_GATT_DISCONNECTED");
                         return;
                     }
 
                     while (true) {
-                        BluetoothGatt gatt = service.bluetoothGatt;
-                        if (service.bluetoothDevice == null || gatt == null) {
+                        BluetoothGatt gatt = service.gatt;
+                        if (service.device == null || gatt == null) {
                             // Busy-wait until both the device and the GATT connection are set
-                            UUID uuid = BluetoothLeService.UUID_SERVICE;
+                            UUID uuid = BluetoothLeService.SERVICE_UUID;
                             continue;
                         }
 
-                        service.gattService = gatt.getService(BluetoothLeService.UUID_SERVICE);
+                        service.gattService = gatt.getService(BluetoothLeService.SERVICE_UUID);
                         if (service.gattService == null) {
-                            service.broadcast("jp.co.lanrato.prospex.network.BluetoothLeService.ACTION_GATT_DISCONNECTED");
+                            service.sendBroadcastAction("jp.co.lanrato.prospex.network.BluetoothLeService.ACTION_GATT_DISCONNECTED");
                             return;
                         }
 
@@ -91,25 +91,25 @@ public final class GattSyncTask implements Runnable {
                             e.printStackTrace();
                         }
 
-                        BluetoothGattCharacteristic characteristic = service.gattService.getCharacteristic(BluetoothLeService.UUID_NOTIFY);
+                        BluetoothGattCharacteristic characteristic = service.gattService.getCharacteristic(BluetoothLeService.NOTIFY_CHARACTERISTIC_UUID);
                         int attempts = 0;
                         service.writeAckCount = 5;
                         // Enable notifications, retrying until writeAckCount drops to 0
                         while (service.writeAckCount != 0 && attempts < 25) {
                             ++attempts;
-                            BluetoothGatt currentGatt = service.bluetoothGatt;
+                            BluetoothGatt currentGatt = service.gatt;
                             if (characteristic != null && currentGatt != null) {
                                 currentGatt.setCharacteristicNotification(characteristic, true);
-                                BluetoothGattDescriptor descriptor = characteristic.getDescriptor(BluetoothLeService.UUID_DESCRIPTOR);
+                                BluetoothGattDescriptor descriptor = characteristic.getDescriptor(BluetoothLeService.CLIENT_CONFIG_DESCRIPTOR_UUID);
                                 if (descriptor != null) {
                                     descriptor.getUuid().toString();
                                     service.descriptorWritten = false;
                                     descriptor.setValue(BluetoothGattDescriptor.ENABLE_NOTIFICATION_VALUE);
                                     int timeout = 5000;
                                     try {
-                                        service.bluetoothGatt.writeDescriptor(descriptor);
+                                        service.gatt.writeDescriptor(descriptor);
                                     } catch (Exception e) {
-                                        service.broadcast("jp.co.lanrato.prospex.network.BluetoothLeService.ACTION_GATT_DISCONNECTED");
+                                        service.sendBroadcastAction("jp.co.lanrato.prospex.network.BluetoothLeService.ACTION_GATT_DISCONNECTED");
                                         return;
                                     }
 
@@ -130,7 +130,7 @@ public final class GattSyncTask implements Runnable {
                         }
 
                         if (service.writeAckCount != 0) {
-                            service.broadcast("jp.co.lanrato.prospex.network.BluetoothLeService.ACTION_GATT_DISCONNECTED");
+                            service.sendBroadcastAction("jp.co.lanrato.prospex.network.BluetoothLeService.ACTION_GATT_DISCONNECTED");
                             return;
                         }
 
@@ -151,8 +151,8 @@ public final class GattSyncTask implements Runnable {
                         boolean isDst = tz.inDaylightTime(calendar.getTime());
                         int dstInt = isDst ? 1 : 0;
                         boolean sunriseEnabled = LoadScreenActivity.watchModel == 1 ? false : WatchSettings.getInstance().sunriseSunsetEnabled;
-                        if (service.isFinalPass) {
-                            sunriseEnabled = service.sunriseFromWatch;
+                        if (service.requireHandshake) {
+                            sunriseEnabled = service.autoSyncEnabled;
                         }
 
                         int sunIndexInt = 0;
@@ -198,7 +198,7 @@ public final class GattSyncTask implements Runnable {
                         service.flushCommand();
 
                         int targetWatch;
-                        if (service.isFinalPass && (targetWatch = service.watchTarget) != LoadScreenActivity.watchModel) {
+                        if (service.requireHandshake && (targetWatch = service.watchModel) != LoadScreenActivity.watchModel) {
                             // Store the sync time in the target watch's settings, then reload the current ones
                             Context context = service.getApplicationContext();
                             int currentWatch = LoadScreenActivity.watchModel;
@@ -239,8 +239,8 @@ public final class GattSyncTask implements Runnable {
                             WatchSettings.saveSettings(service.getApplicationContext());
                         }
 
-                        if (service.isFinalPass) {
-                            service.broadcast("jp.co.lanrato.prospex.network.BluetoothLeService.ACTION_GATT_DATA_COMPLETE");
+                        if (service.requireHandshake) {
+                            service.sendBroadcastAction("jp.co.lanrato.prospex.network.BluetoothLeService.ACTION_GATT_DATA_COMPLETE");
                             return;
                         }
 
@@ -337,10 +337,10 @@ public final class GattSyncTask implements Runnable {
 
                         service.recordsRecovered = 0;
                         if (service.recordRange != null) {
-                            boolean recover810 = PreferenceManager.getDefaultSharedPreferences(service.appContext).getBoolean("record_recover_810", false);
+                            boolean recover810 = PreferenceManager.getDefaultSharedPreferences(service.context).getBoolean("record_recover_810", false);
                             boolean recover;
-                            if (service.watchTarget == 0) {
-                                recover = PreferenceManager.getDefaultSharedPreferences(service.appContext).getBoolean("record_recover_830", false);
+                            if (service.watchModel == 0) {
+                                recover = PreferenceManager.getDefaultSharedPreferences(service.context).getBoolean("record_recover_830", false);
                             } else {
                                 recover = recover810;
                             }
@@ -476,7 +476,7 @@ public final class GattSyncTask implements Runnable {
 
                                 ArrayList sortedRecords = a_2.b;
                                 if (sortedRecords != null) {
-                                    Collections.sort(sortedRecords, new RecordComparator(0));
+                                    Collections.sort(sortedRecords, new WatchDataComparator(0));
                                 }
 
                                 for (int i = a_2.a; i < a_2.l().size(); ++i) {
@@ -490,10 +490,10 @@ public final class GattSyncTask implements Runnable {
                                 service.sendBroadcast(intent);
                             }
 
-                            if (service.watchTarget == 1) {
-                                PreferenceManager.getDefaultSharedPreferences(service.appContext).edit().putBoolean("record_recover_810", false).commit();
+                            if (service.watchModel == 1) {
+                                PreferenceManager.getDefaultSharedPreferences(service.context).edit().putBoolean("record_recover_810", false).commit();
                             } else {
-                                PreferenceManager.getDefaultSharedPreferences(service.appContext).edit().putBoolean("record_recover_830", false).commit();
+                                PreferenceManager.getDefaultSharedPreferences(service.context).edit().putBoolean("record_recover_830", false).commit();
                             }
                         }
 
@@ -661,7 +661,7 @@ public final class GattSyncTask implements Runnable {
                             ClimbPlanFiles.loadLastSyncedPlans(service.getApplicationContext());
                         }
 
-                        service.broadcast("jp.co.lanrato.prospex.network.BluetoothLeService.ACTION_GATT_DATA_COMPLETE");
+                        service.sendBroadcastAction("jp.co.lanrato.prospex.network.BluetoothLeService.ACTION_GATT_DATA_COMPLETE");
                         return;
                     }
                 }

@@ -14,14 +14,14 @@ import java.util.Locale;
 
 import app.climb.ClimbPlanFiles;
 import app.settings.WatchSettings;
-import app.view.ViewCompatTags;
+import androidx.core.view.ViewCompat;
 
 /**
  * Shared scaffolding for the app's activities: locale resolution on {@code attachBaseContext}, the
  * activity-finish transition animation, loading of plans and settings on first creation, and a
  * {@link Handler} whose pending messages are dropped in {@link #onDestroy()}.
  */
-public abstract class BaseActivity extends androidx.fragment.app.t_2 {
+public abstract class BaseActivity extends androidx.fragment.app.FragmentActivity {
 
     /** {@link Handler} for subclasses; its callbacks are removed in {@link #onDestroy()}. */
     public final Handler uiHandler = new Handler();
@@ -68,7 +68,7 @@ public abstract class BaseActivity extends androidx.fragment.app.t_2 {
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.VANILLA_ICE_CREAM) {
             View contentView = this.getContentView();
             if (contentView == null) return;
-            ViewCompatTags.setOnApplyWindowInsetsListener(
+            ViewCompat.setOnApplyWindowInsetsListener(
                     contentView,
                     new InsetsListener(InsetsListener.EDGE_TO_EDGE));
         }

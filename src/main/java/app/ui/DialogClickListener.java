@@ -43,8 +43,8 @@ public final class DialogClickListener implements DialogInterface.OnClickListene
                 ClimbPlanFiles.saveClimbPlans(((PlanListActivity)host).getApplicationContext());
                 return;
             case 1:
-                androidx.fragment.app.q_2 fragment = ((MessageDialogFragment)host).v;
-                androidx.fragment.app.t_2 activity = ((MessageDialogFragment)host).g();
+                androidx.fragment.app.Fragment fragment = ((MessageDialogFragment)host).getParentFragment();
+                androidx.fragment.app.FragmentActivity activity = ((MessageDialogFragment)host).getActivity();
                 if (fragment instanceof PermissionRetryHost) {
                     LoadScreenActivity screen = (LoadScreenActivity) (PermissionRetryHost) fragment;
                     screen.permissionsGranted = false;

@@ -3,10 +3,10 @@ package app.ui;
 import android.graphics.Color;
 import android.view.View;
 
-import app.graphics.InsetValues;
-import app.view.OnApplyInsetsListener;
-import app.view.ViewCompatTags;
-import app.view.WindowInsetsHolder;
+import androidx.core.graphics.Insets;
+import androidx.core.view.OnApplyWindowInsetsListener;
+import androidx.core.view.ViewCompat;
+import androidx.core.view.WindowInsetsCompat;
 import jp.co.lanrato.prospex.activity.LoadScreenActivity;
 
 /**
@@ -19,7 +19,7 @@ import jp.co.lanrato.prospex.activity.LoadScreenActivity;
  *   {@code LoadScreenActivity.watchModel}.
  * </ul>
  */
-public final class InsetsListener implements OnApplyInsetsListener {
+public final class InsetsListener implements OnApplyWindowInsetsListener {
 
     /** Base insets listener for edge-to-edge activities. */
     public static final int EDGE_TO_EDGE = 0;
@@ -34,29 +34,29 @@ public final class InsetsListener implements OnApplyInsetsListener {
     }
 
     /**
-     * @see OnApplyInsetsListener#onApplyWindowInsets(View, WindowInsetsHolder)
+     * @see OnApplyWindowInsetsListener#onApplyWindowInsets(View, WindowInsetsCompat)
      */
     @Override
-    public WindowInsetsHolder onApplyWindowInsets(View v, WindowInsetsHolder insets) {
+    public WindowInsetsCompat onApplyWindowInsets(View v, WindowInsetsCompat insets) {
         switch (kind) {
             case EDGE_TO_EDGE: {
-                // Insets type 7 is passed to the insets holder as it stands.
-                InsetValues inset = insets.impl.getInsets(7);
+                // The system window insets (the system bars) are used as they stand.
+                Insets inset = insets.getSystemWindowInsets();
                 v.setPadding(inset.left, inset.top, inset.right, inset.bottom);
                 // The black background fills the padded strip under the system bars.
                 v.setBackgroundColor(Color.BLACK);
                 // The insets are passed on unchanged, so child views still get them as well as
                 // this padding.
-                return ViewCompatTags.dispatchApplyWindowInsets(v, insets);
+                return ViewCompat.dispatchApplyWindowInsets(v, insets);
             }
             default: {
                 // watchModel is read but not used; both kinds apply the same padding and
                 // background.
                 int watchModel = LoadScreenActivity.watchModel;
-                InsetValues inset = insets.impl.getInsets(7);
+                Insets inset = insets.getSystemWindowInsets();
                 v.setPadding(inset.left, inset.top, inset.right, inset.bottom);
                 v.setBackgroundColor(Color.BLACK);
-                return ViewCompatTags.dispatchApplyWindowInsets(v, insets);
+                return ViewCompat.dispatchApplyWindowInsets(v, insets);
             }
         }
     }

@@ -28,7 +28,7 @@ public final class PhotoSelectTask extends AsyncTask
         this.path = ((String[])array)[0];
         // The list is changed in place on a background thread, and the adapter is refreshed later
         // in onPostExecute.
-        final List s = (this.session = (RecordData)a_2.l().get(a_2.c_2)).getPhotoPaths();
+        final List s = (this.session = (RecordData)a_2.l().get(a_2.c_2)).getNotes();
         final RecordSelectPhotoActivity activity = this.activity;
         // Append when the empty slot after the last photo (at most 5) is chosen, otherwise replace
         if (activity.selectedPosition == ((ArrayList)s).size() && ((ArrayList)s).size() < 5) {
@@ -37,7 +37,7 @@ public final class PhotoSelectTask extends AsyncTask
         else {
             // A position past the end still inserts there and throws IndexOutOfBounds if it
             // exceeds size; with 5 photos the end slot replaces nothing.
-            if (activity.selectedPosition < ((ArrayList)this.session.getPhotoPaths()).size()) {
+            if (activity.selectedPosition < ((ArrayList)this.session.getNotes()).size()) {
                 ((ArrayList)s).remove(activity.selectedPosition);
             }
             ((ArrayList)s).add(activity.selectedPosition, this.path);

@@ -42,7 +42,7 @@ public final class PhotoTrimSaveTask extends AsyncTask
             instance.get(13);
             // Name is fileIndex plus ".png", so saving the same index again overwrites that file.
             s = this.activity.fileIndex + ".png";
-            final File file = new File(((RecordData)a_2.l().get(a_2.c_2)).photoDirectory + "/" + s);
+            final File file = new File(((RecordData)a_2.l().get(a_2.c_2)).fileName + "/" + s);
             final BufferedOutputStream os = new BufferedOutputStream(new FileOutputStream(file));
             // PNG is lossless; the quality of 100 has no effect.
             this.bitmap.compress(Bitmap.CompressFormat.PNG, 100, os);

@@ -12,4 +12,9 @@ public final class PlanDetailHolder {
     public PlanDetailHolder(PlanDetailActivity activity) {
         this.activity = activity;
     }
+
+    /** A touch on the map: the ScrollView must not take the gesture from it. */
+    public final void onTouch() {
+        activity.scrollView.requestDisallowInterceptTouchEvent(true);
+    }
 }

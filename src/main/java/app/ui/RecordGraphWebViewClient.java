@@ -19,14 +19,14 @@ public final class RecordGraphWebViewClient extends WebViewClient {
         super.onPageFinished(view, url);
         final RecordData record = (RecordData)a_2.l().get(a_2.c_2);
         // Altitudes load lazily on first use.
-        if (record.altitudes == null) {
+        if (record.values == null) {
             record.loadAltitudes();
         }
-        final ArrayList altitude = record.altitudes;
+        final ArrayList altitude = record.values;
         ArrayList<Object> arrayList = new ArrayList<Object>(altitude);
         String s = "";
         for (int i = 0; i < arrayList.size(); ++i) {
-            final StringBuilder append = StringHelper.newBuilder(s);
+            final StringBuilder append = ViewHelper.newBuilder(s);
             append.append(arrayList.get(i));
             append.append(",");
             s = append.toString();
@@ -40,7 +40,7 @@ public final class RecordGraphWebViewClient extends WebViewClient {
             substring = "";
         }
         // Embedded in a single-quoted JS string, so values must not contain quotes.
-        view.loadUrl("javascript:updateGraph('{\"start_minute\":" + ((RecordData)a_2.l().get(a_2.c_2)).startMinute + ",\"unit\":" + WatchSettings.getInstance().altitudeUnit + ",\"start_hour\":" + ((RecordData)a_2.l().get(a_2.c_2)).startHour + ",\"altitudes\":[" + substring + "]}')");
+        view.loadUrl("javascript:updateGraph('{\"start_minute\":" + ((RecordData)a_2.l().get(a_2.c_2)).minute + ",\"unit\":" + WatchSettings.getInstance().altitudeUnit + ",\"start_hour\":" + ((RecordData)a_2.l().get(a_2.c_2)).hour + ",\"altitudes\":[" + substring + "]}')");
 	}
 	
 	public boolean shouldOverrideUrlLoading(WebView view, String url) {

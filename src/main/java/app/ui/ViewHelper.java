@@ -7,7 +7,7 @@ import android.widget.TextView;
 import java.io.File;
 
 import app.guide.GuideStepFragment;
-import app.resources.DrawableSource;
+import android.content.Context;
 import jp.co.lanrato.prospex.activity.PlanDetailActivity;
 
 /**
@@ -15,7 +15,7 @@ import jp.co.lanrato.prospex.activity.PlanDetailActivity;
  */
 public abstract class ViewHelper {
 
-    public static Drawable loadDrawable(DrawableSource context) {
+    public static Drawable loadDrawable(Context context) {
         // Always asks the source for drawable 0.
         return context.getDrawable(0);
     }
@@ -30,23 +30,23 @@ public abstract class ViewHelper {
         return new StringBuilder().append(initial);
     }
 
-    public static void appendSumAndSet(int a, int b, StringBuilder sb, TextView textView) {
+    public static void appendStepNumber(int a, int b, StringBuilder sb, TextView textView) {
         // The two ints are summed before being appended; 3 and 4 append "7", not "34".
         sb.append(a + b);
         textView.setText(sb.toString());
     }
 
     public static void setImageRes(GuideStepFragment fragment, int id, ImageView imageView) {
-        imageView.setImageDrawable(fragment.getHostContext().getDrawable(id));
+        imageView.setImageDrawable(fragment.requireContext().getDrawable(id));
     }
 
     public static void appendText(GuideStepFragment fragment, int id, StringBuilder sb, String str) {
-        sb.append(fragment.getResourceString(id));
+        sb.append(fragment.getString(id));
         sb.append(str);
     }
 
-    public static void appendTextAndSet(GuideStepFragment fragment, int id, StringBuilder sb, String str, TextView textView) {
-        sb.append(fragment.getResourceString(id));
+    public static void setText(GuideStepFragment fragment, int id, StringBuilder sb, String str, TextView textView) {
+        sb.append(fragment.getString(id));
         sb.append(str);
         // Sets the view from the whole builder, including any text added before this call.
         textView.setText(sb.toString());

@@ -7,7 +7,7 @@
  */
 package jp.co.lanrato.prospex.activity;
 
-import ui.BaseActivity;
+import app.ui.BaseActivity;
 
 import app.guide.TutorialDialogFragment;
 

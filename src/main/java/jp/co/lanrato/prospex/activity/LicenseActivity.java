@@ -4,7 +4,7 @@
  */
 package jp.co.lanrato.prospex.activity;
 
-import ui.BaseActivity;
+import app.ui.BaseActivity;
 
 import jp.co.lanrato.prospex.R;
 

@@ -5,16 +5,16 @@ import app.ui.DispatchReceiver;
 import app.ui.DispatchRunnable;
 import app.ui.ExitOrCancelListener;
 import app.ui.InsetsListener;
-import ui.TimeTextBuilder;
+import app.ui.ViewHelper;
 
-import compat.ViewCompatTags;
+import androidx.core.view.ViewCompat;
 
 import app.guide.MessageDialogFragment;
-import guide.PermissionResultCallback;
+import app.guide.PermissionRetryHost;
 
 import app.settings.WatchSettings;
 
-import broadcast.LocalBroadcaster;
+import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 
 import android.app.AlertDialog;
 import android.app.Dialog;
@@ -43,9 +43,9 @@ import java.io.File;
 import java.util.Locale;
 import java.util.concurrent.atomic.AtomicBoolean;
 
-import contentcompat.ContextPermissions;
+import androidx.core.content.ContextCompat;
 
-import activitycompat.ActivityPermissions;
+import androidx.core.app.ActivityCompat;
 
 import jp.co.lanrato.prospex.R;
 
@@ -53,23 +53,27 @@ import jp.co.lanrato.prospex.R;
  * Splash activity: checks Play services, shows the privacy notice on first boot, gathers runtime
  * permissions, then prepares data folders and loads saved plans and settings.
  */
-public class LoadScreenActivity extends FragmentActivity implements PermissionResultCallback {
+public class LoadScreenActivity extends FragmentActivity implements PermissionRetryHost {
     public static int watchModel;
     public boolean permissionsGranted;
     public final DispatchReceiver askCompletedReceiver = new DispatchReceiver(0, this);
+    private boolean setupStarted;
 
     /**
      * Runs only once permissions are settled, either from onCreate or through the "ask_completed"
      * broadcast handled by askCompletedReceiver.
      */
     public final void startAppSetup() {
+        // Setup can be reached both directly and through the broadcast: it runs once.
+        if (setupStarted) return;
+        setupStarted = true;
         SharedPreferences sharedPreferences = getSharedPreferences("app_setting", 0);
         // Defaults to model 0 when no model has been stored yet.
         watchModel = sharedPreferences.getInt("last_watch_model", 0);
         setContentView(R.layout.activity_load_screen);
         // The insets listener is only attached from SDK 35 on.
         if (Build.VERSION.SDK_INT >= 35) {
-            ViewCompatTags.setOnApplyWindowInsetsListener(findViewById(R.id.mainLayout), new InsetsListener(1));
+            ViewCompat.setOnApplyWindowInsetsListener(findViewById(R.id.mainLayout), new InsetsListener(1));
         }
         LinearLayout linearLayout = (LinearLayout) findViewById(R.id.mainLayout);
         Animation loadAnimation = AnimationUtils.loadAnimation(this, R.anim.alpha_slide_top);
@@ -98,86 +102,86 @@ public class LoadScreenActivity extends FragmentActivity implements PermissionRe
         }
         // Create the data folders for each watch model
         File externalFilesDir = getApplicationContext().getExternalFilesDir(null);
-        File file = new File(TimeTextBuilder.joinPath(externalFilesDir, "/prospex_data/S830"));
+        File file = new File(ViewHelper.joinPath(externalFilesDir, "/prospex_data/S830"));
         if (!file.exists()) {
             file.mkdirs();
         }
         // Seven plan slots, climb_plan_0 to climb_plan_6, are kept for both the working plans and
         // the last synced plans.
-        File file2 = new File(TimeTextBuilder.joinPath(externalFilesDir, "/prospex_data/S830/climb_plan"));
+        File file2 = new File(ViewHelper.joinPath(externalFilesDir, "/prospex_data/S830/climb_plan"));
         if (!file2.exists()) {
             file2.mkdirs();
         }
-        File file3 = new File(TimeTextBuilder.joinPath(externalFilesDir, "/prospex_data/S830/climb_plan/climb_plan_0"));
+        File file3 = new File(ViewHelper.joinPath(externalFilesDir, "/prospex_data/S830/climb_plan/climb_plan_0"));
         if (!file3.exists()) {
             file3.mkdirs();
         }
-        File file4 = new File(TimeTextBuilder.joinPath(externalFilesDir, "/prospex_data/S830/climb_plan/climb_plan_1"));
+        File file4 = new File(ViewHelper.joinPath(externalFilesDir, "/prospex_data/S830/climb_plan/climb_plan_1"));
         if (!file4.exists()) {
             file4.mkdirs();
         }
-        File file5 = new File(TimeTextBuilder.joinPath(externalFilesDir, "/prospex_data/S830/climb_plan/climb_plan_2"));
+        File file5 = new File(ViewHelper.joinPath(externalFilesDir, "/prospex_data/S830/climb_plan/climb_plan_2"));
         if (!file5.exists()) {
             file5.mkdirs();
         }
-        File file6 = new File(TimeTextBuilder.joinPath(externalFilesDir, "/prospex_data/S830/climb_plan/climb_plan_3"));
+        File file6 = new File(ViewHelper.joinPath(externalFilesDir, "/prospex_data/S830/climb_plan/climb_plan_3"));
         if (!file6.exists()) {
             file6.mkdirs();
         }
-        File file7 = new File(TimeTextBuilder.joinPath(externalFilesDir, "/prospex_data/S830/climb_plan/climb_plan_4"));
+        File file7 = new File(ViewHelper.joinPath(externalFilesDir, "/prospex_data/S830/climb_plan/climb_plan_4"));
         if (!file7.exists()) {
             file7.mkdirs();
         }
-        File file8 = new File(TimeTextBuilder.joinPath(externalFilesDir, "/prospex_data/S830/climb_plan/climb_plan_5"));
+        File file8 = new File(ViewHelper.joinPath(externalFilesDir, "/prospex_data/S830/climb_plan/climb_plan_5"));
         if (!file8.exists()) {
             file8.mkdirs();
         }
-        File file9 = new File(TimeTextBuilder.joinPath(externalFilesDir, "/prospex_data/S830/climb_plan/climb_plan_6"));
+        File file9 = new File(ViewHelper.joinPath(externalFilesDir, "/prospex_data/S830/climb_plan/climb_plan_6"));
         if (!file9.exists()) {
             file9.mkdirs();
         }
-        File file10 = new File(TimeTextBuilder.joinPath(externalFilesDir, "/prospex_data/S830/last_synced_climb_plan"));
+        File file10 = new File(ViewHelper.joinPath(externalFilesDir, "/prospex_data/S830/last_synced_climb_plan"));
         if (!file10.exists()) {
             file10.mkdirs();
         }
-        File file11 = new File(TimeTextBuilder.joinPath(externalFilesDir, "/prospex_data/S830/last_synced_climb_plan/climb_plan_0"));
+        File file11 = new File(ViewHelper.joinPath(externalFilesDir, "/prospex_data/S830/last_synced_climb_plan/climb_plan_0"));
         if (!file11.exists()) {
             file11.mkdirs();
         }
-        File file12 = new File(TimeTextBuilder.joinPath(externalFilesDir, "/prospex_data/S830/last_synced_climb_plan/climb_plan_1"));
+        File file12 = new File(ViewHelper.joinPath(externalFilesDir, "/prospex_data/S830/last_synced_climb_plan/climb_plan_1"));
         if (!file12.exists()) {
             file12.mkdirs();
         }
-        File file13 = new File(TimeTextBuilder.joinPath(externalFilesDir, "/prospex_data/S830/last_synced_climb_plan/climb_plan_2"));
+        File file13 = new File(ViewHelper.joinPath(externalFilesDir, "/prospex_data/S830/last_synced_climb_plan/climb_plan_2"));
         if (!file13.exists()) {
             file13.mkdirs();
         }
-        File file14 = new File(TimeTextBuilder.joinPath(externalFilesDir, "/prospex_data/S830/last_synced_climb_plan/climb_plan_3"));
+        File file14 = new File(ViewHelper.joinPath(externalFilesDir, "/prospex_data/S830/last_synced_climb_plan/climb_plan_3"));
         if (!file14.exists()) {
             file14.mkdirs();
         }
-        File file15 = new File(TimeTextBuilder.joinPath(externalFilesDir, "/prospex_data/S830/last_synced_climb_plan/climb_plan_4"));
+        File file15 = new File(ViewHelper.joinPath(externalFilesDir, "/prospex_data/S830/last_synced_climb_plan/climb_plan_4"));
         if (!file15.exists()) {
             file15.mkdirs();
         }
-        File file16 = new File(TimeTextBuilder.joinPath(externalFilesDir, "/prospex_data/S830/last_synced_climb_plan/climb_plan_5"));
+        File file16 = new File(ViewHelper.joinPath(externalFilesDir, "/prospex_data/S830/last_synced_climb_plan/climb_plan_5"));
         if (!file16.exists()) {
             file16.mkdirs();
         }
-        File file17 = new File(TimeTextBuilder.joinPath(externalFilesDir, "/prospex_data/S830/last_synced_climb_plan/climb_plan_6"));
+        File file17 = new File(ViewHelper.joinPath(externalFilesDir, "/prospex_data/S830/last_synced_climb_plan/climb_plan_6"));
         if (!file17.exists()) {
             file17.mkdirs();
         }
-        File file18 = new File(TimeTextBuilder.joinPath(externalFilesDir, "/prospex_data/S830/climb_data"));
+        File file18 = new File(ViewHelper.joinPath(externalFilesDir, "/prospex_data/S830/climb_data"));
         if (!file18.exists()) {
             file18.mkdirs();
         }
         // The S810 model gets only a climb_data folder, with no plan slots.
-        File file19 = new File(TimeTextBuilder.joinPath(externalFilesDir, "/prospex_data/S810"));
+        File file19 = new File(ViewHelper.joinPath(externalFilesDir, "/prospex_data/S810"));
         if (!file19.exists()) {
             file19.mkdirs();
         }
-        File file20 = new File(TimeTextBuilder.joinPath(externalFilesDir, "/prospex_data/S810/climb_data"));
+        File file20 = new File(ViewHelper.joinPath(externalFilesDir, "/prospex_data/S810/climb_data"));
         if (!file20.exists()) {
             file20.mkdirs();
         }
@@ -220,7 +224,7 @@ public class LoadScreenActivity extends FragmentActivity implements PermissionRe
         }
         // Registered before the first-boot check so that the broadcast sent when the privacy
         // dialog or permission flow ends can still trigger setup.
-        LocalBroadcaster.getInstance(this).registerReceiver(this.askCompletedReceiver, new IntentFilter("ask_completed"));
+        LocalBroadcastManager.getInstance(this).registerReceiver(this.askCompletedReceiver, new IntentFilter("ask_completed"));
         // On first boot this returns here, and setup waits for the broadcast.
         if (getSharedPreferences("app_setting", 0).getBoolean("first_boot_flag", true)) {
             // Show the privacy policy notice on first boot
@@ -239,8 +243,8 @@ public class LoadScreenActivity extends FragmentActivity implements PermissionRe
                 bundle2.putString("MessageDialog.Key.POSITIVE_BUTTON", string3);
             }
             messageDialogFragment.setArguments(bundle2);
-            messageDialogFragment.mCancelable = false;
-            Dialog dialog = messageDialogFragment.mDialog;
+            messageDialogFragment.setCancelable(false);
+            Dialog dialog = messageDialogFragment.getDialog();
             if (dialog != null) {
                 dialog.setCancelable(false);
             }
@@ -266,8 +270,8 @@ public class LoadScreenActivity extends FragmentActivity implements PermissionRe
             // A result of -1 means denied; if either Bluetooth permission is missing, the
             // Bluetooth request goes out first, and onRequestPermissionsResult continues the
             // chain.
-            if (ContextPermissions.checkSelfPermission(this, "android.permission.BLUETOOTH_SCAN") == -1 || ContextPermissions.checkSelfPermission(this, "android.permission.BLUETOOTH_CONNECT") == -1) {
-                ActivityPermissions.requestPermissions(this, new String[]{"android.permission.BLUETOOTH_SCAN", "android.permission.BLUETOOTH_CONNECT"}, 13);
+            if (ContextCompat.checkSelfPermission(this, "android.permission.BLUETOOTH_SCAN") == -1 || ContextCompat.checkSelfPermission(this, "android.permission.BLUETOOTH_CONNECT") == -1) {
+                ActivityCompat.requestPermissions(this, new String[]{"android.permission.BLUETOOTH_SCAN", "android.permission.BLUETOOTH_CONNECT"}, 13);
                 return;
             } else {
                 requestLocationAndMediaPermissions();
@@ -277,8 +281,8 @@ public class LoadScreenActivity extends FragmentActivity implements PermissionRe
         // SDK 31 and 32 need the Bluetooth permissions but still use the legacy storage
         // permissions instead of media permissions.
         if (Build.VERSION.SDK_INT >= 31) {
-            if (ContextPermissions.checkSelfPermission(this, "android.permission.BLUETOOTH_SCAN") == -1 || ContextPermissions.checkSelfPermission(this, "android.permission.BLUETOOTH_CONNECT") == -1) {
-                ActivityPermissions.requestPermissions(this, new String[]{"android.permission.BLUETOOTH_SCAN", "android.permission.BLUETOOTH_CONNECT"}, 12);
+            if (ContextCompat.checkSelfPermission(this, "android.permission.BLUETOOTH_SCAN") == -1 || ContextCompat.checkSelfPermission(this, "android.permission.BLUETOOTH_CONNECT") == -1) {
+                ActivityCompat.requestPermissions(this, new String[]{"android.permission.BLUETOOTH_SCAN", "android.permission.BLUETOOTH_CONNECT"}, 12);
                 return;
             } else {
                 requestLocationAndStoragePermissions();
@@ -287,8 +291,8 @@ public class LoadScreenActivity extends FragmentActivity implements PermissionRe
         }
         // Below SDK 31 there is no separate Bluetooth request; location and storage are asked for
         // together.
-        if (ContextPermissions.checkSelfPermission(this, "android.permission.ACCESS_COARSE_LOCATION") == -1 || ContextPermissions.checkSelfPermission(this, "android.permission.ACCESS_FINE_LOCATION") == -1 || ContextPermissions.checkSelfPermission(this, "android.permission.READ_EXTERNAL_STORAGE") == -1 || ContextPermissions.checkSelfPermission(this, "android.permission.WRITE_EXTERNAL_STORAGE") == -1) {
-            ActivityPermissions.requestPermissions(this, new String[]{"android.permission.ACCESS_COARSE_LOCATION", "android.permission.ACCESS_FINE_LOCATION", "android.permission.READ_EXTERNAL_STORAGE", "android.permission.WRITE_EXTERNAL_STORAGE"}, 11);
+        if (ContextCompat.checkSelfPermission(this, "android.permission.ACCESS_COARSE_LOCATION") == -1 || ContextCompat.checkSelfPermission(this, "android.permission.ACCESS_FINE_LOCATION") == -1 || ContextCompat.checkSelfPermission(this, "android.permission.READ_EXTERNAL_STORAGE") == -1 || ContextCompat.checkSelfPermission(this, "android.permission.WRITE_EXTERNAL_STORAGE") == -1) {
+            ActivityCompat.requestPermissions(this, new String[]{"android.permission.ACCESS_COARSE_LOCATION", "android.permission.ACCESS_FINE_LOCATION", "android.permission.READ_EXTERNAL_STORAGE", "android.permission.WRITE_EXTERNAL_STORAGE"}, 11);
         } else {
             // No broadcast is sent here, because onCreate checks permissionsGranted and calls
             // startAppSetup itself.
@@ -300,23 +304,29 @@ public class LoadScreenActivity extends FragmentActivity implements PermissionRe
      * SDK 33 and up: read access to images takes the place of the external storage permissions.
      */
     public final void requestLocationAndMediaPermissions() {
-        if (ContextPermissions.checkSelfPermission(this, "android.permission.ACCESS_COARSE_LOCATION") == -1 || ContextPermissions.checkSelfPermission(this, "android.permission.ACCESS_FINE_LOCATION") == -1 || ContextPermissions.checkSelfPermission(this, "android.permission.READ_MEDIA_IMAGES") == -1) {
-            ActivityPermissions.requestPermissions(this, new String[]{"android.permission.ACCESS_COARSE_LOCATION", "android.permission.ACCESS_FINE_LOCATION", "android.permission.READ_MEDIA_IMAGES"}, 11);
+        if (ContextCompat.checkSelfPermission(this, "android.permission.ACCESS_COARSE_LOCATION") == -1 || ContextCompat.checkSelfPermission(this, "android.permission.ACCESS_FINE_LOCATION") == -1 || ContextCompat.checkSelfPermission(this, "android.permission.READ_MEDIA_IMAGES") == -1) {
+            ActivityCompat.requestPermissions(this, new String[]{"android.permission.ACCESS_COARSE_LOCATION", "android.permission.ACCESS_FINE_LOCATION", "android.permission.READ_MEDIA_IMAGES"}, 11);
         } else {
             this.permissionsGranted = true;
             // Broadcasts instead of calling setup directly, because this also runs from the
             // permission callback, after onCreate has finished.
-            LocalBroadcaster.getInstance(getApplicationContext()).sendBroadcast(new Intent("ask_completed"));
+            LocalBroadcastManager.getInstance(getApplicationContext()).sendBroadcast(new Intent("ask_completed"));
         }
     }
 
     public final void requestLocationAndStoragePermissions() {
-        if (ContextPermissions.checkSelfPermission(this, "android.permission.ACCESS_COARSE_LOCATION") == -1 || ContextPermissions.checkSelfPermission(this, "android.permission.ACCESS_FINE_LOCATION") == -1 || ContextPermissions.checkSelfPermission(this, "android.permission.READ_EXTERNAL_STORAGE") == -1 || ContextPermissions.checkSelfPermission(this, "android.permission.WRITE_EXTERNAL_STORAGE") == -1) {
-            ActivityPermissions.requestPermissions(this, new String[]{"android.permission.ACCESS_COARSE_LOCATION", "android.permission.ACCESS_FINE_LOCATION", "android.permission.READ_EXTERNAL_STORAGE", "android.permission.WRITE_EXTERNAL_STORAGE"}, 11);
+        if (ContextCompat.checkSelfPermission(this, "android.permission.ACCESS_COARSE_LOCATION") == -1 || ContextCompat.checkSelfPermission(this, "android.permission.ACCESS_FINE_LOCATION") == -1 || ContextCompat.checkSelfPermission(this, "android.permission.READ_EXTERNAL_STORAGE") == -1 || ContextCompat.checkSelfPermission(this, "android.permission.WRITE_EXTERNAL_STORAGE") == -1) {
+            ActivityCompat.requestPermissions(this, new String[]{"android.permission.ACCESS_COARSE_LOCATION", "android.permission.ACCESS_FINE_LOCATION", "android.permission.READ_EXTERNAL_STORAGE", "android.permission.WRITE_EXTERNAL_STORAGE"}, 11);
         } else {
             this.permissionsGranted = true;
-            LocalBroadcaster.getInstance(getApplicationContext()).sendBroadcast(new Intent("ask_completed"));
+            LocalBroadcastManager.getInstance(getApplicationContext()).sendBroadcast(new Intent("ask_completed"));
         }
+    }
+
+    @Override
+    public void onDestroy() {
+        LocalBroadcastManager.getInstance(this).unregisterReceiver(this.askCompletedReceiver);
+        super.onDestroy();
     }
 
     @Override // android.app.Activity
@@ -338,7 +348,7 @@ public class LoadScreenActivity extends FragmentActivity implements PermissionRe
                 return;
             }
             this.permissionsGranted = true;
-            LocalBroadcaster.getInstance(getApplicationContext()).sendBroadcast(new Intent("ask_completed"));
+            LocalBroadcastManager.getInstance(getApplicationContext()).sendBroadcast(new Intent("ask_completed"));
         }
     }
 }

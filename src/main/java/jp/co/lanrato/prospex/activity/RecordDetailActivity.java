@@ -229,7 +229,7 @@ public class RecordDetailActivity extends BaseActivity implements View.OnClickLi
                 listView.setDividerHeight(0);
                 // The list opens scrolled to the record's current primary colour, using its stored
                 // index.
-                listView.setSelection(RecordData.colorIndex(((RecordData) a_2.l().get(a_2.c_2)).primaryColor));
+                listView.setSelection(RecordData.indexOfWeather(((RecordData) a_2.l().get(a_2.c_2)).primaryColor));
                 ArrayList arrayList2 = new ArrayList<>();
                 arrayList2.add(new RecordItem(iArr[0]));
                 arrayList2.add(new RecordItem(iArr[1]));
@@ -239,7 +239,7 @@ public class RecordDetailActivity extends BaseActivity implements View.OnClickLi
                 listView2.setAdapter(control2);
                 listView2.setDivider(null);
                 listView2.setDividerHeight(0);
-                listView2.setSelection(RecordData.colorIndex(((RecordData) a_2.l().get(a_2.c_2)).secondaryColor));
+                listView2.setSelection(RecordData.indexOfWeather(((RecordData) a_2.l().get(a_2.c_2)).secondaryColor));
                 // The view with this id is hidden on API levels below 21.
                 if (Build.VERSION.SDK_INT < 21) {
                     inflate.findViewById(2131231293).setVisibility(8);
@@ -352,9 +352,9 @@ public class RecordDetailActivity extends BaseActivity implements View.OnClickLi
         } else {
             this.titleLabel.setVisibility(4);
         }
-        if (!this.record.note.equals("")) {
+        if (!this.record.memo.equals("")) {
             this.noteLabel.setVisibility(0);
-            this.noteInput.setText(this.record.note);
+            this.noteInput.setText(this.record.memo);
         } else {
             this.noteLabel.setVisibility(4);
         }
@@ -368,8 +368,8 @@ public class RecordDetailActivity extends BaseActivity implements View.OnClickLi
         ArrayList arrayList = new ArrayList<>();
         // Empty path strings mark unused photo slots, so photoIndices holds only the slots that
         // really have a photo, and a pager page number maps to a slot number.
-        for (int i2 = 0; i2 < ((ArrayList) ((RecordData) a_2.l().get(a_2.c_2)).getPhotoPaths()).size(); i2++) {
-            if (!((String) ((ArrayList) ((RecordData) a_2.l().get(a_2.c_2)).getPhotoPaths()).get(i2)).equals("")) {
+        for (int i2 = 0; i2 < ((ArrayList) ((RecordData) a_2.l().get(a_2.c_2)).getNotes()).size(); i2++) {
+            if (!((String) ((ArrayList) ((RecordData) a_2.l().get(a_2.c_2)).getNotes()).get(i2)).equals("")) {
                 arrayList.add(Integer.valueOf(i2));
             }
         }
@@ -458,9 +458,9 @@ public class RecordDetailActivity extends BaseActivity implements View.OnClickLi
         sb3.append("m / ");
         sb3.append(a_2.d(this, this.record.minAltitudeHour, this.record.minAltitudeMinute));
         textView6.setText(sb3.toString());
-        ((TextView) findViewById(2131231090)).setText(this.record.elapsedHours + ":" + String.format("%02d", Integer.valueOf(this.record.elapsedMinutes)));
-        ((TextView) findViewById(2131231085)).setText(this.record.totalAscent + "m");
-        ((TextView) findViewById(2131231084)).setText((this.record.totalDescent * -1) + "m");
+        ((TextView) findViewById(2131231090)).setText(this.record.activeHours + ":" + String.format("%02d", Integer.valueOf(this.record.activeMinutes)));
+        ((TextView) findViewById(2131231085)).setText(this.record.ascent + "m");
+        ((TextView) findViewById(2131231084)).setText((this.record.descent * -1) + "m");
         TextView textView7 = (TextView) findViewById(2131231091);
         StringBuilder sb4 = new StringBuilder();
         sb4.append(this.record.startAltitude == Short.MIN_VALUE ? "----" : Integer.toString(this.record.startAltitude));
@@ -469,7 +469,7 @@ public class RecordDetailActivity extends BaseActivity implements View.OnClickLi
         textView7.setText(sb4.toString());
         TextView textView8 = (TextView) findViewById(2131231089);
         StringBuilder sb5 = new StringBuilder();
-        sb5.append(this.record.goalAltitude == Short.MIN_VALUE ? "----" : Integer.toString(this.record.goalAltitude));
+        sb5.append(this.record.endAltitude == Short.MIN_VALUE ? "----" : Integer.toString(this.record.endAltitude));
         sb5.append("m / ");
         sb5.append(a_2.d(this, this.record.goalAltitudeHour, this.record.goalAltitudeMinute));
         textView8.setText(sb5.toString());
@@ -492,9 +492,9 @@ public class RecordDetailActivity extends BaseActivity implements View.OnClickLi
         if (LoadScreenActivity.watchModel == 1) {
             this.footerLayout.setVisibility(8);
         }
-        int[] colorResIds = RecordData.colorResIds;
-        this.primaryColorIcon.setImageResource(colorResIds[RecordData.colorIndex(this.record.primaryColor)]);
-        this.secondaryColorIcon.setImageResource(colorResIds[RecordData.colorIndex(this.record.secondaryColor)]);
+        int[] colorResIds = RecordData.WEATHER_ICON_IDS;
+        this.primaryColorIcon.setImageResource(colorResIds[RecordData.indexOfWeather(this.record.primaryColor)]);
+        this.secondaryColorIcon.setImageResource(colorResIds[RecordData.indexOfWeather(this.record.secondaryColor)]);
         if (!WatchSettings.getInstance().isS810) {
             // The orientation listener is only created when the watch is not an S810; on an S810
             // it stays null and every use of it is guarded.
@@ -526,8 +526,8 @@ public class RecordDetailActivity extends BaseActivity implements View.OnClickLi
             sb7.append(":");
             sb7.append(String.format("%02d", Integer.valueOf(this.record.minAltitudeMinute)));
             textView11.setText(sb7.toString());
-            ((TextView) findViewById(2131231085)).setText(PlanUtils.toFeet(this.record.totalAscent * 3.28084F) + "ft");
-            ((TextView) findViewById(2131231084)).setText(PlanUtils.toFeet(this.record.totalDescent * 3.28084F * -1.0F) + "ft");
+            ((TextView) findViewById(2131231085)).setText(PlanUtils.toFeet(this.record.ascent * 3.28084F) + "ft");
+            ((TextView) findViewById(2131231084)).setText(PlanUtils.toFeet(this.record.descent * 3.28084F * -1.0F) + "ft");
             TextView textView12 = (TextView) findViewById(2131231091);
             StringBuilder sb8 = new StringBuilder();
             sb8.append(this.record.startAltitude == Short.MIN_VALUE ? "----" : String.valueOf(PlanUtils.toFeet(this.record.startAltitude * 3.28084F)));
@@ -538,7 +538,7 @@ public class RecordDetailActivity extends BaseActivity implements View.OnClickLi
             textView12.setText(sb8.toString());
             TextView textView13 = (TextView) findViewById(2131231089);
             StringBuilder sb9 = new StringBuilder();
-            sb9.append(this.record.goalAltitude != Short.MIN_VALUE ? String.valueOf(PlanUtils.toFeet(this.record.goalAltitude * 3.28084F)) : "----");
+            sb9.append(this.record.endAltitude != Short.MIN_VALUE ? String.valueOf(PlanUtils.toFeet(this.record.endAltitude * 3.28084F)) : "----");
             sb9.append("ft / ");
             sb9.append(this.record.goalAltitudeHour);
             sb9.append(":");
@@ -646,7 +646,7 @@ public class RecordDetailActivity extends BaseActivity implements View.OnClickLi
         String obj = this.titleInput.getText() != null ? this.titleInput.getText().toString() : "";
         ((RecordData) a_2.l().get(a_2.c_2)).title = obj;
         String obj2 = this.noteInput.getText() != null ? this.noteInput.getText().toString() : "";
-        ((RecordData) a_2.l().get(a_2.c_2)).note = obj2;
+        ((RecordData) a_2.l().get(a_2.c_2)).memo = obj2;
         String str = this.commentInput.getText() != null ? this.commentInput.getText().toString() : "";
         ((RecordData) a_2.l().get(a_2.c_2)).comment = str;
         ((RecordData) a_2.l().get(a_2.c_2)).photoIndex = currentItem;

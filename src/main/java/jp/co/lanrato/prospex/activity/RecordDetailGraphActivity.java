@@ -104,7 +104,7 @@ public class RecordDetailGraphActivity extends BaseActivity {
 		date_tv.setText(date_cac + " (" + weekDay + ")");
 		
 		TextView memo_tv = (TextView)findViewById(R.id.record_detail_graph_memo);
-		memo_tv.setText(data.note);
+		memo_tv.setText(data.memo);
 		
 		WebView myWebView = (WebView) findViewById(R.id.webView);
 		WebViewClient client = new RecordGraphWebViewClient();

@@ -1,11 +1,11 @@
 package jp.co.lanrato.prospex.activity;
 
-import ui.BaseActivity;
-import app.ui.BluetoothPairingActivity;
+import app.ui.BaseActivity;
+import app.ui.BaseBleActivity;
 import app.ui.DispatchRunnable;
 import app.ui.MultiplexHandler;
 
-import adapter.RecordAdapter;
+import app.adapter.RecordAdapter;
 
 import app.settings.RecordData;
 
@@ -47,9 +47,9 @@ public class RecordListActivity extends BaseActivity implements View.OnClickList
 			// Both branches make the same call with request code 1, which onActivityResult
 			// handles.
 			if(android.os.Build.VERSION.SDK_INT >= 21){
-				BluetoothPairingActivity.showBluetoothDialog(v, this, (short) 1);
+				BaseBleActivity.showBluetoothDialog(v, this, (short) 1);
 			}else{
-				BluetoothPairingActivity.showBluetoothDialog(v, this, (short) 1);
+				BaseBleActivity.showBluetoothDialog(v, this, (short) 1);
 			}
 			break;
 		case R.id.record_list_back_btn:
@@ -127,5 +127,12 @@ public class RecordListActivity extends BaseActivity implements View.OnClickList
 		// Listが空かどうかを常にチェックする
 		updateEmptyState();
 	}
-	
+
+	/**
+	 * A row opened the record detail, which comes back to a new list: this one leaves without
+	 * its own transition.
+	 */
+	public final void onDetailOpened() {
+		finishWithoutTransition();
+	}
 }

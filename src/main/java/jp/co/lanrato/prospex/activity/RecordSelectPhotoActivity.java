@@ -50,7 +50,7 @@ import java.util.Set;
 
 import provider.PathStrategy;
 
-import android.support.v4.media.session.RecordRepository;
+import android.support.v4.media.session.a_2;
 
 import adapter.PhotoAdapter;
 
@@ -160,30 +160,30 @@ public class RecordSelectPhotoActivity extends BaseActivity implements View.OnCl
         if (count == 1) {
             int i2 = 0;
             while (true) {
-                if (i2 >= ((ArrayList) ((RecordData) RecordRepository.getRecords().get(RecordRepository.CURRENT_INDEX)).getPhotos()).size()) {
+                if (i2 >= ((ArrayList) ((RecordData) a_2.l().get(a_2.c_2)).getNotes()).size()) {
                     break;
-                } else if (!((String) ((ArrayList) ((RecordData) RecordRepository.getRecords().get(RecordRepository.CURRENT_INDEX)).getPhotos()).get(i2)).equals("")) {
+                } else if (!((String) ((ArrayList) ((RecordData) a_2.l().get(a_2.c_2)).getNotes()).get(i2)).equals("")) {
                     i = i2;
                     break;
                 } else {
                     i2++;
                 }
             }
-            ((RecordData) RecordRepository.getRecords().get(RecordRepository.CURRENT_INDEX)).selectedIndex = i;
-        } else if (((String) ((ArrayList) ((RecordData) RecordRepository.getRecords().get(RecordRepository.CURRENT_INDEX)).getPhotos()).get(((RecordData) RecordRepository.getRecords().get(RecordRepository.CURRENT_INDEX)).selectedIndex)).equals("")) {
+            ((RecordData) a_2.l().get(a_2.c_2)).photoIndex = i;
+        } else if (((String) ((ArrayList) ((RecordData) a_2.l().get(a_2.c_2)).getNotes()).get(((RecordData) a_2.l().get(a_2.c_2)).photoIndex)).equals("")) {
             // search the five photo slots from the last one backwards
             int count2 = 4;
             while (true) {
                 if (count2 < 0) {
                     break;
-                } else if (!((String) ((ArrayList) ((RecordData) RecordRepository.getRecords().get(RecordRepository.CURRENT_INDEX)).getPhotos()).get(count2)).equals("")) {
+                } else if (!((String) ((ArrayList) ((RecordData) a_2.l().get(a_2.c_2)).getNotes()).get(count2)).equals("")) {
                     i = count2;
                     break;
                 } else {
                     count2--;
                 }
             }
-            ((RecordData) RecordRepository.getRecords().get(RecordRepository.CURRENT_INDEX)).selectedIndex = i;
+            ((RecordData) a_2.l().get(a_2.c_2)).photoIndex = i;
         }
     }
     
@@ -383,12 +383,12 @@ public class RecordSelectPhotoActivity extends BaseActivity implements View.OnCl
                 case R.id.record_select_photo_activity_btn_delete /*2131231101*/:
                     // Deletes the stored file, then resets the slot to an empty string so that the
                     // list keeps all five positions.
-                    String photos = (String) ((RecordData) RecordRepository.getRecords().get(RecordRepository.CURRENT_INDEX)).getPhotos().get(this.selectedPosition);
-                    File file2 = new File(((RecordData) RecordRepository.getRecords().get(RecordRepository.CURRENT_INDEX)).directory + "/" + photos);
+                    String photos = (String) ((RecordData) a_2.l().get(a_2.c_2)).getNotes().get(this.selectedPosition);
+                    File file2 = new File(((RecordData) a_2.l().get(a_2.c_2)).fileName + "/" + photos);
                     if (file2.exists() && !file2.isDirectory()) {
                         file2.delete();
                     }
-                    List photos2 = ((RecordData) RecordRepository.getRecords().get(RecordRepository.CURRENT_INDEX)).getPhotos();
+                    List photos2 = ((RecordData) a_2.l().get(a_2.c_2)).getNotes();
                     if (photos2 != null && this.selectedPosition >= 0 && this.selectedPosition < ((ArrayList) photos2).size()) {
                         ((ArrayList) photos2).remove(this.selectedPosition);
                         ((ArrayList) photos2).add(this.selectedPosition, "");
@@ -447,10 +447,10 @@ public class RecordSelectPhotoActivity extends BaseActivity implements View.OnCl
         this.hideAnimator = AnimatorInflater.loadAnimator(this, R.animator.alpha_aciton_reverse);
         this.hideAnimator.setTarget(this.overlayView);
         this.photoItems = new ArrayList();
-        RecordData recordData = (RecordData) RecordRepository.getRecords().get(RecordRepository.CURRENT_INDEX);
-        for (int i = 0; i < ((ArrayList) recordData.getPhotos()).size(); i++) {
+        RecordData recordData = (RecordData) a_2.l().get(a_2.c_2);
+        for (int i = 0; i < ((ArrayList) recordData.getNotes()).size(); i++) {
             ArrayList arrayList = this.photoItems;
-            String str = (String) ((ArrayList) recordData.getPhotos()).get(i);
+            String str = (String) ((ArrayList) recordData.getNotes()).get(i);
             arrayList.add(new PhotoItem(1, false));
         }
         this.photoAdapter = new PhotoAdapter(getApplicationContext());
@@ -487,7 +487,7 @@ public class RecordSelectPhotoActivity extends BaseActivity implements View.OnCl
     public final void onStop() {
         // Saves the current record every time the screen stops, so slot changes made here are not
         // lost.
-        RecordRepository.saveRecords(RecordRepository.CURRENT_INDEX);
+        a_2.t(a_2.c_2);
         super.onStop();
     }
     
@@ -499,7 +499,7 @@ public class RecordSelectPhotoActivity extends BaseActivity implements View.OnCl
         int i = 0;
         // the grid holds five photo slots
         for (int i2 = 0; i2 < 5; i2++) {
-            if (!((String) ((ArrayList) ((RecordData) RecordRepository.getRecords().get(RecordRepository.CURRENT_INDEX)).getPhotos()).get(i2)).equals("")) {
+            if (!((String) ((ArrayList) ((RecordData) a_2.l().get(a_2.c_2)).getNotes()).get(i2)).equals("")) {
                 i++;
             }
         }

@@ -9,7 +9,7 @@ package jp.co.lanrato.prospex.activity;
 import app.climb.ClimbPlanFiles;
 import app.guide.HomeFragment;
 import app.settings.WatchSettings;
-import ui.BaseActivity;
+import app.ui.BaseActivity;
 import app.ui.DispatchRunnable;
 
 import android.animation.ObjectAnimator;

@@ -82,6 +82,25 @@ public class BluetoothLeService extends Service {
      */
     public boolean connectedReady = true;
 
+    // Sync state shared by GattSyncTask (the worker) and GattCallbackHandler (the replies).
+    public byte[] rxData;
+    public int expectedLength;
+    public int receivedLength;
+    public int syncStep;
+    public int writeAckCount;
+    public boolean descriptorWritten;
+    public boolean connected;
+    public boolean bound;
+    public boolean autoSyncRunning;
+    public boolean disconnectRequested;
+    public byte[] recordRange;
+    public ArrayList<Byte> timeSamples;
+    public ArrayList<Byte> valueSamples;
+    public int pendingSamples;
+    public boolean needsMore;
+    public byte[] statusBytes;
+    public int recordsRecovered;
+
     public int maxRetries = 5;
     public int retryCount = 0;
     public int disconnectCount = 0;
@@ -259,7 +278,7 @@ public class BluetoothLeService extends Service {
      * five seconds. An interrupted sleep does not use up a poll. On timeout the link is torn down
      * and the disconnected action is broadcast.
      */
-    public final void waitForReady() {
+    public final void flushCommand() {
         long timeout = 5000L;
         while(!this.connectedReady && timeout > 0L) {
             try {
@@ -276,7 +295,7 @@ public class BluetoothLeService extends Service {
         }
     }
 
-    public final void writeData(byte[] data) {
+    public final void sendCommand(byte[] data) {
         // Both flags drop before any check, so even when the method exits early, waitForReady sees
         // the link as not ready.
         this.writeComplete = false;
@@ -285,7 +304,7 @@ public class BluetoothLeService extends Service {
         // The data goes out in 20-byte chunks, each written only after the previous write completed
         int totalLength = data.length;
         // Example: 45 bytes give fullPackets 2 and remainder 5, sent as bytes 0-19, 20-39 and
-        // 40-44. Exactly 40 bytes give two chunks and no tail, and an empty array writes nothing.
+        // 40-44. Exactly 40 bytes give two chunks and no tail, and an empty array is one empty write.
         int fullPackets = totalLength / 20;
         int remainder = totalLength % 20;
 
@@ -326,7 +345,7 @@ public class BluetoothLeService extends Service {
             }
         }
 
-        if(remainder > 0) {
+        if(remainder > 0 || totalLength == 0) {
             byte[] chunk = new byte[remainder];
             for(int i = 0; i < remainder; ++i) {
                 chunk[i] = data[fullPackets * 20 + i];

@@ -1,0 +1,12 @@
+package app.delegate;
+
+import android.os.IBinder;
+
+import ipc.BinderProxy;
+
+/** The renderer's bitmap-descriptor factory (IBitmapDescriptorFactoryDelegate). */
+public final class MapDelegate extends BinderProxy {
+    public MapDelegate(IBinder remote) {
+        super(remote, "com.google.android.gms.maps.model.internal.IBitmapDescriptorFactoryDelegate");
+    }
+}

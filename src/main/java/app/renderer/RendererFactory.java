@@ -1,0 +1,32 @@
+package app.renderer;
+
+import android.os.IBinder;
+import android.os.Parcel;
+import android.os.RemoteException;
+
+import app.delegate.MapDelegate;
+import ipc.BinderProxy;
+
+/**
+ * The renderer's entry point (ICreator): 2 new map-fragment delegate, 4 camera-update factory,
+ * 5 bitmap-descriptor factory, 9 renderer type, 10 log initialization.
+ */
+public class RendererFactory extends BinderProxy {
+    public RendererFactory(IBinder remote) {
+        super(remote, "com.google.android.gms.maps.internal.ICreator");
+    }
+
+    public final SharedRenderer getRenderer() throws RemoteException {
+        Parcel reply = transact(obtainData(), 4);
+        IBinder binder = reply.readStrongBinder();
+        reply.recycle();
+        return binder == null ? null : new SharedRenderer(binder);
+    }
+
+    public final MapDelegate getDelegate() throws RemoteException {
+        Parcel reply = transact(obtainData(), 5);
+        IBinder binder = reply.readStrongBinder();
+        reply.recycle();
+        return binder == null ? null : new MapDelegate(binder);
+    }
+}

@@ -1,0 +1,6 @@
+package mapmodel;
+
+import map.MarkerOptionsData;
+
+public final class MarkerSpec extends MarkerOptionsData {
+}
