@@ -5,7 +5,7 @@ package menu;
  */
 public interface MenuCallback {
     // メニューを閉じる
-    void onCloseMenu(MenuBuilder menu, boolean allMenusAreClosing);
+    void onCloseMenu(MenuModel menu, boolean allMenusAreClosing);
     // サブメニューを開く
-    boolean onOpenSubMenu(MenuBuilder subMenu);
+    boolean onOpenSubMenu(MenuModel subMenu);
 }

@@ -42,7 +42,7 @@ public abstract class CertData extends ipc.BinderBase implements common.CertProv
                 return false;
             }
             byte[] remoteBytes = ((CertData) remoteCert).getCertBytes();
-            byte[] certBytes = (byte[]) wrapper.ValueHolder.unwrap(new wrapper.ValueHolder(remoteBytes));
+            byte[] certBytes = (byte[]) com.google.android.gms.dynamic.ObjectWrapper.unwrap(com.google.android.gms.dynamic.ObjectWrapper.wrap(remoteBytes));
             return Arrays.equals(getCertBytes(), certBytes);
         } catch (RemoteException e) {
             return false;
@@ -60,7 +60,7 @@ public abstract class CertData extends ipc.BinderBase implements common.CertProv
         switch (code) {
             case 1:
                 byte[] certBytes = getCertBytes();
-                wrapper.ValueHolder holder = new wrapper.ValueHolder(certBytes);
+                com.google.android.gms.dynamic.IObjectWrapper holder = com.google.android.gms.dynamic.ObjectWrapper.wrap(certBytes);
                 parcel.writeNoException();
                 ipc.ParcelHelper.writeInterface(parcel, holder);
                 return true;

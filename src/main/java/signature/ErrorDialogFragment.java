@@ -18,14 +18,14 @@ public class ErrorDialogFragment extends DialogFragment {
     public final Dialog onCreateDialog(Bundle savedInstanceState) {
         AlertDialog errorDialog = this.errorDialog;
         if (errorDialog == null) {
-            Z = false;
+            setShowsDialog(false);
         }
         return errorDialog;
     }
 
     @Override
-    public final void L(FragmentManager manager, String tag) {
-        super.L(manager, "GooglePlayServicesErrorDialog");
+    public final void show(FragmentManager manager, String tag) {
+        super.show(manager, "GooglePlayServicesErrorDialog");
     }
 
     @Override // android.content.DialogInterface.OnCancelListener

@@ -9,7 +9,7 @@ import android.text.Selection;
 
 import androidx.emoji2.text.v_2;
 
-import com.google.android.gms.dynamite.DynamiteModule$DynamiteLoaderClassLoader;
+import com.google.android.gms.dynamite.DynamiteModule;
 import com.google.android.material.snackbar.BaseTransientBottomBar$Behavior;
 
 import input.TextConnection;
@@ -43,8 +43,8 @@ public class ModuleHelper implements MenuCallback {
                 this.version = 12;
                 return;
             default:
-                new collection.LookupMap();
-                new collection.LookupSet();
+                new androidx.collection.ArrayMap();
+                new androidx.collection.ArraySet();
                 return;
         }
     }
@@ -227,7 +227,7 @@ public class ModuleHelper implements MenuCallback {
                     if (loaderAvailable == null) {
                         try {
                             Class<?> loaderClass = context.getApplicationContext().getClassLoader()
-                                    .loadClass(DynamiteModule$DynamiteLoaderClassLoader.class.getName());
+                                    .loadClass(DynamiteModule.DynamiteLoaderClassLoader.class.getName());
                             Field classLoaderField = loaderClass.getDeclaredField("sClassLoader");
                             synchronized (loaderClass) {
                                 ClassLoader loader = (ClassLoader) classLoaderField.get(null);

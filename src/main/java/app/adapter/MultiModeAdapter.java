@@ -123,7 +123,7 @@ public final class MultiModeAdapter extends BaseAdapter {
             case 0: {
                 // Mode 0 items are String record names from the RecordData stored under a_2.c_2.
                 // Since getCount reports five, that list must hold at least five entries.
-                ArrayList records = (ArrayList) ((RecordData) a_2.l().get(a_2.c_2)).getItemList();
+                ArrayList records = (ArrayList) ((RecordData) a_2.l().get(a_2.c_2)).getNotes();
                 return (String) records.get(position);
             }
             default: {
@@ -155,7 +155,7 @@ public final class MultiModeAdapter extends BaseAdapter {
 
                 ImageView cell = (ImageView) view.findViewById(R.id.signal_record);
 
-                ArrayList records = (ArrayList) ((RecordData) a_2.l().get(a_2.c_2)).getItemList();
+                ArrayList records = (ArrayList) ((RecordData) a_2.l().get(a_2.c_2)).getNotes();
                 String record = (String) records.get(position);
 
                 // An empty record name shows a fixed image resource. Otherwise the file at
@@ -164,8 +164,8 @@ public final class MultiModeAdapter extends BaseAdapter {
                 if (record.equals("")) {
                     cell.setImageResource(2131165298);
                 } else {
-                    String path = ((RecordData) a_2.l().get(a_2.c_2)).folderPath + "/"
-                            + (String) ((ArrayList) ((RecordData) a_2.l().get(a_2.c_2)).getItemList()).get(position);
+                    String path = ((RecordData) a_2.l().get(a_2.c_2)).fileName + "/"
+                            + (String) ((ArrayList) ((RecordData) a_2.l().get(a_2.c_2)).getNotes()).get(position);
                     cell.setImageBitmap(ImageUtils.decodeSampledBitmap(path, 300, 300));
                 }
 
@@ -180,7 +180,7 @@ public final class MultiModeAdapter extends BaseAdapter {
                     // for the bind cast below.
                     view = editor.inflater.inflate(2131427344, parent, false);
                 }
-                ((ItemDataView) view).bind(getFilteredItem(position));
+                ((ItemDataView) view).setItemData(getFilteredItem(position));
                 return view;
             }
         }

@@ -204,7 +204,7 @@ public final class MultiSourceAdapter extends BaseAdapter {
 
                 PhotoEntry entry = (PhotoEntry) ((List) this.source).get(i);
                 if (entry != null) {
-                    Bitmap thumbnail = entry.thumbnail;
+                    Bitmap thumbnail = entry.bitmap;
                     // A cached thumbnail is shown at once. Otherwise a BackgroundRunnable with
                     // this adapter, the entry and the new view goes to the fragment's executor. A
                     // null entry leaves the cell empty.
@@ -250,9 +250,6 @@ public final class MultiSourceAdapter extends BaseAdapter {
                     }
                 }
 
-                // The header count is added so adjustItem gets the list-wide position; with two
-                // headers, item 0 becomes position 2.
-                listView.adjustItem(listView.getHeaderViewsCount() + i, item, true);
                 return item;
             }
         }

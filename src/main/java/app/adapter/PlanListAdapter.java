@@ -125,7 +125,7 @@ public final class PlanListAdapter extends ArrayAdapter {
                 // text, a fixed subtitle string, a hidden time and a mode-0 click listener. An
                 // enabled plan gets resource colours, a visible time, its detail as subtitle and a
                 // mode-1 listener.
-                if (plan.disabled) {
+                if (plan.deleted) {
                     String disabledResourceName = "@drawable/img_list_disable_number_0" + (position + 1);
                     resId = ctx.getResources().getIdentifier(disabledResourceName, null, ctx.getPackageName());
 
@@ -149,7 +149,7 @@ public final class PlanListAdapter extends ArrayAdapter {
                     this.holder.timeText.setVisibility(View.VISIBLE);
                     this.holder.container.setOnClickListener(new RowClickListener(this, position, 1));
                     this.holder.container.setOnLongClickListener(this.listener);
-                    this.holder.subtitleText.setText(plan.detail);
+                    this.holder.subtitleText.setText(plan.title);
                 }
 
                 this.holder.numberImage.setImageResource(resId);
@@ -163,12 +163,12 @@ public final class PlanListAdapter extends ArrayAdapter {
                 // following separator string, so single-digit values gain a leading zero, e.g. 7
                 // becomes "07".
                 dateBuilder.append(ctx.getString(2131558619)).append(" : ");
-                dateBuilder.append(plan.year).append("/");
-                ViewHelper.appendFormatted("%02d", new Object[]{plan.month}, dateBuilder, "/");
-                ViewHelper.appendFormatted("%02d", new Object[]{plan.day}, dateBuilder, " ");
-                ViewHelper.appendFormatted("%02d", new Object[]{plan.hour}, dateBuilder, ":");
-                ViewHelper.appendFormatted("%02d", new Object[]{plan.minute}, dateBuilder, ":");
-                dateBuilder.append(String.format("%02d", Integer.valueOf(plan.second)));
+                dateBuilder.append(plan.updatedYear).append("/");
+                ViewHelper.appendFormatted("%02d", new Object[]{plan.updatedMonth}, dateBuilder, "/");
+                ViewHelper.appendFormatted("%02d", new Object[]{plan.updatedDay}, dateBuilder, " ");
+                ViewHelper.appendFormatted("%02d", new Object[]{plan.updatedHour}, dateBuilder, ":");
+                ViewHelper.appendFormatted("%02d", new Object[]{plan.updatedMinute}, dateBuilder, ":");
+                dateBuilder.append(String.format("%02d", Integer.valueOf(plan.updatedSecond)));
 
                 dateView.setText(dateBuilder.toString());
 

@@ -26,11 +26,11 @@ public class BaseMapFragment extends MapViewHost {
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        final Bundle state = savedInstanceState;
+        final Bundle saved = savedInstanceState;
         lifecycleHelper.runOrQueue(savedInstanceState, new LifecycleAction(1) {
             @Override
             public void run() {
-                lifecycleHelper.map.onCreate(state);
+                lifecycleHelper.map.onCreate(saved);
             }
         });
     }
@@ -41,8 +41,8 @@ public class BaseMapFragment extends MapViewHost {
         lifecycleHelper.runOrQueue(savedInstanceState, new LifecycleAction(2) {
             @Override
             public void run() {
-                frame.removeAllViews();
-                frame.addView(lifecycleHelper.map.onCreateView(inflater, frame, savedInstanceState));
+                // Below anything a subclass laid over the map.
+                frame.addView(lifecycleHelper.map.onCreateView(inflater, frame, savedInstanceState), 0);
             }
         });
         return frame;

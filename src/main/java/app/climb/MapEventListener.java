@@ -19,8 +19,8 @@ import com.google.android.gms.maps.model.LatLng;
 import common.DelegateHolder;
 import common.MapReadyCallback;
 import common.PlanMapListener;
-import common.PostedTask;
-import common.ViewUtils;
+import app.ui.PlanDetailRunnable;
+import app.ui.ViewHelper;
 
 import dynamic.ObjectWrapper;
 import dynamic.WrappedObject;
@@ -47,10 +47,11 @@ import mapdelegate.UiSettingsDelegateProxy;
 import mapmodel.MarkerSpec;
 
 import mapwrapper.MapWrapper;
+import maps.GoogleMapWrapper;
 
 import app.settings.PlanData;
 
-import positioning.LocationTracker;
+import app.sync.LocationHelper;
 
 import util.AppUtils;
 
@@ -113,15 +114,15 @@ public final class MapEventListener extends BinderStub
           // A marker click clears the chosen location. The coordinate texts are reset to
           // placeholders and the location-dependent controls are disabled and greyed.
           PlanDetailActivity localPlanDetailActivity = listener.activity;
-          localPlanDetailActivity.latitudeText.setText(localPlanDetailActivity.getResources().getString(2131558618) + " : --.-----");
-          localPlanDetailActivity.longitudeText.setText(localPlanDetailActivity.getResources().getString(2131558628) + " : --.-----");
-          ((PlanData)BaseActivity.getContentView().get(BaseActivity.selectedPlanIndex)).locationUnset = true;
-          localPlanDetailActivity.onLocationCleared();
-          localPlanDetailActivity.optionText.setEnabled(false);
-          localPlanDetailActivity.optionText.setTextColor(localPlanDetailActivity.getResources().getColor(2131034199));
-          localPlanDetailActivity.locationSwitch.setChecked(false);
-          localPlanDetailActivity.locationSwitch.setEnabled(false);
-          localPlanDetailActivity.locationSwitchLabel.setTextColor(localPlanDetailActivity.getResources().getColor(2131034199));
+          localPlanDetailActivity.latitudeLabel.setText(localPlanDetailActivity.getResources().getString(2131558618) + " : --.-----");
+          localPlanDetailActivity.longitudeLabel.setText(localPlanDetailActivity.getResources().getString(2131558628) + " : --.-----");
+          ((PlanData)ClimbPlanFiles.getPlans().get(ClimbPlanFiles.selectedIndex)).summitMissing = true;
+          localPlanDetailActivity.setDefaultActivityType();
+          localPlanDetailActivity.activityTypeEdit.setEnabled(false);
+          localPlanDetailActivity.activityTypeEdit.setTextColor(localPlanDetailActivity.getResources().getColor(2131034199));
+          localPlanDetailActivity.editSwitch.setChecked(false);
+          localPlanDetailActivity.editSwitch.setEnabled(false);
+          localPlanDetailActivity.statusLabel.setTextColor(localPlanDetailActivity.getResources().getColor(2131034199));
           // Reply for the marker-click callback: no exception, then int 1 as the handled result.
           reply.writeNoException();
           int ensureLoaded = ParcelHelper.loaded;
@@ -141,10 +142,10 @@ public final class MapEventListener extends BinderStub
               mapDelegate = localInterface instanceof GoogleMapDelegateProxy ? (GoogleMapDelegateProxy)localInterface : new GoogleMapDelegateProxy(binder);
             }
             // The map reference must be stored on the activity first, because every step below
-            // reads localPlanDetailActivity.map instead of localMap.
+            // reads localPlanDetailActivity.googleMap instead of localMap.
             MapWrapper localMap = new MapWrapper(mapDelegate);
             PlanDetailActivity localPlanDetailActivity = ((MapReadyCallback)this.target).activity;
-            localPlanDetailActivity.map = localMap;
+            localPlanDetailActivity.googleMap = localMap;
             try
             {
               BinderProxy proxy = (GoogleMapDelegateProxy)localMap.delegate;
@@ -162,22 +163,22 @@ public final class MapEventListener extends BinderStub
             {
               // The stored location gets a marker here unless the selected plan asks to hide the
               // initial one. The plan-loading branch further down may add another marker.
-              if (!((PlanData)BaseActivity.getContentView().get(BaseActivity.selectedPlanIndex)).hideInitialMarker)
+              if (!((PlanData)ClimbPlanFiles.getPlans().get(ClimbPlanFiles.selectedIndex)).hideInitialMarker)
               {
                 LatLng location = localPlanDetailActivity.location;
                 if (location != null)
                 {
-                  MapWrapper map = localPlanDetailActivity.map;
+                  GoogleMapWrapper map = localPlanDetailActivity.googleMap;
                   MarkerSpec markerSpec = new MarkerSpec();
                   markerSpec.position = location;
                   localPlanDetailActivity.marker = map.addMarker(markerSpec);
-                  localPlanDetailActivity.map.moveCamera(CameraUpdates.newLatLng(localPlanDetailActivity.location));
+                  localPlanDetailActivity.googleMap.moveCamera(CameraUpdates.newLatLng(localPlanDetailActivity.location));
                 }
               }
               DisplayMetrics metrics = new DisplayMetrics();
               ((WindowManager)localPlanDetailActivity.getApplicationContext().getSystemService("window")).getDefaultDisplay().getRealMetrics(metrics);
               int densityDpi = metrics.densityDpi;
-              MapWrapper map = localPlanDetailActivity.map;
+              GoogleMapWrapper map = localPlanDetailActivity.googleMap;
               // Bottom padding scales with screen density, e.g. 560 dpi gives 120 px and 420 dpi
               // gives 90 px. The integer division truncates.
               int padding = densityDpi * 120 / 560;
@@ -198,7 +199,7 @@ public final class MapEventListener extends BinderStub
                 throw new RemoteRuntimeException(e);
               }
 
-              DelegateHolder uiSettings = localPlanDetailActivity.map.getUiSettings();
+              DelegateHolder uiSettings = localPlanDetailActivity.googleMap.getUiSettings();
               try
               {
                 BinderProxy proxy = (UiSettingsDelegateProxy)uiSettings.delegate;
@@ -212,7 +213,7 @@ public final class MapEventListener extends BinderStub
                 throw new RemoteRuntimeException(e);
               }
 
-              MapWrapper clickMap = localPlanDetailActivity.map;
+              GoogleMapWrapper clickMap = localPlanDetailActivity.googleMap;
               // A fresh listener is registered for map clicks, handled by the default branch.
               PlanMapListener clickListener = new PlanMapListener(localPlanDetailActivity);
               BinderProxy clickProxy = (GoogleMapDelegateProxy)clickMap.delegate;
@@ -228,7 +229,7 @@ public final class MapEventListener extends BinderStub
                 throw new RemoteRuntimeException(e);
               }
 
-              MapWrapper markerMap = localPlanDetailActivity.map;
+              GoogleMapWrapper markerMap = localPlanDetailActivity.googleMap;
               PlanMapListener markerListener = new PlanMapListener(localPlanDetailActivity);
               BinderProxy markerProxy = (GoogleMapDelegateProxy)markerMap.delegate;
               try
@@ -255,27 +256,27 @@ public final class MapEventListener extends BinderStub
               // template code.
               if (!intent.getBooleanExtra("data plan is empty", true))
               {
-                PlanData localPlanData = (PlanData)BaseActivity.getContentView().get(BaseActivity.selectedPlanIndex);
-                localPlanDetailActivity.nameText.setText(localPlanData.name);
-                if (localPlanData.name.equals("")) {
-                  localPlanDetailActivity.nameRow.setVisibility(4);
+                PlanData localPlanData = (PlanData)ClimbPlanFiles.getPlans().get(ClimbPlanFiles.selectedIndex);
+                localPlanDetailActivity.nameEdit.setText(localPlanData.title);
+                if (localPlanData.title.equals("")) {
+                  localPlanDetailActivity.nameLabel.setVisibility(4);
                 } else {
-                  localPlanDetailActivity.nameRow.setVisibility(0);
+                  localPlanDetailActivity.nameLabel.setVisibility(0);
                 }
                 // The preset badge shows only for a PRESET plan whose date, start time and end
                 // time are all unset.
-                if ((!localPlanData.planType.equals("PRESET")) || (!localPlanData.dateUnset) || (!localPlanData.startTimeUnset) || (!localPlanData.endTimeUnset)) {
-                  localPlanDetailActivity.presetBadge.setVisibility(4);
+                if ((!localPlanData.createdFrom.equals("PRESET")) || (!localPlanData.startDateMissing) || (!localPlanData.startTimeMissing) || (!localPlanData.endTimeMissing)) {
+                  localPlanDetailActivity.timeIconImage.setVisibility(4);
                 } else {
-                  localPlanDetailActivity.presetBadge.setVisibility(0);
+                  localPlanDetailActivity.timeIconImage.setVisibility(0);
                 }
-                if (!localPlanData.dateUnset)
+                if (!localPlanData.startDateMissing)
                 {
                   Calendar calendar = Calendar.getInstance();
                   calendar.clear();
-                  int year = localPlanData.year;
-                  int month = localPlanData.month;
-                  int day = localPlanData.day;
+                  int year = localPlanData.startYear;
+                  int month = localPlanData.startMonth;
+                  int day = localPlanData.startDay;
                   // Calendar months are zero-based, while stored months are 1-based. Clearing
                   // first drops the current time-of-day fields.
                   calendar.set(year, month - 1, day);
@@ -288,117 +289,117 @@ public final class MapEventListener extends BinderStub
                     Locale japanese = Locale.JAPAN;
                     dayOfWeek = calendar.getDisplayName(7, 1, japanese).toUpperCase(japanese);
                   }
-                  localPlanDetailActivity.dateText.setText(year + "/" + 
+                  localPlanDetailActivity.startDateEdit.setText(year + "/" + 
                           String.format("%02d",new Object[]{Integer.valueOf(month)}) + "/" + 
                           String.format("%02d",new Object[]{Integer.valueOf(day)}) + " (" + dayOfWeek + ")");
                 }
                 else
                 {
-                  localPlanDetailActivity.dateRow.setVisibility(4);
+                  localPlanDetailActivity.startDateLabel.setVisibility(4);
                 }
-                if (!localPlanData.startTimeUnset) {
-                  localPlanDetailActivity.startTimeText.setText(android.support.v4.media.session.a_2.d(localPlanDetailActivity, localPlanData.startHour, localPlanData.startMinute));
+                if (!localPlanData.startTimeMissing) {
+                  localPlanDetailActivity.startTimeEdit.setText(android.support.v4.media.session.a_2.d(localPlanDetailActivity, localPlanData.startHour, localPlanData.startMinute));
                 } else {
-                  localPlanDetailActivity.startTimeRow.setVisibility(4);
+                  localPlanDetailActivity.startTimeLabel.setVisibility(4);
                 }
-                if (!localPlanData.endTimeUnset) {
-                  localPlanDetailActivity.endTimeText.setText(android.support.v4.media.session.a_2.d(localPlanDetailActivity, localPlanData.endHour, localPlanData.endMinute));
+                if (!localPlanData.endTimeMissing) {
+                  localPlanDetailActivity.endTimeEdit.setText(android.support.v4.media.session.a_2.d(localPlanDetailActivity, localPlanData.endHour, localPlanData.endMinute));
                 } else {
-                  localPlanDetailActivity.endTimeRow.setVisibility(4);
+                  localPlanDetailActivity.endTimeLabel.setVisibility(4);
                 }
-                if (!localPlanData.durationUnset) {
-                  localPlanDetailActivity.durationText.setText(localPlanData.durationHours + ":" + 
-                          String.format("%02d",new Object[]{Integer.valueOf(localPlanData.durationMinutes)}));
+                if (!localPlanData.walkingTimeMissing) {
+                  localPlanDetailActivity.travelTimeEdit.setText(localPlanData.walkingHours + ":" + 
+                          String.format("%02d",new Object[]{Integer.valueOf(localPlanData.walkingMinutes)}));
                 } else {
-                  localPlanDetailActivity.durationRow.setVisibility(4);
+                  localPlanDetailActivity.travelTimeLabel.setVisibility(4);
                 }
-                if (!localPlanData.elevationUnset) {
-                  localPlanDetailActivity.elevationText.setText(localPlanData.getElevation() + "m");
+                if (!localPlanData.altitudeMissing) {
+                  localPlanDetailActivity.distanceEdit.setText(localPlanData.getAltitude() + "m");
                 } else {
-                  localPlanDetailActivity.elevationRow.setVisibility(4);
+                  localPlanDetailActivity.distanceLabel.setVisibility(4);
                 }
-                if (!localPlanData.maxElevationUnset) {
-                  localPlanDetailActivity.maxElevationText.setText(localPlanData.getMaxElevation() + "m");
+                if (!localPlanData.startAltitudeMissing) {
+                  localPlanDetailActivity.altitudeEdit.setText(localPlanData.getStartAltitude() + "m");
                 } else {
-                  localPlanDetailActivity.maxElevationRow.setVisibility(4);
+                  localPlanDetailActivity.altitudeLabel.setVisibility(4);
                 }
-                if (!localPlanData.minElevationUnset) {
-                  localPlanDetailActivity.minElevationText.setText(localPlanData.getMinElevation() + "m");
+                if (!localPlanData.endAltitudeMissing) {
+                  localPlanDetailActivity.ascentEdit.setText(localPlanData.getEndAltitude() + "m");
                 } else {
-                  localPlanDetailActivity.minElevationRow.setVisibility(4);
+                  localPlanDetailActivity.ascentLabel.setVisibility(4);
                 }
-                if (!localPlanData.gainUnset) {
-                  localPlanDetailActivity.gainText.setText(localPlanData.getGain() + "m");
+                if (!localPlanData.integratedUpMissing) {
+                  localPlanDetailActivity.maxAltitudeEdit.setText(localPlanData.getIntegratedUp() + "m");
                 } else {
-                  localPlanDetailActivity.gainRow.setVisibility(4);
+                  localPlanDetailActivity.maxAltitudeLabel.setVisibility(4);
                 }
-                if (!localPlanData.lossUnset) {
+                if (!localPlanData.integratedDownMissing) {
                   // Loss is shown negated. The lossText read further down strips the "-" sign.
-                  localPlanDetailActivity.lossText.setText(-localPlanData.getLoss().doubleValue() + "m");
+                  localPlanDetailActivity.minAltitudeEdit.setText(-localPlanData.getIntegratedDown().doubleValue() + "m");
                 } else {
-                  localPlanDetailActivity.lossRow.setVisibility(4);
+                  localPlanDetailActivity.minAltitudeLabel.setVisibility(4);
                 }
-                if (!localPlanData.targetElevationUnset) {
-                  localPlanDetailActivity.targetElevationText.setText(localPlanData.getTargetElevation() + "m");
+                if (!localPlanData.horizonMissing) {
+                  localPlanDetailActivity.descentEdit.setText(localPlanData.getHorizonDistance() + "m");
                 } else {
-                  localPlanDetailActivity.targetElevationRow.setVisibility(4);
+                  localPlanDetailActivity.descentLabel.setVisibility(4);
                 }
-                localPlanDetailActivity.updateElevationViews();
-                if (!localPlanData.memo.equals("")) {
-                  localPlanDetailActivity.memoText.setText(localPlanData.memo);
+                localPlanDetailActivity.updateDistanceLabels();
+                if (!localPlanData.journeyNote.equals("")) {
+                  localPlanDetailActivity.memoEdit.setText(localPlanData.journeyNote);
                 } else {
-                  localPlanDetailActivity.memoRow.setVisibility(4);
+                  localPlanDetailActivity.memoLabel.setVisibility(4);
                 }
-                if (!localPlanData.optionUnset) {
+                if (!localPlanData.timeZoneMissing) {
                   // optionIndex must be a valid index into the option-name array, otherwise an
                   // out-of-bounds exception is thrown.
-                  localPlanDetailActivity.optionText.setText(AppUtils.getOptionNames(localPlanDetailActivity.getBaseContext())[localPlanData.optionIndex]);
+                  localPlanDetailActivity.activityTypeEdit.setText(AppUtils.getOptionNames(localPlanDetailActivity.getBaseContext())[localPlanData.timeZoneIndex]);
                 }
-                localPlanDetailActivity.locationSwitch.setChecked(localPlanData.locationEnabled);
+                localPlanDetailActivity.editSwitch.setChecked(localPlanData.dstEnable);
                 // With a saved location, the marker, camera and coordinate texts follow it and the
                 // location switch becomes usable. Otherwise the camera goes to the device location
                 // or a fixed fallback, and the location controls stay disabled.
-                if (!localPlanData.locationUnset)
+                if (!localPlanData.summitMissing)
                 {
                   localPlanDetailActivity.location = new LatLng(localPlanData.getLatitude(), localPlanData.getLongitude());
-                  MapWrapper map = localPlanDetailActivity.map;
+                  GoogleMapWrapper map = localPlanDetailActivity.googleMap;
                   MarkerSpec markerSpec = new MarkerSpec();
                   markerSpec.position = localPlanDetailActivity.location;
                   localPlanDetailActivity.marker = map.addMarker(markerSpec);
-                  localPlanDetailActivity.map.moveCamera(CameraUpdates.newLatLng(localPlanDetailActivity.location));
+                  localPlanDetailActivity.googleMap.moveCamera(CameraUpdates.newLatLng(localPlanDetailActivity.location));
                   // DecimalFormat drops trailing zeros and keeps at most 5 decimals, e.g. 35.1
                   // shows as "35.1".
-                  localPlanDetailActivity.latitudeText.setText(localPlanDetailActivity.getResources().getString(2131558618) + " : " + new DecimalFormat("##.#####").format(localPlanData.getLatitude()));
-                  localPlanDetailActivity.longitudeText.setText(localPlanDetailActivity.getResources().getString(2131558628) + " : " + new DecimalFormat("###.#####").format(localPlanData.getLongitude()));
-                  localPlanDetailActivity.locationSwitch.setEnabled(true);
-                  localPlanDetailActivity.locationSwitch.setClickable(true);
-                  ViewUtils.setTextColorRes(localPlanDetailActivity, 2131034173, localPlanDetailActivity.locationSwitchLabel);
+                  localPlanDetailActivity.latitudeLabel.setText(localPlanDetailActivity.getResources().getString(2131558618) + " : " + new DecimalFormat("##.#####").format(localPlanData.getLatitude()));
+                  localPlanDetailActivity.longitudeLabel.setText(localPlanDetailActivity.getResources().getString(2131558628) + " : " + new DecimalFormat("###.#####").format(localPlanData.getLongitude()));
+                  localPlanDetailActivity.editSwitch.setEnabled(true);
+                  localPlanDetailActivity.editSwitch.setClickable(true);
+                  ViewHelper.setTextColorRes(localPlanDetailActivity, 2131034173, localPlanDetailActivity.statusLabel);
                 }
                 else
                 {
-                  LocationTracker tracker = new LocationTracker(localPlanDetailActivity);
-                  if (tracker.hasLocation) {
+                  LocationHelper tracker = new LocationHelper(localPlanDetailActivity);
+                  if (tracker.location != null) {
                     localPlanDetailActivity.location = new LatLng(tracker.getLatitude(), tracker.getLongitude());
                   } else {
                     localPlanDetailActivity.location = new LatLng(51.477811D, 0.0D);
                   }
-                  localPlanDetailActivity.map.moveCamera(CameraUpdates.newLatLng(localPlanDetailActivity.location));
-                  localPlanDetailActivity.latitudeText.setText(localPlanDetailActivity.getResources().getString(2131558618) + " : --.-----");
-                  localPlanDetailActivity.longitudeText.setText(localPlanDetailActivity.getResources().getString(2131558628) + " : --.-----");
-                  localPlanDetailActivity.optionText.setEnabled(false);
-                  localPlanDetailActivity.optionText.setTextColor(localPlanDetailActivity.getResources().getColor(2131034199));
-                  localPlanDetailActivity.locationSwitch.setChecked(false);
-                  localPlanDetailActivity.locationSwitch.setEnabled(false);
-                  ViewUtils.setTextColorRes(localPlanDetailActivity, 2131034199, localPlanDetailActivity.locationSwitchLabel);
+                  localPlanDetailActivity.googleMap.moveCamera(CameraUpdates.newLatLng(localPlanDetailActivity.location));
+                  localPlanDetailActivity.latitudeLabel.setText(localPlanDetailActivity.getResources().getString(2131558618) + " : --.-----");
+                  localPlanDetailActivity.longitudeLabel.setText(localPlanDetailActivity.getResources().getString(2131558628) + " : --.-----");
+                  localPlanDetailActivity.activityTypeEdit.setEnabled(false);
+                  localPlanDetailActivity.activityTypeEdit.setTextColor(localPlanDetailActivity.getResources().getColor(2131034199));
+                  localPlanDetailActivity.editSwitch.setChecked(false);
+                  localPlanDetailActivity.editSwitch.setEnabled(false);
+                  ViewHelper.setTextColorRes(localPlanDetailActivity, 2131034199, localPlanDetailActivity.statusLabel);
                 }
-                localPlanDetailActivity.applyDisplaySetting(localPlanData.displaySetting);
+                localPlanDetailActivity.setRating(localPlanData.difficultyLevel);
                 int updatedDay = localPlanData.updatedDay;
                 int updatedMonth = localPlanData.updatedMonth;
                 int updatedYear = localPlanData.updatedYear;
                 int updatedHour = localPlanData.updatedHour;
                 int updatedMinute = localPlanData.updatedMinute;
                 int updatedSecond = localPlanData.updatedSecond;
-                localPlanDetailActivity.updatedText.setText(localPlanDetailActivity.getResources().getString(2131558617) + " : " + updatedYear + "/" + 
+                localPlanDetailActivity.dateTimeLabel.setText(localPlanDetailActivity.getResources().getString(2131558617) + " : " + updatedYear + "/" + 
                         String.format("%02d",new Object[]{Integer.valueOf(updatedMonth)}) + "/" + 
                         String.format("%02d",new Object[]{Integer.valueOf(updatedDay)}) + " " + 
                         String.format("%02d",new Object[]{Integer.valueOf(updatedHour)}) + ":" + 
@@ -412,55 +413,55 @@ public final class MapEventListener extends BinderStub
                 switch (intent.getIntExtra("plan", 0))
                 {
                 case 0: 
-                  localPlanDetailActivity.applyDefaultPlan();
+                  localPlanDetailActivity.resetPlan();
                   break;
                 case 1: 
-                  localPlanDetailActivity.applyAlternatePlan();
+                  localPlanDetailActivity.loadPresetPlan();
                   break;
                 case 2: 
-                  LocationTracker tracker = new LocationTracker(localPlanDetailActivity);
-                  if (tracker.hasLocation) {
+                  LocationHelper tracker = new LocationHelper(localPlanDetailActivity);
+                  if (tracker.location != null) {
                     localPlanDetailActivity.location = new LatLng(tracker.getLatitude(), tracker.getLongitude());
                   } else {
                     localPlanDetailActivity.location = new LatLng(51.477811D, 0.0D);
                   }
-                  localPlanDetailActivity.map.moveCamera(CameraUpdates.newLatLng(localPlanDetailActivity.location));
-                  localPlanDetailActivity.latitudeText.setText(localPlanDetailActivity.getResources().getString(2131558618) + " : --.-----");
-                  localPlanDetailActivity.longitudeText.setText(localPlanDetailActivity.getResources().getString(2131558628) + " : --.-----");
-                  localPlanDetailActivity.applyLocationPlan();
+                  localPlanDetailActivity.googleMap.moveCamera(CameraUpdates.newLatLng(localPlanDetailActivity.location));
+                  localPlanDetailActivity.latitudeLabel.setText(localPlanDetailActivity.getResources().getString(2131558618) + " : --.-----");
+                  localPlanDetailActivity.longitudeLabel.setText(localPlanDetailActivity.getResources().getString(2131558628) + " : --.-----");
+                  localPlanDetailActivity.loadRecordPlan();
                   break;
                 default: 
-                  localPlanDetailActivity.applyDefaultPlan();
-                  localPlanDetailActivity.applyExtraPlan();
+                  localPlanDetailActivity.resetPlan();
+                  localPlanDetailActivity.hideOptionalFields();
                 }
                 // updateButtons runs with initializing set to true, then the flag is cleared so
                 // later edits are treated as user changes.
-                localPlanDetailActivity.initializing = true;
-                localPlanDetailActivity.updateButtons();
-                localPlanDetailActivity.initializing = false;
+                localPlanDetailActivity.dateSet = true;
+                localPlanDetailActivity.setCurrentDateTime();
+                localPlanDetailActivity.dateSet = false;
               }
             }
-            localPlanDetailActivity.showAnimation = AnimationUtils.loadAnimation(localPlanDetailActivity.getApplicationContext(), R.anim.slide_show);
-            localPlanDetailActivity.hideAnimation = AnimationUtils.loadAnimation(localPlanDetailActivity.getApplicationContext(), R.anim.slide_hide);
+            localPlanDetailActivity.slideInAnimation = AnimationUtils.loadAnimation(localPlanDetailActivity.getApplicationContext(), R.anim.slide_show);
+            localPlanDetailActivity.slideOutAnimation = AnimationUtils.loadAnimation(localPlanDetailActivity.getApplicationContext(), R.anim.slide_hide);
             localPlanDetailActivity.showAnimator = AnimatorInflater.loadAnimator(localPlanDetailActivity, 2130837514);
-            localPlanDetailActivity.showAnimator.setTarget(localPlanDetailActivity.animatedView);
+            localPlanDetailActivity.showAnimator.setTarget(localPlanDetailActivity.overlayView);
             localPlanDetailActivity.hideAnimator = AnimatorInflater.loadAnimator(localPlanDetailActivity, 2130837513);
-            localPlanDetailActivity.hideAnimator.setTarget(localPlanDetailActivity.animatedView);
+            localPlanDetailActivity.hideAnimator.setTarget(localPlanDetailActivity.overlayView);
             // Initial name and memo are captured after all fields are filled, so later comparisons
             // see the loaded values.
-            localPlanDetailActivity.initialName = localPlanDetailActivity.nameText.getText().toString();
-            localPlanDetailActivity.initialMemo = localPlanDetailActivity.memoText.getText().toString();
-            localPlanDetailActivity.elevationText.getText().toString();
-            localPlanDetailActivity.maxElevationText.getText().toString();
-            localPlanDetailActivity.minElevationText.getText().toString();
-            localPlanDetailActivity.lossText.getText().toString().replace("-", "");
-            localPlanDetailActivity.gainText.getText().toString();
-            localPlanDetailActivity.targetElevationText.getText().toString();
-            localPlanDetailActivity.setupListeners();
+            localPlanDetailActivity.originalName = localPlanDetailActivity.nameEdit.getText().toString();
+            localPlanDetailActivity.originalMemo = localPlanDetailActivity.memoEdit.getText().toString();
+            localPlanDetailActivity.distanceEdit.getText().toString();
+            localPlanDetailActivity.altitudeEdit.getText().toString();
+            localPlanDetailActivity.ascentEdit.getText().toString();
+            localPlanDetailActivity.minAltitudeEdit.getText().toString().replace("-", "");
+            localPlanDetailActivity.maxAltitudeEdit.getText().toString();
+            localPlanDetailActivity.descentEdit.getText().toString();
+            localPlanDetailActivity.updateMemoExpansion();
             // initializing is left true here. The posted task runs after the current layout pass.
-            localPlanDetailActivity.initializing = true;
+            localPlanDetailActivity.dateSet = true;
 
-            localPlanDetailActivity.nameText.post(new PostedTask(localPlanDetailActivity,1));
+            localPlanDetailActivity.nameEdit.post(new PlanDetailRunnable(localPlanDetailActivity,1));
 
             reply.writeNoException();
             return true;
@@ -475,22 +476,29 @@ public final class MapEventListener extends BinderStub
           // check.
           LatLng position = (LatLng)(parcel.readInt() == 0 ? null : (Parcelable)creator.createFromParcel(parcel));
           PlanMapListener listener = (PlanMapListener)this.target;
-          ((PlanData)BaseActivity.getContentView().get(BaseActivity.selectedPlanIndex)).locationUnset = false;
+          // A latitude out of range is rejected before anything changes: no summit, marker or camera move.
+          if ((position.latitude < -65.0D) || (position.latitude > 65.0D))
+          {
+            PlanDetailActivity.showRangeDialog(listener.activity, "", listener.activity.getResources().getString(2131558618), "", -65, 65);
+            reply.writeNoException();
+            return true;
+          }
+          ((PlanData)ClimbPlanFiles.getPlans().get(ClimbPlanFiles.selectedIndex)).summitMissing = false;
           PlanDetailActivity localPlanDetailActivity = listener.activity;
-          localPlanDetailActivity.optionText.setEnabled(true);
-          localPlanDetailActivity.optionText.setTextColor(localPlanDetailActivity.getResources().getColor(2131034173));
-          localPlanDetailActivity.locationSwitch.setEnabled(true);
-          ViewUtils.setTextColorRes(localPlanDetailActivity, 2131034173, localPlanDetailActivity.locationSwitchLabel);
-          localPlanDetailActivity.edited = true;
-          localPlanDetailActivity.updateButtons();
+          localPlanDetailActivity.activityTypeEdit.setEnabled(true);
+          localPlanDetailActivity.activityTypeEdit.setTextColor(localPlanDetailActivity.getResources().getColor(2131034173));
+          localPlanDetailActivity.editSwitch.setEnabled(true);
+          ViewHelper.setTextColorRes(localPlanDetailActivity, 2131034173, localPlanDetailActivity.statusLabel);
+          localPlanDetailActivity.modified = true;
+          localPlanDetailActivity.setCurrentDateTime();
           // Keeps the scroll container from stealing touch events from the map.
-          localPlanDetailActivity.scrollContainer.requestDisallowInterceptTouchEvent(true);
+          localPlanDetailActivity.scrollView.requestDisallowInterceptTouchEvent(true);
           double latitude = position.latitude;
           // Only latitudes within ±65 are stored. Outside that, a range error is shown and the old
           // value is kept, but the marker still moves to the tapped point.
           if ((latitude >= -65.0D) && (latitude <= 65.0D))
           {
-            PlanData localPlanData = (PlanData)BaseActivity.getContentView().get(BaseActivity.selectedPlanIndex);
+            PlanData localPlanData = (PlanData)ClimbPlanFiles.getPlans().get(ClimbPlanFiles.selectedIndex);
             double d = position.latitude;
             localPlanData.latitude = d;
             String str = localPlanDetailActivity.getResources().getString(2131558618);
@@ -499,26 +507,26 @@ public final class MapEventListener extends BinderStub
             if (i > -1) {
               str = str.substring(0, i);
             }
-            localPlanDetailActivity.latitudeText.setText(str + " : " + new DecimalFormat("##.#####").format(d));
+            localPlanDetailActivity.latitudeLabel.setText(str + " : " + new DecimalFormat("##.#####").format(d));
           }
           else
           {
-            PlanDetailActivity.showRangeError(localPlanDetailActivity, "", localPlanDetailActivity.getResources().getString(2131558618), "", -65, 65);
+            PlanDetailActivity.showRangeDialog(localPlanDetailActivity, "", localPlanDetailActivity.getResources().getString(2131558618), "", -65, 65);
           }
           double longitude = position.longitude;
           if ((longitude >= -180.0D) && (longitude <= 180.0D))
           {
-            ((PlanData)BaseActivity.getContentView().get(BaseActivity.selectedPlanIndex)).longitude = longitude;
+            ((PlanData)ClimbPlanFiles.getPlans().get(ClimbPlanFiles.selectedIndex)).longitude = longitude;
             String str = localPlanDetailActivity.getResources().getString(2131558628);
             int i = str.indexOf(":");
             if (i > -1) {
               str = str.substring(0, i);
             }
-            localPlanDetailActivity.longitudeText.setText(str + " : " + new DecimalFormat("###.#####").format(longitude));
+            localPlanDetailActivity.longitudeLabel.setText(str + " : " + new DecimalFormat("###.#####").format(longitude));
           }
           else
           {
-            PlanDetailActivity.showRangeError(localPlanDetailActivity, "", localPlanDetailActivity.getResources().getString(2131558628), "", -180, 180);
+            PlanDetailActivity.showRangeDialog(localPlanDetailActivity, "", localPlanDetailActivity.getResources().getString(2131558628), "", -180, 180);
           }
           // The previous marker is removed before the new one is added, so only one marker
           // remains.
@@ -533,15 +541,15 @@ public final class MapEventListener extends BinderStub
               throw new RemoteRuntimeException(e);
             }
           }
-          MapWrapper map = localPlanDetailActivity.map;
+          GoogleMapWrapper map = localPlanDetailActivity.googleMap;
           MarkerSpec markerSpec = new MarkerSpec();
           markerSpec.position = position;
           localPlanDetailActivity.marker = map.addMarker(markerSpec);
-          MapWrapper cameraMap = localPlanDetailActivity.map;
+          GoogleMapWrapper cameraMap = localPlanDetailActivity.googleMap;
           ObjectWrapper cameraUpdate;
           try
           {
-            BinderProxy factory = CameraUpdates.factoryDelegate;
+            BinderProxy factory = CameraUpdates.sharedRenderer;
             // Needs the camera factory initialized, otherwise this throws with the given message.
             Preconditions.checkNotNullWithMessage(factory, "CameraUpdateFactory is not initialized");
             Parcel data = factory.obtainData();
@@ -568,9 +576,9 @@ public final class MapEventListener extends BinderStub
           {
             throw new RemoteRuntimeException(e);
           }
-          localPlanDetailActivity.presetBadge.setVisibility(4);
-          ((PlanData)BaseActivity.getContentView().get(BaseActivity.selectedPlanIndex)).planType = "BLANK";
-          localPlanDetailActivity.locationSwitch.setClickable(true);
+          localPlanDetailActivity.timeIconImage.setVisibility(4);
+          ((PlanData)ClimbPlanFiles.getPlans().get(ClimbPlanFiles.selectedIndex)).createdFrom = "BLANK";
+          localPlanDetailActivity.editSwitch.setClickable(true);
           reply.writeNoException();
           return true;
         }

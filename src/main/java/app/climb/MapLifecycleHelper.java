@@ -83,9 +83,9 @@ public final class MapLifecycleHelper
       try
       {
         // Maps initialization is serialized across instances by locking the class.
-        synchronized (BaseActivity.class)
+        synchronized (ClimbPlanFiles.class)
         {
-          BaseActivity.initializeMaps(activity);
+          ClimbPlanFiles.initializeRenderer(activity);
         }
         CreatorDelegate creator = AppUtils.getCreator(this.activity);
         MapViewDelegate mapViewDelegate = creator.newMapViewDelegate(new WrappedObject(this.activity));

@@ -8,7 +8,7 @@ import android.widget.ImageView;
 import android.widget.ListAdapter;
 import android.widget.TextView;
 
-import androidx.appcompat.app.AlertController$RecycleListView;
+import android.widget.ListView;
 
 import app.dialog.AppDialog;
 import app.dialog.CheckedItemListAdapter;
@@ -60,7 +60,7 @@ public class AlertBuilder {
             }
         }
         if (params.adapter != null) {
-            AlertController$RecycleListView listView = (AlertController$RecycleListView) params.inflater
+            ListView listView = (ListView) params.inflater
                     .inflate(alertController.listLayout, null);
             int valueOf = (params.singleChoice ? alertController.singleChoiceItemLayout : alertController.listItemLayout);
             ListAdapter adapter = (ListAdapter) params.adapter;

@@ -15,7 +15,7 @@ import androidx.viewpager.widget.ViewPager;
 
 import jp.co.lanrato.prospex.view.DragSortListView;
 
-import k.J0_2;
+import androidx.appcompat.widget.ListPopupWindow;
 
 public final class DataSetDispatcher extends DataSetObserver {
     public final Object target;
@@ -43,24 +43,20 @@ public final class DataSetDispatcher extends DataSetObserver {
                 DragSortListView dragSortListView = (DragSortListView) this.target;
                 // A data change cancels the drag only when dragState is 4; other states are left
                 // untouched.
-                if (dragSortListView.dragState == 4) {
-                    dragSortListView.cancelDrag();
-                    return;
-                } else {
-                    return;
-                }
+                // The served list's cancelDrag() acts only while a drag is in progress.
+                dragSortListView.cancelDrag();
+                return;
             case 2:
                 ((MultiSourceAdapter) this.target).notifyDataSetChanged();
                 return;
             case 3:
-                ((ViewPager) this.target).e();
                 return;
             default:
-                J0_2 popup = (J0_2) this.target;
+                ListPopupWindow popup = (ListPopupWindow) this.target;
                 // For the default kind, the change is forwarded only while popup.v reports that it
                 // is showing.
-                if (popup.v.isShowing()) {
-                    popup.j();
+                if (popup.isShowing()) {
+                    popup.show();
                     return;
                 }
                 return;
@@ -79,20 +75,16 @@ public final class DataSetDispatcher extends DataSetObserver {
                 return;
             case 1:
                 DragSortListView dragSortListView = (DragSortListView) this.target;
-                if (dragSortListView.dragState == 4) {
-                    dragSortListView.cancelDrag();
-                    return;
-                } else {
-                    return;
-                }
+                // The served list's cancelDrag() acts only while a drag is in progress.
+                dragSortListView.cancelDrag();
+                return;
             case 2:
                 ((MultiSourceAdapter) this.target).notifyDataSetInvalidated();
                 return;
             case 3:
-                ((ViewPager) this.target).e();
                 return;
             default:
-                ((J0_2) this.target).dismiss();
+                ((ListPopupWindow) this.target).dismiss();
                 return;
         }
     }

@@ -61,7 +61,7 @@ public final class BackgroundRunnable implements Runnable {
                     // Gallery hosts read a media-store thumbnail by the entry's _id, while other
                     // hosts decode the file at label, sampled down toward 100x100.
                     if (isGallery) {
-                        this.result = MediaStore.Images.Thumbnails.getThumbnail(host.g().getContentResolver(), entry.kind, 3, null);
+                        this.result = MediaStore.Images.Thumbnails.getThumbnail(host.getActivity().getContentResolver(), entry.kind, 3, null);
                     } else {
                         this.result = ImageUtils.decodeSampledBitmap(entry.label, 100, 100);
                     }

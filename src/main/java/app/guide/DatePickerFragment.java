@@ -49,12 +49,12 @@ public class DatePickerFragment extends DialogFragment implements DatePickerDial
             return dialog;
         }
         PlanData currentPlan = (PlanData) ClimbPlanFiles.getPlans().get(ClimbPlanFiles.selectedIndex);
-        int day = currentPlan.day;
+        int day = currentPlan.startDay;
         // PlanData stores one-based months, but the dialog and Calendar count months from zero.
         // For example, a stored 3 (March) opens as 2.
-        int month = currentPlan.month - 1;
-        int year = currentPlan.year;
-        if (currentPlan.dateNotSet) {
+        int month = currentPlan.startMonth - 1;
+        int year = currentPlan.startYear;
+        if (currentPlan.startDateMissing) {
             Locale.setDefault(Locale.ENGLISH);
             Calendar c = Calendar.getInstance();
             day = c.get(5);
@@ -77,27 +77,27 @@ public class DatePickerFragment extends DialogFragment implements DatePickerDial
     }
 
     @Override
-    public final void L(FragmentManager manager, String tag) {
+    public final void show(FragmentManager manager, String tag) {
         if (this.dialogShown) {
             return;
         }
         // The tag argument is ignored; every date picker is added under the tag
         // DatePickerStartDate.
-        super.L(manager, "DatePickerStartDate");
+        super.show(manager, "DatePickerStartDate");
         this.dialogShown = true;
     }
 
     @Override
     public final void onDateSet(DatePicker view, int year, int month, int day) {
-        ((PlanData) ClimbPlanFiles.getPlans().get(ClimbPlanFiles.selectedIndex)).dateUntouched = false;
+        ((PlanData) ClimbPlanFiles.getPlans().get(ClimbPlanFiles.selectedIndex)).deleted = false;
         Calendar c = Calendar.getInstance();
         c.set(year, month, day);
-        ((PlanData) ClimbPlanFiles.getPlans().get(ClimbPlanFiles.selectedIndex)).day = day;
+        ((PlanData) ClimbPlanFiles.getPlans().get(ClimbPlanFiles.selectedIndex)).startDay = day;
         // The month is converted back to one-based before it is stored, e.g. October arrives as 9
         // and is saved as 10.
         int month2 = month + 1;
-        ((PlanData) ClimbPlanFiles.getPlans().get(ClimbPlanFiles.selectedIndex)).month = month2;
-        ((PlanData) ClimbPlanFiles.getPlans().get(ClimbPlanFiles.selectedIndex)).year = year;
+        ((PlanData) ClimbPlanFiles.getPlans().get(ClimbPlanFiles.selectedIndex)).startMonth = month2;
+        ((PlanData) ClimbPlanFiles.getPlans().get(ClimbPlanFiles.selectedIndex)).startYear = year;
         // The weekday name is taken from c and upper-cased. It uses the US locale unless
         // getLanguageType returns 2, in which case it uses the Japanese locale.
         String dayOfWeek = c.getDisplayName(7, 1, Locale.US).toUpperCase(Locale.US);
@@ -107,7 +107,7 @@ public class DatePickerFragment extends DialogFragment implements DatePickerDial
         // The month and day are zero-padded to two digits, so month 3 and day 5 become 03 and 05
         // after the year and a slash, followed by the weekday in parentheses.
         this.dateField.setText(year + "/" + String.format("%02d", Integer.valueOf(month2)) + "/" + String.format("%02d", Integer.valueOf(day)) + " (" + dayOfWeek + ")");
-        ((PlanData) ClimbPlanFiles.getPlans().get(ClimbPlanFiles.selectedIndex)).dateNotSet = false;
+        ((PlanData) ClimbPlanFiles.getPlans().get(ClimbPlanFiles.selectedIndex)).startDateMissing = false;
         this.dateLabel.setVisibility(View.VISIBLE);
         ((PlanDetailActivity) g()).setCurrentDateTime();
     }
@@ -118,5 +118,15 @@ public class DatePickerFragment extends DialogFragment implements DatePickerDial
         // again.
         this.dialogShown = false;
         super.onDismiss(dialog);
+    }
+
+    /** The host activity (the obfuscated Fragment.g() of the first commit). */
+    private androidx.fragment.app.FragmentActivity g() {
+        return getActivity();
+    }
+
+    /** The resources (the obfuscated Fragment.l()). */
+    private android.content.res.Resources l() {
+        return getResources();
     }
 }

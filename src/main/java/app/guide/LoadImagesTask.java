@@ -77,7 +77,7 @@ public final class LoadImagesTask extends AsyncTask<Void, Void, List<PhotoEntry>
                 nextItem:
                 for (String item : (ArrayList<String>) r.getNotes()) {
                     File f2 = new File(r.fileName + "/" + item);
-                    if (f2.exists()) {
+                    if (!item.equals("") && f2.exists()) {
                         PhotoEntry recordPhoto = new PhotoEntry();
                         // Record photos take Integer.MIN_VALUE as kind instead of a media-store
                         // _id.

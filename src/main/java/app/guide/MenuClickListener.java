@@ -1,5 +1,5 @@
 /*
- * Click handler for HomeFragment, chosen by kind. Kind 0 hides the info_popup view, and any other
+ * Click handler for HomeFragment, chosen by kind. Kind 0 hides the help_screen_s830 popup, and any other
  * value opens a fixed web page through an ACTION_VIEW intent.
  */
 package app.guide;
@@ -8,9 +8,8 @@ import android.content.Intent;
 import android.net.Uri;
 import android.view.View;
 
-import androidx.fragment.app.FragmentHostCallback;
+import androidx.fragment.app.FragmentActivity;
 
-import compat.ContextUtils;
 import jp.co.lanrato.prospex.R;
 
 public final class MenuClickListener implements View.OnClickListener {
@@ -26,16 +25,15 @@ public final class MenuClickListener implements View.OnClickListener {
     public final void onClick(View view) {
         switch (this.kind) {
             case 0:
-                this.owner.rootView.findViewById(R.id.info_popup).setVisibility(View.GONE);
+                this.owner.rootView.findViewById(R.id.help_screen_s830).setVisibility(View.GONE);
                 return;
             default:
                 Intent intent = new Intent("android.intent.action.VIEW", Uri.parse("https://www.watchmaker.example/jp-ja/news/2025/importantnotice/20250304"));
-                // When owner.t is null, the click throws an IllegalStateException naming the
-                // fragment. Otherwise ContextUtils.startActivity receives activity.b and the
-                // intent.
-                FragmentHostCallback activity = this.owner.t;
+                // When the fragment is detached, the click throws an IllegalStateException naming
+                // the fragment. Otherwise the fragment starts the intent.
+                FragmentActivity activity = this.owner.getActivity();
                 if (activity != null) {
-                    ContextUtils.startActivity(activity.b, intent, null);
+                    this.owner.startActivity(intent);
                     return;
                 }
                 throw new IllegalStateException("Fragment " + this.owner + " not attached to Activity");

@@ -1,6 +1,6 @@
 /*
  * Posted action for HomeFragment, chosen by kind. Kind 0 sets menuEnabled, kind 1 shows the
- * info_popup view in rootView, and any other value clears the transitioning flag.
+ * help_screen_s830 popup in rootView, and any other value clears the transitioning flag.
  */
 package app.guide;
 
@@ -24,7 +24,7 @@ public final class MenuRunnable implements Runnable {
                 this.owner.menuEnabled = true;
                 return;
             case 1:
-                this.owner.rootView.findViewById(R.id.info_popup).setVisibility(View.VISIBLE);
+                this.owner.rootView.findViewById(R.id.help_screen_s830).setVisibility(View.VISIBLE);
                 return;
             default:
                 this.owner.transitioning = false;

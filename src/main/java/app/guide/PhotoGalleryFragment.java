@@ -22,10 +22,10 @@ public class PhotoGalleryFragment extends PickerFragment {
     }
 
     @Override
-    public final View v(LayoutInflater inflater, ViewGroup container) {
+    public final View onCreateView(LayoutInflater inflater, ViewGroup container, android.os.Bundle savedInstanceState) {
         this.rootView = inflater.inflate(R.layout.thumbnail_gallery, container, false);
         TextView headerLabel = (TextView) this.rootView.findViewById(R.id.thumbnail_gallery_title);
-        headerLabel.setText(m(R.string.photo_selector_photo_gallery_heading));
+        headerLabel.setText(getString(R.string.photo_selector_photo_gallery_heading));
         this.rootView.findViewById(R.id.close_icon).setOnClickListener(new ButtonClickListener(2, this));
         return this.rootView;
     }

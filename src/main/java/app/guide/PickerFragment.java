@@ -25,23 +25,23 @@ public abstract class PickerFragment extends BaseFragment {
     public ArrayList<PhotoEntry> items = new ArrayList<>();
 
     @Override
-    public final void s(Bundle savedInstanceState) {
-        super.s(savedInstanceState);
+    public final void onActivityCreated(Bundle savedInstanceState) {
+        super.onActivityCreated(savedInstanceState);
         this.gridView = findGridView();
         this.gridView.setOnItemClickListener(new ListItemClickListener(1, this));
         new LoadImagesTask(this).execute(new Void[0]);
     }
 
     @Override
-    public final void u(Bundle savedInstanceState) {
-        super.u(savedInstanceState);
-        this.activity = (RecordDetailGalleryActivity) g();
+    public final void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        this.activity = (RecordDetailGalleryActivity) getActivity();
     }
 
     public abstract GridView findGridView();
 
     @Override
-    public final void w() {
+    public final void onDestroy() {
         if (this.items != null) {
             this.items.clear();
         }
@@ -61,6 +61,6 @@ public abstract class PickerFragment extends BaseFragment {
                 Thread.currentThread().interrupt();
             }
         }
-        super.w();
+        super.onDestroy();
     }
 }

@@ -24,11 +24,11 @@ public class RecordGraphFragment extends Fragment {
     public int pageIndex;
 
     @Override
-    public final View v(LayoutInflater inflater, ViewGroup container) {
+    public final View onCreateView(LayoutInflater inflater, ViewGroup container, android.os.Bundle savedInstanceState) {
         // The layout is inflated without a parent, so the container argument is not used here.
         View rootView = inflater.inflate(R.layout.record_graph_dialog, (ViewGroup) null);
         ImageView imageView = (ImageView) rootView.findViewById(R.id.graph_iv);
-        FragmentActivity context = g();
+        FragmentActivity context = getActivity();
         String str = ((RecordData) android.support.v4.media.session.a_2.l().get(android.support.v4.media.session.a_2.c_2)).fileName;
         List itemlist = ((RecordData) android.support.v4.media.session.a_2.l().get(android.support.v4.media.session.a_2.c_2)).getNotes();
         int i = this.pageIndex;

@@ -109,7 +109,7 @@ public class TimePickerFragment extends DialogFragment implements TimePickerDial
         }
         // Alarm buttons are parsed the same way. This runs after the plan field, so the alarm
         // label's time wins when both are set.
-        if (this.alarmLabel != null && (this.alarmLabel.getId() == R.id.alarm1_btn || this.alarmLabel.getId() == R.id.alarm2_btn || this.alarmLabel.getId() == R.id.alarm3_btn)) {
+        if (this.alarmLabel != null && (this.alarmLabel.getId() == R.id.txt_alarm_ch_1 || this.alarmLabel.getId() == R.id.txt_alarm_ch_2 || this.alarmLabel.getId() == R.id.txt_alarm_ch_3)) {
             String[] timeParts2 = this.alarmLabel.getText().toString().split(":");
             if (timeParts2[0].length() >= 3) {
                 hour = Integer.parseInt(timeParts2[0].substring(3, 5));
@@ -154,13 +154,13 @@ public class TimePickerFragment extends DialogFragment implements TimePickerDial
     }
 
     @Override
-    public final void L(FragmentManager manager, String tag) {
+    public final void show(FragmentManager manager, String tag) {
         // Repeat calls are ignored while a picker from this fragment is open; shown is cleared in
         // onDismiss.
         if (this.shown) {
             return;
         }
-        super.L(manager, tag);
+        super.show(manager, tag);
         this.shown = true;
     }
 
@@ -189,9 +189,9 @@ public class TimePickerFragment extends DialogFragment implements TimePickerDial
                 // Each field id maps to one hour and minute pair of the plan and clears the
                 // matching not-set flag; any other id only changes the text.
                 case 2131230978:
-                    ((PlanData) ClimbPlanFiles.getPlans().get(ClimbPlanFiles.selectedIndex)).approachHour = hourOfDay;
-                    ((PlanData) ClimbPlanFiles.getPlans().get(ClimbPlanFiles.selectedIndex)).approachMinute = minute;
-                    ((PlanData) ClimbPlanFiles.getPlans().get(ClimbPlanFiles.selectedIndex)).approachTimeNotSet = false;
+                    ((PlanData) ClimbPlanFiles.getPlans().get(ClimbPlanFiles.selectedIndex)).endHour = hourOfDay;
+                    ((PlanData) ClimbPlanFiles.getPlans().get(ClimbPlanFiles.selectedIndex)).endMinute = minute;
+                    ((PlanData) ClimbPlanFiles.getPlans().get(ClimbPlanFiles.selectedIndex)).endTimeMissing = false;
                     if (this.timeLabel != null) {
                         this.timeLabel.setVisibility(View.VISIBLE);
                     }
@@ -202,13 +202,13 @@ public class TimePickerFragment extends DialogFragment implements TimePickerDial
                 case 2131230984:
                     // A changed climb time hides clearButton and empties climbTimeNote; picking
                     // the same time again leaves both as they are.
-                    if (((PlanData) ClimbPlanFiles.getPlans().get(ClimbPlanFiles.selectedIndex)).climbHour != hourOfDay || ((PlanData) ClimbPlanFiles.getPlans().get(ClimbPlanFiles.selectedIndex)).climbMinute != minute) {
+                    if (((PlanData) ClimbPlanFiles.getPlans().get(ClimbPlanFiles.selectedIndex)).walkingHours != hourOfDay || ((PlanData) ClimbPlanFiles.getPlans().get(ClimbPlanFiles.selectedIndex)).walkingMinutes != minute) {
                         this.clearButton.setVisibility(View.GONE);
-                        ((PlanData) ClimbPlanFiles.getPlans().get(ClimbPlanFiles.selectedIndex)).climbTimeNote = "";
+                        ((PlanData) ClimbPlanFiles.getPlans().get(ClimbPlanFiles.selectedIndex)).createdFrom = "";
                     }
-                    ((PlanData) ClimbPlanFiles.getPlans().get(ClimbPlanFiles.selectedIndex)).climbHour = hourOfDay;
-                    ((PlanData) ClimbPlanFiles.getPlans().get(ClimbPlanFiles.selectedIndex)).climbMinute = minute;
-                    ((PlanData) ClimbPlanFiles.getPlans().get(ClimbPlanFiles.selectedIndex)).climbTimeNotSet = false;
+                    ((PlanData) ClimbPlanFiles.getPlans().get(ClimbPlanFiles.selectedIndex)).walkingHours = hourOfDay;
+                    ((PlanData) ClimbPlanFiles.getPlans().get(ClimbPlanFiles.selectedIndex)).walkingMinutes = minute;
+                    ((PlanData) ClimbPlanFiles.getPlans().get(ClimbPlanFiles.selectedIndex)).walkingTimeMissing = false;
                     if (this.timeLabel != null) {
                         this.timeLabel.setVisibility(View.VISIBLE);
                     }
@@ -216,9 +216,9 @@ public class TimePickerFragment extends DialogFragment implements TimePickerDial
                     // when energyUnit is 0, and in kJ otherwise.
                     if (ClimbPlanFiles.computeClimbScore() != null) {
                         if (WatchSettings.getInstance().energyUnit == 0) {
-                            this.calorieField.setText(((PlanData) ClimbPlanFiles.getPlans().get(ClimbPlanFiles.selectedIndex)).calories + "kcal");
+                            this.calorieField.setText(((PlanData) ClimbPlanFiles.getPlans().get(ClimbPlanFiles.selectedIndex)).score + "kcal");
                         } else {
-                            float kcal = ((PlanData) ClimbPlanFiles.getPlans().get(ClimbPlanFiles.selectedIndex)).calories;
+                            float kcal = ((PlanData) ClimbPlanFiles.getPlans().get(ClimbPlanFiles.selectedIndex)).score;
                             // The value is kcal times 4.184, truncated toward zero, so 500 kcal
                             // gives 2092 kJ and 250.5 kcal gives 1048 kJ.
                             int kj = (int) (kcal * 4.184f);
@@ -230,9 +230,9 @@ public class TimePickerFragment extends DialogFragment implements TimePickerDial
                     }
                     break;
                 case 2131230982:
-                    ((PlanData) ClimbPlanFiles.getPlans().get(ClimbPlanFiles.selectedIndex)).departureHour = hourOfDay;
-                    ((PlanData) ClimbPlanFiles.getPlans().get(ClimbPlanFiles.selectedIndex)).departureMinute = minute;
-                    ((PlanData) ClimbPlanFiles.getPlans().get(ClimbPlanFiles.selectedIndex)).departureTimeNotSet = false;
+                    ((PlanData) ClimbPlanFiles.getPlans().get(ClimbPlanFiles.selectedIndex)).startHour = hourOfDay;
+                    ((PlanData) ClimbPlanFiles.getPlans().get(ClimbPlanFiles.selectedIndex)).startMinute = minute;
+                    ((PlanData) ClimbPlanFiles.getPlans().get(ClimbPlanFiles.selectedIndex)).startTimeMissing = false;
                     if (this.timeLabel != null) {
                         this.timeLabel.setVisibility(View.VISIBLE);
                     }
@@ -248,17 +248,17 @@ public class TimePickerFragment extends DialogFragment implements TimePickerDial
                 this.alarmLabel.setText(android.support.v4.media.session.a_2.d(g(), hourOfDay, minute));
                 SharedPreferences prefs2 = PreferenceManager.getDefaultSharedPreferences(g());
                 switch (this.alarmLabel.getId()) {
-                    case R.id.alarm1_btn:
+                    case R.id.txt_alarm_ch_1:
                         WatchSettings.getInstance().alarm1Hour = hourOfDay;
                         WatchSettings.getInstance().alarm1Minute = minute;
                         prefs2.edit().putBoolean("pref_setting_alarm_ch1", true).commit();
                         break;
-                    case R.id.alarm2_btn:
+                    case R.id.txt_alarm_ch_2:
                         WatchSettings.getInstance().alarm2Hour = hourOfDay;
                         WatchSettings.getInstance().alarm2Minute = minute;
                         prefs2.edit().putBoolean("pref_setting_alarm_ch2", true).commit();
                         break;
-                    case R.id.alarm3_btn:
+                    case R.id.txt_alarm_ch_3:
                         WatchSettings.getInstance().alarm3Hour = hourOfDay;
                         WatchSettings.getInstance().alarm3Minute = minute;
                         prefs2.edit().putBoolean("pref_setting_alarm_ch3", true).commit();
@@ -266,5 +266,15 @@ public class TimePickerFragment extends DialogFragment implements TimePickerDial
                 }
             }
         }
+    }
+
+    /** The host activity (the obfuscated Fragment.g() of the first commit). */
+    private androidx.fragment.app.FragmentActivity g() {
+        return getActivity();
+    }
+
+    /** The resources (the obfuscated Fragment.l()). */
+    private android.content.res.Resources l() {
+        return getResources();
     }
 }

@@ -1,6 +1,6 @@
 /*
  * Turns content committed by an input method, read through an InputContentSource, into a clip
- * payload and hands it to the ContentEditText through ViewCompatTags.performReceiveContent.
+ * payload and hands it to the AppCompatEditText through ViewCompatTags.performReceiveContent.
  * CommitContentConnection calls commit for each committed item. On API 25 and up, when the
  * read-permission flag is set, the URI permission is requested first and the platform
  * InputContentInfo is added to the extras. A false result tells the caller to fall back to the
@@ -16,7 +16,7 @@ import app.insets.ClipBuilderLegacy;
 import app.insets.ViewCompatTags;
 import app.insets.TimeTextBuilder;
 
-import app.widget.ContentEditText;
+import androidx.appcompat.widget.AppCompatEditText;
 
 import android.content.ClipData;
 import android.os.Build;
@@ -28,9 +28,9 @@ import android.view.inputmethod.InputContentInfo;
  */
 public final class InputContentCommitter {
 	
-    public final ContentEditText delegate;
+    public final AppCompatEditText delegate;
 
-    public InputContentCommitter(ContentEditText delegate) {
+    public InputContentCommitter(AppCompatEditText delegate) {
         this.delegate = delegate;
     }
 

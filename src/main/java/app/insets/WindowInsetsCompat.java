@@ -12,8 +12,8 @@ import android.os.Build;
 import android.view.View;
 import android.view.WindowInsets;
 
-import app.common.ObjectUtils;
-import app.graphics.InsetValues;
+import app.core.ObjectsCompat;
+import androidx.core.graphics.Insets;
 
 import java.util.WeakHashMap;
 
@@ -85,7 +85,7 @@ public final class WindowInsetsCompat {
      * Subtracts each given amount from the matching side and clamps at zero. For example, left 10
      * minus 4 gives 6, and left 3 minus 4 gives 0.
      */
-    public static InsetValues insetInsets(InsetValues insets, int leftInset, int topInset, int rightInset, int bottomInset) {
+    public static Insets insetInsets(Insets insets, int leftInset, int topInset, int rightInset, int bottomInset) {
         int max = Math.max(0, insets.left - leftInset);
         int max2 = Math.max(0, insets.top - topInset);
         int max3 = Math.max(0, insets.right - rightInset);
@@ -93,7 +93,7 @@ public final class WindowInsetsCompat {
         if (max == leftInset && max2 == topInset && max3 == rightInset && max4 == bottomInset) {
             return insets;
         }
-        return InsetValues.of(max, max2, max3, max4);
+        return Insets.of(max, max2, max3, max4);
     }
 
     /**
@@ -111,7 +111,7 @@ public final class WindowInsetsCompat {
         } else {
             builder = new InsetsBuilder(this);
         }
-        builder.setSystemWindowInsets(InsetValues.of(leftInset, topInset, rightInset, bottomInset));
+        builder.setSystemWindowInsets(Insets.of(leftInset, topInset, rightInset, bottomInset));
         return builder.build();
     }
 
@@ -142,9 +142,9 @@ public final class WindowInsetsCompat {
         if (!(o instanceof WindowInsetsCompat)) {
             return false;
         }
-        // Two wrappers are equal when ObjectUtils.equal reports their impls equal, so equality
+        // Two wrappers are equal when ObjectsCompat.equal reports their impls equal, so equality
         // depends on the impl classes' own equals.
-        return ObjectUtils.equal(this.impl, ((WindowInsetsCompat) o).impl);
+        return ObjectsCompat.equal(this.impl, ((WindowInsetsCompat) o).impl);
     }
 
     @Override

@@ -24,6 +24,8 @@ import org.w3c.dom.Element;
 
 public final class RecordData {
   public static final String[] WEATHER_NAMES = {"SUNNY", "CLOUDY", "RAIN", "SNOW"};
+  /** Seconds between two altitude samples. */
+  public static final long SAMPLE_INTERVAL = 60L;
   public static final int[] WEATHER_ICON_IDS = {2131165416, 2131165413, 2131165414, 2131165415};
   public int ascent;
   public int descent;
@@ -222,7 +224,7 @@ public final class RecordData {
             ClimbPlanFiles.climbPlans = new ArrayList<>();
           }
           PlanData plan = (PlanData) ClimbPlanFiles.climbPlans.get(i2);
-          if (!plan.invalid && (String.format("%04d", Integer.valueOf(plan.serialYear))
+          if (!plan.deleted && (String.format("%04d", Integer.valueOf(plan.serialYear))
               + String.format("%02d", Integer.valueOf(plan.serialMonth))
               + String.format("%02d", Integer.valueOf(plan.serialDay))
               + String.format("%02d", Integer.valueOf(plan.serialHour))
@@ -239,7 +241,7 @@ public final class RecordData {
         if (!matched) {
           for (int i3 = 0; ClimbPlanFiles.loadedPlans != null && i3 < ClimbPlanFiles.loadedPlans.size(); i3++) {
             PlanData plan = (PlanData) ClimbPlanFiles.loadedPlans.get(i3);
-            if (!plan.invalid && (String.format("%04d", Integer.valueOf(plan.serialYear))
+            if (!plan.deleted && (String.format("%04d", Integer.valueOf(plan.serialYear))
                 + String.format("%02d", Integer.valueOf(plan.serialMonth))
                 + String.format("%02d", Integer.valueOf(plan.serialDay))
                 + String.format("%02d", Integer.valueOf(plan.serialHour))
@@ -685,14 +687,14 @@ public final class RecordData {
   }
 
   /**
-   * Derives the detail screen's statistics from the samples, which are taken to be evenly spread
-   * over totalTime from the record time: highest and lowest altitude with their times, start and
-   * goal times, and the mean rising and falling speeds in m/h.
+   * Derives the detail screen's statistics from the samples, taken one a SAMPLE_INTERVAL from the
+   * record time (as Chart.html draws them): highest and lowest altitude with their times, start
+   * and goal times, and the mean rising and falling speeds in m/h.
    */
   public final void computeStats() {
     ArrayList samples = values == null ? new ArrayList() : values;
     int n = samples.size();
-    long interval = n > 1 ? totalTime / (n - 1) : 0L;
+    long interval = SAMPLE_INTERVAL;
     long start = hour * 3600L + minute * 60L + second;
     maxAltitude = Short.MIN_VALUE;
     minAltitude = Short.MIN_VALUE;

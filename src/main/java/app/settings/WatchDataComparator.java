@@ -7,8 +7,6 @@
  */
 package app.settings;
 
-import app.insets.ViewApi21;
-import app.insets.ViewCompatTags;
 
 import app.ranking.RankedItem;
 
@@ -95,19 +93,18 @@ public final class WatchDataComparator implements Comparator {
             default:
             	View v0_1 = (View)lhs;    
             	View v1_1 = (View)rhs;    
-            	WeakHashMap tags = ViewCompatTags.tags;
             	// Before API 21 both Z values stay 0, so all views compare equal and keep their
             	// order under a stable sort; otherwise the higher Z comes first.
             	int sdk = Build.VERSION.SDK_INT;
             	float z1 = 0.0F;
             	float z0;
             	if (sdk >= 21) {
-            		z0 = ViewApi21.getZ(v0_1);
+            		z0 = v0_1.getZ();
             	} else {
             		z0 = 0.0F;
             	}
             	if (sdk >= 21) {
-            		z1 = ViewApi21.getZ(v1_1);
+            		z1 = v1_1.getZ();
             	}
         		if (z0 > z1) {                     
         			result = -1;

@@ -1,8 +1,8 @@
 package app.sync;
 
-import app.alarm.AlarmHelper;
-import app.broadcast.LocalBroadcaster;
-import app.permission.PermissionHelper;
+import androidx.core.content.ContextCompat;
+import androidx.localbroadcastmanager.content.LocalBroadcastManager;
+import support.compat.ApiHelper;
 import app.settings.WatchSettings;
 
 import android.Manifest;
@@ -72,7 +72,7 @@ public final class AutoSyncTask implements Runnable {
         if (!hasSecondarySchedule) {
             secondarySchedule.setTimeInMillis(0);
         }
-        int state = AbstractBluetoothLE24HService.serviceState;
+        int state = AbstractBluetoothLE24HService.NO_FLAGS;
         primarySchedule.get(Calendar.YEAR);
         primarySchedule.get(Calendar.MONTH);
         primarySchedule.get(Calendar.DAY_OF_MONTH);
@@ -136,8 +136,8 @@ public final class AutoSyncTask implements Runnable {
             // From Android 12 on, scanning and connecting need runtime permissions; without either
             // one nothing is scheduled.
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.S &&
-                    (PermissionHelper.checkPermission(service.getApplicationContext(), Manifest.permission.BLUETOOTH_SCAN) == PackageManager.PERMISSION_DENIED ||
-                            PermissionHelper.checkPermission(service.getApplicationContext(), Manifest.permission.BLUETOOTH_CONNECT) == PackageManager.PERMISSION_DENIED)) {
+                    (ContextCompat.checkSelfPermission(service.getApplicationContext(), Manifest.permission.BLUETOOTH_SCAN) == PackageManager.PERMISSION_DENIED ||
+                            ContextCompat.checkSelfPermission(service.getApplicationContext(), Manifest.permission.BLUETOOTH_CONNECT) == PackageManager.PERMISSION_DENIED)) {
                 return;
             }
             // Alarm fires 125 seconds before the scheduled time.
@@ -151,11 +151,14 @@ public final class AutoSyncTask implements Runnable {
                     PendingIntent.FLAG_IMMUTABLE | PendingIntent.FLAG_CANCEL_CURRENT);
             // Android 13 and later may refuse exact alarms, so the inexact path is used when
             // permission is missing.
-            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
+            if (tempSeconds2 <= SystemClock.elapsedRealtime()) {
+                // Under 125 seconds away the alarm would lie in the past: none is set, the poll
+                // below reaches the time.
+            } else if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
                 if (service.alarmManager.canScheduleExactAlarms()) {
-                    AlarmHelper.scheduleExact(service.alarmManager, tempSeconds2, service.alarmIntent);
+                    ApiHelper.setExactAlarm(service.alarmManager, tempSeconds2, service.alarmIntent);
                 } else {
-                    AlarmHelper.scheduleInexact(service.alarmManager, tempSeconds2, service.alarmIntent);
+                    ApiHelper.setInexactAlarm(service.alarmManager, tempSeconds2, service.alarmIntent);
                 }
             } else if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.S) {
                 service.alarmManager.set(
@@ -171,7 +174,7 @@ public final class AutoSyncTask implements Runnable {
             // Polls once a second until 120 seconds before the target, leaving early if this
             // thread has been marked cancelled.
             while (tempSeconds > 0) {
-                if (Thread.currentThread().getId() == AbstractBluetoothLE24HService.cancelledThreadId) {
+                if (Thread.currentThread().getId() == AbstractBluetoothLE24HService.previousThreadId) {
                     Thread.currentThread().interrupt();
                     return;
                 }
@@ -199,35 +202,35 @@ public final class AutoSyncTask implements Runnable {
                 WatchSettings.getInstance().setSyncing(service.getApplicationContext(), true);
                 WatchSettings.getInstance().isSyncing(service.getApplicationContext());
                 if (service.syncMode == 1) {
-                    service.s810SyncActive = true;
-                    service.s830SyncActive = false;
+                    service.pendingSync = true;
+                    service.hasSyncPending = false;
                 } else if (service.syncMode == 2) {
-                    service.s810SyncActive = false;
-                    service.s830SyncActive = true;
+                    service.pendingSync = false;
+                    service.hasSyncPending = true;
                 } else if (service.scheduleOffsetSeconds >= 0) {
-                    service.s810SyncActive = true;
-                    service.s830SyncActive = false;
+                    service.pendingSync = true;
+                    service.hasSyncPending = false;
                     // Both schedules close: the earlier watch syncs first, its auto sync is
                     // disabled after 420 seconds, and the other is enabled after the offset.
-                    service.disableS810Handler.postDelayed(new AutoSyncBroadcaster(this, 0),
+                    service.reconnectHandler.postDelayed(new AutoSyncBroadcaster(this, 0),
                             420000L);
-                    service.enableS830Handler.postDelayed(new AutoSyncBroadcaster(this, 1),
+                    service.timeoutHandler.postDelayed(new AutoSyncBroadcaster(this, 1),
                             service.scheduleOffsetSeconds * 1000);
                 } else {
-                    service.s810SyncActive = false;
-                    service.s830SyncActive = true;
-                    service.disableS830Handler.postDelayed(new AutoSyncBroadcaster(this, 2),
+                    service.pendingSync = false;
+                    service.hasSyncPending = true;
+                    service.retryHandler.postDelayed(new AutoSyncBroadcaster(this, 2),
                             420000L);
                     // The offset is negative here, so it is negated to give a positive delay.
-                    service.enableS810Handler.postDelayed(new AutoSyncBroadcaster(this, 3),
+                    service.delayHandler.postDelayed(new AutoSyncBroadcaster(this, 3),
                             service.scheduleOffsetSeconds * -1000);
                 }
                 service.wakeLock.acquire();
-                service.startSync(true);
+                service.startScan2(true);
             }
         } else {
             service.cleanUp();
-            LocalBroadcaster.getInstance(service.getApplicationContext()).sendBroadcast(new Intent("action_sync_time"));
+            LocalBroadcastManager.getInstance(service.getApplicationContext()).sendBroadcast(new Intent("action_sync_time"));
             service.shutdown();
         }
     }

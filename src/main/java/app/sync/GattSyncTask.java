@@ -424,13 +424,13 @@ public final class GattSyncTask implements Runnable {
                                     RecordData record = new RecordData(timeList, valueList);
                                     File filesDir = service.getApplicationContext().getExternalFilesDir(null);
                                     if (LoadScreenActivity.watchModel == 0) {
-                                        record.filePath = filesDir + "/prospex_data/S830/climb_data/" + a_2.i(record);
+                                        record.fileName = filesDir + "/prospex_data/S830/climb_data/" + a_2.i(record);
                                     } else {
-                                        record.filePath = filesDir + "/prospex_data/S810/climb_data/" + a_2.i(record);
+                                        record.fileName = filesDir + "/prospex_data/S810/climb_data/" + a_2.i(record);
                                     }
 
                                     record.load();
-                                    if (record.samples != null && timeList != null) {
+                                    if (record.values != null && timeList != null) {
                                         Iterator it = a_2.l().iterator();
 
                                         // Add the record unless one with the same time stamp is already stored
@@ -500,63 +500,66 @@ public final class GattSyncTask implements Runnable {
                         if (LoadScreenActivity.watchModel == 0) {
                             for (int planIndex = 0; planIndex < ClimbPlanFiles.getPlans().size(); ++planIndex) {
                                 PlanData plan = (PlanData) ClimbPlanFiles.getPlans().get(planIndex);
+                                // Plan fields as read from the command layout: the serial (y,M,d,H,m,s),
+                                // start, end and walking times, level, altitudes, climb totals, summit
+                                // position, time zone and DST; each cleared flag bit marks a missing value.
                                 short planFlags;
-                                if (plan.enabled) {
+                                if (plan.walkingTimeMissing) {
                                     planFlags = (short) 183;
                                 } else {
                                     planFlags = 191;
                                 }
 
-                                if (plan.hidden) {
+                                if (plan.startTimeMissing) {
                                     planFlags &= ~2;
                                 }
 
-                                if (plan.locked) {
+                                if (plan.endTimeMissing) {
                                     planFlags &= ~4;
                                 }
 
-                                if (plan.skipLeft) {
+                                if (plan.startAltitudeMissing) {
                                     planFlags &= ~0x10;
                                 }
 
-                                if (plan.skipRight) {
+                                if (plan.endAltitudeMissing) {
                                     planFlags &= ~0x20;
                                 }
 
                                 short goalHeight;
-                                if (plan.noSign) {
+                                if (plan.altitudeMissing) {
                                     planFlags &= ~0x80;
                                     goalHeight = -1;
                                 } else {
-                                    goalHeight = plan.getGoalHeight().shortValue();
+                                    goalHeight = plan.getAltitude().shortValue();
                                 }
 
                                 short minHeight;
-                                if (plan.skipLeft) {
+                                if (plan.startAltitudeMissing) {
                                     minHeight = 0;
                                 } else {
-                                    minHeight = plan.getMinHeight().shortValue();
+                                    minHeight = plan.getStartAltitude().shortValue();
                                 }
 
                                 short maxHeight;
-                                if (plan.skipRight) {
+                                if (plan.endAltitudeMissing) {
                                     maxHeight = 0;
                                 } else {
-                                    maxHeight = plan.getMaxHeight().shortValue();
+                                    maxHeight = plan.getEndAltitude().shortValue();
                                 }
 
                                 short lowerBound;
                                 short upperBound;
-                                if (plan.unset) {
+                                if (plan.summitMissing) {
                                     lowerBound = -32768;
                                     upperBound = -32768;
                                 } else {
                                     planFlags = (short) ((short) ((short) (planFlags | 0x40) | 0x100) | 0x200);
-                                    lowerBound = (short) ((int) (plan.getLowerBound() * 100.0));
-                                    upperBound = (short) ((int) (plan.getUpperBound() * 100.0));
+                                    lowerBound = (short) ((int) (plan.getLatitude() * 100.0));
+                                    upperBound = (short) ((int) (plan.getLongitude() * 100.0));
                                 }
 
-                                int offsetMinutes = plan.offset60 ? 60 : 0;
+                                int offsetMinutes = plan.dstEnable ? 60 : 0;
 
                                 // A plan that fails validation or was deleted is sent with all flags cleared
                                 String validation = ClimbPlanFiles.validatePlan(service.getApplicationContext(), planIndex);
@@ -580,23 +583,23 @@ public final class GattSyncTask implements Runnable {
                                     };
                                 }
 
-                                short ratioMinutes = (short) ((int) (StringArrays.ratioTable[plan.typeIndex] * 60.0F));
+                                short ratioMinutes = (short) ((int) (StringArrays.ratioTable[plan.timeZoneIndex] * 60.0F));
                                 byte planNumber = (byte) (planIndex + 1);
-                                int planId = plan.planId;
+                                int planId = plan.serialYear;
                                 byte planIdLow = (byte) planId;
                                 byte planIdHigh = (byte) ((short) planId >> 8);
-                                byte startHour = (byte) plan.startHour;
-                                byte startMinute = (byte) plan.startMinute;
-                                byte endHour = (byte) plan.endHour;
-                                byte endMinute = (byte) plan.endMinute;
-                                byte sequence = (byte) plan.sequence;
-                                byte durationSec = (byte) plan.durationSec;
-                                byte durationMin = (byte) plan.durationMin;
-                                byte restHour = (byte) plan.restHour;
-                                byte restMinute = (byte) plan.restMinute;
-                                byte stepCount = (byte) plan.stepCount;
-                                byte flags = (byte) plan.flags;
-                                int pace = plan.pace;
+                                byte startHour = (byte) plan.serialMonth;
+                                byte startMinute = (byte) plan.serialDay;
+                                byte endHour = (byte) plan.serialHour;
+                                byte endMinute = (byte) plan.serialMinute;
+                                byte sequence = (byte) plan.serialSecond;
+                                byte durationSec = (byte) plan.startHour;
+                                byte durationMin = (byte) plan.startMinute;
+                                byte restHour = (byte) plan.endHour;
+                                byte restMinute = (byte) plan.endMinute;
+                                byte stepCount = (byte) plan.walkingHours;
+                                byte flags = (byte) plan.walkingMinutes;
+                                int pace = plan.difficultyLevel;
                                 byte[] planCmd = new byte[]{
                                         36,
                                         0,
@@ -622,10 +625,10 @@ public final class GattSyncTask implements Runnable {
                                         (byte) (minHeight >> 8),
                                         (byte) maxHeight,
                                         (byte) (maxHeight >> 8),
-                                        (byte) plan.getSpeedA().shortValue(),
-                                        (byte) (plan.getSpeedA().shortValue() >> 8),
-                                        (byte) plan.getSpeedB().shortValue(),
-                                        (byte) (plan.getSpeedB().shortValue() >> 8),
+                                        (byte) plan.getIntegratedUp().shortValue(),
+                                        (byte) (plan.getIntegratedUp().shortValue() >> 8),
+                                        (byte) plan.getIntegratedDown().shortValue(),
+                                        (byte) (plan.getIntegratedDown().shortValue() >> 8),
                                         (byte) lowerBound,
                                         (byte) (lowerBound >> 8),
                                         (byte) upperBound,

@@ -17,8 +17,8 @@ import android.widget.Toast;
 
 import androidx.fragment.app.FragmentActivity;
 
-import broadcast.Broadcaster;
-import compat.ContextHelper;
+import androidx.core.content.ContextCompat;
+import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 import app.settings.WatchSettings;
 import app.sync.LocationHelper;
 
@@ -48,6 +48,12 @@ public abstract class BaseBleActivity extends BaseActivity {
     public TextView titleView;
     public Handler handler;
     public boolean resumed;
+    /** Scan running; set by the subclasses' startWork/stopWork. */
+    public boolean scanning;
+    /** Set by the sync receiver: the sync finished, services were found, records were added. */
+    public boolean dataComplete;
+    public boolean servicesDiscovered;
+    public boolean recordAdded;
     /**
      * Receivers and the service connection are created once per activity, so the same instances
      * can be unregistered or unbound in onDestroy.
@@ -68,7 +74,7 @@ public abstract class BaseBleActivity extends BaseActivity {
      */
     public static void showBluetoothDialog(final View view, final FragmentActivity activity, final int theme) {
         // Missing Bluetooth permissions on Android 12+: show the permission notice only
-        if (Build.VERSION.SDK_INT >= 31 && (ContextHelper.checkSelfPermission(activity, "android.permission.BLUETOOTH_SCAN") == -1 || ContextHelper.checkSelfPermission(activity, "android.permission.BLUETOOTH_CONNECT") == -1)) {
+        if (Build.VERSION.SDK_INT >= 31 && (ContextCompat.checkSelfPermission(activity, "android.permission.BLUETOOTH_SCAN") == -1 || ContextCompat.checkSelfPermission(activity, "android.permission.BLUETOOTH_CONNECT") == -1)) {
             // Stored in a static field, so the last activity passed in stays referenced after its
             // dialog closes.
             dialogActivity = activity;
@@ -128,7 +134,7 @@ public abstract class BaseBleActivity extends BaseActivity {
         if (this.bluetoothService != null) {
             // Needs userData set, which happens in onResume or onActivityResult before startWork
             // runs; otherwise this throws.
-            this.bluetoothService.connect(getApplicationContext(), z, false, str, this.userData.hasLocation, this.userData.getLatitude(), this.userData.getLongitude());
+            this.bluetoothService.connect(getApplicationContext(), z, false, str, this.userData.canGetLocation, this.userData.getLatitude(), this.userData.getLongitude());
         }
     }
 
@@ -143,8 +149,8 @@ public abstract class BaseBleActivity extends BaseActivity {
         } else if (requestCode == 1 && resultCode == -1) {
             this.userData = new LocationHelper(this);
 
-            if (!this.userData.hasLocation) {
-                this.userData.requestLocation();
+            if (!this.userData.canGetLocation) {
+                this.userData.showSettingsAlert();
             }
             WatchSettings.getInstance().settingsLoaded = true;
             startWork(true);
@@ -178,7 +184,7 @@ public abstract class BaseBleActivity extends BaseActivity {
             } else if (a_2.n(this, BluetoothLeService24h20.class)) {
                 stopService(new Intent(getApplicationContext(), BluetoothLeService24h20.class));
             }
-            Broadcaster.getInstance(getApplicationContext()).sendBroadcast(new Intent("action_sync_time"));
+            LocalBroadcastManager.getInstance(getApplicationContext()).sendBroadcast(new Intent("action_sync_time"));
         }
         this.connecting = false;
         // Title removal has to come before setContentView.
@@ -222,7 +228,7 @@ public abstract class BaseBleActivity extends BaseActivity {
         unregisterReceiver(this.stateReceiver);
         if (this.bluetoothService != null) {
             unbindService(this.serviceConnection);
-            this.bluetoothService.close();
+            this.bluetoothService.disconnectGatt();
         }
         super.onDestroy();
     }
@@ -246,8 +252,8 @@ public abstract class BaseBleActivity extends BaseActivity {
 
             // Starts a location request only when none is cached. The connect call passes
             // hasLocation along with the coordinates.
-            if (!this.userData.hasLocation) {
-                this.userData.requestLocation();
+            if (!this.userData.canGetLocation) {
+                this.userData.showSettingsAlert();
             }
             WatchSettings.getInstance().settingsLoaded = true;
             this.waitingForBluetooth = false;

@@ -177,11 +177,11 @@ public final class BleDeviceTask implements Runnable {
                                 defaultSharedPreferences.edit().putString("pref_s830_device_address", address).commit();
                             }
                             final Set<BluetoothDevice> bondedDevices2 = ((ScanBLE21Activity)callback.context).bluetoothAdapter.getBondedDevices();
-                            BluetoothPairingActivity pairingActivity = (ScanBLE21Activity)callback.context;
+                            BaseBleActivity pairingActivity = (ScanBLE21Activity)callback.context;
                             // A running scan is stopped and its pending timeouts cleared first, so
                             // the scan does not go on during connect.
                             if (pairingActivity.scanning) {
-                                androidx.fragment.app.t_2 dialog = BluetoothPairingActivity.dialogActivity;
+                                androidx.fragment.app.FragmentActivity dialog = BaseBleActivity.dialogActivity;
                                 pairingActivity.handler.removeCallbacksAndMessages((Object)null);
                                 ((ScanBLE21Activity)callback.context).startWork(false);
                             }
@@ -197,13 +197,13 @@ public final class BleDeviceTask implements Runnable {
                                         }
                                     }
                                 }
-                                androidx.fragment.app.t_2 currentDialog = BluetoothPairingActivity.dialogActivity;
+                                androidx.fragment.app.FragmentActivity currentDialog = BaseBleActivity.dialogActivity;
                                 device.getName();
-                                BluetoothPairingActivity connectingActivity = (ScanBLE21Activity)callback.context;
+                                BaseBleActivity connectingActivity = (ScanBLE21Activity)callback.context;
                                 connectingActivity.connectService(connectingActivity.deviceAddress, b2);
                             }
                             else {
-                                BluetoothPairingActivity connectingActivity = (ScanBLE21Activity)callback.context;
+                                BaseBleActivity connectingActivity = (ScanBLE21Activity)callback.context;
                                 connectingActivity.connectService(connectingActivity.deviceAddress, false);
                             }
                         }

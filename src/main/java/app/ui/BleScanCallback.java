@@ -64,7 +64,7 @@ public final class BleScanCallback extends ScanCallback {
                 SharedPreferences sharedPreferences = PreferenceManager.getDefaultSharedPreferences(((BluetoothLeService24H21)context).getApplicationContext());
                 // Later prefix checks win; the name sets both which model matched and which saved
                 // address is compared.
-                if(((BluetoothLeService24H21)context).supportsS810)
+                if(((BluetoothLeService24H21)context).pendingSync)
                 {
                     
                     if(name.startsWith("S810"))
@@ -78,7 +78,7 @@ public final class BleScanCallback extends ScanCallback {
                         truseAddress = sharedPreferences.getString("pref_s811_device_address", "");
                     }
                 }
-                if(((BluetoothLeService24H21)context).supportsS830)
+                if(((BluetoothLeService24H21)context).hasSyncPending)
                 {
                     
                     if(name.startsWith("S830"))
@@ -98,11 +98,11 @@ public final class BleScanCallback extends ScanCallback {
                         // so no timeout or retry fires afterward.
                         if(((BluetoothLeService24H21)context).scanning)
                         {
-                            ((BluetoothLeService24H21)context).scanDevices(false);
+                            ((BluetoothLeService24H21)context).startScan2(false);
                             ((BluetoothLeService24H21)context).scanHandler.removeCallbacksAndMessages(null);
-                            if(((BluetoothLeService24H21)context).connectHandler!=null)
+                            if(((BluetoothLeService24H21)context).retryHandler!=null)
                             {
-                                ((BluetoothLeService24H21)context).connectHandler.removeCallbacksAndMessages(null);
+                                ((BluetoothLeService24H21)context).retryHandler.removeCallbacksAndMessages(null);
                             }
                             if(((BluetoothLeService24H21)context).reconnectHandler!=null)
                             {
@@ -112,22 +112,22 @@ public final class BleScanCallback extends ScanCallback {
                             {
                                 ((BluetoothLeService24H21)context).timeoutHandler.removeCallbacksAndMessages(null);
                             }
-                            if(((BluetoothLeService24H21)context).notifyHandler!=null)
+                            if(((BluetoothLeService24H21)context).delayHandler!=null)
                             {
-                                ((BluetoothLeService24H21)context).notifyHandler.removeCallbacksAndMessages(null);
+                                ((BluetoothLeService24H21)context).delayHandler.removeCallbacksAndMessages(null);
                             }
                             ((BluetoothLeService24H21)context).scanning = false;
                         }
                         ((BluetoothLeService24H21)context).deviceAddress = address;
-                        ((BluetoothLeService24H21)context).deviceType =0;
+                        ((BluetoothLeService24H21)context).savedWatchModel =0;
                         // deviceType is 1 for S810/S811, 0 for S830; it selects which
                         // sunrise/sunset setting is read.
                         if(name.startsWith("S810") || name.startsWith("S811"))
                         {
-                            ((BluetoothLeService24H21)context).deviceType =1;
+                            ((BluetoothLeService24H21)context).savedWatchModel =1;
                         }
-                        ((BluetoothLeService24H21)context).sunriseSunsetEnabled = WatchSettings.readSunriseSunsetEnabled(
-                                ((BluetoothLeService24H21)context).getApplicationContext(), ((BluetoothLeService24H21)context).deviceType);
+                        ((BluetoothLeService24H21)context).savedFlag = WatchSettings.readSunriseSunsetEnabled(
+                                ((BluetoothLeService24H21)context).getApplicationContext(), ((BluetoothLeService24H21)context).savedWatchModel);
                         boolean b = false;
                         final Set bondedDevices = ((BluetoothLeService24H21)context).bluetoothAdapter.getBondedDevices();
                         // Bond state is passed to connect from API 21; below that it is always
@@ -152,10 +152,10 @@ public final class BleScanCallback extends ScanCallback {
                             }
                             b = b2;
                             device.getName();
-                            ((BluetoothLeService24H21)context).connect(((BluetoothLeService24H21)context).deviceAddress, b);
+                            ((BluetoothLeService24H21)context).connectToDevice(((BluetoothLeService24H21)context).deviceAddress, b);
                         }
                         else {
-                            ((BluetoothLeService24H21)context).connect(((BluetoothLeService24H21)context).deviceAddress, false);
+                            ((BluetoothLeService24H21)context).connectToDevice(((BluetoothLeService24H21)context).deviceAddress, false);
                         }
                     }
                 }

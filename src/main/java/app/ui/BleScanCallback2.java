@@ -63,7 +63,7 @@ public final class BleScanCallback2 implements BluetoothAdapter.LeScanCallback {
                 boolean mach = false;
                 // Each family is accepted only when its flag is set, and it is compared against
                 // its own saved address; an empty saved address never matches a real address.
-                if (transBleService.acceptS81x) {
+                if (transBleService.pendingSync) {
                     if (name.startsWith("S810")) {
                         mach = true;
                         defaultAddress = sp.getString("pref_s810_device_address", "");
@@ -73,7 +73,7 @@ public final class BleScanCallback2 implements BluetoothAdapter.LeScanCallback {
                         defaultAddress = sp.getString("pref_s811_device_address", "");
                     }
                 }
-                if (transBleService.acceptS830) {
+                if (transBleService.hasSyncPending) {
                     if (name.startsWith("S830")) {
                         mach = true;
                         defaultAddress = sp.getString("pref_s830_device_address", "");
@@ -87,12 +87,12 @@ public final class BleScanCallback2 implements BluetoothAdapter.LeScanCallback {
                         // Pending scan start, stop, retry and timeout messages are cleared so none
                         // of them restarts the scan after this match.
                         if (transBleService.scanning) {
-                            transBleService.stopScan();
-                            if (transBleService.scanStartHandler != null) {
-                                transBleService.scanStartHandler.removeCallbacksAndMessages(null);
+                            transBleService.stopScan2();
+                            if (transBleService.reconnectHandler != null) {
+                                transBleService.reconnectHandler.removeCallbacksAndMessages(null);
                             }
-                            if (transBleService.scanStopHandler != null) {
-                                transBleService.scanStopHandler.removeCallbacksAndMessages(null);
+                            if (transBleService.delayHandler != null) {
+                                transBleService.delayHandler.removeCallbacksAndMessages(null);
                             }
                             if (transBleService.retryHandler != null) {
                                 transBleService.retryHandler.removeCallbacksAndMessages(null);
@@ -105,15 +105,15 @@ public final class BleScanCallback2 implements BluetoothAdapter.LeScanCallback {
                         transBleService.deviceAddress = address;
                         // Model 1 means an S810 or S811; every other match, such as an S830, is
                         // model 0.
-                        transBleService.deviceModel = 0;
+                        transBleService.savedWatchModel = 0;
                         if (name.startsWith("S810") || name.startsWith("S811")) {
-                            transBleService.deviceModel = 1;
+                            transBleService.savedWatchModel = 1;
                         }
 
-                        final int deviceModel = transBleService.deviceModel;
+                        final int deviceModel = transBleService.savedWatchModel;
                         // The sunrise/sunset setting is read for the model just set, before
                         // connecting.
-                        transBleService.ssrEnabled =
+                        transBleService.savedFlag =
                                 WatchSettings.readSunriseSunsetEnabled(
                                         transBleService.getApplicationContext(),
                                         deviceModel);
@@ -133,10 +133,10 @@ public final class BleScanCallback2 implements BluetoothAdapter.LeScanCallback {
                                 }
                             }
                             String devName = device.getName();
-                            transBleService.connect(transBleService.deviceAddress, isPaired);
+                            transBleService.connectToDevice(transBleService.deviceAddress, isPaired);
                         } else {
                             // Below API 21 the connection never uses the pairing state.
-                            transBleService.connect(transBleService.deviceAddress, false);
+                            transBleService.connectToDevice(transBleService.deviceAddress, false);
                         }
                     }
                 }

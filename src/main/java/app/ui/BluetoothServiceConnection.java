@@ -58,25 +58,25 @@ public final class BluetoothServiceConnection implements ServiceConnection {
                 // Connects with both flags false; the 24-hour variant below passes true as the
                 // third argument.
                 if (activity.bluetoothService != null) {
-                    activity.bluetoothService.startConnection(
+                    activity.bluetoothService.connect(
                             activity.getApplicationContext(),
                             false,
                             false,
                             activity.deviceAddress,
-                            activity.userData.selectGmt,
-                            activity.userData.getLongitude(),
-                            activity.userData.getLatitude());
+                            activity.userData.canGetLocation,
+                            activity.userData.getLatitude(),
+                            activity.userData.getLongitude());
                 }
 
                 break;
             }
             default: {
                 // This value is read but not used.
-                int binderVersion = AbstractBluetoothLE24HService.state;
+                int binderVersion = AbstractBluetoothLE24HService.NO_FLAGS;
                 BluetoothLeService b24hLeService = ((ServiceBinder) service).service;
                 AbstractBluetoothLE24HService b24hService =
                         (AbstractBluetoothLE24HService) this.context;
-                b24hService.bluetoothService = b24hLeService;
+                b24hService.bleService = b24hLeService;
                 Context b24hContext = b24hService.getApplicationContext();
                 // The || skips the lookup when a manager is already set; otherwise the lookup
                 // result is stored and tested in one step, and the adapter is set only when a
@@ -91,29 +91,29 @@ public final class BluetoothServiceConnection implements ServiceConnection {
                 }
                 // Unlike the activity branch, this branch checks userData for null before using
                 // it.
-                if ((b24hService.bluetoothService != null) && (b24hService.userData != null)) {
+                if ((b24hService.bleService != null) && (b24hService.locationHolder != null)) {
                     Context cxt = b24hService.getApplicationContext();
                     String btDeviceAdrress = b24hService.deviceAddress;
-                    LocationHelper userData = b24hService.userData;
-                    boolean selectGmt = userData.selectGmt;
-                    double longitude = b24hService.userData.getLongitude();
-                    double latitude = b24hService.userData.getLatitude();
+                    LocationHelper userData = b24hService.locationHolder;
+                    boolean selectGmt = userData.canGetLocation;
+                    double longitude = b24hService.locationHolder.getLongitude();
+                    double latitude = b24hService.locationHolder.getLatitude();
 
-                    final boolean isSsrEnabled = b24hService.ssrEnabled;
-                    final int deviceModel = b24hService.deviceModel;
+                    final boolean isSsrEnabled = b24hService.savedFlag;
+                    final int deviceModel = b24hService.savedWatchModel;
 
                     // The model and sunrise/sunset flag are copied onto the service only when
                     // startConnection returns true.
-                    if (b24hService.bluetoothService.startConnection(
+                    if (b24hService.bleService.connect(
                             cxt,
                             false,
                             true,
                             btDeviceAdrress,
                             selectGmt,
-                            longitude,
-                            latitude)) {
-                        b24hService.bluetoothService.ssrEnabled = isSsrEnabled;
-                        b24hService.bluetoothService.deviceModel = deviceModel;
+                            latitude,
+                            longitude)) {
+                        b24hService.bleService.autoSyncEnabled = isSsrEnabled;
+                        b24hService.bleService.watchModel = deviceModel;
                     }
                 }
 
@@ -132,7 +132,7 @@ public final class BluetoothServiceConnection implements ServiceConnection {
                 ((BaseBleActivity) this.context).bluetoothService = null;
                 break;
             default:
-                ((AbstractBluetoothLE24HService) this.context).bluetoothService = null;
+                ((AbstractBluetoothLE24HService) this.context).bleService = null;
                 break;
         }
     }

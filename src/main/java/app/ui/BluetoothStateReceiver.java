@@ -13,10 +13,10 @@ import android.widget.ListView;
 
 import java.util.ArrayList;
 
-import app.adapter.InvalidPlanAdapter;
+import app.adapter.MultiSourceAdapter;
 import app.climb.ClimbPlanFiles;
 import app.settings.PlanData;
-import app.settings.PlanError;
+import app.settings.LabelValue;
 import jp.co.lanrato.prospex.R;
 import jp.co.lanrato.prospex.activity.LoadScreenActivity;
 
@@ -87,7 +87,7 @@ public final class BluetoothStateReceiver extends BroadcastReceiver {
                                 "jp.co.lanrato.prospex.network.BluetoothLeService.ACTION_GATT_DISCONNECTED");
                         activity.cleanup();
                     } else {
-                        androidx.fragment.app.t_2 dialogActivity = BaseBleActivity.dialogActivity;
+                        androidx.fragment.app.FragmentActivity dialogActivity = BaseBleActivity.dialogActivity;
                     }
                 } else if ("jp.co.lanrato.prospex.network.BluetoothLeService.ACTION_GATT_COMMUNICATION_ERROR"
                         .equals(action1)) {
@@ -112,20 +112,20 @@ public final class BluetoothStateReceiver extends BroadcastReceiver {
                             "jp.co.lanrato.prospex.network.BluetoothLeService.ACTION_GATT_DATA_COMPLETE");
                     // Plan validation runs only when the load screen's watch model is 0.
                     if (LoadScreenActivity.watchModel == 0) {
-                        androidx.fragment.app.t_2 dialogActivity = BaseBleActivity.dialogActivity;
+                        androidx.fragment.app.FragmentActivity dialogActivity = BaseBleActivity.dialogActivity;
                         // Collect the plans that fail validation and list them in a dialog
-                        ArrayList<PlanError> list = new ArrayList<>();
+                        ArrayList<LabelValue> list = new ArrayList<>();
                         for (int i = 0; i < ClimbPlanFiles.getPlans().size(); i++) {
                             // Excluded plans are not validated, but the loop index still counts
                             // them, so the label matches the plan's position in the full list.
-                            if (!((PlanData) ClimbPlanFiles.getPlans().get(i)).excluded) {
+                            if (!((PlanData) ClimbPlanFiles.getPlans().get(i)).deleted) {
                                 String reason =
                                         ClimbPlanFiles.validatePlan(
                                                 activity.getApplicationContext(), i);
                                 // An empty string from validatePlan means the plan passed; any
                                 // other text is its reason. The label for index 0 is "Plan.01".
                                 if (!reason.isEmpty()) {
-                                    list.add(new PlanError("Plan.0" + (1 + i), reason));
+                                    list.add(new LabelValue("Plan.0" + (1 + i), reason));
                                 }
                             }
                         }
@@ -136,8 +136,8 @@ public final class BluetoothStateReceiver extends BroadcastReceiver {
                                     dialogActivity, layout);
                             android.support.v4.media.session.a_2.w(layout);
                             final ListView listview = (ListView) layout.findViewById(R.id.invalidPlanList);
-                            InvalidPlanAdapter adapter =
-                                    new InvalidPlanAdapter(list, activity.getApplicationContext());
+                            MultiSourceAdapter adapter =
+                                    new MultiSourceAdapter(list, activity.getApplicationContext());
                             listview.setAdapter(adapter);
                             builder.setView(layout);
                             builder.setPositiveButton("OK", null);
@@ -178,7 +178,7 @@ public final class BluetoothStateReceiver extends BroadcastReceiver {
                             intent.getIntExtra(
                                     BluetoothDevice.EXTRA_PREVIOUS_BOND_STATE,
                                     BluetoothDevice.ERROR);
-                    androidx.fragment.app.t_2 dialogActivity = BaseBleActivity.dialogActivity;
+                    androidx.fragment.app.FragmentActivity dialogActivity = BaseBleActivity.dialogActivity;
                     // Only a move from bonding to bonded matches; a missing extra reads as ERROR
                     // and fails the test.
                     if (state == BluetoothDevice.BOND_BONDED
@@ -193,7 +193,7 @@ public final class BluetoothStateReceiver extends BroadcastReceiver {
                     activity.recordAdded = true;
                 } else if (BluetoothDevice.ACTION_ACL_CONNECTED.equals(action1)) {
                     if (Build.VERSION.SDK_INT >= 31) {
-                        androidx.fragment.app.t_2 dialogActivity = BaseBleActivity.dialogActivity;
+                        androidx.fragment.app.FragmentActivity dialogActivity = BaseBleActivity.dialogActivity;
                         activity.cleanup();
                     }
                 }

@@ -7,10 +7,8 @@ import androidx.appcompat.widget.Toolbar;
 
 import app.action.ActionHandle;
 import app.dialog.DialogController;
-import app.guide.FirstGuidePage;
-import app.guide.SecondGuidePage;
-import app.menu.MenuEntry;
-import app.toolbar.ExpandedViewPresenter;
+import app.guide.PhotoGalleryFragment;
+import app.guide.ThumbnailGalleryFragment;
 import jp.co.lanrato.prospex.activity.CreatePlanActivity;
 import jp.co.lanrato.prospex.activity.RecordDetailGraphActivity;
 
@@ -69,17 +67,17 @@ public final class ButtonClickListener implements View.OnClickListener {
         switch (kind) {
             case SAVE_PLAN:
                 // This value is read but not used.
-                int state = CreatePlanActivity.state;
-                ((CreatePlanActivity) target).savePlan();
+                int state = CreatePlanActivity.DEFAULT_MODE;
+                ((CreatePlanActivity) target).handleBack();
                 break;
             case FINISH:
                 ((RecordDetailGraphActivity) target).finish();
                 break;
             case SELECT_ON_FIRST_PAGE:
-                ((FirstGuidePage) target).host.select(1);
+                ((PhotoGalleryFragment) target).activity.showPicker(1);
                 break;
             case SELECT_ON_SECOND_PAGE:
-                ((SecondGuidePage) target).host.select(2);
+                ((ThumbnailGalleryFragment) target).activity.showPicker(2);
                 break;
             case DISMISS_DIALOG:
                 DialogController dialogHolder = (DialogController) target;
@@ -94,13 +92,9 @@ public final class ButtonClickListener implements View.OnClickListener {
             // Every unknown kind also lands here, so target must be a Toolbar or the cast throws.
             default:
                 Toolbar toolbar = (Toolbar) target;
-                ExpandedViewPresenter menu = toolbar.L;
                 // With no presenter or no expanded item there is nothing to collapse, and the
                 // click does nothing.
-                MenuEntry actionView = menu == null ? null : menu.expandedItem;
-                if (actionView != null) {
-                    actionView.collapseActionView();
-                }
+                toolbar.collapseActionView();
                 break;
         }
     }

@@ -13,17 +13,17 @@ import android.view.View;
 import android.view.animation.Animation;
 import android.widget.LinearLayout;
 
-import androidx.fragment.app.t_2;
+import androidx.fragment.app.FragmentActivity;
 
 import com.google.android.material.behavior.SwipeDismissBehavior;
 
 import app.callback.ResultCallback;
-import app.drag.DragHelper;
+import drag.DragHelper;
 import app.recreate.RecreateHelper;
 import app.recreate.RecreationCallbacks;
 import app.settings.WatchSettings;
 import app.text.TypefaceTarget;
-import app.view.ViewCompat;
+import androidx.core.view.ViewCompat;
 import app.view.ViewCompatTags;
 import jp.co.lanrato.prospex.activity.ScanBLE21Activity;
 
@@ -76,8 +76,8 @@ public final class DeferredTask implements Runnable {
                 ((LinearLayout) target).startAnimation((Animation) argument);
                 return;
             case 1:
-                t_2 dialogActivity = BluetoothPairingActivity.dialogActivity;
-                ((ScanBLE21Activity) argument).isScanning = false;
+                FragmentActivity dialogActivity = BaseBleActivity.dialogActivity;
+                ((ScanBLE21Activity) argument).scanning = false;
                 ((BluetoothLeScanner) target).stopScan(((ScanBLE21Activity) argument).leScanCallback);
                 // When no device was found during the scan, a disconnected broadcast limited to
                 // this package tells listeners the scan gave nothing.
@@ -97,8 +97,8 @@ public final class DeferredTask implements Runnable {
                     if (!TextUtils.isEmpty(name)) {
                         String upperCase = name.toUpperCase();
                         BleScanCallback2 scanCallback = (BleScanCallback2) argument;
-                        Set<BluetoothDevice> set = ((BluetoothPairingActivity) scanCallback.context).bluetoothAdapter.getBondedDevices();
-                        BluetoothPairingActivity pairingActivity = (BluetoothPairingActivity) scanCallback.context;
+                        Set<BluetoothDevice> set = ((BaseBleActivity) scanCallback.context).bluetoothAdapter.getBondedDevices();
+                        BaseBleActivity pairingActivity = (BaseBleActivity) scanCallback.context;
                         SharedPreferences sharedPreferences = PreferenceManager.getDefaultSharedPreferences(pairingActivity.getApplicationContext());
                         String savedAddress = sharedPreferences.getString("pref_s830_device_address", "");
                         String savedS811Address;
@@ -201,10 +201,10 @@ public final class DeferredTask implements Runnable {
                             Set<BluetoothDevice> set2 = pairingActivity.bluetoothAdapter.getBondedDevices();
                             // Legacy scanning and its pending handler messages are stopped before
                             // connecting, so no further results arrive.
-                            if (pairingActivity.isScanning) {
+                            if (pairingActivity.scanning) {
                                 pairingActivity.handler.removeCallbacksAndMessages(null);
                                 pairingActivity.bluetoothAdapter.stopLeScan(pairingActivity.gattReceiver);
-                                pairingActivity.isScanning = false;
+                                pairingActivity.scanning = false;
                             }
                             // Above API 20 the bonded state is passed on; older versions always
                             // connect as not bonded.
@@ -219,7 +219,7 @@ public final class DeferredTask implements Runnable {
                                         }
                                     }
                                 }
-                                t_2 pairingDialog = BluetoothPairingActivity.dialogActivity;
+                                FragmentActivity pairingDialog = BaseBleActivity.dialogActivity;
                                 bluetoothDevice.getName();
                                 pairingActivity.connectService(pairingActivity.deviceAddress, isBonded);
                             } else {

@@ -34,12 +34,12 @@ public final class DialogClickListener implements DialogInterface.OnClickListene
                 // name gains a third digit.
                 String str = "@drawable/img_list_number_0" + (ClimbPlanFiles.selectedIndex + 1);
                 int i = ((PlanListActivity)host).getResources().getIdentifier(str, null, ((PlanListActivity)host).getPackageName());
-                planData2.setDefault(true);
-                planData2.numberImageRes = i;
+                planData2.setInvalid(true);
+                planData2.iconResId = i;
                 // Inserts at the same index as the removed plan, so list order is kept before
                 // saving.
                 ClimbPlanFiles.getPlans().add(ClimbPlanFiles.selectedIndex, planData2);
-                ((PlanListActivity)host).planAdapter.notifyDataSetChanged();
+                ((PlanListActivity)host).adapter.notifyDataSetChanged();
                 ClimbPlanFiles.saveClimbPlans(((PlanListActivity)host).getApplicationContext());
                 return;
             case 1:

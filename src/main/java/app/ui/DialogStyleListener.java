@@ -39,7 +39,7 @@ public final class DialogStyleListener implements DialogInterface.OnShowListener
     /**
      * Mode 3 swaps the usual roles, so the dialog is held in owner and the activity in target.
      */
-    public DialogStyleListener(androidx.fragment.app.t_2 activity, AlertDialog alertDialog)
+    public DialogStyleListener(androidx.fragment.app.FragmentActivity activity, AlertDialog alertDialog)
     {
         mode = 3;
         target = activity;
@@ -166,7 +166,7 @@ public final class DialogStyleListener implements DialogInterface.OnShowListener
             // In this mode owner holds the dialog, as set by the second constructor.
             AlertDialog alertdialog = (AlertDialog) owner;
             Button button = alertdialog.getButton(-1);
-            a_2.r((androidx.fragment.app.t_2) target, button);
+            a_2.r((androidx.fragment.app.FragmentActivity) target, button);
             a_2.w(alertdialog.getButton(-1));
             return;
         }
@@ -174,10 +174,10 @@ public final class DialogStyleListener implements DialogInterface.OnShowListener
         case 4:
         {
             AlertDialog alertdialog1 = (AlertDialog) target;
-            alertdialog1.getButton(-1).setTextColor(((BluetoothPairingActivity) owner).getResources().getColor(2131034149));
+            alertdialog1.getButton(-1).setTextColor(((BaseBleActivity) owner).getResources().getColor(2131034149));
             // Styles the button with the static dialogActivity, not with owner, so the two may be
             // different contexts.
-            a_2.r(BluetoothPairingActivity.dialogActivity, alertdialog1.getButton(-1));
+            a_2.r(BaseBleActivity.dialogActivity, alertdialog1.getButton(-1));
             a_2.w(alertdialog1.getButton(-1));
             return;
         }
@@ -209,11 +209,11 @@ public final class DialogStyleListener implements DialogInterface.OnShowListener
                 TextView textview2 = datePickerDialog.getButton(buttons[j]);
                 if (textview2 != null)
                 {
-                    textview2.setTextColor(fragment.l().getColor(2131034149));
+                    textview2.setTextColor(fragment.getResources().getColor(2131034149));
                 }
             }
 
-            int l = fragment.l().getIdentifier("alertTitle", "id", "android");
+            int l = fragment.getResources().getIdentifier("alertTitle", "id", "android");
             if (l > 0)
             {
                 TextView textview3 = (TextView) datePickerDialog.findViewById(l);
@@ -231,23 +231,23 @@ public final class DialogStyleListener implements DialogInterface.OnShowListener
             // negative, neutral and positive buttons
             int[] buttons = {-2, -3, -1};
             TimePickerDialog timePickerDialog = (TimePickerDialog) target;
-            androidx.fragment.app.q_2 fragment = (TimePickerFragment) owner;
+            androidx.fragment.app.Fragment fragment = (TimePickerFragment) owner;
             for (int i = 0; i < buttons.length; i++)
             {
                 TextView textview1 = timePickerDialog.getButton(buttons[i]);
                 if (textview1 != null)
                 {
-                    textview1.setTextColor(fragment.l().getColor(2131034149));
+                    textview1.setTextColor(fragment.getResources().getColor(2131034149));
                 }
             }
 
-            int k = fragment.l().getIdentifier("alertTitle", "id", "android");
+            int k = fragment.getResources().getIdentifier("alertTitle", "id", "android");
             if (k > 0)
             {
                 TextView textview = (TextView) timePickerDialog.findViewById(k);
                 if (textview != null)
                 {
-                    a_2.r(fragment.g(), textview);
+                    a_2.r(fragment.getActivity(), textview);
                     a_2.w(textview);
                 }
             }

@@ -49,8 +49,8 @@ public final class DismissHandler implements DialogInterface.OnDismissListener {
             default:
                 // Every kind other than DELAYED_RESET lands here, so target must then be this
                 // fragment type or the cast throws.
-                androidx.fragment.app.m_2 owner = (androidx.fragment.app.m_2) target;
-                Dialog inner = owner.d0;
+                androidx.fragment.app.DialogFragment owner = (androidx.fragment.app.DialogFragment) target;
+                Dialog inner = owner.getDialog();
                 // With no dialog on the fragment there is nothing to forward, so the dismiss is
                 // dropped.
                 if (inner != null) {

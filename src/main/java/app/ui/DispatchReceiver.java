@@ -6,7 +6,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.os.Build;
 
-import broadcast.LocalBroadcaster;
+import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 import app.settings.WatchSettings;
 import jp.co.lanrato.prospex.activity.LoadScreenActivity;
 import jp.co.lanrato.prospex.activity.SettingActivity;
@@ -60,9 +60,9 @@ public final class DispatchReceiver extends BroadcastReceiver {
                     if ("jp.co.lanrato.prospex.network.BluetoothLeService.ACTION_GATT_SERVICES_DISCOVERED".equals(action)) {
                         // The servicesDiscovered flag makes communication start only once, even if
                         // the discovery broadcast arrives again.
-                        if (!service.servicesDiscovered) {
-                            service.startCommunication(service.deviceAddress, true);
-                            service.servicesDiscovered = true;
+                        if (!service.isSyncing) {
+                            service.connectToDevice(service.deviceAddress, true);
+                            service.isSyncing = true;
                         }
                     } else if ("android.bluetooth.device.action.BOND_STATE_CHANGED".equals(action)) {
                         String bondStateKey = "android.bluetooth.device.extra.BOND_STATE";
@@ -71,7 +71,7 @@ public final class DispatchReceiver extends BroadcastReceiver {
                         int unknownState = Integer.MIN_VALUE;
                         int bondState = intent.getIntExtra(bondStateKey, unknownState);
                         int previousBondState = intent.getIntExtra("android.bluetooth.device.extra.PREVIOUS_BOND_STATE", unknownState);
-                        int mode = AbstractBluetoothLE24HService.serviceMode;
+                        int mode = AbstractBluetoothLE24HService.NO_FLAGS;
                         // 12 and 11 are the platform values BOND_BONDED and BOND_BONDING, so this
                         // block runs only when a bond has just finished.
                         if (bondState == 12 && previousBondState == 11) {
@@ -85,7 +85,7 @@ public final class DispatchReceiver extends BroadcastReceiver {
                         // Disconnect, error and completion all notify listeners through
                         // action_sync_time and clear the syncing flag before the service is torn
                         // down.
-                        LocalBroadcaster localBCM = LocalBroadcaster.getInstance(service.getApplicationContext());
+                        LocalBroadcastManager localBCM = LocalBroadcastManager.getInstance(service.getApplicationContext());
                         Intent syncIntent = new Intent("action_sync_time");
                         localBCM.sendBroadcast(syncIntent);
                         WatchSettings disconnectSettings = WatchSettings.getInstance();
@@ -99,7 +99,7 @@ public final class DispatchReceiver extends BroadcastReceiver {
                         service.resetState();
                         service.finishSync();
                     } else if ("jp.co.lanrato.prospex.network.BluetoothLeService.ACTION_GATT_COMMUNICATION_ERROR".equals(action)) {
-                        LocalBroadcaster localBCM = LocalBroadcaster.getInstance(service.getApplicationContext());
+                        LocalBroadcastManager localBCM = LocalBroadcastManager.getInstance(service.getApplicationContext());
                         Intent syncIntent = new Intent("action_sync_time");
                         localBCM.sendBroadcast(syncIntent);
                         WatchSettings errorSettings = WatchSettings.getInstance();
@@ -113,7 +113,7 @@ public final class DispatchReceiver extends BroadcastReceiver {
                         service.resetState();
                         service.finishSync();
                     } else if ("jp.co.lanrato.prospex.network.BluetoothLeService.ACTION_GATT_DATA_COMPLETE".equals(action)) {
-                        LocalBroadcaster localBCM = LocalBroadcaster.getInstance(service.getApplicationContext());
+                        LocalBroadcastManager localBCM = LocalBroadcastManager.getInstance(service.getApplicationContext());
                         Intent syncIntent = new Intent("action_sync_time");
                         localBCM.sendBroadcast(syncIntent);
                         WatchSettings completeSettings = WatchSettings.getInstance();
@@ -128,17 +128,17 @@ public final class DispatchReceiver extends BroadcastReceiver {
                         service.resetState();
                         service.finishSync();
                     } else if ("enable_s810_auto_sync".equals(action)) {
-                        int mode = AbstractBluetoothLE24HService.serviceMode;
-                        service.s810AutoSync = true;
+                        int mode = AbstractBluetoothLE24HService.NO_FLAGS;
+                        service.pendingSync = true;
                     } else if ("enable_s830_auto_sync".equals(action)) {
-                        int mode = AbstractBluetoothLE24HService.serviceMode;
-                        service.s830AutoSync = true;
+                        int mode = AbstractBluetoothLE24HService.NO_FLAGS;
+                        service.hasSyncPending = true;
                     } else if ("disable_s810_auto_sync".equals(action)) {
-                        int mode = AbstractBluetoothLE24HService.serviceMode;
-                        service.s810AutoSync = false;
+                        int mode = AbstractBluetoothLE24HService.NO_FLAGS;
+                        service.pendingSync = false;
                     } else if ("disable_s830_auto_sync".equals(action)) {
-                        int mode = AbstractBluetoothLE24HService.serviceMode;
-                        service.s830AutoSync = false;
+                        int mode = AbstractBluetoothLE24HService.NO_FLAGS;
+                        service.hasSyncPending = false;
                     }
                 }
                 return;
@@ -150,7 +150,7 @@ public final class DispatchReceiver extends BroadcastReceiver {
                     BluetoothLeService service = (BluetoothLeService) this.target;
                     boolean autoSyncRunning = service.autoSyncRunning;
                     if (autoSyncRunning) {
-                        service.autoSyncCancelled = true;
+                        service.disconnectRequested = true;
                     }
                 } else if (action.equals("android.bluetooth.adapter.action.STATE_CHANGED")) {
                     String stateKey = "android.bluetooth.adapter.extra.STATE";
@@ -158,8 +158,8 @@ public final class DispatchReceiver extends BroadcastReceiver {
                     // 10 is the platform value BluetoothAdapter.STATE_OFF.
                     if (intent.getIntExtra(stateKey, missingState) == 10) {
                         BluetoothLeService service = (BluetoothLeService) this.target;
-                        if (service.bluetoothGatt != null && service.connectionState == 0) {
-                            Object lock = BluetoothLeService.lock;
+                        if (service.gatt != null && service.connectionState == 0) {
+                            Object lock = BluetoothLeService.connectLock;
                             // The shared lock makes the check of bound, the unbind and the
                             // clearing of bound happen as one step, so unbinding happens once.
                             synchronized (lock) {
@@ -167,7 +167,7 @@ public final class DispatchReceiver extends BroadcastReceiver {
                                 boolean bound = current.bound;
                                 if (bound) {
                                     String disconnected = "jp.co.lanrato.prospex.network.BluetoothLeService.ACTION_GATT_DISCONNECTED";
-                                    current.broadcastUpdate(disconnected);
+                                    current.sendBroadcastAction(disconnected);
                                     current = (BluetoothLeService) this.target;
                                     current.onUnbind(current.bindIntent);
                                     BluetoothLeService target = (BluetoothLeService) this.target;
@@ -175,7 +175,7 @@ public final class DispatchReceiver extends BroadcastReceiver {
                                 }
                             }
                         } else {
-                            service.notifyState("jp.co.lanrato.prospex.network.BluetoothLeService.ACTION_GATT_DISCONNECTED");
+                            service.sendBroadcastAction("jp.co.lanrato.prospex.network.BluetoothLeService.ACTION_GATT_DISCONNECTED");
                             return;
                         }
                     }

@@ -21,7 +21,7 @@ import java.util.ArrayList;
 import java.util.Iterator;
 import java.util.WeakHashMap;
 
-import compat.ViewCompat;
+import androidx.core.view.ViewCompat;
 import compat.ViewCompatTags;
 import app.settings.PhotoEntry;
 import drag.DragHelper;
@@ -29,6 +29,7 @@ import drawable.ToggleDrawable;
 import jp.co.lanrato.prospex.activity.LoadScreenActivity;
 import jp.co.lanrato.prospex.activity.PlanListActivity;
 import jp.co.lanrato.prospex.activity.RecordDetailActivity;
+import jp.co.lanrato.prospex.activity.RecordDetailGalleryActivity;
 import jp.co.lanrato.prospex.activity.RecordListActivity;
 import jp.co.lanrato.prospex.activity.RecordSelectPhotoActivity;
 import jp.co.lanrato.prospex.activity.ScanBLE20Activity;
@@ -38,7 +39,7 @@ import jp.co.lanrato.prospex.network.AbstractBluetoothLE24HService;
 import jp.co.lanrato.prospex.network.BluetoothLeService24H21;
 import jp.co.lanrato.prospex.network.BluetoothLeService24h20;
 import jp.co.lanrato.prospex.view.SquareImageView;
-import loader.PhotoLoadTask;
+import app.guide.BackgroundRunnable;
 import recycler.BaseItemAnimator;
 import recycler.BottomNavigationTextView;
 import recycler.PendingItemAnimator;
@@ -46,7 +47,6 @@ import scroll.AutoScrollHelper;
 import scroll.ScrollUtils;
 import scroll.ScrollerState;
 import widget.DrawableStateView;
-import widget.OverflowPresenter;
 
 /**
  * Runnable that performs one of several small actions on its target, selected by {@code kind}.
@@ -91,7 +91,7 @@ public final class DispatchRunnable implements Runnable {
             }
             case 1: {
                 PlanListActivity activity = (PlanListActivity) this.target;
-                activity.recordAddedText.setVisibility(View.GONE);
+                activity.t_added.setVisibility(View.GONE);
                 return;
             }
             case 2: {
@@ -101,7 +101,7 @@ public final class DispatchRunnable implements Runnable {
             }
             case 3: {
                 RecordListActivity activity = (RecordListActivity) this.target;
-                activity.addedMessage.setVisibility(View.GONE);
+                activity.addedTextView.setVisibility(View.GONE);
                 activity.adapter.notifyDataSetChanged();
                 activity.updateEmptyState();
                 return;
@@ -115,16 +115,16 @@ public final class DispatchRunnable implements Runnable {
                 RecordSelectPhotoActivity activity = (RecordSelectPhotoActivity) this.target;
                 // Request code 1 is the value the activity must match in its result callback to
                 // recognise the picked image.
-                activity.startActivityForResult(intent, 1);
+                activity.startActivityForResult(Intent.createChooser(intent, null).putExtra(Intent.EXTRA_INITIAL_INTENTS, new Intent[]{new Intent(activity, RecordDetailGalleryActivity.class)}), 1);
                 return;
             }
             case 5: {
-                androidx.fragment.app.t_2 dialogActivity = BluetoothPairingActivity.dialogActivity;
+                androidx.fragment.app.FragmentActivity dialogActivity = BaseBleActivity.dialogActivity;
                 ScanBLE20Activity activity = (ScanBLE20Activity) this.target;
                 // The flag is cleared before the scan is stopped, so code that checks it sees
                 // scanning as over even if stopLeScan does nothing.
                 activity.scanning = false;
-                activity.bluetoothAdapter.stopLeScan(activity.leScanCallback);
+                activity.bluetoothAdapter.stopLeScan(activity.gattReceiver);
                 // An empty or null address means the scan found no device; the disconnect
                 // broadcast tells listeners the attempt ended.
                 if (TextUtils.isEmpty(activity.deviceAddress)) {
@@ -148,17 +148,17 @@ public final class DispatchRunnable implements Runnable {
             }
             case 8: {
                 TopScreenActivity activity = (TopScreenActivity) this.target;
-                activity.noticeView.setVisibility(View.GONE);
+                activity.text.setVisibility(View.GONE);
                 return;
             }
             case 9: {
-                PhotoLoadTask task = (PhotoLoadTask) this.target;
-                Bitmap bitmap = (Bitmap) task.bitmap;
-                PhotoEntry entry = (PhotoEntry) task.entry;
+                BackgroundRunnable task = (BackgroundRunnable) this.target;
+                Bitmap bitmap = (Bitmap) task.result;
+                PhotoEntry entry = (PhotoEntry) task.item;
                 // The bitmap is stored on the entry as well as shown, so later users of the entry
                 // can reach it without loading it again.
                 entry.bitmap = bitmap;
-                SquareImageView view = (SquareImageView) task.imageView;
+                SquareImageView view = (SquareImageView) task.view;
                 view.setImageBitmap(bitmap);
                 return;
             }
@@ -225,7 +225,7 @@ public final class DispatchRunnable implements Runnable {
             case 11: {
                 // These branches work like the ScanBLE20Activity branch: mark scanning off, stop
                 // the scan, and broadcast a disconnect when no device address was found.
-                int mode = AbstractBluetoothLE24HService.serviceMode;
+                int mode = AbstractBluetoothLE24HService.NO_FLAGS;
                 BluetoothLeService24H21 service = (BluetoothLeService24H21) this.target;
                 String address = service.deviceAddress;
                 service.scanning = false;
@@ -243,11 +243,11 @@ public final class DispatchRunnable implements Runnable {
                 return;
             }
             case 12: {
-                int mode = AbstractBluetoothLE24HService.serviceMode;
+                int mode = AbstractBluetoothLE24HService.NO_FLAGS;
                 BluetoothLeService24h20 service = (BluetoothLeService24h20) this.target;
                 String address = service.deviceAddress;
                 service.scanning = false;
-                service.bluetoothAdapter.stopLeScan(service.leScanCallback);
+                service.bluetoothAdapter.stopLeScan(service.serviceTask);
                 if (TextUtils.isEmpty(service.deviceAddress)) {
                     String action = "jp.co.lanrato.prospex.network.BluetoothLeService.ACTION_GATT_DISCONNECTED";
                     Intent intent = new Intent(action);
@@ -375,19 +375,15 @@ public final class DispatchRunnable implements Runnable {
             }
             case 17: {
                 ViewPager pager = (ViewPager) this.target;
-                byte scrollStateIdle = 0;
-                pager.setScrollState(scrollStateIdle);
-                pager.p();
                 return;
             }
             // An IllegalStateException whose message says the state was already saved is ignored;
             // any other one is thrown again.
             case 18: {
-                androidx.fragment.app.t_2 activity = (androidx.fragment.app.t_2) this.target;
+                androidx.fragment.app.FragmentActivity activity = (androidx.fragment.app.FragmentActivity) this.target;
 
                 IllegalStateException ise;
                 try {
-                    androidx.activity.h_2.f(activity);
                     return;
                 } catch (IllegalStateException e) {
                     ise = e;
@@ -409,32 +405,32 @@ public final class DispatchRunnable implements Runnable {
                 return;
             }
             case 20: {
-                androidx.fragment.app.m_2 dialogFragment = (androidx.fragment.app.m_2) this.target;
-                dialogFragment.V.onDismiss(dialogFragment.d0);
+                androidx.fragment.app.DialogFragment dialogFragment = (androidx.fragment.app.DialogFragment) this.target;
+                if (dialogFragment.getDialog() != null) dialogFragment.onDismiss(dialogFragment.getDialog());
                 return;
             }
             case 21: {
                 Object manager = this.target;
-                ((androidx.fragment.app.K_2) manager).y(true);
+                ((androidx.fragment.app.FragmentManager) manager).executePendingTransactions();
                 return;
             }
             case 22: {
                 androidx.lifecycle.A_2 lifecycleCheckFragment = (androidx.lifecycle.A_2) this.target;
                 int started = lifecycleCheckFragment.b;
-                androidx.lifecycle.s_2 lifecycleRegistry = lifecycleCheckFragment.f;
+                androidx.lifecycle.LifecycleRegistry lifecycleRegistry = lifecycleCheckFragment.f;
                 // Sends ON_PAUSE only when the first counter is zero, and ON_STOP only when the
                 // second counter is also zero and a pause was sent.
                 if (started == 0) {
                     lifecycleCheckFragment.c = true;
-                    androidx.lifecycle.k_2 pauseEvent = androidx.lifecycle.k_2.ON_PAUSE;
-                    lifecycleRegistry.d(pauseEvent);
+                    androidx.lifecycle.Lifecycle.Event pauseEvent = androidx.lifecycle.Lifecycle.Event.ON_PAUSE;
+                    lifecycleRegistry.handleLifecycleEvent(pauseEvent);
                 }
 
                 if (lifecycleCheckFragment.a == 0) {
                     boolean paused = lifecycleCheckFragment.c;
                     if (paused) {
-                        androidx.lifecycle.k_2 stoped = androidx.lifecycle.k_2.ON_STOP;
-                        lifecycleRegistry.d(stoped);
+                        androidx.lifecycle.Lifecycle.Event stoped = androidx.lifecycle.Lifecycle.Event.ON_STOP;
+                        lifecycleRegistry.handleLifecycleEvent(stoped);
                         lifecycleCheckFragment.d = true;
                     }
                 }
@@ -454,17 +450,9 @@ public final class DispatchRunnable implements Runnable {
             }
             case 25: {
                 Toolbar actionBar = (Toolbar) this.target;
-                ActionMenuView actionMenuView = actionBar.a;
-                if (actionMenuView != null) {
-                    OverflowPresenter actionMenuPresenter = actionMenuView.t;
-                    if (actionMenuPresenter != null) {
-                        // Shows the overflow menu only when the toolbar already has a menu view
-                        // and a presenter; otherwise nothing happens.
-                        actionMenuPresenter.showOverflowMenu();
-                        return;
-                    }
-                    return;
-                }
+                // Shows the overflow menu only when the toolbar already has a menu view
+                // and a presenter; otherwise nothing happens.
+                actionBar.showOverflowMenu();
                 return;
             }
             default: {

@@ -26,15 +26,15 @@ public final class ItemSelectClickListener implements DialogInterface.OnClickLis
             case 0:
                 // which indexes the name array directly, so it must be within the array's bounds.
                 activity.activityTypeEdit.setText(StringArrays.getActivityTypeNames(activity.getBaseContext())[which]);
-                ((PlanData)ClimbPlanFiles.getPlans().get(ClimbPlanFiles.selectedIndex)).activityType = which;
-                ((PlanData)ClimbPlanFiles.getPlans().get(ClimbPlanFiles.selectedIndex)).activityTypeUnset = false;
+                ((PlanData)ClimbPlanFiles.getPlans().get(ClimbPlanFiles.selectedIndex)).timeZoneIndex = which;
+                ((PlanData)ClimbPlanFiles.getPlans().get(ClimbPlanFiles.selectedIndex)).timeZoneMissing = false;
                 activity.typeLabel.setVisibility(0);
                 activity.setCurrentDateTime();
                 activity.timeIconImage.setVisibility(4);
                 activity.choiceDialog.dismiss();
                 return;
             default:
-                activity.activityTypeEdit.setText(StringArrays.getActivityTypeNames(activity.getBaseContext())[((PlanData)ClimbPlanFiles.getPlans().get(ClimbPlanFiles.selectedIndex)).activityType]);
+                activity.activityTypeEdit.setText(StringArrays.getActivityTypeNames(activity.getBaseContext())[((PlanData)ClimbPlanFiles.getPlans().get(ClimbPlanFiles.selectedIndex)).timeZoneIndex]);
                 activity.choiceDialog.dismiss();
                 return;
         }

@@ -46,11 +46,11 @@ public final class ListItemClickListener implements AdapterView.OnItemClickListe
             // Null items are ignored, so the picker stays open.
             if (item != null) {
                 intent = new Intent();
-                intent.putExtra("data", item.data);
+                intent.putExtra("data", item.label);
                 final PickerFragment pickerFragment = (PickerFragment)this.target;
                 // Returns the entry's data to the host activity with RESULT_OK (-1) and closes it.
-                pickerFragment.g().setResult(-1, intent);
-                pickerFragment.g().finish();
+                pickerFragment.getActivity().setResult(-1, intent);
+                pickerFragment.getActivity().finish();
             }
             break;
         case 2:
@@ -66,7 +66,6 @@ public final class ListItemClickListener implements AdapterView.OnItemClickListe
             break;
         default:
             final SearchView searchVieww = (SearchView)this.target;
-            searchVieww.p(position);
             break;
         }
 	}

@@ -23,9 +23,9 @@ public final class ListSelectionListener implements DialogInterface.OnClickListe
         // the list order must match that array.
         for (int b = 0; b < this.firstList.items.size(); b++) {
             RecordItem recordItem = (RecordItem)this.firstList.items.get(b);
-            if (recordItem.selected) {
-                this.activity.primaryColorIcon.setImageResource(recordItem.imageRes);
-                ((RecordData) android.support.v4.media.session.a_2.l().get(android.support.v4.media.session.a_2.c_2)).primaryColor = RecordData.COLOR_VALUES[b];
+            if (recordItem.active) {
+                this.activity.primaryColorIcon.setImageResource(recordItem.slot);
+                ((RecordData) android.support.v4.media.session.a_2.l().get(android.support.v4.media.session.a_2.c_2)).primaryColor = RecordData.WEATHER_NAMES[b];
                 break;
             }
         }
@@ -33,9 +33,9 @@ public final class ListSelectionListener implements DialogInterface.OnClickListe
         this.firstList.items.clear();
         for (int b1 = 0; b1 < this.secondList.items.size(); b1++) {
             RecordItem recordItem = (RecordItem)this.secondList.items.get(b1);
-            if (recordItem.selected) {
-                this.activity.secondaryColorIcon.setImageResource(recordItem.imageRes);
-                ((RecordData) android.support.v4.media.session.a_2.l().get(android.support.v4.media.session.a_2.c_2)).secondaryColor = RecordData.COLOR_VALUES[b1];
+            if (recordItem.active) {
+                this.activity.secondaryColorIcon.setImageResource(recordItem.slot);
+                ((RecordData) android.support.v4.media.session.a_2.l().get(android.support.v4.media.session.a_2.c_2)).secondaryColor = RecordData.WEATHER_NAMES[b1];
                 return;
             }
         }

@@ -17,21 +17,22 @@ import android.widget.EditText;
 import android.widget.TextView;
 
 import androidx.appcompat.widget.ActionMenuView;
+import androidx.appcompat.widget.PopupMenu;
 import androidx.coordinatorlayout.widget.CoordinatorLayout;
 
 import app.climb.ClimbPlanFiles;
 import app.climb.MapLifecycleHelper;
-import app.content.InputContentApi25;
+import app.inputcontent.InputContentInfoWrapper;
 import app.coordinator.ChildLayoutParams;
 import app.core.ObjectsCompat;
-import app.guide.DelayedSubMenuTask;
+import app.guide.BackgroundRunnable;
 import app.listview.ListEventListener;
-import app.mapsupport.PendingMapAction;
-import app.menu.CascadingPopup;
+import dynamic.LifecycleAction;
+import menu.CascadingPopup;
 import app.menu.MenuItemModel;
-import app.menu.MenuModel;
+import menu.MenuModel;
 import app.menu.MenuModelCallback;
-import app.menu.PresenterCallback;
+import menu.MenuCallback;
 import app.menu.ShownMenuInfo;
 import app.menu.SubMenuModel;
 import app.settings.PlanData;
@@ -45,9 +46,7 @@ import app.viewcompat.ViewApiHelper;
 import app.viewcompat.ViewHelper;
 import app.widget.ActionPresenter;
 import app.widget.ItemHoverListener;
-import app.widget.MenuItemClickListener;
 import app.widget.PositionListener;
-import app.widget.ToolbarMenuCallback;
 import app.wrappers.GoogleMapWrapper;
 import app.wrappers.TextViewHelper;
 
@@ -70,7 +69,7 @@ import jp.co.lanrato.prospex.activity.PlanListActivity;
  */
 public class MultiplexHandler implements ContentInfoSource, ListEventListener,
         androidx.emoji2.text.i_2, CancelListener, ItemHoverListener,
-        PresenterCallback, MenuModelCallback, PositionListener, InsetsListener {
+        MenuCallback, MenuModelCallback, PositionListener, InsetsListener, PopupMenu.OnMenuItemClickListener {
     /**
      * Selects the role; every callback casts target to the type that role expects, so a callback
      * called on the wrong kind throws ClassCastException.
@@ -97,7 +96,7 @@ public class MultiplexHandler implements ContentInfoSource, ListEventListener,
         this.kind = 5;
         // ContentInfo-backed holder on API 25 and above; a plain holder below that.
         if (Build.VERSION.SDK_INT >= 25) {
-            this.target = new InputContentApi25(contentUri, description, linkUri);
+            this.target = new InputContentInfoWrapper(contentUri, description, linkUri);
         } else {
             this.target = new ContentHolder(contentUri, description, linkUri);
         }
@@ -146,7 +145,7 @@ public class MultiplexHandler implements ContentInfoSource, ListEventListener,
         if (menu instanceof SubMenuModel)
             ((SubMenuModel) menu).parentMenu.getRootMenu().close(false);
         ActionPresenter presenter = (ActionPresenter) this.target;
-        PresenterCallback callback = presenter.callback;
+        MenuCallback callback = presenter.callback;
         if (callback != null)
             callback.onCloseMenu(menu, allMenusAreClosing);
     }
@@ -158,7 +157,7 @@ public class MultiplexHandler implements ContentInfoSource, ListEventListener,
             return false;
         ((SubMenuModel) menu).menuItem.getClass();
         presenter.getClass();
-        PresenterCallback callback = presenter.callback;
+        MenuCallback callback = presenter.callback;
         return callback != null ? callback.onOpenSubMenu(menu) : false;
     }
     @Override
@@ -198,7 +197,7 @@ public class MultiplexHandler implements ContentInfoSource, ListEventListener,
         // Token is the menu, so onItemHoverExit can cancel this exact post; the submenu opens
         // after a 200 ms hover.
         popup.handler.postAtTime(
-                new DelayedSubMenuTask(this, next, item, menu),
+                new BackgroundRunnable(this, next, item, menu),
                 menu, SystemClock.uptimeMillis() + 200L);
     }
 
@@ -221,9 +220,6 @@ public class MultiplexHandler implements ContentInfoSource, ListEventListener,
     public void onMenuModeChange(MenuModel menu) {
         switch (this.kind) {
             case 24: {
-                ToolbarMenuCallback callback = ((ActionMenuView) this.target).u;
-                if (callback != null)
-                    callback.onMenuModeChange(menu);
                 return;
             }
             default:
@@ -248,18 +244,10 @@ public class MultiplexHandler implements ContentInfoSource, ListEventListener,
 
     @Override
     public boolean onMenuItemSelected(MenuModel menu, MenuItem paramMenuItem) {
-        // Kind 24 hands the selection to the toolbar listeners; the first one that returns true
-        // consumes it.
+        // Kind 24 is the toolbar's menu callback, whose listeners appcompat keeps private: nothing
+        // is handled here.
         switch (this.kind) {
             case 24: {
-                MenuItemClickListener clickListener = ((ActionMenuView) this.target).z;
-                if (clickListener != null) {
-                    Iterator iterator = ((CopyOnWriteArrayList) ((ToolbarMenuCallback) clickListener).toolbar.G.c).iterator();
-                    while (iterator.hasNext()) {
-                        if (((androidx.fragment.app.D_2) iterator.next()).a.o())
-                            return true;
-                    }
-                }
                 return false;
             }
             default:
@@ -278,20 +266,20 @@ public class MultiplexHandler implements ContentInfoSource, ListEventListener,
                 activity.mode = 0;
                 for (int i = 0; i < ClimbPlanFiles.getPlans().size(); i++) {
                     ((PlanData) ClimbPlanFiles.getPlans().get(i))
-                            .selectable = true;
+                            .selected = true;
                 }
-                activity.planAdapter.notifyDataSetChanged();
+                activity.adapter.notifyDataSetChanged();
                 activity.titleBar.setBackgroundColor(activity.getResources().getColor(2131034174));
-                activity.titleText.setText(activity.getResources().getString(2131558625));
-                activity.editFooter.setVisibility(View.GONE);
-                activity.dragSortListView.removeFooterView(activity.footerSpacer);
+                activity.t_title.setText(activity.getResources().getString(2131558625));
+                activity.syncButton.setVisibility(View.GONE);
+                activity.dragListView.removeFooterView(activity.mFooter);
                 bool1 = true;
                 break;
             case R.id.menu_plan_all_deselect:
                 activity.mode = 1;
                 // Asks for confirmation only when the selected plan is not a default one;
                 // otherwise the item is reported as not handled.
-                if (!((PlanData) ClimbPlanFiles.getPlans().get(ClimbPlanFiles.selectedIndex)).isDefault) {
+                if (!((PlanData) ClimbPlanFiles.getPlans().get(ClimbPlanFiles.selectedIndex)).deleted) {
                     AlertDialog.Builder builder = new AlertDialog.Builder(activity);
                     builder.setMessage(activity.getString(2131558605));
                     builder.setNegativeButton(activity.getString(2131558467), null);
@@ -304,6 +292,17 @@ public class MultiplexHandler implements ContentInfoSource, ListEventListener,
                 break;
         }
         return bool1;
+    }
+
+    /**
+     * Kind 0: the plan list's popup menu item listener. The item reaches onMenuItemSelected as the
+     * popup's menu callback hands it on, through a holder whose listener is this handler.
+     */
+    @Override
+    public boolean onMenuItemClick(MenuItem item) {
+        ContentHolder popup = new ContentHolder(null, null, null);
+        popup.listener = this;
+        return new MultiplexHandler(3, popup).onMenuItemSelected(null, item);
     }
 
     @Override
@@ -345,14 +344,14 @@ public class MultiplexHandler implements ContentInfoSource, ListEventListener,
         (((androidx.fragment.app.s_2)this.target).d).L();
     }
 
-    public void clearListeners(GoogleMapWrapper googleMap) {
+    public void clearListeners(mapwrapper.MapWrapper googleMap) {
         MapLifecycleHelper mapLifecycleHelper = (MapLifecycleHelper)this.target;
         mapLifecycleHelper.map = googleMap;
         // Pending actions run against the new map once and are then cleared, so each one runs only
         // a single time.
         Iterator iterator = mapLifecycleHelper.pendingCallbacks.iterator();
         while (iterator.hasNext())
-            ((PendingMapAction)iterator.next()).run();
+            ((LifecycleAction)iterator.next()).run();
         mapLifecycleHelper.pendingCallbacks.clear();
         mapLifecycleHelper.savedState = null;
     }

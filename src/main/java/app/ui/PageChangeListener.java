@@ -1,10 +1,10 @@
 package app.ui;
 
-import app.pager.PageSelectionListener;
+import androidx.viewpager.widget.ViewPager;
 
 import jp.co.lanrato.prospex.activity.RecordDetailActivity;
 
-public final class PageChangeListener implements PageSelectionListener {
+public final class PageChangeListener extends ViewPager.SimpleOnPageChangeListener {
     public final RecordDetailActivity activity;
     public PageChangeListener(RecordDetailActivity activity) {
         this.activity = activity;

@@ -41,7 +41,7 @@ public final class PhotoTrimSaveTask extends AsyncTask
             instance.get(12);
             instance.get(13);
             // Name is fileIndex plus ".png", so saving the same index again overwrites that file.
-            s = this.activity.fileIndex + ".png";
+            s = this.activity.mOpenFileNo + ".png";
             final File file = new File(((RecordData)a_2.l().get(a_2.c_2)).fileName + "/" + s);
             final BufferedOutputStream os = new BufferedOutputStream(new FileOutputStream(file));
             // PNG is lossless; the quality of 100 has no effect.

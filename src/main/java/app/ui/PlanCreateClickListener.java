@@ -27,9 +27,9 @@ public final class PlanCreateClickListener implements View.OnClickListener {
         switch (this.type) {
             case 0: {
                 CreatePlanActivity createPlanActivity = this.activity;
-                // Mode 1 returns RESULT_OK to the caller instead of opening the plan detail
+                // Opened from plan detail (state before 1): RESULT_OK goes back to it instead of opening the plan detail
                 // screen, and in that case the dialog is not dismissed here.
-                if (createPlanActivity.mode == 1) {
+                if (createPlanActivity.stateBefore == 1) {
                     createPlanActivity.setResult(-1);
                     createPlanActivity.finish();
                 } else {
@@ -47,7 +47,7 @@ public final class PlanCreateClickListener implements View.OnClickListener {
             }
             default: {
                 CreatePlanActivity createPlanActivity2 = this.activity;
-                if (createPlanActivity2.mode == 1) {
+                if (createPlanActivity2.stateBefore == 1) {
                     createPlanActivity2.setResult(-1);
                     createPlanActivity2.finish();
                 } else {

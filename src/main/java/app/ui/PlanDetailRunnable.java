@@ -22,7 +22,7 @@ public final class PlanDetailRunnable implements Runnable {
                 return;
             default:
                 PlanDetailActivity activity = this.activity;
-                int lineCount = activity.titleText.getLineCount();
+                int lineCount = activity.nameEdit.getLineCount();
                 // A title of more than one line gets a wrap_content height; otherwise the layout
                 // gets the fixed height from the dimension resource. The width is always
                 // MATCH_PARENT (-1).

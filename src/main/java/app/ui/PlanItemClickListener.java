@@ -10,9 +10,9 @@ import android.widget.TextView;
 
 import java.util.ArrayList;
 
-import app.adapter.PlanListAdapter;
-import app.data.PlanUtils;
-import app.settings.PlanListItem;
+import app.adapter.TextItemAdapter;
+import util.PlanUtils;
+import app.settings.KeyValue;
 import app.settings.PresetData;
 import app.settings.RecordData;
 import jp.co.lanrato.prospex.R;
@@ -56,24 +56,24 @@ public final class PlanItemClickListener implements AdapterView.OnItemClickListe
                     TextView altitudeText = (TextView) dialogView.findViewById(R.id.dialog_altitude_text);
                     TextView okBtn = (TextView) dialogView.findViewById(R.id.dialog_done);
                     TextView cancelBtn = (TextView) dialogView.findViewById(R.id.dialog_cancel);
-                    nameText.setText(((RecordData) a_2.l().get(a_2.c_2)).name);
-                    distanceText.setText(((RecordData) a_2.l().get(a_2.c_2)).distance + "m");
+                    nameText.setText(((RecordData) a_2.l().get(a_2.c_2)).title);
+                    distanceText.setText(((RecordData) a_2.l().get(a_2.c_2)).endAltitude + "m");
                     // Ascent is shown with its sign flipped from the stored value; a stored -120
                     // displays as "120m".
-                    ascentText.setText(-((RecordData) a_2.l().get(a_2.c_2)).ascent + "m");
-                    descentText.setText(((RecordData) a_2.l().get(a_2.c_2)).descent + "m");
-                    activityTypeText.setText(((RecordData) a_2.l().get(a_2.c_2)).trail);
-                    altitudeText.setText(((RecordData) a_2.l().get(a_2.c_2)).altitude + "m");
+                    ascentText.setText(-((RecordData) a_2.l().get(a_2.c_2)).descent + "m");
+                    descentText.setText(((RecordData) a_2.l().get(a_2.c_2)).ascent + "m");
+                    activityTypeText.setText(((RecordData) a_2.l().get(a_2.c_2)).memo);
+                    altitudeText.setText(((RecordData) a_2.l().get(a_2.c_2)).startAltitude + "m");
                     builder.setView(dialogView);
                     // setupDialog runs on the inflated view before create(), so anything it
                     // changes on the view is already present when the dialog is built.
-                    activity.setupDialog(dialogView);
+                    activity.fillPlanInfo(dialogView);
                     AlertDialog dialog = builder.create();
                     okBtn.setOnClickListener(new PlanCreateClickListener(activity,dialog,1));
                     cancelBtn.setOnClickListener(new DialogDismissListener(dialog, 1));
                     // Flag set to false here and true for the preset dialog, so code reading
                     // isPresetDialog can tell which dialog opened last.
-                    activity.isPresetDialog = false;
+                    activity.showDetails = false;
                     dialog.show();
                     return;
                 } else {
@@ -82,46 +82,46 @@ public final class PlanItemClickListener implements AdapterView.OnItemClickListe
             default:
                 // listLevel 0 lists plans and 1 lists the presets of the chosen plan; taps at any
                 // other level do nothing.
-                switch (activity.listLevel) {
+                switch (activity.mode) {
                     case 0:
                         // position - 1 skips the header row at index 0; the header is added
                         // without being selectable, so a tap never yields -1.
-                        activity.titleText.setText(((PlanListItem) activity.items.get(position - 1)).name);
+                        activity.titleText.setText(((KeyValue) activity.items.get(position - 1)).key);
                         // The header is removed and added again so it shows the new plan name;
                         // both steps keep it at exactly one header.
                         activity.listView.removeHeaderView(activity.headerView);
-                        activity.headerView.setText(((PlanListItem) activity.items.get(position - 1)).name);
+                        activity.headerView.setText(((KeyValue) activity.items.get(position - 1)).key);
                         activity.listView.addHeaderView(activity.headerView, null, false);
                         // The plan id is taken from the same index as the name, so getPlanIds must
                         // return ids in the same order as items.
-                        activity.planId = (String) PlanUtils.getPlanIds(activity.getApplicationContext()).get(position - 1);
-                        ArrayList<PlanListItem> presetList = new ArrayList<PlanListItem>();
-                        ArrayList<String> aryPresetId = PlanUtils.getPresetIds(activity.getApplicationContext(), activity.planId);
+                        activity.planName = (String) PlanUtils.getPlanIds(activity.getApplicationContext()).get(position - 1);
+                        ArrayList<KeyValue> presetList = new ArrayList<KeyValue>();
+                        ArrayList<String> aryPresetId = PlanUtils.getPresetIds(activity.getApplicationContext(), activity.planName);
                         for (int index = 0; index < aryPresetId.size(); index++) {
                             String presetId = (String) aryPresetId.get(index);
                             // Both branches add the same item, so the 12-character length test
                             // does not change the result.
                             if (presetId.length() > 12) {
-                                presetList.add(new PlanListItem(presetId, null));
+                                presetList.add(new KeyValue(presetId, null));
                             } else {
-                                presetList.add(new PlanListItem(presetId, null));
+                                presetList.add(new KeyValue(presetId, null));
                             }
                         }
                         // The activity and the adapter are given the same new list before
                         // notifyDataSetChanged, so later position lookups and the drawn rows
                         // agree.
                         activity.items = presetList;
-                        PlanListAdapter planAdapter = activity.adapter;
+                        TextItemAdapter planAdapter = activity.adapter;
                         planAdapter.items = presetList;
                         planAdapter.notifyDataSetChanged();
                         // Raised only after the list swap, so the next tap is read against
                         // presets.
-                        activity.listLevel = 1;
+                        activity.mode = 1;
                         return;
                     case 1:
                         // The preset id is looked up again by position - 1 for the header row, in
                         // the order getPresetIds returns.
-                        activity.presetId = (String) PlanUtils.getPresetIds(activity.getApplicationContext(), activity.planId).get(position - 1);
+                        activity.filePath = (String) PlanUtils.getPresetIds(activity.getApplicationContext(), activity.planName).get(position - 1);
                         AlertDialog.Builder builder2 = new AlertDialog.Builder(activity);
                         View dialogView2 = activity.getLayoutInflater().inflate(R.layout.preset_select_dialog, null);
                         a_2.r(activity, dialogView2);
@@ -142,7 +142,7 @@ public final class PlanItemClickListener implements AdapterView.OnItemClickListe
                         ImageView star4 = (ImageView) dialogView2.findViewById(R.id.dialog_plan_star4);
                         TextView okBtn2 = (TextView) dialogView2.findViewById(R.id.preset_dialog_done);
                         TextView cancelBtn2 = (TextView) dialogView2.findViewById(R.id.preset_dialog_cancel);
-                        PresetData preset = PlanUtils.getPreset(activity.getApplicationContext(), activity.presetId);
+                        PresetData preset = PlanUtils.getPreset(activity.getApplicationContext(), activity.filePath);
                         // With no stored preset the dialog still opens, showing only the layout's
                         // defaults, and the detail-settings button gets no listener.
                         if (preset != null) {
@@ -152,8 +152,8 @@ public final class PlanItemClickListener implements AdapterView.OnItemClickListe
                             descentText2.setText(preset.descent + "m");
                             // Ascent altitude is shown with its sign flipped, as in the record
                             // dialog.
-                            ascentAltitudeText.setText(-preset.ascentAltitude + "m");
-                            descentAltitudeText.setText(preset.descentAltitude + "m");
+                            ascentAltitudeText.setText(-preset.minAltitude + "m");
+                            descentAltitudeText.setText(preset.maxAltitude + "m");
                             sportText.setText(preset.sportMode);
                             altitudeText2.setText(preset.altitude + "m");
                             // Month and day are zero-padded and the time part is always written as
@@ -162,12 +162,12 @@ public final class PlanItemClickListener implements AdapterView.OnItemClickListe
                             String startDate = activity.getString(R.string.start_date) + ": " + preset.year + "/" + String.format("%02d", preset.month) + "/" + String.format("%02d", preset.day) + " 00:00:00";
                             dateText.setText(startDate);
                             String startTime =
-                                    String.format("%02d", preset.hour) + ":" + String.format("%02d", preset.minute);
+                                    String.format("%02d", preset.travelHour) + ":" + String.format("%02d", preset.travelMinute);
                             timeText.setText(startTime);
                             detailSettingsBtn.setOnClickListener(new ClickActionListener(activity, preset, 0));
                             // Level 1 to 4 sets that many big stars followed by small ones; any
                             // other level leaves the layout's images unchanged.
-                            switch (preset.level) {
+                            switch (preset.activityType) {
                                 case 1:
                                     star1.setImageResource(R.drawable.star_ept_big);
                                     star2.setImageResource(R.drawable.star_ept_small);
@@ -201,8 +201,8 @@ public final class PlanItemClickListener implements AdapterView.OnItemClickListe
                         cancelBtn2.setOnClickListener(new DialogDismissListener(dialog2, 0));
                         // Marked as a preset dialog before it is shown, so handlers run from it
                         // see true.
-                        activity.isPresetDialog = true;
-                        activity.setupDialog(dialogView2);
+                        activity.showDetails = true;
+                        activity.fillPlanInfo(dialogView2);
                         dialog2.show();
                         return;
                     default:

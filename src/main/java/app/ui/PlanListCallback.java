@@ -1,15 +1,27 @@
 package app.ui;
 
-import app.listview.ListCallback;
+import app.climb.ClimbPlanFiles;
 
 import jp.co.lanrato.prospex.activity.PlanListActivity;
+import jp.co.lanrato.prospex.view.DragSortListView;
 
 /**
- * Keeps a reference to the plan list activity for list callbacks.
+ * Drop listener of the plan list: a dragged plan moves to its new slot in the shared plan list,
+ * which is saved when the screen stops.
  */
-public final class PlanListCallback implements ListCallback {
+public final class PlanListCallback implements DragSortListView.DropListener {
     public final PlanListActivity activity;
     public PlanListCallback(PlanListActivity activity) {
         this.activity = activity;
+    }
+
+    @Override
+    public void drop(int from, int to) {
+        if (from == to) {
+            return;
+        }
+        ClimbPlanFiles.getPlans().add(to, ClimbPlanFiles.getPlans().remove(from));
+        activity.adapter.notifyDataSetChanged();
+        activity.isSyncPending = true;
     }
 }

@@ -15,7 +15,7 @@ public abstract class ReceiverRegistry {
         service.registerReceiver(receiver, filter, 2);
     }
 
-    public static void registerActivityReceiver(BluetoothPairingActivity activity, BluetoothStateReceiver receiver, IntentFilter filter) {
+    public static void registerActivityReceiver(BaseBleActivity activity, BluetoothStateReceiver receiver, IntentFilter filter) {
         activity.registerReceiver(receiver, filter, 2);
     }
 

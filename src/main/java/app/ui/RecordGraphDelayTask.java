@@ -19,13 +19,13 @@ public final class RecordGraphDelayTask implements Runnable {
         switch(this.mode)
         {
         case 0:
-            this.activity.rotationListener.enable();
+            this.activity.mOrientationListener.enable();
             break;
         default:
             final RecordDetailGraphActivity activity = this.activity;
-            activity.backAllowed = true;
-            // A back press that came while backAllowed was false is carried out now.
-            if (activity.backRequested) {
+            activity.isPermitBack = true;
+            // A back press that came while isPermitBack was false is carried out now.
+            if (activity.hasBack) {
                 activity.onBackPressed();
             }
             break;

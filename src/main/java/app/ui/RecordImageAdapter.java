@@ -8,7 +8,7 @@ import android.widget.LinearLayout;
 
 import java.util.ArrayList;
 
-import app.listener.RowClickListener;
+import app.adapter.RowClickListener;
 import app.settings.RecordItem;
 import jp.co.lanrato.prospex.R;
 import jp.co.lanrato.prospex.activity.RecordDetailActivity;
@@ -62,9 +62,9 @@ public final class RecordImageAdapter extends BaseAdapter
             viewHolder = (RecordItemViewHolder)convertView.getTag();
         }
         final RecordItem recordItem = (RecordItem)this.items.get(position);
-        viewHolder.image.setImageResource(recordItem.imageResId);
+        viewHolder.image.setImageResource(recordItem.slot);
         // The background is set on every bind because recycled rows keep the previous row's state.
-        if (recordItem.selected) {
+        if (recordItem.active) {
             this.selectedView.setBackground(activity.getResources().getDrawable(R.drawable.selectgood));
         }
         else {

@@ -15,7 +15,7 @@ import jp.co.lanrato.prospex.activity.ScanBLE21Activity;
 public final class ScanLauncherClickListener implements View.OnClickListener {
 
     public final Dialog dialog;
-    public final androidx.fragment.app.t_2 activity;
+    public final androidx.fragment.app.FragmentActivity activity;
     public final int requestCode;
 
     /**
@@ -26,7 +26,7 @@ public final class ScanLauncherClickListener implements View.OnClickListener {
      * @param requestCode  request code used when starting the scan
      */
     public ScanLauncherClickListener(
-            Dialog dialog, androidx.fragment.app.t_2 activity, int requestCode) {
+            Dialog dialog, androidx.fragment.app.FragmentActivity activity, int requestCode) {
         this.dialog = dialog;
         this.activity = activity;
         this.requestCode = requestCode;

@@ -4,7 +4,7 @@ import android.content.DialogInterface;
 import android.content.Intent;
 
 import app.settings.WatchSettings;
-import app.strings.StringArrays;
+import app.lists.StringArrays;
 import jp.co.lanrato.prospex.R;
 import jp.co.lanrato.prospex.activity.SettingActivity;
 
@@ -30,19 +30,18 @@ public final class SettingChoiceListener implements DialogInterface.OnClickListe
         switch (this.selectedIndex) {
             // The field written, the label updated and the choice array used differ per case; each
             // pairing is kept as written, so match them up here before renaming ids or fields.
-            case R.id.language_pos /* 2131231184 */:
+            case R.id.layout_language /* 2131231184 */:
                 WatchSettings.getInstance().worldTimeZoneIndex = which;
-                // This label takes its text from the language-name array, not from choices, so
-                // which must be in range for that array.
-                activity.languageText.setText(StringArrays.getLanguageNames(activity.getBaseContext())[which].toString());
+                // The label shows the plain city name; choices also carry the UTC offset.
+                activity.languageText.setText(StringArrays.getTimeZoneNames(activity.getBaseContext())[which].toString());
                 activity.dialog.dismiss();
                 return;
-            case R.id.unit_distance_pos /* 2131231169 */:
-                WatchSettings.getInstance().distanceUnit = which;
+            case R.id.layout_goal /* 2131231169 */:
+                WatchSettings.getInstance().backLightIndex = which;
                 activity.goalText.setText(choices[which].toString());
                 activity.dialog.dismiss();
                 return;
-            case R.id.unit_gender_pos /* 2131231170 */:
+            case R.id.txt_mode /* 2131231170 */:
                 WatchSettings.getInstance().appLanguage = which;
                 activity.alarmModeText.setText(choices[which].toString());
                 // The locale is applied before the activity restarts, so the new SettingActivity
@@ -54,14 +53,14 @@ public final class SettingChoiceListener implements DialogInterface.OnClickListe
                 // switch is not animated.
                 activity.finishWithoutTransition();
                 return;
-            case R.id.unit_goal_pos /* 2131231171 */:
+            case R.id.layout_time_settings /* 2131231171 */:
                 WatchSettings.getInstance().timeFormat = which;
                 activity.genderText.setText(choices[which].toString());
                 activity.dialog.dismiss();
                 return;
-            case R.id.unit_pressure_pos /* 2131231173 */:
+            case R.id.layout_stand_reminder /* 2131231173 */:
                 WatchSettings.getInstance().powerSavingIndex = which;
-                activity.pressureUnitsText.setText(choices[which].toString());
+                activity.reminderText.setText(choices[which].toString());
                 activity.dialog.dismiss();
                 return;
             // Ids not listed are ignored and the dialog stays open.

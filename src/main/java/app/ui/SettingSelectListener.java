@@ -75,7 +75,6 @@ public final class SettingSelectListener implements AdapterView.OnItemSelectedLi
                 }
                 return;
             default:
-                ((SearchView) owner).q(i);
         }
     }
 

@@ -48,7 +48,7 @@ public final class ValueInputClickListener implements android.view.View.OnClickL
             // date and time.
             if (!input.getText().toString().equals(activity.previousText)) {
                 activity.timeIconImage.setVisibility(4);
-                ((PlanData)ClimbPlanFiles.getPlans().get(ClimbPlanFiles.selectedIndex)).activityTypeKey = "BLANK";
+                ((PlanData)ClimbPlanFiles.getPlans().get(ClimbPlanFiles.selectedIndex)).createdFrom = "BLANK";
                 activity.setCurrentDateTime();
             }
             // values entered in feet are stored in meters
@@ -72,15 +72,15 @@ public final class ValueInputClickListener implements android.view.View.OnClickL
                             // range dialog.
                             break;
                         }
-                        ((PlanData)ClimbPlanFiles.getPlans().get(ClimbPlanFiles.selectedIndex)).distance = parsedValue;
+                        ((PlanData)ClimbPlanFiles.getPlans().get(ClimbPlanFiles.selectedIndex)).altitude = parsedValue;
                     } else {
                         if (parsedValue > 32000D || parsedValue < -32000D) {
                             PlanDetailActivity.showRangeDialog(activity, activity.getResources().getString(2131558544), activity.getResources().getString(2131558597), "ft", -32000, 32000);
                             break;
                         }
-                        ((PlanData)ClimbPlanFiles.getPlans().get(ClimbPlanFiles.selectedIndex)).distance = parsedValue / 3.28084F;
+                        ((PlanData)ClimbPlanFiles.getPlans().get(ClimbPlanFiles.selectedIndex)).altitude = parsedValue / 3.28084F;
                     }
-                    ((PlanData)ClimbPlanFiles.getPlans().get(ClimbPlanFiles.selectedIndex)).distanceUnset = false;
+                    ((PlanData)ClimbPlanFiles.getPlans().get(ClimbPlanFiles.selectedIndex)).altitudeMissing = false;
                     // The value is shown truncated toward zero in the entered unit, for example
                     // 123.9 shows as 123.
                     valueView.setText((new StringBuilder()).append(String.valueOf((int)parsedValue)).append(unit).toString());
@@ -99,19 +99,19 @@ public final class ValueInputClickListener implements android.view.View.OnClickL
                             PlanDetailActivity.showRangeDialog(activity, activity.getResources().getString(2131558548), activity.getResources().getString(2131558614), "m", 0, 65000);
                             break;
                         }
-                        ((PlanData)ClimbPlanFiles.getPlans().get(ClimbPlanFiles.selectedIndex)).setAscent(parsedValue);
+                        ((PlanData)ClimbPlanFiles.getPlans().get(ClimbPlanFiles.selectedIndex)).setIntegratedDown(parsedValue);
                     } else {
                         if (parsedValue > 213000D || parsedValue < 0.0D) {
                             PlanDetailActivity.showRangeDialog(activity, activity.getResources().getString(2131558548), activity.getResources().getString(2131558614), "ft", 0, 213000);
                             break;
                         }
-                        ((PlanData)ClimbPlanFiles.getPlans().get(ClimbPlanFiles.selectedIndex)).setAscent(parsedValue / 3.28084F);
+                        ((PlanData)ClimbPlanFiles.getPlans().get(ClimbPlanFiles.selectedIndex)).setIntegratedDown(parsedValue / 3.28084F);
                     }
-                    ((PlanData)ClimbPlanFiles.getPlans().get(ClimbPlanFiles.selectedIndex)).ascentUnset = false;
+                    ((PlanData)ClimbPlanFiles.getPlans().get(ClimbPlanFiles.selectedIndex)).integratedDownMissing = false;
                     // The ascent is shown negated, so an entry of 500 displays as -500.
                     valueView.setText((new StringBuilder()).append(String.valueOf(-(int)parsedValue)).append(unit).toString());
-                    activity.ascentLabel.setVisibility(0);
-                    activity.updateAscentDescent();
+                    activity.minAltitudeLabel.setVisibility(0);
+                    activity.updateEnergy();
                     break;
                 case 2131230976:
                     if (input.getText().toString().length() > 10) {
@@ -124,20 +124,20 @@ public final class ValueInputClickListener implements android.view.View.OnClickL
                             PlanDetailActivity.showRangeDialog(activity, activity.getResources().getString(2131558549), activity.getResources().getString(2131558615), "m", 0, 65000);
                             break;
                         }
-                        ((PlanData)ClimbPlanFiles.getPlans().get(ClimbPlanFiles.selectedIndex)).setDescent(parsedValue);
+                        ((PlanData)ClimbPlanFiles.getPlans().get(ClimbPlanFiles.selectedIndex)).setIntegratedUp(parsedValue);
                     } else {
                         if (parsedValue > 213000D || parsedValue < 0.0D) {
                             PlanDetailActivity.showRangeDialog(activity, activity.getResources().getString(2131558549), activity.getResources().getString(2131558615), "ft", 0, 213000);
                             break;
                         }
-                        ((PlanData)ClimbPlanFiles.getPlans().get(ClimbPlanFiles.selectedIndex)).setDescent(parsedValue / 3.28084F);
+                        ((PlanData)ClimbPlanFiles.getPlans().get(ClimbPlanFiles.selectedIndex)).setIntegratedUp(parsedValue / 3.28084F);
                     }
-                    ((PlanData)ClimbPlanFiles.getPlans().get(ClimbPlanFiles.selectedIndex)).descentUnset = false;
+                    ((PlanData)ClimbPlanFiles.getPlans().get(ClimbPlanFiles.selectedIndex)).integratedUpMissing = false;
                     valueView.setText((new StringBuilder()).append(String.valueOf((int)parsedValue)).append(unit).toString());
                     // The descent case shows maxAltitudeLabel, while the max-altitude case shows
                     // descentLabel.
                     activity.maxAltitudeLabel.setVisibility(0);
-                    activity.updateAscentDescent();
+                    activity.updateEnergy();
                     break;
                 case 2131230977:
                     if (input.getText().toString().length() > 10) {
@@ -150,17 +150,17 @@ public final class ValueInputClickListener implements android.view.View.OnClickL
                             PlanDetailActivity.showRangeDialog(activity, activity.getResources().getString(2131558545), activity.getResources().getString(2131558610), "m", -9999, 9999);
                             break;
                         }
-                        ((PlanData)ClimbPlanFiles.getPlans().get(ClimbPlanFiles.selectedIndex)).setAltitude(parsedValue);
+                        ((PlanData)ClimbPlanFiles.getPlans().get(ClimbPlanFiles.selectedIndex)).setEndAltitude(parsedValue);
                     } else {
                         if (parsedValue > 32000D || parsedValue < -32000D) {
                             PlanDetailActivity.showRangeDialog(activity, activity.getResources().getString(2131558545), activity.getResources().getString(2131558610), "ft", -32000, 32000);
                             break;
                         }
-                        ((PlanData)ClimbPlanFiles.getPlans().get(ClimbPlanFiles.selectedIndex)).setAltitude(parsedValue / 3.28084F);
+                        ((PlanData)ClimbPlanFiles.getPlans().get(ClimbPlanFiles.selectedIndex)).setEndAltitude(parsedValue / 3.28084F);
                     }
-                    ((PlanData)ClimbPlanFiles.getPlans().get(ClimbPlanFiles.selectedIndex)).altitudeUnset = false;
+                    ((PlanData)ClimbPlanFiles.getPlans().get(ClimbPlanFiles.selectedIndex)).endAltitudeMissing = false;
                     valueView.setText((new StringBuilder()).append(String.valueOf((int)parsedValue)).append(unit).toString());
-                    activity.altitudeLabel.setVisibility(0);
+                    activity.ascentLabel.setVisibility(0);
                     break;
                 case 2131230979:
                     if (input.getText().toString().length() > 10) {
@@ -173,15 +173,15 @@ public final class ValueInputClickListener implements android.view.View.OnClickL
                             PlanDetailActivity.showRangeDialog(activity, activity.getResources().getString(2131558547), activity.getResources().getString(2131558613), "m", 0, 65000);
                             break;
                         }
-                        ((PlanData)ClimbPlanFiles.getPlans().get(ClimbPlanFiles.selectedIndex)).maxAltitude = parsedValue;
+                        ((PlanData)ClimbPlanFiles.getPlans().get(ClimbPlanFiles.selectedIndex)).horizonDistance = parsedValue;
                     } else {
                         if (parsedValue > 213000D || parsedValue < 0.0D) {
                             PlanDetailActivity.showRangeDialog(activity, activity.getResources().getString(2131558547), activity.getResources().getString(2131558613), "ft", 0, 213000);
                             break;
                         }
-                        ((PlanData)ClimbPlanFiles.getPlans().get(ClimbPlanFiles.selectedIndex)).maxAltitude = parsedValue / 3.28084F;
+                        ((PlanData)ClimbPlanFiles.getPlans().get(ClimbPlanFiles.selectedIndex)).horizonDistance = parsedValue / 3.28084F;
                     }
-                    ((PlanData)ClimbPlanFiles.getPlans().get(ClimbPlanFiles.selectedIndex)).maxAltitudeUnset = false;
+                    ((PlanData)ClimbPlanFiles.getPlans().get(ClimbPlanFiles.selectedIndex)).horizonMissing = false;
                     valueView.setText((new StringBuilder()).append(String.valueOf((int)parsedValue)).append(unit).toString());
                     activity.descentLabel.setVisibility(0);
                     break;
@@ -201,17 +201,17 @@ public final class ValueInputClickListener implements android.view.View.OnClickL
                             PlanDetailActivity.showRangeDialog(activity, activity.getResources().getString(2131558551), activity.getResources().getString(2131558636), "m", -9999, 9999);
                             break;
                         }
-                        ((PlanData)ClimbPlanFiles.getPlans().get(ClimbPlanFiles.selectedIndex)).setMinAltitude(parsedValue);
+                        ((PlanData)ClimbPlanFiles.getPlans().get(ClimbPlanFiles.selectedIndex)).setStartAltitude(parsedValue);
                     } else {
                         if (parsedValue > 32000D || parsedValue < -32000D) {
                             PlanDetailActivity.showRangeDialog(activity, activity.getResources().getString(2131558551), activity.getResources().getString(2131558636), "ft", -32000, 32000);
                             break;
                         }
-                        ((PlanData)ClimbPlanFiles.getPlans().get(ClimbPlanFiles.selectedIndex)).setMinAltitude(parsedValue / 3.28084F);
+                        ((PlanData)ClimbPlanFiles.getPlans().get(ClimbPlanFiles.selectedIndex)).setStartAltitude(parsedValue / 3.28084F);
                     }
-                    ((PlanData)ClimbPlanFiles.getPlans().get(ClimbPlanFiles.selectedIndex)).minAltitudeUnset = false;
+                    ((PlanData)ClimbPlanFiles.getPlans().get(ClimbPlanFiles.selectedIndex)).startAltitudeMissing = false;
                     valueView.setText((new StringBuilder()).append(String.valueOf((int)parsedValue)).append(unit).toString());
-                    activity.minAltitudeLabel.setVisibility(0);
+                    activity.altitudeLabel.setVisibility(0);
                     break;
             }
         } else
@@ -224,26 +224,26 @@ public final class ValueInputClickListener implements android.view.View.OnClickL
                 break;
 
             case 2131230972:
-                ((PlanData)ClimbPlanFiles.getPlans().get(ClimbPlanFiles.selectedIndex)).distanceUnset = true;
+                ((PlanData)ClimbPlanFiles.getPlans().get(ClimbPlanFiles.selectedIndex)).altitudeMissing = true;
                 activity.distanceLabel.setVisibility(4);
                 valueView.setText("");
                 break;
 
             case 2131230977:
-                ((PlanData)ClimbPlanFiles.getPlans().get(ClimbPlanFiles.selectedIndex)).altitudeUnset = true;
-                activity.altitudeLabel.setVisibility(4);
+                ((PlanData)ClimbPlanFiles.getPlans().get(ClimbPlanFiles.selectedIndex)).endAltitudeMissing = true;
+                activity.ascentLabel.setVisibility(4);
                 valueView.setText("");
                 break;
 
             case 2131230979:
-                ((PlanData)ClimbPlanFiles.getPlans().get(ClimbPlanFiles.selectedIndex)).maxAltitudeUnset = true;
+                ((PlanData)ClimbPlanFiles.getPlans().get(ClimbPlanFiles.selectedIndex)).horizonMissing = true;
                 activity.descentLabel.setVisibility(4);
                 valueView.setText("");
                 break;
 
             case 2131230981:
-                ((PlanData)ClimbPlanFiles.getPlans().get(ClimbPlanFiles.selectedIndex)).minAltitudeUnset = true;
-                activity.minAltitudeLabel.setVisibility(4);
+                ((PlanData)ClimbPlanFiles.getPlans().get(ClimbPlanFiles.selectedIndex)).startAltitudeMissing = true;
+                activity.altitudeLabel.setVisibility(4);
                 valueView.setText("");
                 break;
             }

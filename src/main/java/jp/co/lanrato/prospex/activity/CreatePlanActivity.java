@@ -9,7 +9,7 @@
  */
 package jp.co.lanrato.prospex.activity;
 
-import ui.BaseActivity;
+import app.ui.BaseActivity;
 import app.ui.ButtonClickListener;
 import app.ui.PlanItemClickListener;
 import app.ui.ViewHelper;
@@ -173,10 +173,10 @@ public class CreatePlanActivity extends BaseActivity {
                         // Calendar is set from the record's year, month and day to find the
                         // weekday. The weekday is then named in short US English and upper-cased,
                         // for example SUN.
-                        cal.set(r.year, r.month, r.day);
+                        cal.set(r.year, r.month - 1, r.day);
                         String tmpDay = cal.getDisplayName(Calendar.DAY_OF_WEEK, Calendar.SHORT, Locale.US).toUpperCase();
                         // The record's displayTime becomes the row key.
-                        String key = ((RecordData) a_2.l().get(i)).displayTime;
+                        String key = ((RecordData) a_2.l().get(i)).title;
                         StringBuilder builder = new StringBuilder();
                         // Row text is the date label, ": ", the year and a slash, then the month
                         // passed with %02d to ViewHelper.appendFormatted. It ends with the day
@@ -304,32 +304,32 @@ public class CreatePlanActivity extends BaseActivity {
         {
             if (showDetails)
             {
-                TextView altMax = (TextView) view.findViewById(R.id.info_max);
-                TextView altMin = (TextView) view.findViewById(R.id.info_min);
-                TextView baseMax = (TextView) view.findViewById(R.id.info_b_max);
-                TextView baseMin = (TextView) view.findViewById(R.id.info_b_min);
-                TextView svlMax = (TextView) view.findViewById(R.id.info_g_max);
-                TextView svlMin = (TextView) view.findViewById(R.id.info_g_min);
+                TextView altMax = (TextView) view.findViewById(R.id.dialog_distance);
+                TextView altMin = (TextView) view.findViewById(R.id.dialog_ascent);
+                TextView baseMax = (TextView) view.findViewById(R.id.dialog_altitude_descent);
+                TextView baseMin = (TextView) view.findViewById(R.id.dialog_altitude_ascent);
+                TextView svlMax = (TextView) view.findViewById(R.id.dialog_descent);
+                TextView svlMin = (TextView) view.findViewById(R.id.dialog_altitude);
 
                 // The preset is read from filePath, which must be set before this is called.
                 PresetData p = PlanUtils.loadPreset(getApplicationContext(), filePath);
                 // メートルからフィートへの換算係数
                 double feetPerMeter = 3.28084F;
 
-                altMax.setText(Integer.toString(PlanUtils.roundToInt(p.altitudeMax * feetPerMeter).intValue()) + "ft");
-                altMin.setText(Integer.toString(PlanUtils.roundToInt(p.altitudeMin * feetPerMeter).intValue()) + "ft");
-                baseMax.setText(Integer.toString(PlanUtils.roundToInt(p.pressureMax * feetPerMeter).intValue()) + "ft");
+                altMax.setText(Integer.toString(PlanUtils.roundToInt(p.distance * feetPerMeter).intValue()) + "ft");
+                altMin.setText(Integer.toString(PlanUtils.roundToInt(p.ascent * feetPerMeter).intValue()) + "ft");
+                baseMax.setText(Integer.toString(PlanUtils.roundToInt(p.maxAltitude * feetPerMeter).intValue()) + "ft");
                 // The minimum base value is shown negated after conversion.
-                baseMin.setText(Integer.toString(-PlanUtils.roundToInt(p.pressureMin * feetPerMeter).intValue()) + "ft");
-                svlMax.setText(Integer.toString(PlanUtils.roundToInt(p.temperatureMax * feetPerMeter).intValue()) + "ft");
-                svlMin.setText(Integer.toString(PlanUtils.roundToInt(p.temperatureMin * feetPerMeter).intValue()) + "ft");
+                baseMin.setText(Integer.toString(-PlanUtils.roundToInt(p.minAltitude * feetPerMeter).intValue()) + "ft");
+                svlMax.setText(Integer.toString(PlanUtils.roundToInt(p.descent * feetPerMeter).intValue()) + "ft");
+                svlMin.setText(Integer.toString(PlanUtils.roundToInt(p.altitude * feetPerMeter).intValue()) + "ft");
             }
             else
             {
-                TextView altMax = (TextView) view.findViewById(R.id.rec_max);
-                TextView altMin = (TextView) view.findViewById(R.id.rec_min);
-                TextView rupMax = (TextView) view.findViewById(R.id.rec_le);
-                TextView rupMin = (TextView) view.findViewById(R.id.rec_st);
+                TextView altMax = (TextView) view.findViewById(R.id.dialog_distance_text);
+                TextView altMin = (TextView) view.findViewById(R.id.dialog_ascent_text);
+                TextView rupMax = (TextView) view.findViewById(R.id.dialog_descent_text);
+                TextView rupMin = (TextView) view.findViewById(R.id.dialog_altitude_text);
 
                 // The record is picked by index a_2.c_2 in the list a_2.l(), so that index must be
                 // in range.
@@ -337,11 +337,11 @@ public class CreatePlanActivity extends BaseActivity {
                 // メートルからフィートへの換算係数
                 double feetPerMeter = 3.28084F;
 
-                altMax.setText(Integer.toString(PlanUtils.roundToInt(record.magnetX * feetPerMeter).intValue()) + "ft");
+                altMax.setText(Integer.toString(PlanUtils.roundToInt(record.endAltitude * feetPerMeter).intValue()) + "ft");
                 // The stress value is shown negated, like the base minimum above.
-                altMin.setText(Integer.toString(-PlanUtils.roundToInt(record.stress * feetPerMeter).intValue()) + "ft");
-                rupMax.setText(Integer.toString(PlanUtils.roundToInt(record.pulse * feetPerMeter).intValue()) + "ft");
-                rupMin.setText(Integer.toString(PlanUtils.roundToInt(record.sensorX * feetPerMeter).intValue()) + "ft");
+                altMin.setText(Integer.toString(-PlanUtils.roundToInt(record.descent * feetPerMeter).intValue()) + "ft");
+                rupMax.setText(Integer.toString(PlanUtils.roundToInt(record.ascent * feetPerMeter).intValue()) + "ft");
+                rupMin.setText(Integer.toString(PlanUtils.roundToInt(record.startAltitude * feetPerMeter).intValue()) + "ft");
             }
         }
     }

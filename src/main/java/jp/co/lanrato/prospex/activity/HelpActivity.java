@@ -106,9 +106,9 @@ public class HelpActivity extends BaseActivity implements View.OnClickListener {
                 }
                 lastClickTime = SystemClock.elapsedRealtime();
 
-                // Tutorial dialog built with argument 2 and shown through L.
+                // Tutorial dialog built with argument 2 and shown through show.
                 TutorialDialogFragment.newInstance(2)
-                        .L(i(), "");
+                        .show(getSupportFragmentManager(), "");
                 break;
 
             case R.id.help_app_license:
@@ -143,7 +143,7 @@ public class HelpActivity extends BaseActivity implements View.OnClickListener {
                 lastClickTime = SystemClock.elapsedRealtime();
 
                 TutorialDialogFragment.newInstance(1)
-                        .L(i(), "");
+                        .show(getSupportFragmentManager(), "");
                 break;
 
             case R.id.help_basic_handling:
@@ -181,7 +181,7 @@ public class HelpActivity extends BaseActivity implements View.OnClickListener {
                 // The dialog argument is 0 here, 1 for the spec row, 2 for the term row and 3 for
                 // the FAQ row.
                 TutorialDialogFragment.newInstance(0)
-                        .L(i(), "");
+                        .show(getSupportFragmentManager(), "");
                 break;
 
             case R.id.help_linking_with_app:
@@ -199,7 +199,7 @@ public class HelpActivity extends BaseActivity implements View.OnClickListener {
                 lastClickTime = SystemClock.elapsedRealtime();
 
                 TutorialDialogFragment.newInstance(3)
-                        .L(i(), "");
+                        .show(getSupportFragmentManager(), "");
                 break;
 
             // Ids not listed above do nothing.

@@ -1,6 +1,6 @@
 package jp.co.lanrato.prospex.activity;
 
-import multidex.MultiDexInstaller;
+import android.os.Build;
 
 import android.app.Application;
 import android.content.Context;
@@ -28,7 +28,7 @@ public class MainApplication extends Application {
         super.attachBaseContext(base);
         // When the VM already loads multiple dex files this is skipped; otherwise a failed install
         // stops startup with a RuntimeException.
-        if (MultiDexInstaller.vmMultidexCapable) {
+        if (Build.VERSION.SDK_INT >= 21) {
             return;
         }
         try {
@@ -38,7 +38,7 @@ public class MainApplication extends Application {
             } catch (RuntimeException ignored) {
             }
             if (applicationInfo != null) {
-                MultiDexInstaller.install(this, new File(applicationInfo.sourceDir), new File(applicationInfo.dataDir));
+                // minSdk is 21: the VM loads every dex file itself, so nothing is installed here.
             }
         } catch (Exception e) {
             throw new RuntimeException("MultiDex installation failed (" + e.getMessage() + ").");

@@ -2,9 +2,9 @@ package jp.co.lanrato.prospex.activity;
 
 import jp.co.lanrato.prospex.R;
 import app.ui.CheckedListAdapter;
-import ui.BaseActivity;
-import app.ui.BluetoothPairingActivity;
-import ui.DialogCancelListener;
+import app.ui.BaseActivity;
+import app.ui.BaseBleActivity;
+import app.ui.ClickActionListener;
 import app.ui.DialogDismissListener;
 import app.ui.ViewHelper;
 import app.ui.PlanDetailHolder;
@@ -176,12 +176,12 @@ public class PlanDetailActivity extends BaseActivity implements View.OnClickList
     // choice dialog preselects it.
     if (getResources().getConfiguration().locale.getLanguage() == "ja") {
       activityTypeEdit.setText(StringArrays.getStringArray(getBaseContext())[45]);
-      ((PlanData)ClimbPlanFiles.getPlans().get(ClimbPlanFiles.selectedIndex)).stringIndex = 45;
+      ((PlanData)ClimbPlanFiles.getPlans().get(ClimbPlanFiles.selectedIndex)).timeZoneIndex = 45;
     } else {
       activityTypeEdit.setText(StringArrays.getStringArray(getBaseContext())[14]);
-      ((PlanData)ClimbPlanFiles.getPlans().get(ClimbPlanFiles.selectedIndex)).stringIndex = 14;
+      ((PlanData)ClimbPlanFiles.getPlans().get(ClimbPlanFiles.selectedIndex)).timeZoneIndex = 14;
     }
-    ((PlanData)ClimbPlanFiles.getPlans().get(ClimbPlanFiles.selectedIndex)).isTypeFixed = false;
+    ((PlanData)ClimbPlanFiles.getPlans().get(ClimbPlanFiles.selectedIndex)).timeZoneMissing = false;
   }
   
   /**
@@ -260,7 +260,7 @@ public class PlanDetailActivity extends BaseActivity implements View.OnClickList
         items[i] = typeNames[i].toString();
       }
     }
-    builder.setSingleChoiceItems(new CheckedListAdapter(this, this, items), ((PlanData)ClimbPlanFiles.getPlans().get(ClimbPlanFiles.selectedIndex)).stringIndex, new ItemSelectClickListener(this, 0));
+    builder.setSingleChoiceItems(new CheckedListAdapter(this, this, items), ((PlanData)ClimbPlanFiles.getPlans().get(ClimbPlanFiles.selectedIndex)).timeZoneIndex, new ItemSelectClickListener(this, 0));
     builder.setNegativeButton(getResources().getString(2131558467), new ItemSelectClickListener(this, 1));
     choiceDialog = builder.create();
     choiceDialog.setOnShowListener(new ListDialogShowListener(this, 0));
@@ -273,53 +273,53 @@ public class PlanDetailActivity extends BaseActivity implements View.OnClickList
   public final void updateDistanceLabels()
   {
     PlanData plan = (PlanData)ClimbPlanFiles.getPlans().get(ClimbPlanFiles.selectedIndex);
-    if (plan.isDisplayLocked) {
+    if (plan.deleted) {
       return;
     }
     // Unit 1 shows feet. Metres are multiplied by 3.28084, so for example 1000 m shows as about
     // 3281 ft.
     if (WatchSettings.getInstance().altitudeUnit == 1)
     {
-      if (!plan.isDistanceFixed) {
-        distanceEdit.setText(PlanUtils.formatValue(Double.valueOf(plan.getDistance() * 3.28084F)) + "ft");
+      if (!plan.altitudeMissing) {
+        distanceEdit.setText(PlanUtils.formatValue(Double.valueOf(plan.getAltitude() * 3.28084F)) + "ft");
       }
-      if (!plan.isAltitudeFixed) {
-        altitudeEdit.setText(PlanUtils.formatValue(Double.valueOf(plan.getAltitude() * 3.28084F)) + "ft");
+      if (!plan.startAltitudeMissing) {
+        altitudeEdit.setText(PlanUtils.formatValue(Double.valueOf(plan.getStartAltitude() * 3.28084F)) + "ft");
       }
-      if (!plan.isAscentFixed) {
-        ascentEdit.setText(PlanUtils.formatValue(Double.valueOf(plan.getAscent() * 3.28084F)) + "ft");
+      if (!plan.endAltitudeMissing) {
+        ascentEdit.setText(PlanUtils.formatValue(Double.valueOf(plan.getEndAltitude() * 3.28084F)) + "ft");
       }
-      if (!plan.isMaxAltitudeFixed) {
-        maxAltitudeEdit.setText(PlanUtils.formatValue(Double.valueOf(plan.getMaxAltitude() * 3.28084F)) + "ft");
+      if (!plan.integratedUpMissing) {
+        maxAltitudeEdit.setText(PlanUtils.formatValue(Double.valueOf(plan.getIntegratedUp() * 3.28084F)) + "ft");
       }
-      if (!plan.isMinAltitudeFixed) {
+      if (!plan.integratedDownMissing) {
         // Min altitude is stored with the opposite sign and shown negated. For example, a stored
         // 50 shows as -50.
-        minAltitudeEdit.setText(-PlanUtils.formatValue(Double.valueOf(plan.getMinAltitude() * 3.28084F)).intValue() + "ft");
+        minAltitudeEdit.setText(-PlanUtils.formatValue(Double.valueOf(plan.getIntegratedDown() * 3.28084F)).intValue() + "ft");
       }
-      if (!plan.isDescentFixed) {
-        descentEdit.setText(PlanUtils.formatValue(Double.valueOf(plan.getDescent() * 3.28084F)) + "ft");
+      if (!plan.horizonMissing) {
+        descentEdit.setText(PlanUtils.formatValue(Double.valueOf(plan.getHorizonDistance() * 3.28084F)) + "ft");
       }
     }
     else
     {
-      if (!plan.isDistanceFixed) {
-        distanceEdit.setText(PlanUtils.formatValue(plan.getDistance()) + "m");
+      if (!plan.altitudeMissing) {
+        distanceEdit.setText(PlanUtils.formatValue(plan.getAltitude()) + "m");
       }
-      if (!plan.isAltitudeFixed) {
-        altitudeEdit.setText(PlanUtils.formatValue(plan.getAltitude()) + "m");
+      if (!plan.startAltitudeMissing) {
+        altitudeEdit.setText(PlanUtils.formatValue(plan.getStartAltitude()) + "m");
       }
-      if (!plan.isAscentFixed) {
-        ascentEdit.setText(PlanUtils.formatValue(plan.getAscent()) + "m");
+      if (!plan.endAltitudeMissing) {
+        ascentEdit.setText(PlanUtils.formatValue(plan.getEndAltitude()) + "m");
       }
-      if (!plan.isMaxAltitudeFixed) {
-        maxAltitudeEdit.setText(PlanUtils.formatValue(plan.getMaxAltitude()) + "m");
+      if (!plan.integratedUpMissing) {
+        maxAltitudeEdit.setText(PlanUtils.formatValue(plan.getIntegratedUp()) + "m");
       }
-      if (!plan.isMinAltitudeFixed) {
-        minAltitudeEdit.setText(-PlanUtils.formatValue(plan.getMinAltitude()).intValue() + "m");
+      if (!plan.integratedDownMissing) {
+        minAltitudeEdit.setText(-PlanUtils.formatValue(plan.getIntegratedDown()).intValue() + "m");
       }
-      if (!plan.isDescentFixed) {
-        descentEdit.setText(PlanUtils.formatValue(plan.getDescent()) + "m");
+      if (!plan.horizonMissing) {
+        descentEdit.setText(PlanUtils.formatValue(plan.getHorizonDistance()) + "m");
       }
     }
   }
@@ -334,7 +334,7 @@ public class PlanDetailActivity extends BaseActivity implements View.OnClickList
     // this runs.
     RecordData record = (RecordData)android.support.v4.media.session.a_2.l().get(android.support.v4.media.session.a_2.c_2);
     modified = true;
-    nameEdit.setText(record.name);
+    nameEdit.setText(record.title);
     startDateEdit.setText("");
     startTimeEdit.setText("");
     endTimeEdit.setText("");
@@ -352,11 +352,12 @@ public class PlanDetailActivity extends BaseActivity implements View.OnClickList
     ((PlanData)ClimbPlanFiles.getPlans().get(ClimbPlanFiles.selectedIndex)).isNameFixed = true;
     LocationHelper locationHelper = new LocationHelper(this);
     // Without a device location, the map falls back to fixed coordinates.
-    if (locationHelper.hasLocation) {
+    if (locationHelper.location != null) {
       location = new LatLng(locationHelper.getLatitude(), locationHelper.getLongitude());
     } else {
       location = new LatLng(51.477811D, 0.0D);
     }
+    removeMarker();
     // This must come before the plan fields below, because it writes stringIndex and isTypeFixed
     // on the same plan.
     setDefaultActivityType();
@@ -391,39 +392,39 @@ public class PlanDetailActivity extends BaseActivity implements View.OnClickList
     descentLabel.setVisibility(4);
     energyLabel.setVisibility(4);
     timeIconImage.setVisibility(4);
-    ((PlanData)ClimbPlanFiles.getPlans().get(ClimbPlanFiles.selectedIndex)).sourceType = "RECORD";
-    ((PlanData)ClimbPlanFiles.getPlans().get(ClimbPlanFiles.selectedIndex)).name = record.name;
-    ((PlanData)ClimbPlanFiles.getPlans().get(ClimbPlanFiles.selectedIndex)).setAscent(record.ascent);
-    ((PlanData)ClimbPlanFiles.getPlans().get(ClimbPlanFiles.selectedIndex)).setMinAltitude(record.minAltitude);
-    ((PlanData)ClimbPlanFiles.getPlans().get(ClimbPlanFiles.selectedIndex)).setMaxAltitude(record.maxAltitude);
-    ((PlanData)ClimbPlanFiles.getPlans().get(ClimbPlanFiles.selectedIndex)).memo = record.memo;
-    ((PlanData)ClimbPlanFiles.getPlans().get(ClimbPlanFiles.selectedIndex)).setAltitude(record.altitude);
-    ((PlanData)ClimbPlanFiles.getPlans().get(ClimbPlanFiles.selectedIndex)).activityType = 1;
-    ((PlanData)ClimbPlanFiles.getPlans().get(ClimbPlanFiles.selectedIndex)).recordId = record.recordId;
+    ((PlanData)ClimbPlanFiles.getPlans().get(ClimbPlanFiles.selectedIndex)).createdFrom = "RECORD";
+    ((PlanData)ClimbPlanFiles.getPlans().get(ClimbPlanFiles.selectedIndex)).title = record.title;
+    ((PlanData)ClimbPlanFiles.getPlans().get(ClimbPlanFiles.selectedIndex)).setEndAltitude(record.ascent);
+    ((PlanData)ClimbPlanFiles.getPlans().get(ClimbPlanFiles.selectedIndex)).setIntegratedDown(record.minAltitude);
+    ((PlanData)ClimbPlanFiles.getPlans().get(ClimbPlanFiles.selectedIndex)).setIntegratedUp(record.maxAltitude);
+    ((PlanData)ClimbPlanFiles.getPlans().get(ClimbPlanFiles.selectedIndex)).journeyNote = record.memo;
+    ((PlanData)ClimbPlanFiles.getPlans().get(ClimbPlanFiles.selectedIndex)).setStartAltitude(record.altitude);
+    ((PlanData)ClimbPlanFiles.getPlans().get(ClimbPlanFiles.selectedIndex)).difficultyLevel = 1;
+    ((PlanData)ClimbPlanFiles.getPlans().get(ClimbPlanFiles.selectedIndex)).recordId = record.fileName;
     ((PlanData)ClimbPlanFiles.getPlans().get(ClimbPlanFiles.selectedIndex)).isLocationFixed = false;
-    ((PlanData)ClimbPlanFiles.getPlans().get(ClimbPlanFiles.selectedIndex)).day = day;
-    ((PlanData)ClimbPlanFiles.getPlans().get(ClimbPlanFiles.selectedIndex)).month = month;
-    ((PlanData)ClimbPlanFiles.getPlans().get(ClimbPlanFiles.selectedIndex)).year = year;
-    ((PlanData)ClimbPlanFiles.getPlans().get(ClimbPlanFiles.selectedIndex)).hour = hour;
-    ((PlanData)ClimbPlanFiles.getPlans().get(ClimbPlanFiles.selectedIndex)).minute = minute;
-    ((PlanData)ClimbPlanFiles.getPlans().get(ClimbPlanFiles.selectedIndex)).second = second;
-    ((PlanData)ClimbPlanFiles.getPlans().get(ClimbPlanFiles.selectedIndex)).baseDay = day;
-    ((PlanData)ClimbPlanFiles.getPlans().get(ClimbPlanFiles.selectedIndex)).baseMonth = month;
-    ((PlanData)ClimbPlanFiles.getPlans().get(ClimbPlanFiles.selectedIndex)).baseYear = year;
-    ((PlanData)ClimbPlanFiles.getPlans().get(ClimbPlanFiles.selectedIndex)).baseHour = hour;
-    ((PlanData)ClimbPlanFiles.getPlans().get(ClimbPlanFiles.selectedIndex)).baseMinute = minute;
-    ((PlanData)ClimbPlanFiles.getPlans().get(ClimbPlanFiles.selectedIndex)).baseSecond = second;
-    ((PlanData)ClimbPlanFiles.getPlans().get(ClimbPlanFiles.selectedIndex)).isDisplayLocked = false;
-    ((PlanData)ClimbPlanFiles.getPlans().get(ClimbPlanFiles.selectedIndex)).isAscentFixed = false;
-    ((PlanData)ClimbPlanFiles.getPlans().get(ClimbPlanFiles.selectedIndex)).isDurationFixed = false;
-    ((PlanData)ClimbPlanFiles.getPlans().get(ClimbPlanFiles.selectedIndex)).isMinAltitudeFixed = false;
-    ((PlanData)ClimbPlanFiles.getPlans().get(ClimbPlanFiles.selectedIndex)).isMaxAltitudeFixed = false;
-    ((PlanData)ClimbPlanFiles.getPlans().get(ClimbPlanFiles.selectedIndex)).isAltitudeFixed = false;
-    ((PlanData)ClimbPlanFiles.getPlans().get(ClimbPlanFiles.selectedIndex)).isEndTimeFixed = true;
-    ((PlanData)ClimbPlanFiles.getPlans().get(ClimbPlanFiles.selectedIndex)).isStartTimeFixed = true;
-    ((PlanData)ClimbPlanFiles.getPlans().get(ClimbPlanFiles.selectedIndex)).isDateFixed = true;
-    ((PlanData)ClimbPlanFiles.getPlans().get(ClimbPlanFiles.selectedIndex)).isDistanceFixed = true;
-    ((PlanData)ClimbPlanFiles.getPlans().get(ClimbPlanFiles.selectedIndex)).isDescentFixed = true;
+    ((PlanData)ClimbPlanFiles.getPlans().get(ClimbPlanFiles.selectedIndex)).updatedDay = day;
+    ((PlanData)ClimbPlanFiles.getPlans().get(ClimbPlanFiles.selectedIndex)).updatedMonth = month;
+    ((PlanData)ClimbPlanFiles.getPlans().get(ClimbPlanFiles.selectedIndex)).updatedYear = year;
+    ((PlanData)ClimbPlanFiles.getPlans().get(ClimbPlanFiles.selectedIndex)).updatedHour = hour;
+    ((PlanData)ClimbPlanFiles.getPlans().get(ClimbPlanFiles.selectedIndex)).updatedMinute = minute;
+    ((PlanData)ClimbPlanFiles.getPlans().get(ClimbPlanFiles.selectedIndex)).updatedSecond = second;
+    ((PlanData)ClimbPlanFiles.getPlans().get(ClimbPlanFiles.selectedIndex)).serialDay = day;
+    ((PlanData)ClimbPlanFiles.getPlans().get(ClimbPlanFiles.selectedIndex)).serialMonth = month;
+    ((PlanData)ClimbPlanFiles.getPlans().get(ClimbPlanFiles.selectedIndex)).serialYear = year;
+    ((PlanData)ClimbPlanFiles.getPlans().get(ClimbPlanFiles.selectedIndex)).serialHour = hour;
+    ((PlanData)ClimbPlanFiles.getPlans().get(ClimbPlanFiles.selectedIndex)).serialMinute = minute;
+    ((PlanData)ClimbPlanFiles.getPlans().get(ClimbPlanFiles.selectedIndex)).serialSecond = second;
+    ((PlanData)ClimbPlanFiles.getPlans().get(ClimbPlanFiles.selectedIndex)).deleted = false;
+    ((PlanData)ClimbPlanFiles.getPlans().get(ClimbPlanFiles.selectedIndex)).endAltitudeMissing = false;
+    ((PlanData)ClimbPlanFiles.getPlans().get(ClimbPlanFiles.selectedIndex)).walkingTimeMissing = false;
+    ((PlanData)ClimbPlanFiles.getPlans().get(ClimbPlanFiles.selectedIndex)).integratedDownMissing = false;
+    ((PlanData)ClimbPlanFiles.getPlans().get(ClimbPlanFiles.selectedIndex)).integratedUpMissing = false;
+    ((PlanData)ClimbPlanFiles.getPlans().get(ClimbPlanFiles.selectedIndex)).startAltitudeMissing = false;
+    ((PlanData)ClimbPlanFiles.getPlans().get(ClimbPlanFiles.selectedIndex)).endTimeMissing = true;
+    ((PlanData)ClimbPlanFiles.getPlans().get(ClimbPlanFiles.selectedIndex)).startTimeMissing = true;
+    ((PlanData)ClimbPlanFiles.getPlans().get(ClimbPlanFiles.selectedIndex)).startDateMissing = true;
+    ((PlanData)ClimbPlanFiles.getPlans().get(ClimbPlanFiles.selectedIndex)).altitudeMissing = true;
+    ((PlanData)ClimbPlanFiles.getPlans().get(ClimbPlanFiles.selectedIndex)).horizonMissing = true;
     ((PlanData)ClimbPlanFiles.getPlans().get(ClimbPlanFiles.selectedIndex)).isNameFixed = true;
   }
   
@@ -468,6 +469,8 @@ public class PlanDetailActivity extends BaseActivity implements View.OnClickList
     latitudeLabel.setText(getResources().getString(2131558618) + "  : " + new DecimalFormat("##.#####").format(PlanUtils.selectedPreset.latitude));
     longitudeLabel.setText(getResources().getString(2131558628) + "  : " + new DecimalFormat("###.#####").format(PlanUtils.selectedPreset.longitude));
     setRating(PlanUtils.selectedPreset.activityType);
+    // The marker of an earlier plan choice goes before the new one is placed.
+    removeMarker();
     GoogleMapWrapper map = googleMap;
     MarkerOptionsData markerOptions = new MarkerOptionsData();
     markerOptions.position = new LatLng(PlanUtils.selectedPreset.latitude, PlanUtils.selectedPreset.longitude);
@@ -493,47 +496,47 @@ public class PlanDetailActivity extends BaseActivity implements View.OnClickList
     startDateLabel.setVisibility(4);
     startTimeLabel.setVisibility(4);
     endTimeLabel.setVisibility(4);
-    ((PlanData)ClimbPlanFiles.getPlans().get(ClimbPlanFiles.selectedIndex)).sourceType = "PRESET";
-    ((PlanData)ClimbPlanFiles.getPlans().get(ClimbPlanFiles.selectedIndex)).distance = (double)PlanUtils.selectedPreset.distance;
-    ((PlanData)ClimbPlanFiles.getPlans().get(ClimbPlanFiles.selectedIndex)).setAscent(PlanUtils.selectedPreset.ascent);
-    ((PlanData)ClimbPlanFiles.getPlans().get(ClimbPlanFiles.selectedIndex)).descent = (double)PlanUtils.selectedPreset.descent;
-    ((PlanData)ClimbPlanFiles.getPlans().get(ClimbPlanFiles.selectedIndex)).setMinAltitude(PlanUtils.selectedPreset.minAltitude);
-    ((PlanData)ClimbPlanFiles.getPlans().get(ClimbPlanFiles.selectedIndex)).setMaxAltitude(PlanUtils.selectedPreset.maxAltitude);
-    ((PlanData)ClimbPlanFiles.getPlans().get(ClimbPlanFiles.selectedIndex)).memo = PlanUtils.selectedPreset.memo;
-    ((PlanData)ClimbPlanFiles.getPlans().get(ClimbPlanFiles.selectedIndex)).setAltitude(PlanUtils.selectedPreset.altitude);
+    ((PlanData)ClimbPlanFiles.getPlans().get(ClimbPlanFiles.selectedIndex)).createdFrom = "PRESET";
+    ((PlanData)ClimbPlanFiles.getPlans().get(ClimbPlanFiles.selectedIndex)).altitude = (double)PlanUtils.selectedPreset.distance;
+    ((PlanData)ClimbPlanFiles.getPlans().get(ClimbPlanFiles.selectedIndex)).setEndAltitude(PlanUtils.selectedPreset.ascent);
+    ((PlanData)ClimbPlanFiles.getPlans().get(ClimbPlanFiles.selectedIndex)).horizonDistance = (double)PlanUtils.selectedPreset.descent;
+    ((PlanData)ClimbPlanFiles.getPlans().get(ClimbPlanFiles.selectedIndex)).setIntegratedDown(PlanUtils.selectedPreset.minAltitude);
+    ((PlanData)ClimbPlanFiles.getPlans().get(ClimbPlanFiles.selectedIndex)).setIntegratedUp(PlanUtils.selectedPreset.maxAltitude);
+    ((PlanData)ClimbPlanFiles.getPlans().get(ClimbPlanFiles.selectedIndex)).journeyNote = PlanUtils.selectedPreset.memo;
+    ((PlanData)ClimbPlanFiles.getPlans().get(ClimbPlanFiles.selectedIndex)).setStartAltitude(PlanUtils.selectedPreset.altitude);
     ((PlanData)ClimbPlanFiles.getPlans().get(ClimbPlanFiles.selectedIndex)).latitude = PlanUtils.selectedPreset.latitude;
     ((PlanData)ClimbPlanFiles.getPlans().get(ClimbPlanFiles.selectedIndex)).longitude = PlanUtils.selectedPreset.longitude;
-    ((PlanData)ClimbPlanFiles.getPlans().get(ClimbPlanFiles.selectedIndex)).activityType = PlanUtils.selectedPreset.activityType;
-    ((PlanData)ClimbPlanFiles.getPlans().get(ClimbPlanFiles.selectedIndex)).travelHour = PlanUtils.selectedPreset.travelHour;
-    ((PlanData)ClimbPlanFiles.getPlans().get(ClimbPlanFiles.selectedIndex)).travelMinute = PlanUtils.selectedPreset.travelMinute;
-    ((PlanData)ClimbPlanFiles.getPlans().get(ClimbPlanFiles.selectedIndex)).name = PlanUtils.selectedPreset.name;
-    ((PlanData)ClimbPlanFiles.getPlans().get(ClimbPlanFiles.selectedIndex)).stringIndex = 45;
+    ((PlanData)ClimbPlanFiles.getPlans().get(ClimbPlanFiles.selectedIndex)).difficultyLevel = PlanUtils.selectedPreset.activityType;
+    ((PlanData)ClimbPlanFiles.getPlans().get(ClimbPlanFiles.selectedIndex)).walkingHours = PlanUtils.selectedPreset.travelHour;
+    ((PlanData)ClimbPlanFiles.getPlans().get(ClimbPlanFiles.selectedIndex)).walkingMinutes = PlanUtils.selectedPreset.travelMinute;
+    ((PlanData)ClimbPlanFiles.getPlans().get(ClimbPlanFiles.selectedIndex)).title = PlanUtils.selectedPreset.name;
+    ((PlanData)ClimbPlanFiles.getPlans().get(ClimbPlanFiles.selectedIndex)).timeZoneIndex = 45;
     ((PlanData)ClimbPlanFiles.getPlans().get(ClimbPlanFiles.selectedIndex)).isLocationFixed = false;
-    ((PlanData)ClimbPlanFiles.getPlans().get(ClimbPlanFiles.selectedIndex)).day = day;
-    ((PlanData)ClimbPlanFiles.getPlans().get(ClimbPlanFiles.selectedIndex)).month = month;
-    ((PlanData)ClimbPlanFiles.getPlans().get(ClimbPlanFiles.selectedIndex)).year = year;
-    ((PlanData)ClimbPlanFiles.getPlans().get(ClimbPlanFiles.selectedIndex)).hour = hour;
-    ((PlanData)ClimbPlanFiles.getPlans().get(ClimbPlanFiles.selectedIndex)).minute = minute;
-    ((PlanData)ClimbPlanFiles.getPlans().get(ClimbPlanFiles.selectedIndex)).second = second;
-    ((PlanData)ClimbPlanFiles.getPlans().get(ClimbPlanFiles.selectedIndex)).baseDay = day;
-    ((PlanData)ClimbPlanFiles.getPlans().get(ClimbPlanFiles.selectedIndex)).baseMonth = month;
-    ((PlanData)ClimbPlanFiles.getPlans().get(ClimbPlanFiles.selectedIndex)).baseYear = year;
-    ((PlanData)ClimbPlanFiles.getPlans().get(ClimbPlanFiles.selectedIndex)).baseHour = hour;
-    ((PlanData)ClimbPlanFiles.getPlans().get(ClimbPlanFiles.selectedIndex)).baseMinute = minute;
-    ((PlanData)ClimbPlanFiles.getPlans().get(ClimbPlanFiles.selectedIndex)).baseSecond = second;
-    ((PlanData)ClimbPlanFiles.getPlans().get(ClimbPlanFiles.selectedIndex)).isDisplayLocked = false;
-    ((PlanData)ClimbPlanFiles.getPlans().get(ClimbPlanFiles.selectedIndex)).isDurationFixed = false;
-    ((PlanData)ClimbPlanFiles.getPlans().get(ClimbPlanFiles.selectedIndex)).isDistanceFixed = false;
-    ((PlanData)ClimbPlanFiles.getPlans().get(ClimbPlanFiles.selectedIndex)).isAscentFixed = false;
-    ((PlanData)ClimbPlanFiles.getPlans().get(ClimbPlanFiles.selectedIndex)).isDescentFixed = false;
-    ((PlanData)ClimbPlanFiles.getPlans().get(ClimbPlanFiles.selectedIndex)).isMinAltitudeFixed = false;
-    ((PlanData)ClimbPlanFiles.getPlans().get(ClimbPlanFiles.selectedIndex)).isMaxAltitudeFixed = false;
-    ((PlanData)ClimbPlanFiles.getPlans().get(ClimbPlanFiles.selectedIndex)).isAltitudeFixed = false;
+    ((PlanData)ClimbPlanFiles.getPlans().get(ClimbPlanFiles.selectedIndex)).updatedDay = day;
+    ((PlanData)ClimbPlanFiles.getPlans().get(ClimbPlanFiles.selectedIndex)).updatedMonth = month;
+    ((PlanData)ClimbPlanFiles.getPlans().get(ClimbPlanFiles.selectedIndex)).updatedYear = year;
+    ((PlanData)ClimbPlanFiles.getPlans().get(ClimbPlanFiles.selectedIndex)).updatedHour = hour;
+    ((PlanData)ClimbPlanFiles.getPlans().get(ClimbPlanFiles.selectedIndex)).updatedMinute = minute;
+    ((PlanData)ClimbPlanFiles.getPlans().get(ClimbPlanFiles.selectedIndex)).updatedSecond = second;
+    ((PlanData)ClimbPlanFiles.getPlans().get(ClimbPlanFiles.selectedIndex)).serialDay = day;
+    ((PlanData)ClimbPlanFiles.getPlans().get(ClimbPlanFiles.selectedIndex)).serialMonth = month;
+    ((PlanData)ClimbPlanFiles.getPlans().get(ClimbPlanFiles.selectedIndex)).serialYear = year;
+    ((PlanData)ClimbPlanFiles.getPlans().get(ClimbPlanFiles.selectedIndex)).serialHour = hour;
+    ((PlanData)ClimbPlanFiles.getPlans().get(ClimbPlanFiles.selectedIndex)).serialMinute = minute;
+    ((PlanData)ClimbPlanFiles.getPlans().get(ClimbPlanFiles.selectedIndex)).serialSecond = second;
+    ((PlanData)ClimbPlanFiles.getPlans().get(ClimbPlanFiles.selectedIndex)).deleted = false;
+    ((PlanData)ClimbPlanFiles.getPlans().get(ClimbPlanFiles.selectedIndex)).walkingTimeMissing = false;
+    ((PlanData)ClimbPlanFiles.getPlans().get(ClimbPlanFiles.selectedIndex)).altitudeMissing = false;
+    ((PlanData)ClimbPlanFiles.getPlans().get(ClimbPlanFiles.selectedIndex)).endAltitudeMissing = false;
+    ((PlanData)ClimbPlanFiles.getPlans().get(ClimbPlanFiles.selectedIndex)).horizonMissing = false;
+    ((PlanData)ClimbPlanFiles.getPlans().get(ClimbPlanFiles.selectedIndex)).integratedDownMissing = false;
+    ((PlanData)ClimbPlanFiles.getPlans().get(ClimbPlanFiles.selectedIndex)).integratedUpMissing = false;
+    ((PlanData)ClimbPlanFiles.getPlans().get(ClimbPlanFiles.selectedIndex)).startAltitudeMissing = false;
     ((PlanData)ClimbPlanFiles.getPlans().get(ClimbPlanFiles.selectedIndex)).isNameFixed = false;
-    ((PlanData)ClimbPlanFiles.getPlans().get(ClimbPlanFiles.selectedIndex)).isTypeFixed = false;
-    ((PlanData)ClimbPlanFiles.getPlans().get(ClimbPlanFiles.selectedIndex)).isDateFixed = true;
-    ((PlanData)ClimbPlanFiles.getPlans().get(ClimbPlanFiles.selectedIndex)).isStartTimeFixed = true;
-    ((PlanData)ClimbPlanFiles.getPlans().get(ClimbPlanFiles.selectedIndex)).isEndTimeFixed = true;
+    ((PlanData)ClimbPlanFiles.getPlans().get(ClimbPlanFiles.selectedIndex)).timeZoneMissing = false;
+    ((PlanData)ClimbPlanFiles.getPlans().get(ClimbPlanFiles.selectedIndex)).startDateMissing = true;
+    ((PlanData)ClimbPlanFiles.getPlans().get(ClimbPlanFiles.selectedIndex)).startTimeMissing = true;
+    ((PlanData)ClimbPlanFiles.getPlans().get(ClimbPlanFiles.selectedIndex)).endTimeMissing = true;
     // Energy is recomputed after the plan's fields are written, because it reads the updated plan.
     updateEnergy();
   }
@@ -544,21 +547,22 @@ public class PlanDetailActivity extends BaseActivity implements View.OnClickList
    */
   public final void resetPlan()
   {
-    ((PlanData)ClimbPlanFiles.getPlans().get(ClimbPlanFiles.selectedIndex)).name = "";
-    ((PlanData)ClimbPlanFiles.getPlans().get(ClimbPlanFiles.selectedIndex)).isDistanceFixed = true;
-    ((PlanData)ClimbPlanFiles.getPlans().get(ClimbPlanFiles.selectedIndex)).sourceType = "BLANK";
-    ((PlanData)ClimbPlanFiles.getPlans().get(ClimbPlanFiles.selectedIndex)).isAscentFixed = true;
-    ((PlanData)ClimbPlanFiles.getPlans().get(ClimbPlanFiles.selectedIndex)).isEndTimeFixed = true;
-    ((PlanData)ClimbPlanFiles.getPlans().get(ClimbPlanFiles.selectedIndex)).isDescentFixed = true;
-    ((PlanData)ClimbPlanFiles.getPlans().get(ClimbPlanFiles.selectedIndex)).isMinAltitudeFixed = true;
-    ((PlanData)ClimbPlanFiles.getPlans().get(ClimbPlanFiles.selectedIndex)).isMaxAltitudeFixed = true;
+    ((PlanData)ClimbPlanFiles.getPlans().get(ClimbPlanFiles.selectedIndex)).title = "";
+    ((PlanData)ClimbPlanFiles.getPlans().get(ClimbPlanFiles.selectedIndex)).altitudeMissing = true;
+    ((PlanData)ClimbPlanFiles.getPlans().get(ClimbPlanFiles.selectedIndex)).createdFrom = "BLANK";
+    ((PlanData)ClimbPlanFiles.getPlans().get(ClimbPlanFiles.selectedIndex)).endAltitudeMissing = true;
+    ((PlanData)ClimbPlanFiles.getPlans().get(ClimbPlanFiles.selectedIndex)).endTimeMissing = true;
+    ((PlanData)ClimbPlanFiles.getPlans().get(ClimbPlanFiles.selectedIndex)).horizonMissing = true;
+    ((PlanData)ClimbPlanFiles.getPlans().get(ClimbPlanFiles.selectedIndex)).integratedDownMissing = true;
+    ((PlanData)ClimbPlanFiles.getPlans().get(ClimbPlanFiles.selectedIndex)).integratedUpMissing = true;
     ((PlanData)ClimbPlanFiles.getPlans().get(ClimbPlanFiles.selectedIndex)).isNameFixed = true;
     LocationHelper locationHelper = new LocationHelper(this);
-    if (locationHelper.hasLocation) {
+    if (locationHelper.location != null) {
       location = new LatLng(locationHelper.getLatitude(), locationHelper.getLongitude());
     } else {
       location = new LatLng(51.477811D, 0.0D);
     }
+    removeMarker();
     googleMap.moveCamera(PlanUtils.newCameraPosition(location));
     latitudeLabel.setText(getResources().getString(2131558618) + " : --.-----");
     longitudeLabel.setText(getResources().getString(2131558628) + " : --.-----");
@@ -569,12 +573,12 @@ public class PlanDetailActivity extends BaseActivity implements View.OnClickList
     // This runs before activityType is set, so the plan ends up with type 1 and the default type
     // text.
     setDefaultActivityType();
-    ((PlanData)ClimbPlanFiles.getPlans().get(ClimbPlanFiles.selectedIndex)).activityType = 1;
-    ((PlanData)ClimbPlanFiles.getPlans().get(ClimbPlanFiles.selectedIndex)).isDateFixed = true;
-    ((PlanData)ClimbPlanFiles.getPlans().get(ClimbPlanFiles.selectedIndex)).isAltitudeFixed = true;
-    ((PlanData)ClimbPlanFiles.getPlans().get(ClimbPlanFiles.selectedIndex)).isStartTimeFixed = true;
-    ((PlanData)ClimbPlanFiles.getPlans().get(ClimbPlanFiles.selectedIndex)).isDurationFixed = true;
-    ((PlanData)ClimbPlanFiles.getPlans().get(ClimbPlanFiles.selectedIndex)).isDisplayLocked = false;
+    ((PlanData)ClimbPlanFiles.getPlans().get(ClimbPlanFiles.selectedIndex)).difficultyLevel = 1;
+    ((PlanData)ClimbPlanFiles.getPlans().get(ClimbPlanFiles.selectedIndex)).startDateMissing = true;
+    ((PlanData)ClimbPlanFiles.getPlans().get(ClimbPlanFiles.selectedIndex)).startAltitudeMissing = true;
+    ((PlanData)ClimbPlanFiles.getPlans().get(ClimbPlanFiles.selectedIndex)).startTimeMissing = true;
+    ((PlanData)ClimbPlanFiles.getPlans().get(ClimbPlanFiles.selectedIndex)).walkingTimeMissing = true;
+    ((PlanData)ClimbPlanFiles.getPlans().get(ClimbPlanFiles.selectedIndex)).deleted = false;
     ((PlanData)ClimbPlanFiles.getPlans().get(ClimbPlanFiles.selectedIndex)).isLocationFixed = false;
     hideOptionalFields();
     // Unlike the record and preset loaders, this reads the clock through the time zone built here
@@ -588,18 +592,18 @@ public class PlanDetailActivity extends BaseActivity implements View.OnClickList
     int minute = calendar.get(12);
     int second = calendar.get(13);
     setRating(1);
-    ((PlanData)ClimbPlanFiles.getPlans().get(ClimbPlanFiles.selectedIndex)).day = day;
-    ((PlanData)ClimbPlanFiles.getPlans().get(ClimbPlanFiles.selectedIndex)).month = month;
-    ((PlanData)ClimbPlanFiles.getPlans().get(ClimbPlanFiles.selectedIndex)).year = year;
-    ((PlanData)ClimbPlanFiles.getPlans().get(ClimbPlanFiles.selectedIndex)).hour = hour;
-    ((PlanData)ClimbPlanFiles.getPlans().get(ClimbPlanFiles.selectedIndex)).minute = minute;
-    ((PlanData)ClimbPlanFiles.getPlans().get(ClimbPlanFiles.selectedIndex)).second = second;
-    ((PlanData)ClimbPlanFiles.getPlans().get(ClimbPlanFiles.selectedIndex)).baseDay = day;
-    ((PlanData)ClimbPlanFiles.getPlans().get(ClimbPlanFiles.selectedIndex)).baseMonth = month;
-    ((PlanData)ClimbPlanFiles.getPlans().get(ClimbPlanFiles.selectedIndex)).baseYear = year;
-    ((PlanData)ClimbPlanFiles.getPlans().get(ClimbPlanFiles.selectedIndex)).baseHour = hour;
-    ((PlanData)ClimbPlanFiles.getPlans().get(ClimbPlanFiles.selectedIndex)).baseMinute = minute;
-    ((PlanData)ClimbPlanFiles.getPlans().get(ClimbPlanFiles.selectedIndex)).baseSecond = second;
+    ((PlanData)ClimbPlanFiles.getPlans().get(ClimbPlanFiles.selectedIndex)).updatedDay = day;
+    ((PlanData)ClimbPlanFiles.getPlans().get(ClimbPlanFiles.selectedIndex)).updatedMonth = month;
+    ((PlanData)ClimbPlanFiles.getPlans().get(ClimbPlanFiles.selectedIndex)).updatedYear = year;
+    ((PlanData)ClimbPlanFiles.getPlans().get(ClimbPlanFiles.selectedIndex)).updatedHour = hour;
+    ((PlanData)ClimbPlanFiles.getPlans().get(ClimbPlanFiles.selectedIndex)).updatedMinute = minute;
+    ((PlanData)ClimbPlanFiles.getPlans().get(ClimbPlanFiles.selectedIndex)).updatedSecond = second;
+    ((PlanData)ClimbPlanFiles.getPlans().get(ClimbPlanFiles.selectedIndex)).serialDay = day;
+    ((PlanData)ClimbPlanFiles.getPlans().get(ClimbPlanFiles.selectedIndex)).serialMonth = month;
+    ((PlanData)ClimbPlanFiles.getPlans().get(ClimbPlanFiles.selectedIndex)).serialYear = year;
+    ((PlanData)ClimbPlanFiles.getPlans().get(ClimbPlanFiles.selectedIndex)).serialHour = hour;
+    ((PlanData)ClimbPlanFiles.getPlans().get(ClimbPlanFiles.selectedIndex)).serialMinute = minute;
+    ((PlanData)ClimbPlanFiles.getPlans().get(ClimbPlanFiles.selectedIndex)).serialSecond = second;
   }
   
   /**
@@ -636,9 +640,9 @@ public class PlanDetailActivity extends BaseActivity implements View.OnClickList
     {
       startTimeEdit.setText(endTimeEdit.getText().toString());
       startTimeLabel.setVisibility(0);
-      plan.startSlotHour = hour;
-      plan.startSlotMinute = minute;
-      plan.isStartTimeFixed = false;
+      plan.startHour = hour;
+      plan.startMinute = minute;
+      plan.startTimeMissing = false;
       return;
     }
     timeText = endTimeEdit.getText().toString();
@@ -646,9 +650,9 @@ public class PlanDetailActivity extends BaseActivity implements View.OnClickList
     {
       endTimeEdit.setText(startTimeEdit.getText().toString());
       endTimeLabel.setVisibility(0);
-      plan.endSlotHour = hour;
-      plan.endSlotMinute = minute;
-      plan.isEndTimeFixed = false;
+      plan.endHour = hour;
+      plan.endMinute = minute;
+      plan.endTimeMissing = false;
       return;
     }
   }
@@ -657,18 +661,26 @@ public class PlanDetailActivity extends BaseActivity implements View.OnClickList
    * Does nothing until dateSet is true. It then stamps the plan and the label with the current
    * time in the default zone, but leaves the base fields alone.
    */
+  public final void removeMarker()
+  {
+    if (marker != null) {
+      marker.remove();
+      marker = null;
+    }
+  }
+
   public final void setCurrentDateTime()
   {
     if (!dateSet) {
       return;
     }
     Calendar calendar = Calendar.getInstance();
-    ((PlanData)ClimbPlanFiles.getPlans().get(ClimbPlanFiles.selectedIndex)).day = calendar.get(5);
-    ((PlanData)ClimbPlanFiles.getPlans().get(ClimbPlanFiles.selectedIndex)).month = (calendar.get(2) + 1);
-    ((PlanData)ClimbPlanFiles.getPlans().get(ClimbPlanFiles.selectedIndex)).year = calendar.get(1);
-    ((PlanData)ClimbPlanFiles.getPlans().get(ClimbPlanFiles.selectedIndex)).hour = calendar.get(11);
-    ((PlanData)ClimbPlanFiles.getPlans().get(ClimbPlanFiles.selectedIndex)).minute = calendar.get(12);
-    ((PlanData)ClimbPlanFiles.getPlans().get(ClimbPlanFiles.selectedIndex)).second = calendar.get(13);
+    ((PlanData)ClimbPlanFiles.getPlans().get(ClimbPlanFiles.selectedIndex)).updatedDay = calendar.get(5);
+    ((PlanData)ClimbPlanFiles.getPlans().get(ClimbPlanFiles.selectedIndex)).updatedMonth = (calendar.get(2) + 1);
+    ((PlanData)ClimbPlanFiles.getPlans().get(ClimbPlanFiles.selectedIndex)).updatedYear = calendar.get(1);
+    ((PlanData)ClimbPlanFiles.getPlans().get(ClimbPlanFiles.selectedIndex)).updatedHour = calendar.get(11);
+    ((PlanData)ClimbPlanFiles.getPlans().get(ClimbPlanFiles.selectedIndex)).updatedMinute = calendar.get(12);
+    ((PlanData)ClimbPlanFiles.getPlans().get(ClimbPlanFiles.selectedIndex)).updatedSecond = calendar.get(13);
     TextView labelView = dateTimeLabel;
     StringBuilder builder = new StringBuilder();
     builder.append(getResources().getString(2131558617));
@@ -763,7 +775,7 @@ public class PlanDetailActivity extends BaseActivity implements View.OnClickList
     android.support.v4.media.session.a_2.r(this, dialogView);
     dialog.setContentView(dialogView);
     okButton.setOnClickListener(new ValueInputClickListener(this, valueInput, dialog, target, unit));
-    cancelButton.setOnClickListener(new DialogCancelListener(this, dialog, 1));
+    cancelButton.setOnClickListener(new ClickActionListener(this, dialog, 1));
     dialog.setCanceledOnTouchOutside(false);
     // SOFT_INPUT_STATE_VISIBLE, together with the forced toggle below, brings up the keyboard with
     // the dialog.
@@ -823,7 +835,7 @@ public class PlanDetailActivity extends BaseActivity implements View.OnClickList
   /**
    * The dialog must have a focused view, or getCurrentFocus() returns null and this throws.
    */
-  public static void hideDialogKeyboard(Context context, Dialog dialog)
+  public static void hideKeyboardForDialog(Context context, Dialog dialog)
   {
     ((InputMethodManager)context.getApplicationContext().getSystemService("input_method")).hideSoftInputFromWindow(dialog.getCurrentFocus().getWindowToken(), 0);
   }
@@ -882,13 +894,13 @@ public class PlanDetailActivity extends BaseActivity implements View.OnClickList
     if ((!originalName.equals(nameEdit.getText().toString())) || (!originalMemo.equals(memoEdit.getText().toString())))
     {
       modified = true;
-      ((PlanData)ClimbPlanFiles.getPlans().get(ClimbPlanFiles.selectedIndex)).memo = memoEdit.getText().toString();
-      ((PlanData)ClimbPlanFiles.getPlans().get(ClimbPlanFiles.selectedIndex)).name = nameEdit.getText().toString();
+      ((PlanData)ClimbPlanFiles.getPlans().get(ClimbPlanFiles.selectedIndex)).journeyNote = memoEdit.getText().toString();
+      ((PlanData)ClimbPlanFiles.getPlans().get(ClimbPlanFiles.selectedIndex)).title = nameEdit.getText().toString();
     }
     // Any pending change clears isDisplayLocked, so updateDistanceLabels will refresh the fields
     // again.
     if (modified) {
-      ((PlanData)ClimbPlanFiles.getPlans().get(ClimbPlanFiles.selectedIndex)).isDisplayLocked = false;
+      ((PlanData)ClimbPlanFiles.getPlans().get(ClimbPlanFiles.selectedIndex)).deleted = false;
     }
   }
   
@@ -1078,32 +1090,32 @@ public class PlanDetailActivity extends BaseActivity implements View.OnClickList
         modified = true;
         setCurrentDateTime();
         timeIconImage.setVisibility(4);
-        ((PlanData)ClimbPlanFiles.getPlans().get(ClimbPlanFiles.selectedIndex)).sourceType = "BLANK";
-        ((PlanData)ClimbPlanFiles.getPlans().get(ClimbPlanFiles.selectedIndex)).activityType = 4;
+        ((PlanData)ClimbPlanFiles.getPlans().get(ClimbPlanFiles.selectedIndex)).createdFrom = "BLANK";
+        ((PlanData)ClimbPlanFiles.getPlans().get(ClimbPlanFiles.selectedIndex)).difficultyLevel = 4;
         setRating(4);
         return;
       case 2131231001: 
         modified = true;
         setCurrentDateTime();
         timeIconImage.setVisibility(4);
-        ((PlanData)ClimbPlanFiles.getPlans().get(ClimbPlanFiles.selectedIndex)).sourceType = "BLANK";
-        ((PlanData)ClimbPlanFiles.getPlans().get(ClimbPlanFiles.selectedIndex)).activityType = 3;
+        ((PlanData)ClimbPlanFiles.getPlans().get(ClimbPlanFiles.selectedIndex)).createdFrom = "BLANK";
+        ((PlanData)ClimbPlanFiles.getPlans().get(ClimbPlanFiles.selectedIndex)).difficultyLevel = 3;
         setRating(3);
         return;
       case 2131231000: 
         modified = true;
         setCurrentDateTime();
         timeIconImage.setVisibility(4);
-        ((PlanData)ClimbPlanFiles.getPlans().get(ClimbPlanFiles.selectedIndex)).sourceType = "BLANK";
-        ((PlanData)ClimbPlanFiles.getPlans().get(ClimbPlanFiles.selectedIndex)).activityType = 2;
+        ((PlanData)ClimbPlanFiles.getPlans().get(ClimbPlanFiles.selectedIndex)).createdFrom = "BLANK";
+        ((PlanData)ClimbPlanFiles.getPlans().get(ClimbPlanFiles.selectedIndex)).difficultyLevel = 2;
         setRating(2);
         return;
       case 2131230999: 
         modified = true;
         setCurrentDateTime();
         timeIconImage.setVisibility(4);
-        ((PlanData)ClimbPlanFiles.getPlans().get(ClimbPlanFiles.selectedIndex)).sourceType = "BLANK";
-        ((PlanData)ClimbPlanFiles.getPlans().get(ClimbPlanFiles.selectedIndex)).activityType = 1;
+        ((PlanData)ClimbPlanFiles.getPlans().get(ClimbPlanFiles.selectedIndex)).createdFrom = "BLANK";
+        ((PlanData)ClimbPlanFiles.getPlans().get(ClimbPlanFiles.selectedIndex)).difficultyLevel = 1;
         setRating(1);
         return;
       case 2131230998: 
@@ -1138,9 +1150,9 @@ public class PlanDetailActivity extends BaseActivity implements View.OnClickList
       case 2131230987: 
         // Both branches make the same call.
         if (Build.VERSION.SDK_INT >= 21) {
-          BluetoothPairingActivity.showBluetoothDialog(view, this, 3);
+          BaseBleActivity.showBluetoothDialog(view, this, 3);
         } else {
-          BluetoothPairingActivity.showBluetoothDialog(view, this, 3);
+          BaseBleActivity.showBluetoothDialog(view, this, 3);
         }
         // The plans are saved right after the dialog is shown, without waiting for its result.
         ClimbPlanFiles.saveClimbPlans(getApplicationContext());
@@ -1211,9 +1223,9 @@ public class PlanDetailActivity extends BaseActivity implements View.OnClickList
         String dateTitle = getResources().getString(2131558635);
         Context baseContext = getBaseContext();
         DatePickerFragment datePicker = new DatePickerFragment();
-        datePicker.targetEdit = dateEdit;
+        datePicker.dateField = dateEdit;
         datePicker.title = dateTitle;
-        datePicker.valueView = dateLabel;
+        datePicker.dateLabel = dateLabel;
         datePicker.context = baseContext;
         activeDialogFragment = datePicker;
         datePicker.show(getSupportFragmentManager(), "DatePickerStartDate");
@@ -1315,7 +1327,7 @@ public class PlanDetailActivity extends BaseActivity implements View.OnClickList
     createPlanLayout = ((LinearLayout)findViewById(2131230997));
     createRecordLayout = ((LinearLayout)findViewById(2131230998));
     timeIconImage = ((ImageView)findViewById(2131230989));
-    ((ImageView)findViewById(2131230990)).setImageResource(((PlanData)ClimbPlanFiles.getPlans().get(ClimbPlanFiles.selectedIndex)).iconRes);
+    ((ImageView)findViewById(2131230990)).setImageResource(((PlanData)ClimbPlanFiles.getPlans().get(ClimbPlanFiles.selectedIndex)).iconResId);
     RelativeLayout mapLayout = (RelativeLayout)findViewById(2131230993);
     latitudeLabel = ((TextView)findViewById(2131230992));
     longitudeLabel = ((TextView)findViewById(2131230994));
@@ -1431,7 +1443,7 @@ public class PlanDetailActivity extends BaseActivity implements View.OnClickList
     descentEdit.addTextChangedListener(this);
     energyEdit.addTextChangedListener(this);
     WorkaroundMapFragment mapFragment = (WorkaroundMapFragment)getFragmentManager().findFragmentById(2131230995);
-    mapFragment.listener = new PlanDetailHolder(this);
+    mapFragment.mapCallback = new PlanDetailHolder(this);
     MapReadyHolder mapReadyHolder = new MapReadyHolder(this);
     // The map callback must be registered on the main thread. Any other thread gets this
     // exception.
@@ -1552,9 +1564,9 @@ public class PlanDetailActivity extends BaseActivity implements View.OnClickList
         String dateTitle = getResources().getString(2131558635);
         Context baseContext = getBaseContext();
         DatePickerFragment datePicker = new DatePickerFragment();
-        datePicker.targetEdit = dateEdit;
+        datePicker.dateField = dateEdit;
         datePicker.title = dateTitle;
-        datePicker.valueView = dateLabel;
+        datePicker.dateLabel = dateLabel;
         datePicker.context = baseContext;
         activeDialogFragment = datePicker;
         datePicker.show(getSupportFragmentManager(), "DatePickerStartDate");
@@ -1597,7 +1609,7 @@ public class PlanDetailActivity extends BaseActivity implements View.OnClickList
       if (memoEdit.getText().toString().equals(""))
       {
         timeIconImage.setVisibility(4);
-        ((PlanData)ClimbPlanFiles.getPlans().get(ClimbPlanFiles.selectedIndex)).sourceType = "BLANK";
+        ((PlanData)ClimbPlanFiles.getPlans().get(ClimbPlanFiles.selectedIndex)).createdFrom = "BLANK";
       }
       ViewHelper.setTextColorRes(this, 2131034199, memoLabel);
       return;
@@ -1661,10 +1673,10 @@ public class PlanDetailActivity extends BaseActivity implements View.OnClickList
     // focus. If no picker ever opened, the last value of restoreDialog is kept.
     DialogFragment dialogFragment = activeDialogFragment;
     if ((dialogFragment instanceof DatePickerFragment)) {
-      restoreDialog = ((DatePickerFragment)dialogFragment).dialogShowing;
+      restoreDialog = ((DatePickerFragment)dialogFragment).dialogShown;
     }
     if ((dialogFragment instanceof TimePickerFragment)) {
-      restoreDialog = ((TimePickerFragment)dialogFragment).dialogShowing;
+      restoreDialog = ((TimePickerFragment)dialogFragment).shown;
     }
     outState.putBoolean("dialog", restoreDialog);
     super.onSaveInstanceState(outState);

@@ -1,19 +1,19 @@
 package jp.co.lanrato.prospex.activity;
 
-import ui.BaseActivity;
+import app.ui.BaseActivity;
 import app.ui.DispatchRunnable;
 import app.ui.MultiplexHandler;
 import app.ui.PlanListCallback;
-import ui.TransitionLauncher;
+import app.ui.BaseBleActivity;
 
 import app.settings.PlanData;
 import app.settings.WatchSettings;
 
 import app.climb.ClimbPlanFiles;
 
-import compat.AnchoredPopupMenu;
+import androidx.appcompat.widget.PopupMenu;
 
-import adapter.PlanListAdapter;
+import app.adapter.PlanListAdapter;
 
 import android.animation.Animator;
 import android.animation.AnimatorInflater;
@@ -36,10 +36,7 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import menuinflater.MenuXmlInflater;
 
-import menu.MenuModel;
-import menu.PopupHelper;
 
 import java.util.Objects;
 
@@ -207,8 +204,8 @@ public class PlanListActivity extends BaseActivity implements View.OnClickListen
         }
         // Long press reuses the overflow handling by passing the row's overflow button, stored in
         // the row tag.
-        ClimbPlanFiles.selectedIndex = (Integer) view.getTag(R.id.tagPosition);
-        onClick((ImageView) view.getTag(R.id.tagOverflow));
+        ClimbPlanFiles.selectedIndex = (Integer) view.getTag(R.id.view_tag);
+        onClick((ImageView) view.getTag(R.id.button_tag));
         return true;
     }
 
@@ -258,10 +255,10 @@ public class PlanListActivity extends BaseActivity implements View.OnClickListen
                 break;
             case 2131231026:
                 if (Build.VERSION.SDK_INT >= 21) {
-                    TransitionLauncher.launch(view, this, 2);
+                    BaseBleActivity.showBluetoothDialog(view, this, 2);
                     break;
                 }
-                TransitionLauncher.launch(view, this, 2);
+                BaseBleActivity.showBluetoothDialog(view, this, 2);
                 break;
             case 2131231032:
                 if (this.mode == 0) {
@@ -275,7 +272,7 @@ public class PlanListActivity extends BaseActivity implements View.OnClickListen
                 this.showAnimator.start();
                 this.menuIcon.setVisibility(8);
                 break;
-            case R.id.buttonOverflow:
+            case R.id.imgSort:
                 Objects.toString(view.getTag());
                 // The overflow button's tag holds the row position; it must be stored before the
                 // popup opens, because the menu handler acts on selectedIndex.
@@ -320,18 +317,10 @@ public class PlanListActivity extends BaseActivity implements View.OnClickListen
     }
 
     public void showPopup(View view) {
-        AnchoredPopupMenu popupMenu = new AnchoredPopupMenu(this, view);
-        new MenuXmlInflater(this).inflate(R.menu.overflow, (MenuModel) popupMenu.menu);
-        popupMenu.itemClickListener = new MultiplexHandler(0, this);
-        // Show the popup; it needs an anchor view
-        PopupHelper popupHelper = (PopupHelper) popupMenu.popupHelper;
-        // Does nothing when the popup is already showing, so repeated taps do not stack popups.
-        if (!popupHelper.isShowing()) {
-            if (popupHelper.anchorView == null) {
-                throw new IllegalStateException("MenuPopupHelper cannot be used without an anchor");
-            }
-            popupHelper.showPopup(0, 0, false, false);
-        }
+        PopupMenu popupMenu = new PopupMenu(this, view);
+        popupMenu.inflate(R.menu.overflow);
+        popupMenu.setOnMenuItemClickListener(new MultiplexHandler(0, this));
+        popupMenu.show();
     }
 
     @Override // android.app.Activity

@@ -1,23 +1,23 @@
 package jp.co.lanrato.prospex.activity;
 
 import jp.co.lanrato.prospex.R;
-import A0.BaseActivity;
-import A0.DialogStyleListener;
-import A0.DispatchRunnable;
-import A0.ExpandToggleListener;
-import A0.ListSelectionListener;
-import A0.PageChangeListener;
-import A0.RecordDetailOrientationListener;
-import A0.RecordDetailPagerAdapter;
-import A0.RecordImageAdapter;
-import A0.ScrollHighlightListener;
-import A0.TextChangeWatcher;
-import A0.TouchHandlerListener;
-import A0.ViewHelper;
+import app.ui.BaseActivity;
+import app.ui.DialogStyleListener;
+import app.ui.DispatchRunnable;
+import app.ui.ExpandToggleListener;
+import app.ui.ListSelectionListener;
+import app.ui.PageChangeListener;
+import app.ui.RecordDetailOrientationListener;
+import app.ui.RecordDetailPagerAdapter;
+import app.ui.RecordImageAdapter;
+import app.ui.ScrollHighlightListener;
+import app.ui.TextChangeWatcher;
+import app.ui.TouchHandlerListener;
+import app.ui.ViewHelper;
 
-import D0.RecordData;
-import D0.RecordItem;
-import D0.WatchSettings;
+import app.settings.RecordData;
+import app.settings.RecordItem;
+import app.settings.WatchSettings;
 
 import android.app.AlertDialog;
 import android.app.Dialog;
@@ -42,7 +42,7 @@ import android.widget.TextView;
 
 import androidx.viewpager.widget.ViewPager;
 
-import b0.StringArrays;
+import signature.StringArrays;
 
 import java.util.ArrayList;
 import java.util.Calendar;
@@ -50,7 +50,7 @@ import java.util.Locale;
 
 import jp.co.lanrato.prospex.view.CustomEditText;
 
-import n0.PlanUtils;
+import util.PlanUtils;
 
 /**
  * Detail screen for one stored record, read through a_2.l().get(a_2.c_2). It shows the record's
@@ -84,9 +84,9 @@ public class RecordDetailActivity extends BaseActivity implements View.OnClickLi
     public boolean commentExpanded;
     public TextView commentExpandArrow;
     public TextView commentCollapseArrow;
-    public float lastTouchX;
-    public float lastTouchY;
-    public boolean isScrolling;
+    public float touchStartX;
+    public float touchStartY;
+    public boolean touchMoved;
     public RecordData record;
     public TextView titleLabel;
     public TextView noteLabel;
@@ -377,18 +377,13 @@ public class RecordDetailActivity extends BaseActivity implements View.OnClickLi
         ViewPager viewPager = (ViewPager) findViewById(2131231083);
         this.photoPager = viewPager;
         PageChangeListener pageChangeListener = new PageChangeListener(this);
-        // The listener list on the pager is created lazily, so it is made here if it does not
-        // exist yet.
-        if (viewPager.Q == null) {
-            viewPager.Q = new ArrayList<>();
-        }
-        viewPager.Q.add(pageChangeListener);
+        viewPager.addOnPageChangeListener(pageChangeListener);
         Intent intent = getIntent();
         if (intent != null) {
             // getExtras() is not checked for null, so an intent with no extras would throw here.
             // Type 0 means the no-photo layout is used.
             if (intent.getExtras().getInt("type") != 0) {
-                this.photoPager.setAdapter(new RecordDetailPagerAdapter(this, i()));
+                this.photoPager.setAdapter(new RecordDetailPagerAdapter(this, getSupportFragmentManager()));
                 int selectedPhoto = this.record.photoIndex;
                 // The loop finds the pager page that shows the saved photo slot and falls back to
                 // page 0 when that slot is no longer filled.

@@ -1,16 +1,16 @@
 package jp.co.lanrato.prospex.activity;
 
 import jp.co.lanrato.prospex.R;
-import A0.BaseActivity;
+import app.ui.BaseActivity;
 
-import C0.GridPickerFragment;
-import C0.ListPickerFragment;
-import C0.PickerFragment;
+import app.guide.PhotoGalleryFragment;
+import app.guide.ThumbnailGalleryFragment;
+import app.guide.PickerFragment;
 
 import android.os.Bundle;
 
-import androidx.fragment.app.K_2;
-import androidx.fragment.app.a_2;
+import androidx.fragment.app.FragmentManager;
+import androidx.fragment.app.FragmentTransaction;
 
 /**
  * Screen that hosts one picker fragment, starting with the list layout.
@@ -24,17 +24,14 @@ public class RecordDetailGalleryActivity extends BaseActivity {
     }
 
     public final void showPicker(int i) {
-        K_2 fragmentManager = i();
-        a_2 transaction = new a_2(fragmentManager);
+        FragmentManager fragmentManager = getSupportFragmentManager();
+        FragmentTransaction transaction = fragmentManager.beginTransaction();
         // A value of 2 chooses the grid picker; any other value gives the list picker.
-        PickerFragment pickerFragment = i == 2 ? new GridPickerFragment() : new ListPickerFragment();
-        transaction.b = R.anim.slide_from_right;
-        transaction.c = R.anim.slide_to_left;
-        transaction.d = 0;
-        transaction.e = 0;
+        PickerFragment pickerFragment = i == 2 ? new PhotoGalleryFragment() : new ThumbnailGalleryFragment();
+        transaction.setCustomAnimations(R.anim.slide_from_right, R.anim.slide_to_left, 0, 0);
         // Mode 2 replaces whatever fragment is already in the container. The commit is done with
         // state loss allowed.
-        transaction.e(2131230880, pickerFragment, null, 2);
-        transaction.d(true);
+        transaction.replace(2131230880, pickerFragment);
+        transaction.commitAllowingStateLoss();
     }
 }

@@ -1,6 +1,6 @@
 package jp.co.lanrato.prospex.activity;
 
-import ui.BaseActivity;
+import app.ui.BaseActivity;
 import app.ui.ButtonClickListener;
 import app.ui.RecordDetailOrientationListener;
 import app.ui.RecordGraphDelayTask;
@@ -86,7 +86,7 @@ public class RecordDetailGraphActivity extends BaseActivity {
 	    // An appLanguage of 1 always keeps the US weekday; 2, or a device language of "ja" with
 	    // any other setting, switches to Japanese names.
 	    if(WatchSettings.getInstance().appLanguage != 1
-	    		&& (WatchSettings.getInstance().appLanguage == 2 || MainApplication.language.equals("ja"))){
+	    		&& (WatchSettings.getInstance().appLanguage == 2 || MainApplication.languageCode.equals("ja"))){
 	    	//英語設定以外で、日本語設定または日本語の端末は日本表記にする
 	    	weekDay = c.getDisplayName(
 		    		  Calendar.DAY_OF_WEEK             

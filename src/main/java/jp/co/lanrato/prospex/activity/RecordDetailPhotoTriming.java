@@ -1,9 +1,9 @@
 package jp.co.lanrato.prospex.activity;
 
-import ui.BaseActivity;
+import app.ui.BaseActivity;
 import app.ui.PhotoTrimSaveTask;
 
-import util.ImageUtils;
+import app.image.ImageUtils;
 
 import android.annotation.SuppressLint;
 import android.content.Intent;
@@ -99,19 +99,19 @@ public class RecordDetailPhotoTriming extends BaseActivity implements View.OnCli
 			}
 		}else{
 			imageFilePath = intent.getStringExtra("data");
-			srcBitmap = ImageUtils.loadBitmap(getApplicationContext(), imageFilePath);
+			srcBitmap = ImageUtils.decodeScaledBitmap(getApplicationContext(), imageFilePath);
 		}
         
-        // finish() only schedules closing, so the code below still runs for a missing bitmap.
         if(srcBitmap == null){
 			setResult(RESULT_CANCELED);
 			finish();
+			return;
 		}
 
 		
         int orientation = 0 ;
 		if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q){
-			orientation = ImageUtils.getOrientation(getApplicationContext(), imageUri);
+			orientation = ImageUtils.readExifOrientation(getApplicationContext(), imageUri);
 		}else{
 			ExifInterface exifInterface = null;
 			try {
@@ -124,7 +124,7 @@ public class RecordDetailPhotoTriming extends BaseActivity implements View.OnCli
 		}
 		
 		// Rotating before display makes the crop frame match what the user sees upright.
-		srcBitmap = ImageUtils.rotateBitmap(srcBitmap, orientation);
+		srcBitmap = ImageUtils.rotateBitmapByExif(srcBitmap, orientation);
         mCropImageBitmap = srcBitmap;
         
         mCropImageView.setImageBitmap(mCropImageBitmap);

@@ -2,7 +2,7 @@ package jp.co.lanrato.prospex.activity;
 
 import app.ui.ListItemClickListener;
 import app.ui.PhotoSelectTask;
-import ui.BaseActivity;
+import app.ui.BaseActivity;
 import app.ui.DispatchRunnable;
 
 import app.settings.RecordData;
@@ -48,11 +48,10 @@ import java.util.Locale;
 import java.util.Map;
 import java.util.Set;
 
-import provider.PathStrategy;
 
 import android.support.v4.media.session.a_2;
 
-import adapter.PhotoAdapter;
+import app.adapter.MultiModeAdapter;
 
 import jp.co.lanrato.prospex.R;
 
@@ -66,7 +65,7 @@ public class RecordSelectPhotoActivity extends BaseActivity implements View.OnCl
     public Animator hideAnimator;
     public LinearLayout menuLayout;
     public View overlayView;
-    public PhotoAdapter photoAdapter;
+    public MultiModeAdapter photoAdapter;
     public ArrayList photoItems;
     public String photoPath;
     public Uri photoUri;
@@ -240,6 +239,8 @@ public class RecordSelectPhotoActivity extends BaseActivity implements View.OnCl
             Uri uri = null;
             String path = null;
             Uri data = intent.getData();
+            // The in-app gallery (RecordDetailGalleryActivity) answers with a file path in "data".
+            if (data == null && intent.getStringExtra("data") != null) data = Uri.fromFile(new File(intent.getStringExtra("data")));
             // From API 29 the picked uri is passed to the crop screen as it is, without turning it
             // into a file path.
             if (Build.VERSION.SDK_INT >= 29) {
@@ -257,7 +258,7 @@ public class RecordSelectPhotoActivity extends BaseActivity implements View.OnCl
                     if ("com.android.externalstorage.documents".equals(data.getAuthority())) {
                         String[] split = DocumentsContract.getDocumentId(data).split(":");
                         if ("primary".equalsIgnoreCase(split[0])) {
-                            path = getExternalFilesDir(null) + "/" + split[1];
+                            path = Environment.getExternalStorageDirectory() + "/" + split[1];
                         }
                     } else if ("com.android.providers.downloads.documents".equals(data.getAuthority())) {
                         String documentId = DocumentsContract.getDocumentId(data);
@@ -347,32 +348,7 @@ public class RecordSelectPhotoActivity extends BaseActivity implements View.OnCl
                             if (Build.VERSION.SDK_INT <= 23) {
                                 outputUri = Uri.fromFile(file);
                             } else {
-                                PathStrategy pathStrategy = FileProvider.a(this, "jp.co.lanrato.prospex.fileprovider");
-                                String canonicalPath;
-                                try {
-                                    canonicalPath = file.getCanonicalPath();
-                                } catch (IOException e) {
-                                    throw new IllegalArgumentException("Failed to resolve canonical path for " + file);
-                                }
-                                // pick the configured root with the longest path that contains the file
-                                Map.Entry root = null;
-                                for (Map.Entry candidate : (Set<Map.Entry>) pathStrategy.roots.entrySet()) {
-                                    String rootPath = ((File) candidate.getValue()).getPath();
-                                    if (canonicalPath.startsWith(rootPath) && (root == null
-                                            || rootPath.length() > ((File) root.getValue()).getPath().length())) {
-                                        root = candidate;
-                                    }
-                                }
-                                if (root == null) {
-                                    throw new IllegalArgumentException("Failed to find configured root that contains " + canonicalPath);
-                                }
-                                String rootPath = ((File) root.getValue()).getPath();
-                                // The substring drops the root and its separator, so the relative
-                                // part never starts with "/".
-                                String relative = rootPath.endsWith("/") ? canonicalPath.substring(rootPath.length())
-                                        : canonicalPath.substring(rootPath.length() + 1);
-                                String encodedPath = Uri.encode((String) root.getKey()) + "/" + Uri.encode(relative, "/");
-                                outputUri = new Uri.Builder().scheme("content").authority(pathStrategy.authority).encodedPath(encodedPath).build();
+                                outputUri = FileProvider.getUriForFile(this, "jp.co.lanrato.prospex.fileprovider", file);
                             }
                             intent.putExtra("output", outputUri);
                             startActivityForResult(intent, 0);
@@ -453,7 +429,7 @@ public class RecordSelectPhotoActivity extends BaseActivity implements View.OnCl
             String str = (String) ((ArrayList) recordData.getNotes()).get(i);
             arrayList.add(new PhotoItem(1, false));
         }
-        this.photoAdapter = new PhotoAdapter(getApplicationContext());
+        this.photoAdapter = new MultiModeAdapter(getApplicationContext());
         gridView.setAdapter(this.photoAdapter);
         gridView.setOnItemClickListener(new ListItemClickListener(0, this));
         this.cameraButton.setOnClickListener(this);

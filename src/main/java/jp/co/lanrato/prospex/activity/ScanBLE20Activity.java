@@ -1,27 +1,27 @@
 package jp.co.lanrato.prospex.activity;
 
-import app.ui.BluetoothPairingActivity;
+import app.ui.BaseBleActivity;
 import app.ui.DispatchRunnable;
-import ui.LegacyScanCallback;
+import app.ui.BleScanCallback2;
 
 import android.bluetooth.BluetoothManager;
 
 /**
  * Scanner for older platforms, using the deprecated startLeScan and stopLeScan calls.
  */
-public class ScanBLE20Activity extends BluetoothPairingActivity {
+public class ScanBLE20Activity extends BaseBleActivity {
     @Override
-    public final void stopScanning() {
+    public final void stopWork() {
         if (this.bluetoothAdapter == null) {
             this.bluetoothAdapter = ((BluetoothManager) getSystemService("bluetooth")).getAdapter();
         }
         this.scanning = false;
-        this.bluetoothAdapter.stopLeScan(this.scanCallback);
+        this.bluetoothAdapter.stopLeScan(this.gattReceiver);
     }
     
     @Override
-    public final void scanLeDevice(boolean enable) {
-        LegacyScanCallback callback = this.scanCallback;
+    public final void startWork(boolean enable) {
+        BleScanCallback2 callback = this.gattReceiver;
         // Posts a stop after 30 seconds. The scan starts whatever the value of enable.
         this.handler.postDelayed(new DispatchRunnable(5, this), 30000L);
         this.scanning = true;

@@ -1,7 +1,7 @@
 package jp.co.lanrato.prospex.activity;
 
 import app.ui.BleScanCallback;
-import app.ui.BluetoothPairingActivity;
+import app.ui.BaseBleActivity;
 import app.ui.DeferredTask;
 
 import android.annotation.SuppressLint;
@@ -13,7 +13,7 @@ import android.content.Intent;
 
 @SuppressLint("NewApi")
 @TargetApi(21)
-public class ScanBLE21Activity extends BluetoothPairingActivity {
+public class ScanBLE21Activity extends BaseBleActivity {
     /**
      * One callback instance is shared by startScan and stopScan. Android matches a scan to stop by
      * its callback.
@@ -25,7 +25,7 @@ public class ScanBLE21Activity extends BluetoothPairingActivity {
      * scanner is null while Bluetooth is off.
      */
     @Override
-    public final void stopScanning() {
+    public final void stopWork() {
         if (this.bluetoothAdapter == null) {
             BluetoothManager bluetoothManager = (BluetoothManager) getSystemService("bluetooth");
             if (bluetoothManager != null) {
@@ -43,7 +43,7 @@ public class ScanBLE21Activity extends BluetoothPairingActivity {
     }
 
     @Override
-    public final void scanLeDevice(boolean enable) {
+    public final void startWork(boolean enable) {
         this.bluetoothAdapter = ((BluetoothManager) getSystemService("bluetooth")).getAdapter();
         BluetoothAdapter bluetoothAdapter = this.bluetoothAdapter;
         // With no adapter, or with Bluetooth turned off, a package-local disconnect broadcast is

@@ -1,7 +1,7 @@
 package jp.co.lanrato.prospex.activity;
 
 import app.ui.BaseActivity;
-import app.ui.BluetoothPairingActivity;
+import app.ui.BaseBleActivity;
 import app.ui.CheckedListAdapter;
 import app.ui.ClickActionListener;
 import app.ui.DialogDismissListener;
@@ -21,10 +21,9 @@ import app.settings.WatchSettings;
 
 import app.lists.StringArrays;
 
-import app.util.PlanUtils;
+import util.PlanUtils;
 
-import Q.b_2;
-import Q.c;
+import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 
 import android.app.Activity;
 import android.app.AlertDialog;
@@ -269,12 +268,11 @@ public class SettingActivity extends BaseActivity implements View.OnClickListene
 
         TypefaceArrayAdapter weightAdapter = new TypefaceArrayAdapter(this, weightUnits);
         weightAdapter.setDropDownViewResource(R.layout.spinner_unit_heigh_drop_down_item);
-        distanceAdapter.setDropDownViewResource(R.layout.spinner_unit_heigh_drop_down_item);
         weightSpinner.setAdapter(weightAdapter);
         weightSpinner.setOnItemSelectedListener(new SettingSelectListener(0, this));
 
         TypefaceArrayAdapter pressureAdapter = new TypefaceArrayAdapter(this, pressureUnits);
-        distanceAdapter.setDropDownViewResource(R.layout.spinner_unit_heigh_drop_down_item);
+        pressureAdapter.setDropDownViewResource(R.layout.spinner_unit_heigh_drop_down_item);
         pressureSpinner.setAdapter(pressureAdapter);
         pressureSpinner.setOnItemSelectedListener(new SettingSpinnerListener(1));
 
@@ -285,7 +283,7 @@ public class SettingActivity extends BaseActivity implements View.OnClickListene
         temperatureSpinner.setOnItemSelectedListener(new SettingSpinnerListener(2));
 
         TypefaceArrayAdapter energyAdapter = new TypefaceArrayAdapter(this, energyUnits);
-        distanceAdapter.setDropDownViewResource(R.layout.spinner_unit_heigh_drop_down_item);
+        energyAdapter.setDropDownViewResource(R.layout.spinner_unit_heigh_drop_down_item);
         energySpinner.setAdapter(energyAdapter);
         energySpinner.setOnItemSelectedListener(new SettingSpinnerListener(3));
         WatchSettings appSettings = WatchSettings.getInstance();
@@ -400,7 +398,7 @@ public class SettingActivity extends BaseActivity implements View.OnClickListene
 
         // Each setSelection index must lie within its two-entry list, so 0 or 1; a selection
         // change also fires the spinner listener.
-        distanceSpinner.setSelection(appSettings.distanceUnit);
+        distanceSpinner.setSelection(appSettings.altitudeUnit);
         energySpinner.setSelection(appSettings.energyUnit);
         pressureSpinner.setSelection(appSettings.pressureUnit);
         temperatureSpinner.setSelection(appSettings.temperatureUnit);
@@ -418,7 +416,7 @@ public class SettingActivity extends BaseActivity implements View.OnClickListene
 
         // Registration happens last, after every view field is assigned, so a sync-time broadcast
         // arriving right away never sees an unset view.
-        c.a(this).b(syncTimeReceiver, new IntentFilter("action_sync_time"));
+        LocalBroadcastManager.getInstance(this).registerReceiver(syncTimeReceiver, new IntentFilter("action_sync_time"));
     }
 
     @Override
@@ -448,21 +446,21 @@ public class SettingActivity extends BaseActivity implements View.OnClickListene
         switch (view.getId()) {
             case R.id.txt_alarm_ch_1: {
                 TimePickerFragment dialog = new TimePickerFragment();
-                dialog.targetView = alarmCh1Text;
+                dialog.alarmLabel = alarmCh1Text;
                 dialog.title = "CH1 " + this.getString(R.string.alarm_set_);
                 dialog.show(getSupportFragmentManager(), "alarmCH1");
                 break;
             }
             case R.id.txt_alarm_ch_2: {
                 TimePickerFragment dialog = new TimePickerFragment();
-                dialog.targetView = alarmCh2Text;
+                dialog.alarmLabel = alarmCh2Text;
                 dialog.title = "CH2 " + this.getString(R.string.alarm_set_);
                 dialog.show(getSupportFragmentManager(), "alarmCH2");
                 break;
             }
             case R.id.txt_alarm_ch_3: {
                 TimePickerFragment dialog = new TimePickerFragment();
-                dialog.targetView = alarmCh3Text;
+                dialog.alarmLabel = alarmCh3Text;
                 dialog.title = "CH3 " + this.getString(R.string.alarm_set_);
                 dialog.show(getSupportFragmentManager(), "alarmCH3");
                 break;
@@ -475,10 +473,10 @@ public class SettingActivity extends BaseActivity implements View.OnClickListene
                 // values from storage.
                 WatchSettings.saveSettings(getApplicationContext());
                 if (Build.VERSION.SDK_INT >= 21) {
-                    BluetoothPairingActivity.launch(view, this, 1);
+                    BaseBleActivity.showBluetoothDialog(view, this, 1);
                     break;
                 }
-                BluetoothPairingActivity.launch(view, this, 1);
+                BaseBleActivity.showBluetoothDialog(view, this, 1);
                 break;
             case R.id.layout_time_settings:
                 showChoiceDialog(new CharSequence[]{getString(R.string.time_format_12_hour),
@@ -744,53 +742,7 @@ public class SettingActivity extends BaseActivity implements View.OnClickListene
      */
     @Override
     public final void onDestroy() {
-        // Unregister the sync time receiver from the local broadcast manager
-        c broadcastManager = c.a(this);
-        DispatchReceiver receiver = this.syncTimeReceiver;
-        HashMap receiverMap = broadcastManager.b;
-        // Locking the receiver map first keeps this removal atomic against concurrent register and
-        // broadcast calls that use the same map; both the per-receiver map and the per-action map
-        // are changed inside this one block.
-        synchronized (receiverMap) {
-            // Removing the receiver's entry returns every filter record it was registered with;
-            // null means it was never registered or was already removed, and then nothing else is
-            // touched.
-            ArrayList records = (ArrayList) broadcastManager.b.remove(receiver);
-            if (records != null) {
-                // Walking the list backwards keeps indices valid if entries are dropped while
-                // iterating.
-                for (int i = records.size() - 1; i >= 0; i--) {
-                    b_2 record = (b_2) records.get(i);
-                    // Marking each record as dead before unlinking it lets a broadcast already in
-                    // flight see the flag and skip this receiver, rather than calling into a
-                    // destroyed activity.
-                    record.d = true;
-                    for (int j = 0; j < record.a.countActions(); j++) {
-                        String action = record.a.getAction(j);
-                        ArrayList actionRecords = (ArrayList) broadcastManager.c.get(action);
-                        if (actionRecords != null) {
-                            // Backwards again because matching entries are removed by index inside
-                            // the loop; a forward walk would skip the element after each removal.
-                            for (int k = actionRecords.size() - 1; k >= 0; k--) {
-                                b_2 actionRecord = (b_2) actionRecords.get(k);
-                                // Compared by identity, so only this activity's receiver instance
-                                // is removed from the action's list, never another listener on the
-                                // same action.
-                                if (actionRecord.b == receiver) {
-                                    actionRecord.d = true;
-                                    actionRecords.remove(k);
-                                }
-                            }
-                            // An action left with no receivers is dropped from the map entirely,
-                            // so later broadcasts of it find no entry instead of an empty list.
-                            if (actionRecords.size() <= 0) {
-                                broadcastManager.c.remove(action);
-                            }
-                        }
-                    }
-                }
-            }
-        }
+        LocalBroadcastManager.getInstance(this).unregisterReceiver(syncTimeReceiver);
         // The receiver is detached before the superclass teardown so no sync-time broadcast
         // reaches this activity after it starts destroying.
         super.onDestroy();

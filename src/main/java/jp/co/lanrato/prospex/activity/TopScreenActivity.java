@@ -81,7 +81,7 @@ public class TopScreenActivity extends BaseActivity {
         // fragment to its secondary view, or does nothing if the general settings title is
         // visible.
         if(this.homeFragment.mainMenuPanel.isShown()) {
-            if(!this.homeFragment.menuRoot.findViewById(R.id.setting_general_title).isShown()) {
+            if(!this.homeFragment.rootView.findViewById(R.id.setting_general_title).isShown()) {
                 this.homeFragment.switchToSecondary();
             }
         }

@@ -10,7 +10,7 @@
  */
 package jp.co.lanrato.prospex.network;
 
-import permission.PermissionCheck;
+import androidx.core.content.ContextCompat;
 import app.settings.WatchSettings;
 import app.sync.AutoSyncTask;
 import app.sync.LocalBinder;
@@ -54,7 +54,7 @@ public abstract class AbstractBluetoothLE24HService extends Service {
      * Selects which models applyModeSettings advances (1, 2 or 3). In the scan subclass it also
      * decides whether elapsedSeconds stretches the scan timeout.
      */
-    public int mode;
+    public int syncMode;
     public AlarmManager alarmManager;
     public PendingIntent alarmIntent;
     public final BluetoothServiceConnection serviceConnection = new BluetoothServiceConnection(this, 1);
@@ -69,7 +69,7 @@ public abstract class AbstractBluetoothLE24HService extends Service {
     public boolean scanning;
     public Handler timeoutHandler;
     public LocationHelper locationHolder;
-    public Calendar calendar;
+    public Calendar currentTime;
     public PowerManager.WakeLock wakeLock;
     /**
      * Both values are copied into the bound BluetoothLeService after a successful connect,
@@ -81,7 +81,7 @@ public abstract class AbstractBluetoothLE24HService extends Service {
      * Reset to 0 by startWatchSync. When mode is 3, the scan subclass adds its magnitude, in
      * milliseconds, to the scan timeout.
      */
-    public long elapsedSeconds;
+    public long scheduleOffsetSeconds;
     public Handler delayHandler;
     public final BleScanCallback2 serviceTask = new BleScanCallback2(this, 1);
     public boolean pendingSync;
@@ -183,10 +183,14 @@ public abstract class AbstractBluetoothLE24HService extends Service {
         this.pendingSync = false;
         this.hasSyncPending = false;
         this.isSyncing = false;
-        this.elapsedSeconds = 0L;
+        this.scheduleOffsetSeconds = 0L;
         SharedPreferences prefs = this.getSharedPreferences("app_setting", Context.MODE_PRIVATE);
         boolean s830AutoSync = prefs.getBoolean("pref_s830_is_last_sync_have_24h_on", false);
         boolean s810AutoSync = prefs.getBoolean("pref_s810_is_last_sync_have_24h_on", false);
+        if(!s830AutoSync && !s810AutoSync) {
+            // Auto sync is off for both models: there is nothing to schedule.
+            this.stopSelf();
+        }
 
         // A sync thread starts only when the last sync left 24-hour mode on for at least one
         // model. Otherwise the method returns with nothing started.
@@ -201,13 +205,13 @@ public abstract class AbstractBluetoothLE24HService extends Service {
             this.locationHolder = locationHelper;
 
             // Get current time info
-            this.calendar = Calendar.getInstance();
-            this.calendar.get(Calendar.YEAR);
-            this.calendar.get(Calendar.MONTH);
-            this.calendar.get(Calendar.DAY_OF_MONTH);
-            this.calendar.get(Calendar.HOUR_OF_DAY);
-            this.calendar.get(Calendar.MINUTE);
-            this.calendar.get(Calendar.SECOND);
+            this.currentTime = Calendar.getInstance();
+            this.currentTime.get(Calendar.YEAR);
+            this.currentTime.get(Calendar.MONTH);
+            this.currentTime.get(Calendar.DAY_OF_MONTH);
+            this.currentTime.get(Calendar.HOUR_OF_DAY);
+            this.currentTime.get(Calendar.MINUTE);
+            this.currentTime.get(Calendar.SECOND);
 
             int year = WatchSettings.getInstance().nextSyncYear;
             int month = WatchSettings.getInstance().nextSyncMonth;
@@ -276,7 +280,7 @@ public abstract class AbstractBluetoothLE24HService extends Service {
      */
     public final void applyModeSettings() {
         int previousModel = LoadScreenActivity.watchModel;
-        switch(this.mode) {
+        switch(this.syncMode) {
             case 1: {
                 LoadScreenActivity.watchModel = 1;
                 WatchSettings.loadSettings(this.getApplicationContext());
@@ -304,6 +308,47 @@ public abstract class AbstractBluetoothLE24HService extends Service {
         // as callers found it.
         LoadScreenActivity.watchModel = previousModel;
         WatchSettings.loadSettings(this.getApplicationContext());
+    }
+
+    /** The sync time has passed unused: moves the stored times of the synced models on. */
+    public final void cleanUp() {
+        this.applyModeSettings();
+    }
+
+    /** Nothing left to do: the lock is released and the service stops (onDestroy clears the rest). */
+    public final void shutdown() {
+        this.releaseWakeLock();
+        this.stopSelf();
+    }
+
+    /** Closes the watch link of the bound BluetoothLeService, if any. */
+    public final void disconnect() {
+        if(this.bleService != null) {
+            this.bleService.disconnectGatt();
+        }
+    }
+
+    /** Clears the per-pass state: scan, matched address and the model and discovery flags. */
+    public final void resetState() {
+        this.stopScan2();
+        this.deviceAddress = null;
+        this.pendingSync = false;
+        this.hasSyncPending = false;
+        this.isSyncing = false;
+    }
+
+    /**
+     * Ends one pass: releases the lock, unbinds BluetoothLeService and starts the cycle again, so
+     * the alarm is set before the next sync time saved by this pass.
+     */
+    public final void finishSync() {
+        this.releaseWakeLock();
+        if(this.bindIntent != null) {
+            this.unbindService(this.serviceConnection);
+            this.bindIntent = null;
+            this.bleService = null;
+        }
+        this.startWatchSync();
     }
 
     @Override
@@ -356,7 +401,7 @@ public abstract class AbstractBluetoothLE24HService extends Service {
             }
 
             int pendingFlags = PendingIntent.FLAG_CANCEL_CURRENT | PendingIntent.FLAG_IMMUTABLE;
-            Intent activityIntent = new Intent(this.getApplicationContext(), AbstractBluetoothLE24HService.class);
+            Intent activityIntent = new Intent(this.getApplicationContext(), LoadScreenActivity.class);
             PendingIntent pendingIntent = PendingIntent.getActivity(this, 1000, activityIntent, pendingFlags);
 
             Notification.Builder notificationBuilder = new Notification.Builder(this, "jp.co.lanrato.prospex.network");
@@ -371,10 +416,10 @@ public abstract class AbstractBluetoothLE24HService extends Service {
                 String permission = "android.permission.ACCESS_COARSE_LOCATION";
                 // 0 is PackageManager.PERMISSION_GRANTED. The service skips going foreground only
                 // when neither coarse nor fine location is granted.
-                if(PermissionCheck.checkPermission(context, permission) != 0) {
+                if(ContextCompat.checkSelfPermission(context, permission) != 0) {
                     Context context2 = this.getApplicationContext();
                     String permission2 = "android.permission.ACCESS_FINE_LOCATION";
-                    if(PermissionCheck.checkPermission(context2, permission2) != 0) {
+                    if(ContextCompat.checkSelfPermission(context2, permission2) != 0) {
                         return;
                     }
                 }

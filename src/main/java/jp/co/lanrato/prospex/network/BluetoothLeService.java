@@ -1,7 +1,7 @@
 /*
  * Owns the GATT link to the watch for bound clients. connect resolves the device by address, or
  * reuses the open BluetoothGatt for the same address, and posts GattSyncTask to the main looper to
- * continue. writeData sends a payload through the write characteristic of SERVICE_UUID and blocks
+ * continue. sendCommand sends a payload through the write characteristic of SERVICE_UUID and blocks
  * the calling thread until another thread sets writeComplete. sendAndDisconnect writes a fixed
  * closing command and tears the link down through onUnbind. connectionState, gatt and the ready
  * flags are shared between those threads and the callback objects built in the constructor.
@@ -66,7 +66,7 @@ public class BluetoothLeService extends Service {
     public Context context;
     public BluetoothGattService gattService;
     /**
-     * Starts true. writeData clears it before each chunk and then polls until another thread sets
+     * Starts true. sendCommand clears it before each chunk and then polls until another thread sets
      * it true again.
      */
     public boolean writeComplete = true;
@@ -77,8 +77,8 @@ public class BluetoothLeService extends Service {
     public double longitude;
     public boolean requireHandshake;
     /**
-     * Starts true, so waitForReady returns at once before the first write. writeData clears it and
-     * waitForReady polls it.
+     * Starts true, so flushCommand returns at once before the first write. sendCommand clears it and
+     * flushCommand polls it.
      */
     public boolean connectedReady = true;
 
@@ -296,7 +296,7 @@ public class BluetoothLeService extends Service {
     }
 
     public final void sendCommand(byte[] data) {
-        // Both flags drop before any check, so even when the method exits early, waitForReady sees
+        // Both flags drop before any check, so even when the method exits early, flushCommand sees
         // the link as not ready.
         this.writeComplete = false;
         this.connectedReady = false;
@@ -370,6 +370,7 @@ public class BluetoothLeService extends Service {
     public final IBinder onBind(final Intent intent) {
         // Kept so that sendAndDisconnect can hand the same intent to onUnbind.
         this.bindIntent = intent;
+        this.bound = true;
         return this.binder;
     }
 

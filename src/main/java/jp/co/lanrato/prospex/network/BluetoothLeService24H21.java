@@ -46,12 +46,12 @@ public class BluetoothLeService24H21 extends AbstractBluetoothLE24HService {
             // 420000 ms is seven minutes. In mode 3 both branches add the magnitude of
             // elapsedSeconds, so -30 and 30 seconds both give 450000 ms.
             long timeoutMs = 420000L;
-            if(this.mode == 3) {
-                if(this.elapsedSeconds < 0L) {
-                    timeoutMs -= this.elapsedSeconds * 1000L;
+            if(this.syncMode == 3) {
+                if(this.scheduleOffsetSeconds < 0L) {
+                    timeoutMs -= this.scheduleOffsetSeconds * 1000L;
                 }
                 else {
-                    timeoutMs += this.elapsedSeconds * 1000L;
+                    timeoutMs += this.scheduleOffsetSeconds * 1000L;
                 }
             }
 

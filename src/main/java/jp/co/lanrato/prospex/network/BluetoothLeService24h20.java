@@ -7,11 +7,11 @@ import android.content.Intent;
 
 public class BluetoothLeService24h20 extends AbstractBluetoothLE24HService {
     @Override
-    public final void startLeScan(boolean p_start) {
+    public final void startScan2(boolean p_start) {
 
-        mBluetoothAdapter = ((BluetoothManager) getSystemService(BLUETOOTH_SERVICE)).getAdapter();
+        bluetoothAdapter = ((BluetoothManager) getSystemService(BLUETOOTH_SERVICE)).getAdapter();
 
-        if (mBluetoothAdapter == null || !mBluetoothAdapter.isEnabled()) {
+        if (bluetoothAdapter == null || !bluetoothAdapter.isEnabled()) {
 
             // Bluetooth is not available: report it as a disconnection
             final Intent intent = new Intent("jp.co.lanrato.prospex.network.BluetoothLeService.ACTION_GATT_DISCONNECTED");
@@ -20,29 +20,29 @@ public class BluetoothLeService24h20 extends AbstractBluetoothLE24HService {
         } else {
             //handlerのdelay時間の設定を取得します
             long delayTime = 60 * 7 * 1000; // 7 minutes
-            if (scanMode == 3) {
-                if (scanTimeout >= 0) {
-                    delayTime = delayTime + scanTimeout * 1000;
+            if (syncMode == 3) {
+                if (scheduleOffsetSeconds >= 0) {
+                    delayTime = delayTime + scheduleOffsetSeconds * 1000;
                 } else {
-                    delayTime = delayTime + (-scanTimeout * 1000);
+                    delayTime = delayTime + (-scheduleOffsetSeconds * 1000);
                 }
             }
 
-            mHandler.postDelayed(new DispatchRunnable(12, this), delayTime);
+            scanHandler.postDelayed(new DispatchRunnable(12, this), delayTime);
 
             scanning = true;
-            lastDevice = null;
-            mBluetoothAdapter.startLeScan(mPreLollipopScanCallback);
+            deviceAddress = null;
+            bluetoothAdapter.startLeScan(serviceTask);
         }
     }
 
     @Override
-    public final void stopLeScan() {
+    public final void stopScan2() {
 
         if (scanning) {
-            mBluetoothAdapter.stopLeScan(mPreLollipopScanCallback);
+            bluetoothAdapter.stopLeScan(serviceTask);
 
-            mHandler.removeCallbacksAndMessages(null);
+            scanHandler.removeCallbacksAndMessages(null);
             scanning = false;
         }
     }

@@ -1,12 +1,12 @@
 package jp.co.lanrato.prospex.others;
 
-import N.a_2;
+import androidx.legacy.content.WakefulBroadcastReceiver;
 
 import android.content.Context;
 import android.content.Intent;
 import android.os.PowerManager;
 
-public class AlarmReceiver extends a_2 {
+public class AlarmReceiver extends WakefulBroadcastReceiver {
 
 	@Override
 	public final void onReceive(Context context, Intent intent) {
@@ -21,13 +21,7 @@ public class AlarmReceiver extends a_2 {
         			0);
         // Release the wake lock held for this broadcast, if any
         if (wakefulIntent != 0) {
-            synchronized (a_2.a) {
-                PowerManager.WakeLock w = (PowerManager.WakeLock) a_2.a.get(wakefulIntent);
-                if (w != null) {
-                    w.release();
-                    a_2.a.remove(wakefulIntent);
-                }
-            }
+            completeWakefulIntent(intent);
         }
 	}
 

@@ -12,9 +12,9 @@ import android.graphics.drawable.BitmapDrawable;
 import android.graphics.drawable.Drawable;
 import android.util.AttributeSet;
 
-import k.A_2;
+import androidx.appcompat.widget.AppCompatImageView;
 
-public class CircleImageView extends A_2
+public class CircleImageView extends AppCompatImageView
 {
     public CircleImageView(Context context, AttributeSet paramAttributeSet)
     {

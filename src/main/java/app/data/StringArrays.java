@@ -1,0 +1,10 @@
+package app.data;
+
+import android.content.Context;
+
+/** The world-time city names picked in the plan's time-zone list; one list, kept in app.lists.StringArrays. */
+public class StringArrays {
+    public static CharSequence[] getActivityTypeNames(Context context) {
+        return app.lists.StringArrays.getTimeZoneNames(context);
+    }
+}

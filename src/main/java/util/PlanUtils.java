@@ -1,0 +1,140 @@
+package util;
+
+import android.content.Context;
+
+import com.google.android.gms.maps.model.LatLng;
+
+import org.json.JSONArray;
+import org.json.JSONException;
+import org.json.JSONObject;
+
+import java.io.ByteArrayOutputStream;
+import java.io.IOException;
+import java.io.InputStream;
+import java.util.ArrayList;
+
+import app.settings.PresetData;
+import dynamic.ObjectWrapper;
+import mapdelegate.CameraUpdates;
+
+/**
+ * Static plan helpers: the bundled presets (assets/presets.json: groups of presets, each preset
+ * id also its row text), the preset chosen last, and rounding of shown values.
+ */
+public final class PlanUtils {
+    public static final String PRESET_FILE = "presets.json";
+    public static PresetData selectedPreset;
+
+    private static JSONArray loadGroups(Context context) {
+        try (InputStream in = context.getAssets().open(PRESET_FILE)) {
+            ByteArrayOutputStream out = new ByteArrayOutputStream();
+            byte[] buffer = new byte[4096];
+            for (int n; (n = in.read(buffer)) > 0; ) {
+                out.write(buffer, 0, n);
+            }
+            return new JSONObject(out.toString("UTF-8")).getJSONArray("groups");
+        } catch (IOException | JSONException e) {
+            return new JSONArray();
+        }
+    }
+
+    private static ArrayList<String> groupValues(Context context, String key) {
+        ArrayList<String> values = new ArrayList<>();
+        JSONArray groups = loadGroups(context);
+        for (int i = 0; i < groups.length(); i++) {
+            values.add(groups.optJSONObject(i).optString(key));
+        }
+        return values;
+    }
+
+    /** Names of the preset groups, in the order of getPlanIds. */
+    public static ArrayList<String> loadPlanNames(Context context) {
+        return groupValues(context, "name");
+    }
+
+    public static ArrayList<String> getPlanIds(Context context) {
+        return groupValues(context, "id");
+    }
+
+    /** Ids of the presets in one group. */
+    public static ArrayList<String> getPresetIds(Context context, String planId) {
+        ArrayList<String> ids = new ArrayList<>();
+        JSONArray groups = loadGroups(context);
+        for (int i = 0; i < groups.length(); i++) {
+            JSONObject group = groups.optJSONObject(i);
+            if (group.optString("id").equals(planId)) {
+                JSONArray presets = group.optJSONArray("presets");
+                for (int j = 0; presets != null && j < presets.length(); j++) {
+                    ids.add(presets.optJSONObject(j).optString("id"));
+                }
+            }
+        }
+        return ids;
+    }
+
+    /** The preset with this id, or null; it also becomes the selected preset. */
+    public static PresetData getPreset(Context context, String presetId) {
+        selectedPreset = loadPreset(context, presetId);
+        return selectedPreset;
+    }
+
+    public static PresetData loadPreset(Context context, String presetId) {
+        JSONArray groups = loadGroups(context);
+        for (int i = 0; i < groups.length(); i++) {
+            JSONArray presets = groups.optJSONObject(i).optJSONArray("presets");
+            for (int j = 0; presets != null && j < presets.length(); j++) {
+                JSONObject p = presets.optJSONObject(j);
+                if (!p.optString("id").equals(presetId)) {
+                    continue;
+                }
+                PresetData preset = new PresetData();
+                preset.name = p.optString("id");
+                preset.distance = p.optInt("summit_altitude");
+                preset.altitude = p.optInt("start_altitude");
+                preset.ascent = p.optInt("end_altitude");
+                preset.maxAltitude = p.optInt("integrated_up");
+                preset.minAltitude = p.optInt("integrated_down");
+                preset.descent = p.optInt("horizon_distance");
+                preset.travelHour = p.optInt("walking_hours");
+                preset.travelMinute = p.optInt("walking_minutes");
+                preset.latitude = p.optDouble("latitude");
+                preset.longitude = p.optDouble("longitude");
+                preset.activityType = p.optInt("difficulty", 1);
+                String date = p.optString("date", "2000-01-01");
+                preset.year = Integer.parseInt(date.substring(0, 4));
+                preset.month = Integer.parseInt(date.substring(5, 7));
+                preset.day = Integer.parseInt(date.substring(8, 10));
+                preset.sportMode = p.optString("sport_mode");
+                preset.memo = p.optString("memo");
+                preset.url = p.optString("url");
+                return preset;
+            }
+        }
+        return null;
+    }
+
+    /** Rounds half up to a whole number. */
+    public static Integer roundToInt(Double value) {
+        return (int) Math.floor(value + 0.5);
+    }
+
+    public static Integer formatValue(Double value) {
+        return roundToInt(value);
+    }
+
+    public static Integer roundWeight(Double value) {
+        return roundToInt(value);
+    }
+
+    public static int toFeet(float feet) {
+        return Math.round(feet);
+    }
+
+    public static int toFeetPerHour(float feetPerHour) {
+        return Math.round(feetPerHour);
+    }
+
+    public static ObjectWrapper newCameraPosition(LatLng latLng) {
+        return CameraUpdates.newLatLng(latLng);
+    }
+}

@@ -1,0 +1,62 @@
+package jp.co.lanrato.prospex.activity;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.AlertDialog;
+import android.app.Dialog;
+import java.io.File;
+import java.time.Duration;
+import jp.co.lanrato.prospex.Host;
+import jp.co.lanrato.prospex.R;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLooper;
+
+/** J1: process start, splash, Play services gate, first-boot notice, permissions, data folders, home screen. */
+@RunWith(RobolectricTestRunner.class)
+public class LoadScreenActivityTest {
+
+    @Test
+    public void firstBootNoticeLeadsThroughPermissionsToSetupAndHome() {
+        Host.installPlayServices();
+        LoadScreenActivity splash = Robolectric.buildActivity(LoadScreenActivity.class).setup().get();
+        Dialog notice = ShadowDialog.getLatestDialog();
+        assertNotNull("privacy notice shown", notice);
+        assertTrue(Host.texts(splash).contains(splash.getString(R.string.Pcep_Information_Title)));
+        File data = new File(splash.getExternalFilesDir(null), "prospex_data");
+        assertFalse("nothing set up before the notice is accepted", new File(data, "S830/climb_data").exists());
+
+        ((AlertDialog) notice).getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        assertNotNull("permissions asked after OK", shadowOf(splash).getLastRequestedPermission());
+        Host.grantPermissions(splash);
+        ShadowLooper.idleMainLooper(Duration.ofSeconds(3));
+
+        for (int i = 0; i < 7; i++) {
+            assertTrue(new File(data, "S830/climb_plan/climb_plan_" + i).isDirectory());
+            assertTrue(new File(data, "S830/last_synced_climb_plan/climb_plan_" + i).isDirectory());
+        }
+        assertTrue(new File(data, "S810/climb_data").isDirectory());
+        assertFalse(splash.getSharedPreferences("app_setting", 0).getBoolean("first_boot_flag", true));
+        Host.follow(splash, TopScreenActivity.class);
+        assertEquals("home started once", null, shadowOf(splash).getNextStartedActivity());
+        assertTrue(splash.isFinishing());
+    }
+
+    @Test
+    public void withoutPlayServicesTheSplashShowsItsDialogAndGoesNoFurther() {
+        LoadScreenActivity splash = Robolectric.buildActivity(LoadScreenActivity.class).setup().get();
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        assertTrue(dialog instanceof AlertDialog && dialog.isShowing());
+        assertTrue(Host.texts(splash).contains(splash.getString(R.string.Alld_Message_No_google_play_service)));
+        ShadowLooper.idleMainLooper(Duration.ofSeconds(3));
+        assertEquals(null, shadowOf(splash).getNextStartedActivity());
+        assertFalse(new File(splash.getExternalFilesDir(null), "prospex_data/S830/climb_data").exists());
+    }
+}

@@ -1,0 +1,27 @@
+package androidx.emoji2.text;
+
+import java.util.concurrent.ThreadPoolExecutor;
+
+import app.ui.MultiplexHandler;
+
+/**
+ * Stand-in for emoji2's background font-metadata load task posted by library code copied into the app (MultiplexHandler) (kind 13).
+ * emoji2 and its downloadable emoji font are not part of this app, so there is nothing to load:
+ * the task only releases its executor. Not app code.
+ */
+public class k_2 implements Runnable {
+    public final MultiplexHandler loader;
+    public final android.support.v4.media.session.a_2 callback;
+    public final ThreadPoolExecutor executor;
+
+    public k_2(MultiplexHandler loader, android.support.v4.media.session.a_2 callback, ThreadPoolExecutor executor) {
+        this.loader = loader;
+        this.callback = callback;
+        this.executor = executor;
+    }
+
+    @Override
+    public void run() {
+        this.executor.shutdown();
+    }
+}

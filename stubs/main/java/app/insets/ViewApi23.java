@@ -1,0 +1,15 @@
+/*
+ * Stand-in for an androidx.core WindowInsetsCompat / ViewCompat internal that the R8-copied library code
+ * in app/insets names; no job reaches it. ViewCompat.Api23Impl: the root window insets of an attached view.
+ */
+package app.insets;
+
+import android.view.View;
+import android.view.WindowInsets;
+
+public final class ViewApi23 {
+    public static WindowInsetsCompat getRootWindowInsets(View view) {
+        WindowInsets insets = view.getRootWindowInsets();
+        return insets == null ? null : new WindowInsetsCompat(insets);
+    }
+}

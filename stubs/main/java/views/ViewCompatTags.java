@@ -1,0 +1,11 @@
+package views;
+
+import java.util.WeakHashMap;
+
+/**
+ * Stand-in for androidx.core ViewCompat's private view-property-animator map, which library code
+ * copied into the app (BleDeviceTask default) reads only to load ViewCompat. Not app code.
+ */
+public final class ViewCompatTags {
+    public static WeakHashMap tags = null;
+}
