@@ -1,7 +1,6 @@
 package common;
 
-import app.climb.MapLifecycleHelper;
-import dynamic.LifecycleAction;
+import app.ui.MultiplexHandler;
 import maps.GoogleMapWrapper;
 import mapwrapper.MapWrapper;
 
@@ -26,14 +25,8 @@ public final class DelegateHolder {
         this.delegate = delegate;
     }
 
+    /** Kind 20: MultiplexHandler kind 20 stores the map and runs the queued lifecycle steps. */
     public final void onDelegateCreated(GoogleMapWrapper map) {
-        MapLifecycleHelper helper = (MapLifecycleHelper) target;
-        helper.map = (MapWrapper) map;
-        // Queued steps run once against the new map, then the queue and saved state are dropped.
-        for (Object action : helper.pendingCallbacks) {
-            ((LifecycleAction) action).run();
-        }
-        helper.pendingCallbacks.clear();
-        helper.savedState = null;
+        new MultiplexHandler(kind, target).clearListeners((MapWrapper) map);
     }
 }

@@ -38,12 +38,13 @@ public final class Host {
 
     /** Answers the permission requests of an activity as a user who allows them all, until none is pending. */
     public static void grantPermissions(Activity activity) {
+        org.robolectric.shadows.ShadowActivity.PermissionsRequest answered = null;
         for (int n = 0; n < 5; n++) {
             org.robolectric.shadows.ShadowActivity.PermissionsRequest request = shadowOf(activity).getLastRequestedPermission();
-            if (request == null) {
+            if (request == null || request == answered) {
                 return;
             }
-            shadowOf(activity).resetLastRequestedPermission();
+            answered = request;
             shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(request.requestedPermissions);
             int[] results = new int[request.requestedPermissions.length];
             activity.onRequestPermissionsResult(request.requestCode, request.requestedPermissions, results);

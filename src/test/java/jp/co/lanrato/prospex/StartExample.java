@@ -3,7 +3,7 @@ package jp.co.lanrato.prospex;
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.Dialog;
-import java.time.Duration;
+import java.util.concurrent.TimeUnit;
 import jp.co.lanrato.prospex.activity.LoadScreenActivity;
 import jp.co.lanrato.prospex.activity.TopScreenActivity;
 import org.junit.Test;
@@ -32,10 +32,10 @@ public class StartExample {
             ((AlertDialog) notice).getButton(AlertDialog.BUTTON_POSITIVE).performClick();
         }
         Host.grantPermissions(splash);
-        ShadowLooper.idleMainLooper(Duration.ofSeconds(3));
+        ShadowLooper.idleMainLooper(3, TimeUnit.SECONDS);
         show(splash, "2-splash-setup");
         Activity top = Host.follow(splash, TopScreenActivity.class).get();
-        ShadowLooper.idleMainLooper(Duration.ofSeconds(2));
+        ShadowLooper.idleMainLooper(2, TimeUnit.SECONDS);
         show(top, "3-home");
     }
 

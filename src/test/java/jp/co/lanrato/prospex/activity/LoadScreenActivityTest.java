@@ -9,7 +9,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.AlertDialog;
 import android.app.Dialog;
 import java.io.File;
-import java.time.Duration;
+import java.util.concurrent.TimeUnit;
 import jp.co.lanrato.prospex.Host;
 import jp.co.lanrato.prospex.R;
 import org.junit.Test;
@@ -36,7 +36,7 @@ public class LoadScreenActivityTest {
         ((AlertDialog) notice).getButton(AlertDialog.BUTTON_POSITIVE).performClick();
         assertNotNull("permissions asked after OK", shadowOf(splash).getLastRequestedPermission());
         Host.grantPermissions(splash);
-        ShadowLooper.idleMainLooper(Duration.ofSeconds(3));
+        ShadowLooper.idleMainLooper(3, TimeUnit.SECONDS);
 
         for (int i = 0; i < 7; i++) {
             assertTrue(new File(data, "S830/climb_plan/climb_plan_" + i).isDirectory());
@@ -55,7 +55,7 @@ public class LoadScreenActivityTest {
         Dialog dialog = ShadowDialog.getLatestDialog();
         assertTrue(dialog instanceof AlertDialog && dialog.isShowing());
         assertTrue(Host.texts(splash).contains(splash.getString(R.string.Alld_Message_No_google_play_service)));
-        ShadowLooper.idleMainLooper(Duration.ofSeconds(3));
+        ShadowLooper.idleMainLooper(3, TimeUnit.SECONDS);
         assertEquals(null, shadowOf(splash).getNextStartedActivity());
         assertFalse(new File(splash.getExternalFilesDir(null), "prospex_data/S830/climb_data").exists());
     }

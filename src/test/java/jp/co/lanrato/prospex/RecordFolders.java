@@ -1,0 +1,56 @@
+package jp.co.lanrato.prospex;
+
+import android.content.Context;
+import android.support.v4.media.session.a_2;
+import app.settings.RecordData;
+import java.io.File;
+import java.util.ArrayList;
+import jp.co.lanrato.prospex.activity.LoadScreenActivity;
+
+/** Places records as a sync does (GattSyncTask): watch bytes in, a_2.i folder, a_2.t writes record.xml. */
+public final class RecordFolders {
+    /** A 60-byte S830 summary as the watch sends it (C notes §2.4); bytes 13-19 are the record time. */
+    public static final String SUMMARY = "3C 00 47 00 E5 07 03 05 14 0F 00 00 00 0F 20 06 07 03 E5 07 05 00 0C 28 02 00"
+            + " 28 00 01 00 05 00 92 09 CE 04 64 FB 34 08 00 00 EC 04 1E 05 00 80 48 49 00 00 80 25 00 00 18 15 00 00";
+
+    private RecordFolders() {
+    }
+
+    /** Forgets the loaded records and selects the S830 model, as a fresh process would. */
+    public static void reset() {
+        a_2.b = null;
+        a_2.c_2 = 0;
+        LoadScreenActivity.watchModel = 0;
+    }
+
+    public static ArrayList<Byte> summary(int year, int month, int day, int hour, int minute, int second) {
+        ArrayList<Byte> raw = new ArrayList<>();
+        for (String part : SUMMARY.split(" ")) {
+            raw.add((byte) Integer.parseInt(part, 16));
+        }
+        int[] time = {second, minute, hour, day, month, year & 0xff, year >> 8};
+        for (int i = 0; i < time.length; i++) {
+            raw.set(13 + i, (byte) time[i]);
+        }
+        return raw;
+    }
+
+    /** Writes one record of the current model and returns its folder; samples are altitudes in m. */
+    public static File place(Context context, int year, int month, int day, int hour, int minute, int second,
+            int... altitudes) {
+        ArrayList<Byte> samples = new ArrayList<>();
+        for (int a : altitudes) {
+            samples.add((byte) a);
+            samples.add((byte) (a >> 8));
+        }
+        RecordData record = new RecordData(summary(year, month, day, hour, minute, second), samples);
+        File folder = new File(context.getExternalFilesDir(null), "prospex_data/"
+                + (LoadScreenActivity.watchModel == 1 ? "S810" : "S830") + "/climb_data/" + a_2.i(record));
+        record.fileName = folder.getAbsolutePath();
+        record.load();
+        a_2.l().add(record);
+        a_2.t(a_2.l().size() - 1);
+        a_2.l().remove(record);
+        return folder;
+    }
+}

@@ -1,0 +1,228 @@
+package jp.co.lanrato.prospex.activity;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.DatePickerDialog;
+import android.app.Dialog;
+import android.app.TimePickerDialog;
+import android.content.DialogInterface;
+import android.content.pm.ActivityInfo;
+import android.content.pm.ResolveInfo;
+import android.net.Uri;
+import android.content.Context;
+import android.content.Intent;
+import android.os.Looper;
+import android.view.KeyEvent;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import app.climb.ClimbPlanFiles;
+import app.settings.PlanData;
+import app.settings.WatchSettings;
+import androidx.fragment.app.DialogFragment;
+import com.google.android.gms.maps.model.LatLng;
+import jp.co.lanrato.prospex.Host;
+import mapsrenderer.GoogleMapImpl;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
+
+@RunWith(RobolectricTestRunner.class)
+public class PlanDetailActivityTest {
+    private Context context;
+
+    @Before
+    public void setUp() {
+        context = RuntimeEnvironment.getApplication();
+        Host.installPlayServices();
+        // The slot folders that the start creates, and a saved plan in slot 0 with its summit.
+        new java.io.File(context.getExternalFilesDir(null), "prospex_data/S830/climb_plan/climb_plan_0").mkdirs();
+        ClimbPlanFiles.loadClimbPlans(context);
+        ClimbPlanFiles.selectedIndex = 0;
+        PlanData plan = (PlanData) ClimbPlanFiles.getPlans().get(0);
+        plan.deleted = false;
+        plan.title = "Ridge walk";
+        plan.latitude = 35.36;
+        plan.longitude = 138.72;
+        plan.summitMissing = false;
+        plan.timeZoneIndex = 45;
+        plan.timeZoneMissing = false;
+        ClimbPlanFiles.writeClimbPlan(context, 0);
+        ClimbPlanFiles.loadClimbPlans(context);
+    }
+
+    /** Opens slot 0 as the plan list's row does, and lets the map become ready. */
+    private ActivityController<PlanDetailActivity> open() {
+        Intent intent = new Intent(context, PlanDetailActivity.class);
+        intent.putExtra("plan", 0);
+        intent.putExtra("data plan is empty", false);
+        ActivityController<PlanDetailActivity> controller = Robolectric.buildActivity(PlanDetailActivity.class, intent).setup();
+        shadowOf(Looper.getMainLooper()).idle();
+        return controller;
+    }
+
+    private static String text(PlanDetailActivity activity, int id) {
+        return ((TextView) activity.findViewById(id)).getText().toString();
+    }
+
+    @Test
+    public void mapTapsSetAndClearTheSummitAndLeavingSavesThePlan() throws Exception {
+        ActivityController<PlanDetailActivity> controller = open();
+        PlanDetailActivity activity = controller.get();
+        GoogleMapImpl map = GoogleMapImpl.current;
+        assertEquals("Ridge walk", text(activity, 2131230983));
+        assertEquals(1, map.markers.size());
+        assertEquals(35.36, map.markers.get(0).position.latitude, 1e-6);
+        assertTrue(text(activity, 2131230992).endsWith("35.36"));
+
+        map.tapMarker(map.markers.get(0));
+        assertEquals(0, map.markers.size());
+        assertTrue(text(activity, 2131230992).endsWith("--.-----"));
+        assertFalse(activity.findViewById(2131230985).isEnabled());
+        assertFalse(activity.findViewById(2131230971).isEnabled());
+
+        map.tapMap(new LatLng(46.5, 8.25));
+        assertEquals(1, map.markers.size());
+        assertEquals(46.5, map.markers.get(0).position.latitude, 1e-6);
+        assertEquals(46.5, map.cameraTarget.latitude, 1e-6);
+        assertTrue(text(activity, 2131230992).endsWith("46.5"));
+        assertTrue(text(activity, 2131230994).endsWith("8.25"));
+        assertTrue(activity.findViewById(2131230985).isEnabled());
+        assertTrue(activity.findViewById(2131230971).isEnabled());
+
+        // A latitude beyond ±65 is refused with the range dialog; the summit stays.
+        map.tapMap(new LatLng(80, 8.25));
+        assertEquals(46.5, map.markers.get(0).position.latitude, 1e-6);
+        assertTrue(ShadowDialog.getLatestDialog().isShowing());
+        ShadowDialog.getLatestDialog().dismiss();
+
+        ((EditText) activity.findViewById(2131230983)).setText("North face");
+        activity.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+        assertTrue(activity.isFinishing());
+        assertEquals(-1, shadowOf(activity).getResultCode());
+        controller.pause().stop();
+
+        ClimbPlanFiles.loadClimbPlans(context);
+        PlanData saved = (PlanData) ClimbPlanFiles.getPlans().get(0);
+        assertEquals("North face", saved.title);
+        assertFalse(saved.summitMissing);
+        assertEquals(46.5, saved.getLatitude(), 1e-6);
+        assertEquals(8.25, saved.getLongitude(), 1e-6);
+    }
+
+    /** Types a value into a value row's dialog and confirms it; returns the dialog shown afterwards. */
+    private static Dialog enter(PlanDetailActivity activity, int row, String value) {
+        activity.findViewById(row).performClick();
+        Dialog input = ShadowDialog.getLatestDialog();
+        ((EditText) input.findViewById(2131230861)).setText(value);
+        input.findViewById(2131230866).performClick();
+        assertFalse(input.isShowing());
+        return ShadowDialog.getLatestDialog();
+    }
+
+    private static PlanData plan() {
+        return (PlanData) ClimbPlanFiles.getPlans().get(ClimbPlanFiles.selectedIndex);
+    }
+
+    @Test
+    public void valueRowsStoreValuesInRangeAndRefuseOthers() {
+        PlanDetailActivity activity = open().get();
+        WatchSettings.getInstance().altitudeUnit = 0;
+        Dialog after = enter(activity, 2131230972, "3776");
+        assertEquals("3776m", text(activity, 2131230972));
+        assertEquals(3776, plan().getAltitude(), 1e-6);
+
+        // Altitudes are limited to ±9999 m, the up and down totals to 0..65000 m.
+        Dialog range = enter(activity, 2131230972, "10000");
+        assertTrue(range != after && range.isShowing());
+        assertTrue(((TextView) range.findViewById(2131230952)).getText().toString().contains("9999"));
+        range.findViewById(2131230951).performClick();
+        assertEquals(3776, plan().getAltitude(), 1e-6);
+        enter(activity, 2131230975, "-1");
+        assertTrue(plan().integratedDownMissing);
+        assertEquals(1200, enter(activity, 2131230975, "1200") == null ? 0 : plan().getIntegratedDown(), 1e-6);
+        assertEquals("-1200m", text(activity, 2131230975));
+
+        // In feet the limits are wider and the value is stored in metres.
+        WatchSettings.getInstance().altitudeUnit = 1;
+        enter(activity, 2131230981, "20000");
+        assertEquals(20000 / 3.28084, plan().getStartAltitude(), 0.01);
+        WatchSettings.getInstance().altitudeUnit = 0;
+    }
+
+    @Test
+    public void pickersSetTheDateAndTimesAndTheEnergy() {
+        PlanDetailActivity activity = open().get();
+        WatchSettings settings = WatchSettings.getInstance();
+        settings.userWeight = 60;
+        settings.luggageWeight = 10;
+        settings.userWeightMissing = false;
+        settings.luggageWeightMissing = false;
+        settings.energyUnit = 0;
+        enter(activity, 2131230976, "1000");
+        enter(activity, 2131230975, "1000");
+
+        activity.findViewById(2131230974).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        DatePickerDialog date = (DatePickerDialog) ((DialogFragment) activity.getSupportFragmentManager().findFragmentByTag("DatePickerStartDate")).getDialog();
+        date.updateDate(2027, 6, 14);
+        date.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        assertEquals(2027, plan().startYear);
+        assertEquals(7, plan().startMonth);
+        assertEquals(14, plan().startDay);
+        assertFalse(plan().startDateMissing);
+        assertTrue(text(activity, 2131230974).startsWith("2027/07/14 (WED)"));
+
+        activity.findViewById(2131230982).performClick();
+        pickTime(activity, "timePickerStartTime", 6, 45);
+        assertFalse(plan().startTimeMissing);
+        assertEquals(6, plan().startHour);
+        assertEquals(45, plan().startMinute);
+
+        activity.findViewById(2131230984).performClick();
+        pickTime(activity, "timePickerTravelTime", 5, 30);
+        assertEquals("5:30", text(activity, 2131230984));
+        assertEquals(5, plan().walkingHours);
+        assertEquals(30, plan().walkingMinutes);
+        // ((1000 * 0.6 + 1000 * 10) / 1000 + 5.5 * 2.4) * 70 kg
+        assertEquals("1666kcal", text(activity, 2131230973));
+    }
+
+    private static void pickTime(PlanDetailActivity activity, String tag, int hour, int minute) {
+        shadowOf(Looper.getMainLooper()).idle();
+        TimePickerDialog dialog = (TimePickerDialog) ((DialogFragment) activity.getSupportFragmentManager().findFragmentByTag(tag)).getDialog();
+        dialog.updateTime(hour, minute);
+        dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    @Test
+    public void mapLinkOpensTheMapAppAndSendOpensThePairingDialog() {
+        PlanDetailActivity activity = open().get();
+        Intent geo = new Intent(Intent.ACTION_VIEW, Uri.parse("geo:51.477811, 0?z=5")).setPackage("com.google.android.apps.maps");
+        ResolveInfo maps = new ResolveInfo();
+        maps.activityInfo = new ActivityInfo();
+        maps.activityInfo.packageName = "com.google.android.apps.maps";
+        maps.activityInfo.name = "MapsActivity";
+        shadowOf(context.getPackageManager()).addResolveInfoForIntent(geo, maps);
+        activity.findViewById(2131230988).performClick();
+        Intent started = shadowOf(activity).getNextStartedActivity();
+        assertEquals(Intent.ACTION_VIEW, started.getAction());
+        assertEquals("geo", started.getData().getScheme());
+
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions("android.permission.BLUETOOTH_SCAN", "android.permission.BLUETOOTH_CONNECT");
+        activity.findViewById(2131230987).performClick();
+        Dialog pairing = ShadowDialog.getLatestDialog();
+        assertTrue(pairing.isShowing());
+        assertNotNull(pairing.findViewById(jp.co.lanrato.prospex.R.id.button_title));
+    }
+}

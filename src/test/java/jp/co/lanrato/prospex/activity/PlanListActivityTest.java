@@ -1,0 +1,190 @@
+package jp.co.lanrato.prospex.activity;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.AlertDialog;
+import android.app.Dialog;
+import android.content.Context;
+import android.content.Intent;
+import android.os.Looper;
+import android.view.MenuItem;
+import android.view.View;
+import android.widget.ListView;
+import android.widget.PopupWindow;
+import app.climb.ClimbPlanFiles;
+import app.settings.PlanData;
+import com.mobeta.android.dslv.DragSortListView;
+import java.io.File;
+import java.util.List;
+import java.util.concurrent.TimeUnit;
+import jp.co.lanrato.prospex.Host;
+import jp.co.lanrato.prospex.R;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowApplication;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.util.ReflectionHelpers;
+
+/** J6: the plan list reads the slots' plan.xml files, opens plans and the add menu, deletes and reorders. */
+@RunWith(RobolectricTestRunner.class)
+public class PlanListActivityTest {
+    private Context context;
+    private ActivityController<PlanListActivity> controller;
+    private PlanListActivity activity;
+
+    @Before
+    public void setUp() {
+        context = RuntimeEnvironment.getApplication();
+        for (int i = 0; i < 7; i++) {
+            slot(i).mkdirs(); // as the splash sets up the data folders
+        }
+        // Two plans saved by the app's own writer: slot 0 and slot 2; the other slots are empty.
+        ClimbPlanFiles.climbPlans = null;
+        ClimbPlanFiles.loadClimbPlans(context);
+        ClimbPlanFiles.getPlans().set(0, plan("Ridge walk"));
+        ClimbPlanFiles.getPlans().set(2, plan("Lake loop"));
+        ClimbPlanFiles.saveClimbPlans(context);
+        ClimbPlanFiles.climbPlans = null; // a fresh start: the screen loads the files itself
+        controller = Robolectric.buildActivity(PlanListActivity.class).setup();
+        activity = controller.get();
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    private static PlanData plan(String title) {
+        PlanData p = new PlanData();
+        p.title = title;
+        p.updatedYear = 2024;
+        p.updatedMonth = 5;
+        p.updatedDay = 12;
+        return p;
+    }
+
+    private File slot(int i) {
+        return new File(context.getExternalFilesDir(null), "prospex_data/S830/climb_plan/climb_plan_" + i);
+    }
+
+    private View row(int position) {
+        ListView list = activity.findViewById(R.id.dragList);
+        return list.getChildAt(position + list.getHeaderViewsCount() - list.getFirstVisiblePosition());
+    }
+
+    /** Lets the 1 s tap debounce pass, as a user's next tap would. */
+    private static void later() {
+        ShadowLooper.idleMainLooper(2, TimeUnit.SECONDS);
+    }
+
+    private Intent started(Class<?> type) {
+        Intent intent = shadowOf(activity).getNextStartedActivity();
+        assertNotNull("expected " + type.getSimpleName(), intent);
+        assertEquals(type.getName(), intent.getComponent().getClassName());
+        return intent;
+    }
+
+    /** Opens a row's overflow popup and picks the item with this id, as a tap in the popup does. */
+    private void overflow(int position, int itemId) {
+        row(position).findViewById(R.id.imgSort).performClick();
+        PopupWindow popup = ShadowApplication.getInstance().getLatestPopupWindow();
+        assertTrue(popup.isShowing());
+        ListView items = (ListView) popup.getContentView();
+        for (int i = 0; i < items.getAdapter().getCount(); i++) {
+            if (((MenuItem) items.getAdapter().getItem(i)).getItemId() == itemId) {
+                items.performItemClick(null, i, i);
+                shadowOf(Looper.getMainLooper()).idle();
+                return;
+            }
+        }
+        throw new AssertionError("no such menu item");
+    }
+
+    @Test
+    public void showsSavedPlansAndOpensAPlanOrTheAddMenu() {
+        List<String> texts = Host.texts(activity);
+        assertTrue(texts.toString(), texts.contains("Ridge walk"));
+        assertTrue(texts.contains("Lake loop"));
+        assertTrue(texts.contains("Plan.02"));
+        assertTrue(texts.contains(activity.getString(R.string.plan_list_empty_slot)));
+
+        later();
+        row(2).findViewById(R.id.tableRow).performClick();
+        Intent open = started(PlanDetailActivity.class);
+        assertEquals(0, open.getIntExtra("plan", -1));
+        assertFalse(open.getBooleanExtra("data plan is empty", true));
+        assertEquals(2, ClimbPlanFiles.selectedIndex);
+
+        later();
+        row(1).findViewById(R.id.tableRow).performClick();
+        View menu = activity.findViewById(R.id.menu);
+        assertEquals(View.VISIBLE, menu.getVisibility());
+        assertEquals(1, ClimbPlanFiles.selectedIndex);
+        activity.findViewById(R.id.buttonAddQuickPlan).performClick();
+        assertEquals(View.GONE, menu.getVisibility());
+        Intent quick = started(CreatePlanActivity.class);
+        assertEquals(0, quick.getIntExtra("plan type", -1));
+        assertEquals(0, quick.getIntExtra("state before", -1));
+        later();
+        activity.findViewById(R.id.buttonAddPlan).performClick();
+        assertEquals(1, started(CreatePlanActivity.class).getIntExtra("plan type", -1));
+        later();
+        activity.findViewById(R.id.buttonPlanDetail).performClick();
+        Intent blank = started(PlanDetailActivity.class);
+        assertEquals(0, blank.getIntExtra("plan", -1));
+        assertTrue(blank.getBooleanExtra("data plan is empty", false));
+    }
+
+    @Test
+    public void selectAllThenDeleteWithConfirmationRemovesThePlanFile() {
+        overflow(0, R.id.menu_plan_all_select);
+        assertTrue(Host.texts(activity).contains(activity.getString(R.string.plan_select_title)));
+        assertEquals(View.GONE, activity.findViewById(R.id.plan_list_sync).getVisibility());
+
+        overflow(0, R.id.menu_plan_all_deselect);
+        Dialog confirm = ShadowDialog.getLatestDialog();
+        assertTrue(confirm.isShowing());
+        assertTrue(new File(slot(0), "plan.xml").exists());
+        ((AlertDialog) confirm).getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        assertFalse(new File(slot(0), "plan.xml").exists());
+        assertTrue(new File(slot(2), "plan.xml").exists());
+        shadowOf(Looper.getMainLooper()).idle();
+        assertFalse(Host.texts(activity).contains("Ridge walk"));
+    }
+
+    @Test
+    public void aDropReordersThePlansAndTheFilesFollowWhenTheScreenStops() {
+        DragSortListView.DropListener drop = ReflectionHelpers.getField(activity.findViewById(R.id.dragList), "mDropListener");
+        drop.drop(0, 3);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals("Ridge walk", ((android.widget.TextView) row(3).findViewById(R.id.detailPlan)).getText().toString());
+        controller.pause().stop();
+
+        ClimbPlanFiles.climbPlans = null;
+        ClimbPlanFiles.loadClimbPlans(context);
+        assertFalse(new File(slot(0), "plan.xml").exists());
+        assertEquals("Lake loop", ((PlanData) ClimbPlanFiles.getPlans().get(1)).title);
+        assertEquals("Ridge walk", ((PlanData) ClimbPlanFiles.getPlans().get(3)).title);
+        assertTrue(((PlanData) ClimbPlanFiles.getPlans().get(2)).deleted);
+    }
+
+    @Test
+    public void syncButtonOpensThePairingDialog() {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions("android.permission.BLUETOOTH_SCAN", "android.permission.BLUETOOTH_CONNECT");
+        activity.findViewById(R.id.plan_list_sync).performClick();
+        Dialog pairing = ShadowDialog.getLatestDialog();
+        assertTrue(pairing.isShowing());
+        pairing.findViewById(R.id.tv_centos_data_AppProspexCtasSSBC_C5I1).performClick();
+        assertFalse(pairing.isShowing());
+        ShadowActivity.IntentForResult scan = shadowOf(activity).getNextStartedActivityForResult();
+        assertEquals(ScanBLE21Activity.class.getName(), scan.intent.getComponent().getClassName());
+        assertEquals(2, scan.requestCode);
+    }
+}
