@@ -74,6 +74,8 @@ public final class StandInWatch {
     public volatile int lastSynced;
     /** Every command received, header included, in order (an empty write is an empty array). */
     public final List<byte[]> commands = Collections.synchronizedList(new ArrayList<>());
+    /** The length of every write on the write characteristic, in order. */
+    public final List<Integer> writeSizes = Collections.synchronizedList(new ArrayList<>());
     /** The last command received for each command code (0x10 time, 0x13, 0x15, 0x17, 0x19 ...). */
     public final Map<Integer, byte[]> settings = Collections.synchronizedMap(new TreeMap<>());
     /** The plans received (0x40), by slot number 1..7. */
@@ -346,6 +348,7 @@ public final class StandInWatch {
         @Override
         public void onCharacteristicWrite(BluetoothGatt gatt, BluetoothGattCharacteristic characteristic, int status) {
             byte[] chunk = characteristic.getValue();
+            writeSizes.add(chunk == null ? 0 : chunk.length);
             byte[] reply = null;
             if (chunk == null || chunk.length == 0) {
                 reply = answer(new byte[0]);

@@ -25,7 +25,7 @@ public class RecordFileTest {
     @Test
     public void recordXmlRoundTripsThroughTheParser() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
-        RecordFolders.reset();
+        RecordFolders.reset(app);
         File folder = RecordFolders.place(app, 2021, 3, 7, 6, 32, 15, 1260, -5, 1388);
         assertEquals("folder named by the record time", "20210307063215", folder.getName());
 

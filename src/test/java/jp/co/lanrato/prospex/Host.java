@@ -51,8 +51,18 @@ public final class Host {
         }
     }
 
+    /** Takes the permission requests, which Robolectric records as started activities, off the started list. */
+    private static void dropPermissionIntents(Activity activity) {
+        Intent next;
+        while ((next = shadowOf(activity).peekNextStartedActivity()) != null
+                && "android.content.pm.action.REQUEST_PERMISSIONS".equals(next.getAction())) {
+            shadowOf(activity).getNextStartedActivity();
+        }
+    }
+
     /** Starts the activity that the given one asked for, as Android would. */
     public static <T extends Activity> ActivityController<T> follow(Activity from, Class<T> type) {
+        dropPermissionIntents(from);
         Intent intent = shadowOf(from).getNextStartedActivity();
         if (intent == null || !type.getName().equals(intent.getComponent().getClassName())) {
             throw new AssertionError("expected " + type.getSimpleName() + " to be started, got " + intent);
@@ -97,14 +107,14 @@ public final class Host {
         Bitmap bitmap = Bitmap.createBitmap(width, height, Bitmap.Config.ARGB_8888);
         Canvas canvas = new Canvas(bitmap);
         canvas.drawColor(Color.WHITE);
-        draw(root, canvas, width, height);
+        draw(root, canvas, width, height, true);
         Dialog dialog = ShadowDialog.getLatestDialog();
         if (dialog != null && dialog.isShowing() && dialog.getWindow() != null) {
             canvas.drawColor(0x66000000);
             View decor = dialog.getWindow().getDecorView();
             canvas.save();
             canvas.translate(40, height / 4f);
-            draw(decor, canvas, width - 80, height / 2);
+            draw(decor, canvas, width - 80, height / 2, false);
             canvas.restore();
         }
         File dir = new File("target/screens");
@@ -116,9 +126,9 @@ public final class Host {
         return file;
     }
 
-    private static void draw(View view, Canvas canvas, int width, int height) {
+    private static void draw(View view, Canvas canvas, int width, int height, boolean exact) {
         view.measure(View.MeasureSpec.makeMeasureSpec(width, View.MeasureSpec.EXACTLY),
-                View.MeasureSpec.makeMeasureSpec(height, View.MeasureSpec.AT_MOST));
+                View.MeasureSpec.makeMeasureSpec(height, exact ? View.MeasureSpec.EXACTLY : View.MeasureSpec.AT_MOST));
         view.layout(0, 0, view.getMeasuredWidth(), view.getMeasuredHeight());
         view.draw(canvas);
     }

@@ -2,7 +2,9 @@ package jp.co.lanrato.prospex;
 
 import android.content.Context;
 import android.support.v4.media.session.a_2;
+import app.climb.ClimbPlanFiles;
 import app.settings.RecordData;
+import app.settings.WatchSettings;
 import java.io.File;
 import java.util.ArrayList;
 import jp.co.lanrato.prospex.activity.LoadScreenActivity;
@@ -16,11 +18,20 @@ public final class RecordFolders {
     private RecordFolders() {
     }
 
-    /** Forgets the loaded records and selects the S830 model, as a fresh process would. */
+    /** Selects the S830 model and loads its (empty) plans and settings and no records, as a fresh install would. */
+    public static void reset(Context context) {
+        LoadScreenActivity.watchModel = 0;
+        ClimbPlanFiles.loadClimbPlans(context);
+        ClimbPlanFiles.loadLastSyncedPlans(context);
+        WatchSettings.loadSettings(context);
+        reset();
+    }
+
+    /** Forgets the loaded records and selects the S830 model. */
     public static void reset() {
+        LoadScreenActivity.watchModel = 0;
         a_2.b = null;
         a_2.c_2 = 0;
-        LoadScreenActivity.watchModel = 0;
     }
 
     public static ArrayList<Byte> summary(int year, int month, int day, int hour, int minute, int second) {

@@ -342,13 +342,13 @@ public class PlanDetailActivity extends BaseActivity implements View.OnClickList
     travelTimeEdit.setText("");
     descentEdit.setText("");
     energyEdit.setText("");
-    ascentEdit.setText(record.ascent + "m");
-    // Negated like the other min-altitude displays, so it matches the sign used in
-    // updateDistanceLabels.
-    minAltitudeEdit.setText(-record.minAltitude + "m");
-    maxAltitudeEdit.setText(record.maxAltitude + "m");
+    ascentEdit.setText(record.endAltitude + "m");
+    // The record's descent is negative: shown as it is, like the other negated down totals, and
+    // stored as a positive total.
+    minAltitudeEdit.setText(record.descent + "m");
+    maxAltitudeEdit.setText(record.ascent + "m");
     memoEdit.setText(record.memo);
-    altitudeEdit.setText(record.altitude + "m");
+    altitudeEdit.setText(record.startAltitude + "m");
     ((PlanData)ClimbPlanFiles.getPlans().get(ClimbPlanFiles.selectedIndex)).isNameFixed = true;
     LocationHelper locationHelper = new LocationHelper(this);
     // Without a device location, the map falls back to fixed coordinates.
@@ -358,6 +358,10 @@ public class PlanDetailActivity extends BaseActivity implements View.OnClickList
       location = new LatLng(51.477811D, 0.0D);
     }
     removeMarker();
+    // A record has no summit: the plan drops the old one with its marker, as a marker tap does.
+    ((PlanData)ClimbPlanFiles.getPlans().get(ClimbPlanFiles.selectedIndex)).summitMissing = true;
+    latitudeLabel.setText(getResources().getString(2131558618) + " : --.-----");
+    longitudeLabel.setText(getResources().getString(2131558628) + " : --.-----");
     // This must come before the plan fields below, because it writes stringIndex and isTypeFixed
     // on the same plan.
     setDefaultActivityType();
@@ -394,11 +398,11 @@ public class PlanDetailActivity extends BaseActivity implements View.OnClickList
     timeIconImage.setVisibility(4);
     ((PlanData)ClimbPlanFiles.getPlans().get(ClimbPlanFiles.selectedIndex)).createdFrom = "RECORD";
     ((PlanData)ClimbPlanFiles.getPlans().get(ClimbPlanFiles.selectedIndex)).title = record.title;
-    ((PlanData)ClimbPlanFiles.getPlans().get(ClimbPlanFiles.selectedIndex)).setEndAltitude(record.ascent);
-    ((PlanData)ClimbPlanFiles.getPlans().get(ClimbPlanFiles.selectedIndex)).setIntegratedDown(record.minAltitude);
-    ((PlanData)ClimbPlanFiles.getPlans().get(ClimbPlanFiles.selectedIndex)).setIntegratedUp(record.maxAltitude);
+    ((PlanData)ClimbPlanFiles.getPlans().get(ClimbPlanFiles.selectedIndex)).setEndAltitude(record.endAltitude);
+    ((PlanData)ClimbPlanFiles.getPlans().get(ClimbPlanFiles.selectedIndex)).setIntegratedDown(-record.descent);
+    ((PlanData)ClimbPlanFiles.getPlans().get(ClimbPlanFiles.selectedIndex)).setIntegratedUp(record.ascent);
     ((PlanData)ClimbPlanFiles.getPlans().get(ClimbPlanFiles.selectedIndex)).journeyNote = record.memo;
-    ((PlanData)ClimbPlanFiles.getPlans().get(ClimbPlanFiles.selectedIndex)).setStartAltitude(record.altitude);
+    ((PlanData)ClimbPlanFiles.getPlans().get(ClimbPlanFiles.selectedIndex)).setStartAltitude(record.startAltitude);
     ((PlanData)ClimbPlanFiles.getPlans().get(ClimbPlanFiles.selectedIndex)).difficultyLevel = 1;
     ((PlanData)ClimbPlanFiles.getPlans().get(ClimbPlanFiles.selectedIndex)).recordId = record.fileName;
     ((PlanData)ClimbPlanFiles.getPlans().get(ClimbPlanFiles.selectedIndex)).isLocationFixed = false;
@@ -512,6 +516,8 @@ public class PlanDetailActivity extends BaseActivity implements View.OnClickList
     ((PlanData)ClimbPlanFiles.getPlans().get(ClimbPlanFiles.selectedIndex)).title = PlanUtils.selectedPreset.name;
     ((PlanData)ClimbPlanFiles.getPlans().get(ClimbPlanFiles.selectedIndex)).timeZoneIndex = 45;
     ((PlanData)ClimbPlanFiles.getPlans().get(ClimbPlanFiles.selectedIndex)).isLocationFixed = false;
+    // The preset brings its summit, so the plan keeps the location it shows.
+    ((PlanData)ClimbPlanFiles.getPlans().get(ClimbPlanFiles.selectedIndex)).summitMissing = false;
     ((PlanData)ClimbPlanFiles.getPlans().get(ClimbPlanFiles.selectedIndex)).updatedDay = day;
     ((PlanData)ClimbPlanFiles.getPlans().get(ClimbPlanFiles.selectedIndex)).updatedMonth = month;
     ((PlanData)ClimbPlanFiles.getPlans().get(ClimbPlanFiles.selectedIndex)).updatedYear = year;

@@ -29,6 +29,7 @@ import android.view.Menu;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.animation.Animation;
+import android.view.ContextThemeWrapper;
 import android.view.animation.AnimationUtils;
 import android.widget.AbsListView;
 import android.widget.FrameLayout;
@@ -317,7 +318,8 @@ public class PlanListActivity extends BaseActivity implements View.OnClickListen
     }
 
     public void showPopup(View view) {
-        PopupMenu popupMenu = new PopupMenu(this, view);
+        // appcompat's popup needs an AppCompat theme; the app's own theme is a framework one
+        PopupMenu popupMenu = new PopupMenu(new ContextThemeWrapper(this, R.style.Theme_AppCompat_Light), view);
         popupMenu.inflate(R.menu.overflow);
         popupMenu.setOnMenuItemClickListener(new MultiplexHandler(0, this));
         popupMenu.show();

@@ -111,7 +111,7 @@ public class SettingActivity extends BaseActivity implements View.OnClickListene
     }
 
     public final CharSequence[] getIntervalOptions() {
-        String hourText = getString(R.string.time_hours);
+        String hourText = getString(R.string.time_seconds);
         return new CharSequence[]{"2 " + hourText, "3 " + hourText, "4 " + hourText, "5 " + hourText};
     }
 
@@ -119,7 +119,7 @@ public class SettingActivity extends BaseActivity implements View.OnClickListene
         String reminderOff = "OFF";
         String hourText = getString(R.string.time_hours_unit);
         String minutesText = getString(R.string.time_minutes);
-        String daysText = getString(R.string.time_days);
+        String daysText = getString(R.string.time_hour);
         // The index order here is what powerSavingIndex refers to; reordering these entries
         // changes the meaning of stored values.
         return new CharSequence[]{reminderOff, "30 " + minutesText, "1 " + daysText, "2 " + hourText, "4 " + hourText};

@@ -17,6 +17,7 @@ import android.widget.TextView;
 import app.climb.ClimbPlanFiles;
 import app.settings.PlanData;
 import app.settings.RecordData;
+import app.settings.WatchSettings;
 import java.io.File;
 import java.util.ArrayList;
 import java.util.List;
@@ -50,6 +51,7 @@ public class CreatePlanActivityTest {
         ClimbPlanFiles.loadClimbPlans(context);
         ClimbPlanFiles.selectedIndex = 1;
         a_2.b = null;
+        WatchSettings.loadSettings(context); // metres, as a fresh install has it
     }
 
     private CreatePlanActivity start(int planType) {
@@ -149,7 +151,8 @@ public class CreatePlanActivityTest {
         assertFalse(Host.texts(activity).contains("Japan"));
         activity.findViewById(R.id.create_plan_back).performClick();
         assertFalse(activity.isFinishing());
-        assertTrue(Host.texts(activity).contains("Japan"));
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(Host.texts(activity).toString(), Host.texts(activity).contains("Japan"));
         activity.findViewById(R.id.create_plan_back).performClick();
         assertTrue(activity.isFinishing());
         assertEquals(Activity.RESULT_CANCELED, shadowOf(activity).getResultCode());

@@ -7,7 +7,10 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
+import android.app.Application;
 import android.app.Dialog;
+import android.content.Intent;
+import android.os.Looper;
 import java.io.File;
 import java.util.concurrent.TimeUnit;
 import jp.co.lanrato.prospex.Host;
@@ -16,6 +19,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 
@@ -34,6 +38,7 @@ public class LoadScreenActivityTest {
         assertFalse("nothing set up before the notice is accepted", new File(data, "S830/climb_data").exists());
 
         ((AlertDialog) notice).getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
         assertNotNull("permissions asked after OK", shadowOf(splash).getLastRequestedPermission());
         Host.grantPermissions(splash);
         ShadowLooper.idleMainLooper(3, TimeUnit.SECONDS);
@@ -45,8 +50,25 @@ public class LoadScreenActivityTest {
         assertTrue(new File(data, "S810/climb_data").isDirectory());
         assertFalse(splash.getSharedPreferences("app_setting", 0).getBoolean("first_boot_flag", true));
         Host.follow(splash, TopScreenActivity.class);
-        assertEquals("home started once", null, shadowOf(splash).getNextStartedActivity());
+        for (Intent other; (other = shadowOf(splash).getNextStartedActivity()) != null; ) {
+            assertFalse("home started once", String.valueOf(other.getComponent()).contains("TopScreenActivity"));
+        }
         assertTrue(splash.isFinishing());
+    }
+
+    @Test
+    public void laterBootWithPermissionsGrantedSetsUpOnceForTheLastModel() {
+        Host.installPlayServices();
+        Application app = RuntimeEnvironment.getApplication();
+        app.getSharedPreferences("app_setting", 0).edit().putBoolean("first_boot_flag", false).putInt("last_watch_model", 1).commit();
+        shadowOf(app).grantPermissions("android.permission.BLUETOOTH_SCAN", "android.permission.BLUETOOTH_CONNECT",
+                "android.permission.ACCESS_COARSE_LOCATION", "android.permission.ACCESS_FINE_LOCATION", "android.permission.READ_MEDIA_IMAGES");
+        LoadScreenActivity splash = Robolectric.buildActivity(LoadScreenActivity.class).setup().get();
+        assertEquals(null, shadowOf(splash).getLastRequestedPermission());
+        ShadowLooper.idleMainLooper(3, TimeUnit.SECONDS);
+        assertEquals(1, LoadScreenActivity.watchModel);
+        Host.follow(splash, TopScreenActivity.class);
+        assertEquals("home started once", null, shadowOf(splash).getNextStartedActivity());
     }
 
     @Test

@@ -76,7 +76,14 @@ public class PlanDetailActivityTest {
 
     @Test
     public void mapTapsSetAndClearTheSummitAndLeavingSavesThePlan() throws Exception {
-        ActivityController<PlanDetailActivity> controller = open();
+        // The plan list opens the saved plan when its row is tapped.
+        PlanListActivity list = Robolectric.buildActivity(PlanListActivity.class).setup().get();
+        org.robolectric.shadows.ShadowLooper.idleMainLooper(2, java.util.concurrent.TimeUnit.SECONDS);
+        android.widget.ListView rows = list.findViewById(jp.co.lanrato.prospex.R.id.dragList);
+        rows.getChildAt(rows.getHeaderViewsCount()).findViewById(jp.co.lanrato.prospex.R.id.tableRow).performClick();
+        Intent opened = shadowOf(list).peekNextStartedActivity();
+        ActivityController<PlanDetailActivity> controller = Host.follow(list, PlanDetailActivity.class);
+        shadowOf(Looper.getMainLooper()).idle();
         PlanDetailActivity activity = controller.get();
         GoogleMapImpl map = GoogleMapImpl.current;
         assertEquals("Ridge walk", text(activity, 2131230983));
@@ -102,8 +109,10 @@ public class PlanDetailActivityTest {
         // A latitude beyond ±65 is refused with the range dialog; the summit stays.
         map.tapMap(new LatLng(80, 8.25));
         assertEquals(46.5, map.markers.get(0).position.latitude, 1e-6);
-        assertTrue(ShadowDialog.getLatestDialog().isShowing());
-        ShadowDialog.getLatestDialog().dismiss();
+        Dialog range = ShadowDialog.getLatestDialog();
+        assertTrue(range.isShowing());
+        assertTrue(((TextView) range.findViewById(2131230952)).getText().toString().contains("65"));
+        range.dismiss();
 
         ((EditText) activity.findViewById(2131230983)).setText("North face");
         activity.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
@@ -117,6 +126,9 @@ public class PlanDetailActivityTest {
         assertFalse(saved.summitMissing);
         assertEquals(46.5, saved.getLatitude(), 1e-6);
         assertEquals(8.25, saved.getLongitude(), 1e-6);
+        shadowOf(list).receiveResult(opened, -1, null);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(Host.texts(list).contains("North face"));
     }
 
     /** Types a value into a value row's dialog and confirms it; returns the dialog shown afterwards. */
@@ -147,9 +159,10 @@ public class PlanDetailActivityTest {
         assertTrue(((TextView) range.findViewById(2131230952)).getText().toString().contains("9999"));
         range.findViewById(2131230951).performClick();
         assertEquals(3776, plan().getAltitude(), 1e-6);
-        enter(activity, 2131230975, "-1");
+        assertNotNull(enter(activity, 2131230975, "-1").findViewById(2131230952));
         assertTrue(plan().integratedDownMissing);
-        assertEquals(1200, enter(activity, 2131230975, "1200") == null ? 0 : plan().getIntegratedDown(), 1e-6);
+        enter(activity, 2131230975, "1200");
+        assertEquals(1200, plan().getIntegratedDown(), 1e-6);
         assertEquals("-1200m", text(activity, 2131230975));
 
         // In feet the limits are wider and the value is stored in metres.
@@ -176,6 +189,7 @@ public class PlanDetailActivityTest {
         DatePickerDialog date = (DatePickerDialog) ((DialogFragment) activity.getSupportFragmentManager().findFragmentByTag("DatePickerStartDate")).getDialog();
         date.updateDate(2027, 6, 14);
         date.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
         assertEquals(2027, plan().startYear);
         assertEquals(7, plan().startMonth);
         assertEquals(14, plan().startDay);
@@ -224,5 +238,126 @@ public class PlanDetailActivityTest {
         Dialog pairing = ShadowDialog.getLatestDialog();
         assertTrue(pairing.isShowing());
         assertNotNull(pairing.findViewById(jp.co.lanrato.prospex.R.id.button_title));
+    }
+
+    @Test
+    public void aNewBlankPlanIsFilledInSavedAndListed() throws Exception {
+        new java.io.File(context.getExternalFilesDir(null), "prospex_data/S830/climb_plan/climb_plan_1").mkdirs();
+        ClimbPlanFiles.selectedIndex = 1;
+        Intent intent = new Intent(context, PlanDetailActivity.class);
+        intent.putExtra("plan", 0);
+        intent.putExtra("data plan is empty", true);
+        ActivityController<PlanDetailActivity> controller = Robolectric.buildActivity(PlanDetailActivity.class, intent).setup();
+        shadowOf(Looper.getMainLooper()).idle();
+        PlanDetailActivity activity = controller.get();
+        GoogleMapImpl map = GoogleMapImpl.current;
+        // No summit yet and no location fix: the camera waits over Greenwich.
+        assertEquals(0, map.markers.size());
+        assertEquals(51.477811, map.cameraTarget.latitude, 1e-6);
+        assertFalse(activity.findViewById(2131230971).isEnabled());
+
+        // The panel of plan sources opens and closes.
+        activity.findViewById(2131230967).performClick();
+        assertEquals(android.view.View.VISIBLE, activity.findViewById(2131230996).getVisibility());
+        activity.findViewById(2131230966).performClick();
+        assertEquals(android.view.View.GONE, activity.findViewById(2131230996).getVisibility());
+
+        ((EditText) activity.findViewById(2131230983)).setText("Hut to hut");
+        ((EditText) activity.findViewById(2131230980)).setText("Bring a headlamp");
+        activity.findViewById(2131231001).performClick();
+        map.tapMap(new LatLng(47.0, 11.0));
+        activity.findViewById(2131230985).performClick();
+        android.app.AlertDialog zones = (android.app.AlertDialog) ShadowDialog.getLatestDialog();
+        zones.getListView().performItemClick(null, 14, 14);
+        assertFalse(zones.isShowing());
+        assertEquals("London", text(activity, 2131230985));
+        activity.findViewById(2131230971).performClick();
+
+        activity.findViewById(2131230968).performClick();
+        assertTrue(activity.isFinishing());
+        controller.pause().stop();
+        ClimbPlanFiles.loadClimbPlans(context);
+        PlanData saved = (PlanData) ClimbPlanFiles.getPlans().get(1);
+        assertEquals("Hut to hut", saved.title);
+        assertEquals("Bring a headlamp", saved.journeyNote);
+        assertEquals(3, saved.difficultyLevel);
+        assertEquals(14, saved.timeZoneIndex);
+        assertTrue(saved.dstEnable);
+        assertEquals(47.0, saved.getLatitude(), 1e-6);
+
+        PlanListActivity list = Robolectric.buildActivity(PlanListActivity.class).setup().get();
+        assertTrue(Host.texts(list).toString(), Host.texts(list).contains("Hut to hut"));
+    }
+
+    @Test
+    public void aPresetPlanCarriesItsSummitAndAnotherPresetReplacesIt() {
+        // As CreatePlanActivity opens a new plan after the preset dialog's Done.
+        new java.io.File(context.getExternalFilesDir(null), "prospex_data/S830/climb_plan/climb_plan_1").mkdirs();
+        ClimbPlanFiles.selectedIndex = 1;
+        util.PlanUtils.getPreset(context, "Mt. Takao");
+        Intent intent = new Intent(context, PlanDetailActivity.class);
+        intent.putExtra("plan", 1);
+        intent.putExtra("data plan is empty", true);
+        ActivityController<PlanDetailActivity> controller = Robolectric.buildActivity(PlanDetailActivity.class, intent).setup();
+        shadowOf(Looper.getMainLooper()).idle();
+        PlanDetailActivity activity = controller.get();
+        GoogleMapImpl map = GoogleMapImpl.current;
+        assertEquals(1, map.markers.size());
+        assertEquals(35.62513, map.markers.get(0).position.latitude, 1e-6);
+        assertEquals("Mt. Takao", text(activity, 2131230983));
+        assertEquals("599m", text(activity, 2131230972));
+
+        // The panel's "from a preset" goes to the preset list; the chosen one replaces the plan.
+        activity.findViewById(2131230997).performClick();
+        Intent pick = shadowOf(activity).getNextStartedActivity();
+        assertEquals(CreatePlanActivity.class.getName(), pick.getComponent().getClassName());
+        assertEquals(0, pick.getIntExtra("plan type", -1));
+        util.PlanUtils.getPreset(context, "Mt. Tsukuba");
+        shadowOf(activity).receiveResult(pick, -1, null);
+        assertEquals(1, map.markers.size());
+        assertEquals(36.2253, map.markers.get(0).position.latitude, 1e-6);
+
+        controller.pause().stop();
+        ClimbPlanFiles.loadClimbPlans(context);
+        PlanData saved = (PlanData) ClimbPlanFiles.getPlans().get(1);
+        assertEquals("PRESET", saved.createdFrom);
+        assertEquals("Mt. Tsukuba", saved.title);
+        assertFalse(saved.summitMissing);
+        assertEquals(36.2253, saved.getLatitude(), 1e-6);
+    }
+
+    @Test
+    public void aRecordChosenFromThePanelReplacesThePlanAndDropsItsSummit() {
+        jp.co.lanrato.prospex.RecordFolders.reset();
+        app.settings.RecordData record = new app.settings.RecordData(jp.co.lanrato.prospex.RecordFolders.summary(2026, 5, 3, 8, 0, 0), new java.util.ArrayList());
+        record.title = "Spring ridge";
+        android.support.v4.media.session.a_2.l().add(record);
+        ActivityController<PlanDetailActivity> controller = open();
+        PlanDetailActivity activity = controller.get();
+        activity.findViewById(2131230998).performClick();
+        Intent pick = shadowOf(activity).getNextStartedActivity();
+        assertEquals(CreatePlanActivity.class.getName(), pick.getComponent().getClassName());
+        assertEquals(1, pick.getIntExtra("plan type", -1));
+        // What the record dialog's Done leaves behind: the chosen record's position.
+        android.support.v4.media.session.a_2.c_2 = 0;
+        shadowOf(activity).receiveResult(pick, -1, null);
+
+        assertEquals(0, GoogleMapImpl.current.markers.size());
+        assertEquals("Spring ridge", text(activity, 2131230983));
+        assertEquals(record.endAltitude + "m", text(activity, 2131230977));
+        assertEquals(record.ascent + "m", text(activity, 2131230976));
+        assertEquals(record.descent + "m", text(activity, 2131230975));
+        assertTrue(text(activity, 2131230992).endsWith("--.-----"));
+        assertFalse(activity.findViewById(2131230985).isEnabled());
+        controller.pause().stop();
+        jp.co.lanrato.prospex.RecordFolders.reset();
+
+        ClimbPlanFiles.loadClimbPlans(context);
+        PlanData saved = (PlanData) ClimbPlanFiles.getPlans().get(0);
+        assertEquals("RECORD", saved.createdFrom);
+        assertEquals("Spring ridge", saved.title);
+        assertEquals(record.endAltitude, saved.getEndAltitude(), 0.5);
+        assertEquals(-record.descent, saved.getIntegratedDown(), 0.5);
+        assertTrue(saved.summitMissing);
     }
 }

@@ -31,7 +31,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
-import org.robolectric.shadows.ShadowApplication;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.util.ReflectionHelpers;
@@ -94,7 +93,7 @@ public class PlanListActivityTest {
     /** Opens a row's overflow popup and picks the item with this id, as a tap in the popup does. */
     private void overflow(int position, int itemId) {
         row(position).findViewById(R.id.imgSort).performClick();
-        PopupWindow popup = ShadowApplication.getInstance().getLatestPopupWindow();
+        PopupWindow popup = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
         assertTrue(popup.isShowing());
         ListView items = (ListView) popup.getContentView();
         for (int i = 0; i < items.getAdapter().getCount(); i++) {
@@ -153,9 +152,9 @@ public class PlanListActivityTest {
         assertTrue(confirm.isShowing());
         assertTrue(new File(slot(0), "plan.xml").exists());
         ((AlertDialog) confirm).getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
         assertFalse(new File(slot(0), "plan.xml").exists());
         assertTrue(new File(slot(2), "plan.xml").exists());
-        shadowOf(Looper.getMainLooper()).idle();
         assertFalse(Host.texts(activity).contains("Ridge walk"));
     }
 

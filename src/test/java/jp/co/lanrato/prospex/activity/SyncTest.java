@@ -35,6 +35,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 import watch.StandInWatch;
@@ -42,31 +43,34 @@ import watch.StandInWatch;
 /** J14 + J15: the sync button scans for the stand-in watch, pairs with it and syncs settings, records and plans. */
 @RunWith(RobolectricTestRunner.class)
 public class SyncTest {
-    static final String ADDRESS = "00:11:22:33:44:55";
+    public static final String ADDRESS = "00:11:22:33:44:55";
 
-    /** The app started as its users start it (splash to home) for a watch model, with Bluetooth and a location fix. */
-    static Application startApp(int model) {
+    /** The app as the splash leaves it (data folders, plans, settings, records loaded) for a watch model, with BLE and its permissions. */
+    public static Application startApp(int model) {
         Application app = RuntimeEnvironment.getApplication();
         app.getSharedPreferences("app_setting", 0).edit().putInt("last_watch_model", model).commit();
-        LocationManager lm = (LocationManager) app.getSystemService(Context.LOCATION_SERVICE);
-        shadowOf(lm).setProviderEnabled(LocationManager.GPS_PROVIDER, true);
-        Location fix = new Location(LocationManager.GPS_PROVIDER);
-        fix.setLatitude(35.36);
-        fix.setLongitude(138.73);
-        shadowOf(lm).setLastKnownLocation(LocationManager.GPS_PROVIDER, fix);
+        shadowOf(app).grantPermissions(Manifest.permission.BLUETOOTH_SCAN, Manifest.permission.BLUETOOTH_CONNECT,
+                Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION,
+                Manifest.permission.POST_NOTIFICATIONS);
         shadowOf(app.getPackageManager()).setSystemFeature("android.hardware.bluetooth_le", true);
-        Host.installPlayServices();
-        LoadScreenActivity splash = Robolectric.buildActivity(LoadScreenActivity.class).setup().get();
-        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(AlertDialog.BUTTON_POSITIVE).performClick();
-        Host.grantPermissions(splash);
-        ShadowLooper.idleMainLooper(3, TimeUnit.SECONDS);
-        assertEquals("splash loaded the plan slots", 7, ClimbPlanFiles.getPlans().size());
-        shadowOf(app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.POST_NOTIFICATIONS);
+        File data = new File(app.getExternalFilesDir(null), "prospex_data");
+        for (int i = 0; i < 7; i++) {
+            new File(data, "S830/climb_plan/climb_plan_" + i).mkdirs();
+            new File(data, "S830/last_synced_climb_plan/climb_plan_" + i).mkdirs();
+        }
+        new File(data, "S830/climb_data").mkdirs();
+        new File(data, "S810/climb_data").mkdirs();
+        LoadScreenActivity.watchModel = model;
+        ClimbPlanFiles.loadClimbPlans(app);
+        ClimbPlanFiles.loadLastSyncedPlans(app);
+        WatchSettings.loadSettings(app);
+        a_2.m(app);
+        WatchSettings.getInstance().isS810 = model == 1; // as the home screen's model buttons do
         return app;
     }
 
     /** Android's part in binding: the app's BluetoothLeService answers bindService. */
-    static BluetoothLeService offerService(Application app) {
+    public static BluetoothLeService offerService(Application app) {
         BluetoothLeService service = Robolectric.buildService(BluetoothLeService.class).create().get();
         shadowOf(app).setComponentNameAndServiceForBindService(new ComponentName(app, BluetoothLeService.class),
                 service.onBind(new Intent()));
@@ -74,7 +78,7 @@ public class SyncTest {
     }
 
     /** Idles the main looper while the app's worker threads run, until the condition holds (or fails after seconds). */
-    static void await(String what, int seconds, BooleanSupplier done) throws InterruptedException {
+    public static void await(String what, int seconds, BooleanSupplier done) throws InterruptedException {
         long deadline = System.currentTimeMillis() + seconds * 1000L;
         while (!done.getAsBoolean()) {
             assertTrue("timed out waiting for " + what, System.currentTimeMillis() < deadline);
@@ -90,7 +94,17 @@ public class SyncTest {
         Dialog dialog = ShadowDialog.getLatestDialog();
         assertTrue(dialog.isShowing());
         dialog.findViewById(R.id.tv_centos_data_AppProspexCtasSSBC_C5I1).performClick();
-        return Host.follow(settings, ScanBLE21Activity.class).get();
+        Intent intent = shadowOf(settings).getNextStartedActivity();
+        assertEquals(ScanBLE21Activity.class.getName(), intent.getComponent().getClassName());
+        ActivityController<ScanBLE21Activity> controller = Robolectric.buildActivity(ScanBLE21Activity.class, intent).create();
+        // The phone's position fix, as its location service would give it to this screen.
+        LocationManager lm = (LocationManager) controller.get().getSystemService(Context.LOCATION_SERVICE);
+        shadowOf(lm).setProviderEnabled(LocationManager.GPS_PROVIDER, true);
+        Location fix = new Location(LocationManager.GPS_PROVIDER);
+        fix.setLatitude(35.25);
+        fix.setLongitude(138.75);
+        shadowOf(lm).setLastKnownLocation(LocationManager.GPS_PROVIDER, fix);
+        return controller.start().postCreate(null).resume().visible().get();
     }
 
     static String status(ScanBLE21Activity scan) {
@@ -106,6 +120,9 @@ public class SyncTest {
         WatchSettings.getInstance().alarm1Hour = 6;
         WatchSettings.getInstance().alarm1Minute = 45;
         WatchSettings.getInstance().userWeight = 70.0;
+        WatchSettings.getInstance().altitudeUnit = 1;
+        WatchSettings.getInstance().timeFormat = 1;
+        WatchSettings.getInstance().sunriseSunsetEnabled = true;
         PlanData plan = (PlanData) ClimbPlanFiles.getPlans().get(0);
         plan.deleted = false;
         plan.title = "Test summit";
@@ -126,11 +143,23 @@ public class SyncTest {
         assertEquals(6, alarms[6]);
         byte[] body = watch.settings.get(0x17);
         assertEquals(700, (body[4] & 0xFF) | body[5] << 8);
-        assertTrue(watch.settings.containsKey(0x10) && watch.settings.containsKey(0x15) && watch.settings.containsKey(0x13));
+        assertEquals(java.util.Calendar.getInstance().get(java.util.Calendar.YEAR), (watch.settings.get(0x10)[10] & 0xFF) | (watch.settings.get(0x10)[11] & 0xFF) << 8);
+        byte[] time = watch.settings.get(0x10);
+        assertEquals("latitude x100", 3525, (short) ((time[12] & 0xFF) | time[13] << 8));
+        assertEquals("longitude x100", 13875, (short) ((time[14] & 0xFF) | time[15] << 8));
+        assertEquals("sunrise on", 1, time[28]);
+        assertEquals(1, watch.settings.get(0x15)[5]);
+        assertEquals(1, watch.settings.get(0x13)[4]);
         assertEquals(1, watch.worldTimeRequests);
 
         assertEquals(7, watch.plans.size());
         assertEquals(2026, (watch.plans.get(1)[5] & 0xFF) | (watch.plans.get(1)[6] & 0xFF) << 8);
+        assertEquals("an incomplete plan goes out without flags", 0, watch.plans.get(1)[38] | watch.plans.get(1)[39]);
+        Dialog invalid = ShadowDialog.getLatestDialog();
+        assertTrue(invalid instanceof AlertDialog && invalid.isShowing());
+        android.widget.ListView list = invalid.findViewById(R.id.invalidPlanList);
+        assertEquals(1, list.getAdapter().getCount());
+        assertTrue(Host.texts(scan).toString().contains("Plan.01"));
         File data = new File(app.getExternalFilesDir(null), "prospex_data/S830");
         assertTrue(new File(data, "last_synced_climb_plan/climb_plan_0/plan.xml").isFile());
 
@@ -142,5 +171,67 @@ public class SyncTest {
         assertEquals(2026, records.get(0).year);
         assertEquals(3, records.get(0).values.size());
         assertTrue(new File(data, "setting.xml").isFile());
+
+        scan.findViewById(R.id.button_title).performClick();
+        assertTrue(scan.isFinishing());
+        shadowOf(settings).receiveResult(scan.getIntent(), shadowOf(scan).getResultCode(), shadowOf(scan).getResultIntent());
+        assertEquals(android.view.View.VISIBLE, settings.findViewById(R.id.txt_record_added).getVisibility());
+        assertTrue(((TextView) settings.findViewById(R.id.txt_sync_time2)).getText().toString().startsWith(settings.getString(R.string.sync_time)));
+    }
+
+    @Test
+    public void anS810SyncSendsItsSettingsAndStoresItsRecordWithoutPlans() throws Exception {
+        Application app = startApp(1);
+        StandInWatch watch = StandInWatch.install(app, "S810 TEST", ADDRESS, false);
+        watch.addRecord(StandInWatch.summary(2026, 4, 1, 9, 0, 0, 600));
+        offerService(app);
+        SettingActivity settings = Robolectric.buildActivity(SettingActivity.class).setup().get();
+
+        ScanBLE21Activity scan = pressSync(settings);
+        await("the sync to end", 45, () -> status(scan).equals(scan.getString(R.string.sync_complete))
+                || status(scan).contains(scan.getString(R.string.sync_failed)));
+        assertEquals(scan.getString(R.string.sync_complete), status(scan));
+        assertEquals(ADDRESS, PreferenceManager.getDefaultSharedPreferences(app).getString("pref_s810_device_address", ""));
+        assertTrue(watch.settings.keySet().containsAll(java.util.Arrays.asList(0x10, 0x13, 0x15, 0x19)));
+        assertFalse("no body settings for the S810", watch.settings.containsKey(0x17));
+        assertEquals(0, watch.worldTimeRequests);
+        assertTrue("no plans for the S810", watch.plans.isEmpty());
+        assertTrue(new File(app.getExternalFilesDir(null), "prospex_data/S810/climb_data/20260401091000/record.xml").isFile());
+        assertTrue(new File(app.getExternalFilesDir(null), "prospex_data/S810/setting.xml").isFile());
+    }
+
+    @Test
+    public void anErrorAnswerFromTheWatchIsReportedToTheUser() throws Exception {
+        Application app = startApp(0);
+        StandInWatch watch = StandInWatch.install(app, "S830 TEST", ADDRESS, false);
+        watch.addRecord(StandInWatch.summary(2026, 5, 3, 7, 30, 0, 3600));
+        watch.failOn(0x19);
+        offerService(app);
+        SettingActivity settings = Robolectric.buildActivity(SettingActivity.class).setup().get();
+
+        ScanBLE21Activity scan = pressSync(settings);
+        await("the error to show", 45, () -> status(scan).contains(scan.getString(R.string.sync_failed)));
+        assertFalse("alarms not taken", watch.settings.containsKey(0x19));
+        assertFalse("no further commands", watch.settings.containsKey(0x15));
+        assertEquals(0, new File(app.getExternalFilesDir(null), "prospex_data/S830/climb_data").list().length);
+        scan.findViewById(R.id.button_title).performClick();
+        assertEquals(android.app.Activity.RESULT_CANCELED, shadowOf(scan).getResultCode());
+    }
+
+    @Test
+    public void aScanThatFindsNoWatchEndsAfterItsTimeoutAndSaysSo() throws Exception {
+        Application app = startApp(0);
+        android.bluetooth.BluetoothManager manager = (android.bluetooth.BluetoothManager) app.getSystemService(Context.BLUETOOTH_SERVICE);
+        shadowOf(manager.getAdapter()).setEnabled(true);
+        SettingActivity settings = Robolectric.buildActivity(SettingActivity.class).setup().get();
+
+        ScanBLE21Activity scan = pressSync(settings);
+        ShadowLooper.idleMainLooper(29, TimeUnit.SECONDS);
+        assertEquals(scan.getString(R.string.scan_searching), status(scan));
+        assertTrue(scan.scanning);
+        ShadowLooper.idleMainLooper(2, TimeUnit.SECONDS);
+        assertFalse(scan.scanning);
+        assertTrue(status(scan).contains(scan.getString(R.string.sync_failed)));
+        assertEquals("", PreferenceManager.getDefaultSharedPreferences(app).getString("pref_s830_device_address", ""));
     }
 }
