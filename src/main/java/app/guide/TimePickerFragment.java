@@ -200,11 +200,11 @@ public class TimePickerFragment extends DialogFragment implements TimePickerDial
                     activity.fillTimeSlot(hourOfDay, minute);
                     break;
                 case 2131230984:
-                    // A changed climb time hides clearButton and empties climbTimeNote; picking
-                    // the same time again leaves both as they are.
+                    // A changed walking time hides the preset badge and makes the plan a blank one,
+                    // as any other edit does; picking the same time again leaves both as they are.
                     if (((PlanData) ClimbPlanFiles.getPlans().get(ClimbPlanFiles.selectedIndex)).walkingHours != hourOfDay || ((PlanData) ClimbPlanFiles.getPlans().get(ClimbPlanFiles.selectedIndex)).walkingMinutes != minute) {
                         this.clearButton.setVisibility(View.GONE);
-                        ((PlanData) ClimbPlanFiles.getPlans().get(ClimbPlanFiles.selectedIndex)).createdFrom = "";
+                        ((PlanData) ClimbPlanFiles.getPlans().get(ClimbPlanFiles.selectedIndex)).createdFrom = "BLANK";
                     }
                     ((PlanData) ClimbPlanFiles.getPlans().get(ClimbPlanFiles.selectedIndex)).walkingHours = hourOfDay;
                     ((PlanData) ClimbPlanFiles.getPlans().get(ClimbPlanFiles.selectedIndex)).walkingMinutes = minute;

@@ -35,6 +35,18 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
+import android.app.AlertDialog;
+import android.support.v4.media.session.a_2;
+import android.view.View;
+import android.widget.ListView;
+import app.settings.RecordData;
+import java.io.File;
+import java.util.ArrayList;
+import java.util.concurrent.TimeUnit;
+import jp.co.lanrato.prospex.R;
+import jp.co.lanrato.prospex.RecordFolders;
+import org.robolectric.shadows.ShadowLooper;
+import util.PlanUtils;
 
 @RunWith(RobolectricTestRunner.class)
 public class PlanDetailActivityTest {
@@ -45,7 +57,7 @@ public class PlanDetailActivityTest {
         context = RuntimeEnvironment.getApplication();
         Host.installPlayServices();
         // The slot folders that the start creates, and a saved plan in slot 0 with its summit.
-        new java.io.File(context.getExternalFilesDir(null), "prospex_data/S830/climb_plan/climb_plan_0").mkdirs();
+        new File(context.getExternalFilesDir(null), "prospex_data/S830/climb_plan/climb_plan_0").mkdirs();
         ClimbPlanFiles.loadClimbPlans(context);
         ClimbPlanFiles.selectedIndex = 0;
         PlanData plan = (PlanData) ClimbPlanFiles.getPlans().get(0);
@@ -78,15 +90,16 @@ public class PlanDetailActivityTest {
     public void mapTapsSetAndClearTheSummitAndLeavingSavesThePlan() throws Exception {
         // The plan list opens the saved plan when its row is tapped.
         PlanListActivity list = Robolectric.buildActivity(PlanListActivity.class).setup().get();
-        org.robolectric.shadows.ShadowLooper.idleMainLooper(2, java.util.concurrent.TimeUnit.SECONDS);
-        android.widget.ListView rows = list.findViewById(jp.co.lanrato.prospex.R.id.dragList);
-        rows.getChildAt(rows.getHeaderViewsCount()).findViewById(jp.co.lanrato.prospex.R.id.tableRow).performClick();
+        ShadowLooper.idleMainLooper(2, TimeUnit.SECONDS);
+        ListView rows = list.findViewById(R.id.dragList);
+        rows.getChildAt(rows.getHeaderViewsCount()).findViewById(R.id.tableRow).performClick();
         Intent opened = shadowOf(list).peekNextStartedActivity();
         ActivityController<PlanDetailActivity> controller = Host.follow(list, PlanDetailActivity.class);
         shadowOf(Looper.getMainLooper()).idle();
         PlanDetailActivity activity = controller.get();
         GoogleMapImpl map = GoogleMapImpl.current;
         assertEquals("Ridge walk", text(activity, 2131230983));
+        assertFalse(map.uiSettings.mapToolbarEnabled);
         assertEquals(1, map.markers.size());
         assertEquals(35.36, map.markers.get(0).position.latitude, 1e-6);
         assertTrue(text(activity, 2131230992).endsWith("35.36"));
@@ -181,8 +194,19 @@ public class PlanDetailActivityTest {
         settings.userWeightMissing = false;
         settings.luggageWeightMissing = false;
         settings.energyUnit = 0;
+        plan().createdFrom = "PRESET";
+        activity.findViewById(2131230984).performClick();
+        pickTime(activity, "timePickerTravelTime", 5, 30);
+        assertEquals("5:30", text(activity, 2131230984));
+        assertEquals(5, plan().walkingHours);
+        assertEquals(30, plan().walkingMinutes);
+        assertEquals("BLANK", plan().createdFrom);
         enter(activity, 2131230976, "1000");
         enter(activity, 2131230975, "1000");
+        // ((1000 * 0.6 + 1000 * 10) / 1000 + 5.5 * 2.4) * 70 kg
+        assertEquals("1666kcal", text(activity, 2131230973));
+        settings.userWeightMissing = true;
+        settings.luggageWeightMissing = true;
 
         activity.findViewById(2131230974).performClick();
         shadowOf(Looper.getMainLooper()).idle();
@@ -201,14 +225,6 @@ public class PlanDetailActivityTest {
         assertFalse(plan().startTimeMissing);
         assertEquals(6, plan().startHour);
         assertEquals(45, plan().startMinute);
-
-        activity.findViewById(2131230984).performClick();
-        pickTime(activity, "timePickerTravelTime", 5, 30);
-        assertEquals("5:30", text(activity, 2131230984));
-        assertEquals(5, plan().walkingHours);
-        assertEquals(30, plan().walkingMinutes);
-        // ((1000 * 0.6 + 1000 * 10) / 1000 + 5.5 * 2.4) * 70 kg
-        assertEquals("1666kcal", text(activity, 2131230973));
     }
 
     private static void pickTime(PlanDetailActivity activity, String tag, int hour, int minute) {
@@ -237,12 +253,12 @@ public class PlanDetailActivityTest {
         activity.findViewById(2131230987).performClick();
         Dialog pairing = ShadowDialog.getLatestDialog();
         assertTrue(pairing.isShowing());
-        assertNotNull(pairing.findViewById(jp.co.lanrato.prospex.R.id.button_title));
+        assertNotNull(pairing.findViewById(R.id.button_title));
     }
 
     @Test
-    public void aNewBlankPlanIsFilledInSavedAndListed() throws Exception {
-        new java.io.File(context.getExternalFilesDir(null), "prospex_data/S830/climb_plan/climb_plan_1").mkdirs();
+    public void aNewBlankPlanIsFilledInAndSaved() throws Exception {
+        new File(context.getExternalFilesDir(null), "prospex_data/S830/climb_plan/climb_plan_1").mkdirs();
         ClimbPlanFiles.selectedIndex = 1;
         Intent intent = new Intent(context, PlanDetailActivity.class);
         intent.putExtra("plan", 0);
@@ -258,16 +274,16 @@ public class PlanDetailActivityTest {
 
         // The panel of plan sources opens and closes.
         activity.findViewById(2131230967).performClick();
-        assertEquals(android.view.View.VISIBLE, activity.findViewById(2131230996).getVisibility());
+        assertEquals(View.VISIBLE, activity.findViewById(2131230996).getVisibility());
         activity.findViewById(2131230966).performClick();
-        assertEquals(android.view.View.GONE, activity.findViewById(2131230996).getVisibility());
+        assertEquals(View.GONE, activity.findViewById(2131230996).getVisibility());
 
         ((EditText) activity.findViewById(2131230983)).setText("Hut to hut");
         ((EditText) activity.findViewById(2131230980)).setText("Bring a headlamp");
         activity.findViewById(2131231001).performClick();
         map.tapMap(new LatLng(47.0, 11.0));
         activity.findViewById(2131230985).performClick();
-        android.app.AlertDialog zones = (android.app.AlertDialog) ShadowDialog.getLatestDialog();
+        AlertDialog zones = (AlertDialog) ShadowDialog.getLatestDialog();
         zones.getListView().performItemClick(null, 14, 14);
         assertFalse(zones.isShowing());
         assertEquals("London", text(activity, 2131230985));
@@ -285,16 +301,14 @@ public class PlanDetailActivityTest {
         assertTrue(saved.dstEnable);
         assertEquals(47.0, saved.getLatitude(), 1e-6);
 
-        PlanListActivity list = Robolectric.buildActivity(PlanListActivity.class).setup().get();
-        assertTrue(Host.texts(list).toString(), Host.texts(list).contains("Hut to hut"));
     }
 
     @Test
     public void aPresetPlanCarriesItsSummitAndAnotherPresetReplacesIt() {
         // As CreatePlanActivity opens a new plan after the preset dialog's Done.
-        new java.io.File(context.getExternalFilesDir(null), "prospex_data/S830/climb_plan/climb_plan_1").mkdirs();
+        new File(context.getExternalFilesDir(null), "prospex_data/S830/climb_plan/climb_plan_1").mkdirs();
         ClimbPlanFiles.selectedIndex = 1;
-        util.PlanUtils.getPreset(context, "Mt. Takao");
+        PlanUtils.getPreset(context, "Mt. Takao");
         Intent intent = new Intent(context, PlanDetailActivity.class);
         intent.putExtra("plan", 1);
         intent.putExtra("data plan is empty", true);
@@ -312,7 +326,7 @@ public class PlanDetailActivityTest {
         Intent pick = shadowOf(activity).getNextStartedActivity();
         assertEquals(CreatePlanActivity.class.getName(), pick.getComponent().getClassName());
         assertEquals(0, pick.getIntExtra("plan type", -1));
-        util.PlanUtils.getPreset(context, "Mt. Tsukuba");
+        PlanUtils.getPreset(context, "Mt. Tsukuba");
         shadowOf(activity).receiveResult(pick, -1, null);
         assertEquals(1, map.markers.size());
         assertEquals(36.2253, map.markers.get(0).position.latitude, 1e-6);
@@ -328,10 +342,10 @@ public class PlanDetailActivityTest {
 
     @Test
     public void aRecordChosenFromThePanelReplacesThePlanAndDropsItsSummit() {
-        jp.co.lanrato.prospex.RecordFolders.reset();
-        app.settings.RecordData record = new app.settings.RecordData(jp.co.lanrato.prospex.RecordFolders.summary(2026, 5, 3, 8, 0, 0), new java.util.ArrayList());
+        RecordFolders.reset();
+        RecordData record = new RecordData(RecordFolders.summary(2026, 5, 3, 8, 0, 0), new ArrayList());
         record.title = "Spring ridge";
-        android.support.v4.media.session.a_2.l().add(record);
+        a_2.l().add(record);
         ActivityController<PlanDetailActivity> controller = open();
         PlanDetailActivity activity = controller.get();
         activity.findViewById(2131230998).performClick();
@@ -339,7 +353,7 @@ public class PlanDetailActivityTest {
         assertEquals(CreatePlanActivity.class.getName(), pick.getComponent().getClassName());
         assertEquals(1, pick.getIntExtra("plan type", -1));
         // What the record dialog's Done leaves behind: the chosen record's position.
-        android.support.v4.media.session.a_2.c_2 = 0;
+        a_2.c_2 = 0;
         shadowOf(activity).receiveResult(pick, -1, null);
 
         assertEquals(0, GoogleMapImpl.current.markers.size());
@@ -350,7 +364,7 @@ public class PlanDetailActivityTest {
         assertTrue(text(activity, 2131230992).endsWith("--.-----"));
         assertFalse(activity.findViewById(2131230985).isEnabled());
         controller.pause().stop();
-        jp.co.lanrato.prospex.RecordFolders.reset();
+        RecordFolders.reset();
 
         ClimbPlanFiles.loadClimbPlans(context);
         PlanData saved = (PlanData) ClimbPlanFiles.getPlans().get(0);

@@ -41,9 +41,9 @@ public class RecordListActivityTest {
         Host.installPlayServices();
         LoadScreenActivity splash = Robolectric.buildActivity(LoadScreenActivity.class).setup().get();
         ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        ShadowLooper.idleMainLooper(); // the dialog's button message
         Host.grantPermissions(splash);
         ShadowLooper.idleMainLooper(3, TimeUnit.SECONDS);
-        System.out.println("RECORDS " + a_2.l().size() + " " + splash.getSharedPreferences("app_setting", 0).getAll());
         TopScreenActivity top = Host.follow(splash, TopScreenActivity.class).get();
         ShadowLooper.idleMainLooper(2, TimeUnit.SECONDS);
         top.findViewById(R.id.record_list_button).performClick();
