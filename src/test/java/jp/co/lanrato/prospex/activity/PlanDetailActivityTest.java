@@ -56,6 +56,8 @@ public class PlanDetailActivityTest {
     public void setUp() {
         context = RuntimeEnvironment.getApplication();
         Host.installPlayServices();
+        WatchSettings.getInstance().altitudeUnit = 0;
+        WatchSettings.getInstance().energyUnit = 0;
         // The slot folders that the start creates, and a saved plan in slot 0 with its summit.
         new File(context.getExternalFilesDir(null), "prospex_data/S830/climb_plan/climb_plan_0").mkdirs();
         ClimbPlanFiles.loadClimbPlans(context);
@@ -161,7 +163,6 @@ public class PlanDetailActivityTest {
     @Test
     public void valueRowsStoreValuesInRangeAndRefuseOthers() {
         PlanDetailActivity activity = open().get();
-        WatchSettings.getInstance().altitudeUnit = 0;
         Dialog after = enter(activity, 2131230972, "3776");
         assertEquals("3776m", text(activity, 2131230972));
         assertEquals(3776, plan().getAltitude(), 1e-6);
@@ -182,7 +183,6 @@ public class PlanDetailActivityTest {
         WatchSettings.getInstance().altitudeUnit = 1;
         enter(activity, 2131230981, "20000");
         assertEquals(20000 / 3.28084, plan().getStartAltitude(), 0.01);
-        WatchSettings.getInstance().altitudeUnit = 0;
     }
 
     @Test
@@ -193,7 +193,6 @@ public class PlanDetailActivityTest {
         settings.luggageWeight = 10;
         settings.userWeightMissing = false;
         settings.luggageWeightMissing = false;
-        settings.energyUnit = 0;
         plan().createdFrom = "PRESET";
         activity.findViewById(2131230984).performClick();
         pickTime(activity, "timePickerTravelTime", 5, 30);
