@@ -1,7 +1,6 @@
 package common;
 
 import app.ui.MultiplexHandler;
-import maps.GoogleMapWrapper;
 import mapwrapper.MapWrapper;
 
 /**
@@ -26,7 +25,7 @@ public final class DelegateHolder {
     }
 
     /** Kind 20: MultiplexHandler kind 20 stores the map and runs the queued lifecycle steps. */
-    public final void onDelegateCreated(GoogleMapWrapper map) {
-        new MultiplexHandler(kind, target).clearListeners((MapWrapper) map);
+    public final void onDelegateCreated(MapWrapper map) {
+        new MultiplexHandler(kind, target).clearListeners(map);
     }
 }

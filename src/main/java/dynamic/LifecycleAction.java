@@ -3,7 +3,7 @@ package dynamic;
 /** A fragment lifecycle step that waits until the map delegate exists. */
 public abstract class LifecycleAction {
 
-    public final int state;
+    private final int state;
 
     public LifecycleAction(int state) {
         this.state = state;

@@ -2,6 +2,7 @@ package dynamic;
 
 import android.os.Binder;
 import android.os.IBinder;
+import android.os.IInterface;
 
 /**
  * Wraps a local object as a binder handle; unwrap returns it on the same process.
@@ -25,10 +26,8 @@ public class WrappedObject extends Binder implements ObjectWrapper {
         if (binder == null) {
             return null;
         }
-        if (binder.queryLocalInterface(DESCRIPTOR) instanceof ObjectWrapper) {
-            return (ObjectWrapper) binder.queryLocalInterface(DESCRIPTOR);
-        }
-        return () -> binder;
+        IInterface local = binder.queryLocalInterface(DESCRIPTOR);
+        return local instanceof ObjectWrapper ? (ObjectWrapper) local : () -> binder;
     }
 
     /** The wrapped object, or null when the handle does not come from this process. */

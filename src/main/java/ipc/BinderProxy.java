@@ -40,12 +40,20 @@ public class BinderProxy implements IInterface {
             remote.transact(code, data, reply, 0);
             reply.readException();
             return reply;
-        } catch (RuntimeException e) {
+        } catch (RemoteException | RuntimeException e) {
             reply.recycle();
             throw e;
         } finally {
             data.recycle();
         }
+    }
+
+    /** Sends the call and returns the binder its reply holds. */
+    public final IBinder transactForBinder(Parcel data, int code) throws RemoteException {
+        Parcel reply = transact(data, code);
+        IBinder binder = reply.readStrongBinder();
+        reply.recycle();
+        return binder;
     }
 
     /** Sends the call and drops the reply. */

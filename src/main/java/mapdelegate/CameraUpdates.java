@@ -21,10 +21,7 @@ public class CameraUpdates {
         try {
             Parcel data = factory.obtainData();
             ParcelHelper.writeParcelable(data, latLng);
-            Parcel reply = factory.transact(data, 8);
-            ObjectWrapper update = WrappedObject.asInterface(reply.readStrongBinder());
-            reply.recycle();
-            return update;
+            return WrappedObject.asInterface(factory.transactForBinder(data, 8));
         } catch (RemoteException e) {
             throw new RemoteRuntimeException(e);
         }

@@ -17,9 +17,7 @@ public final class CreatorDelegate extends RendererFactory {
     public final MapViewDelegate newMapViewDelegate(ObjectWrapper activity) throws RemoteException {
         Parcel data = obtainData();
         ParcelHelper.writeInterface(data, activity);
-        Parcel reply = transact(data, 2);
-        IBinder binder = reply.readStrongBinder();
-        reply.recycle();
+        IBinder binder = transactForBinder(data, 2);
         return binder == null ? null : new MapViewDelegate(binder);
     }
 }

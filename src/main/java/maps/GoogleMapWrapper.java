@@ -30,18 +30,16 @@ import mapdelegate.UiSettingsDelegateProxy;
  */
 public class GoogleMapWrapper {
     public final GoogleMapDelegateProxy delegate;
-    public final Object host;
     public final MapViewDelegate viewDelegate;
 
     public GoogleMapWrapper(GoogleMapDelegateProxy delegate) {
         this.delegate = delegate;
-        this.host = null;
         this.viewDelegate = null;
     }
 
+    /** The host fragment is not needed: the delegate does all the work. */
     public GoogleMapWrapper(Object host, MapViewDelegate viewDelegate) {
         this.delegate = null;
-        this.host = host;
         this.viewDelegate = viewDelegate;
     }
 
@@ -49,9 +47,7 @@ public class GoogleMapWrapper {
         try {
             Parcel data = delegate.obtainData();
             ParcelHelper.writeParcelable(data, new MarkerOptions().position(options.position));
-            Parcel reply = delegate.transact(data, 11);
-            IBinder binder = reply.readStrongBinder();
-            reply.recycle();
+            IBinder binder = delegate.transactForBinder(data, 11);
             return binder == null ? null : new MapMarker(new MarkerDelegateProxy(binder));
         } catch (RemoteException e) {
             throw new RemoteRuntimeException(e);
@@ -70,10 +66,7 @@ public class GoogleMapWrapper {
 
     public final DelegateHolder getUiSettings() {
         try {
-            Parcel reply = delegate.transact(delegate.obtainData(), 25);
-            IBinder binder = reply.readStrongBinder();
-            reply.recycle();
-            return new DelegateHolder(new UiSettingsDelegateProxy(binder));
+            return new DelegateHolder(new UiSettingsDelegateProxy(delegate.transactForBinder(delegate.obtainData(), 25)));
         } catch (RemoteException e) {
             throw new RemoteRuntimeException(e);
         }
@@ -107,16 +100,13 @@ public class GoogleMapWrapper {
             ParcelHelper.writeInterface(data, new WrappedObject(inflater));
             ParcelHelper.writeInterface(data, new WrappedObject(container));
             ParcelHelper.writeParcelable(data, state);
-            Parcel reply = viewDelegate.transact(data, 4);
-            Object view = WrappedObject.unwrap(reply.readStrongBinder());
-            reply.recycle();
-            return (View) view;
+            return (View) WrappedObject.unwrap(viewDelegate.transactForBinder(data, 4));
         } catch (RemoteException e) {
             throw new RemoteRuntimeException(e);
         }
     }
 
-    /** Codes 5 onResume, 6 onPause, 7 onDestroyView, 8 onDestroy, 15 onStart, 16 onStop. */
+    /** Codes 5 onResume, 6 onPause, 7 onDestroyView, 8 onDestroy. */
     public final void onLifecycle(int code) {
         try {
             viewDelegate.send(viewDelegate.obtainData(), code);

@@ -24,18 +24,24 @@ import mapdelegate.CameraUpdates;
 public final class PlanUtils {
     public static final String PRESET_FILE = "presets.json";
     public static PresetData selectedPreset;
+    /** The groups of the bundled file, read on first use. */
+    private static JSONArray groups;
 
     private static JSONArray loadGroups(Context context) {
+        if (groups != null) {
+            return groups;
+        }
         try (InputStream in = context.getAssets().open(PRESET_FILE)) {
             ByteArrayOutputStream out = new ByteArrayOutputStream();
-            byte[] buffer = new byte[4096];
+            byte[] buffer = new byte[BufferSizes.DEFAULT];
             for (int n; (n = in.read(buffer)) > 0; ) {
                 out.write(buffer, 0, n);
             }
-            return new JSONObject(out.toString("UTF-8")).getJSONArray("groups");
+            groups = new JSONObject(out.toString("UTF-8")).getJSONArray("groups");
         } catch (IOException | JSONException e) {
-            return new JSONArray();
+            groups = new JSONArray();
         }
+        return groups;
     }
 
     private static ArrayList<String> groupValues(Context context, String key) {

@@ -5,42 +5,28 @@
  */
 package mapsrenderer;
 
-import android.os.Binder;
 import android.os.Parcel;
-import android.os.RemoteException;
 
 import com.google.android.gms.maps.model.LatLng;
 
 import dynamic.WrappedObject;
+import ipc.BinderStub;
 
-/** Stands in for ICameraUpdateFactoryDelegate: 8 newLatLng, 9 newLatLngZoom. */
-public final class CameraUpdateFactoryImpl extends Binder {
-    static final String DESCRIPTOR = "com.google.android.gms.maps.internal.ICameraUpdateFactoryDelegate";
+/** Stands in for ICameraUpdateFactoryDelegate: 8 newLatLng, whose update is the wrapped target. */
+public final class CameraUpdateFactoryImpl extends BinderStub {
 
-    /** A camera move: a new target, and a zoom unless NaN. */
-    public static final class Update {
-        public final LatLng target;
-        public final float zoom;
-
-        Update(LatLng target, float zoom) {
-            this.target = target;
-            this.zoom = zoom;
-        }
+    CameraUpdateFactoryImpl() {
+        super("com.google.android.gms.maps.internal.ICameraUpdateFactoryDelegate", 0);
     }
 
     @Override
-    protected boolean onTransact(int code, Parcel data, Parcel reply, int flags) throws RemoteException {
-        if (code > LAST_CALL_TRANSACTION) {
-            return super.onTransact(code, data, reply, flags);
-        }
-        data.enforceInterface(DESCRIPTOR);
-        if (code != 8 && code != 9) {
+    public boolean dispatch(int code, Parcel data, Parcel reply) {
+        if (code != 8) {
             return false;
         }
         LatLng target = data.readInt() == 0 ? null : LatLng.CREATOR.createFromParcel(data);
-        float zoom = code == 9 ? data.readFloat() : Float.NaN;
         reply.writeNoException();
-        reply.writeStrongBinder(new WrappedObject(new Update(target, zoom)));
+        reply.writeStrongBinder(new WrappedObject(target));
         return true;
     }
 }

@@ -8,34 +8,27 @@ package mapsrenderer;
 import android.content.Context;
 import android.os.Binder;
 import android.os.Parcel;
-import android.os.RemoteException;
+
+import ipc.BinderStub;
 
 /**
- * Stands in for the renderer's ICreator: 1/6 init, 2 new map-fragment delegate, 4 camera-update
- * factory, 5 bitmap-descriptor factory, 9 renderer type (2 = latest), 10 log initialization.
+ * Stands in for the renderer's ICreator: 2 new map-fragment delegate, 4 camera-update factory,
+ * 5 bitmap-descriptor factory, 9 renderer type (2 = latest), 10 log initialization.
  */
-public final class CreatorImpl extends Binder {
-    static final String DESCRIPTOR = "com.google.android.gms.maps.internal.ICreator";
+public final class CreatorImpl extends BinderStub {
     private final Context context;
     private final CameraUpdateFactoryImpl cameraUpdateFactory = new CameraUpdateFactoryImpl();
     private final Binder bitmapDescriptorFactory = new Binder();
 
     public CreatorImpl(Context context) {
+        super("com.google.android.gms.maps.internal.ICreator", 0);
         this.context = context;
     }
 
     @Override
-    protected boolean onTransact(int code, Parcel data, Parcel reply, int flags) throws RemoteException {
-        if (code > LAST_CALL_TRANSACTION) {
-            return super.onTransact(code, data, reply, flags);
-        }
-        data.enforceInterface(DESCRIPTOR);
+    public boolean dispatch(int code, Parcel data, Parcel reply) {
         switch (code) {
-            case 1: case 6: case 10:
-                reply.writeNoException();
-                return true;
             case 2:
-                data.readStrongBinder();
                 reply.writeNoException();
                 reply.writeStrongBinder(new MapFragmentDelegateImpl(context));
                 return true;
@@ -50,6 +43,9 @@ public final class CreatorImpl extends Binder {
             case 9:
                 reply.writeNoException();
                 reply.writeInt(2);
+                return true;
+            case 10:
+                reply.writeNoException();
                 return true;
             default:
                 return false;

@@ -5,12 +5,10 @@
  */
 package mapsrenderer;
 
-import android.os.Binder;
 import android.os.IBinder;
 import android.os.Parcel;
 import android.os.RemoteException;
 
-import com.google.android.gms.maps.model.CameraPosition;
 import com.google.android.gms.maps.model.LatLng;
 import com.google.android.gms.maps.model.MarkerOptions;
 
@@ -18,92 +16,73 @@ import java.util.ArrayList;
 import java.util.List;
 
 import dynamic.WrappedObject;
+import ipc.BinderProxy;
+import ipc.BinderStub;
+import mapbinder.ParcelHelper;
 
 /**
- * Stands in for IGoogleMapDelegate. It holds the markers, camera target and zoom, map type, padding,
- * UI settings and the click listeners; {@link #tapMap} and {@link #tapMarker} play a user's tap
- * and call the app's listeners as the renderer would.
+ * Stands in for IGoogleMapDelegate. It holds the markers, camera target, map type, padding, UI settings
+ * and the click listeners; {@link #tapMap} and {@link #tapMarker}
+ * play a user's tap and call the app's listeners as the renderer would.
  */
-public final class GoogleMapImpl extends Binder {
-    static final String DESCRIPTOR = "com.google.android.gms.maps.internal.IGoogleMapDelegate";
+public final class GoogleMapImpl extends BinderStub {
     /** The map most recently handed to an app (what a test taps). */
     public static GoogleMapImpl current;
 
     public final List<MarkerImpl> markers = new ArrayList<>();
     public final UiSettingsImpl uiSettings = new UiSettingsImpl();
     public LatLng cameraTarget = new LatLng(0, 0);
-    public float zoom = 2f;
     public int mapType = 1;
     public final int[] padding = new int[4];
     public IBinder mapClickListener;
     public IBinder markerClickListener;
-    private int nextMarkerId;
 
     public GoogleMapImpl() {
+        super("com.google.android.gms.maps.internal.IGoogleMapDelegate", 0);
         current = this;
     }
 
     @Override
-    protected boolean onTransact(int code, Parcel data, Parcel reply, int flags) throws RemoteException {
-        if (code > LAST_CALL_TRANSACTION) {
-            return super.onTransact(code, data, reply, flags);
-        }
-        data.enforceInterface(DESCRIPTOR);
+    public boolean dispatch(int code, Parcel data, Parcel reply) {
         switch (code) {
-            case 1:
-                reply.writeNoException();
-                reply.writeInt(1);
-                CameraPosition.fromLatLngZoom(cameraTarget, zoom).writeToParcel(reply, 0);
-                return true;
             case 4: case 5: {
-                Object update = WrappedObject.unwrap(data.readStrongBinder());
-                if (update instanceof CameraUpdateFactoryImpl.Update) {
-                    CameraUpdateFactoryImpl.Update move = (CameraUpdateFactoryImpl.Update) update;
-                    cameraTarget = move.target;
-                    if (!Float.isNaN(move.zoom)) {
-                        zoom = move.zoom;
-                    }
+                Object target = WrappedObject.unwrap(data.readStrongBinder());
+                if (target instanceof LatLng) {
+                    cameraTarget = (LatLng) target;
                 }
-                reply.writeNoException();
-                return true;
+                break;
             }
             case 11: {
                 MarkerOptions options = data.readInt() == 0 ? new MarkerOptions() : MarkerOptions.CREATOR.createFromParcel(data);
-                MarkerImpl marker = new MarkerImpl(this, "m" + nextMarkerId++, options.getPosition());
+                MarkerImpl marker = new MarkerImpl(this, options.getPosition());
                 markers.add(marker);
                 reply.writeNoException();
                 reply.writeStrongBinder(marker);
                 return true;
             }
-            case 15:
-                reply.writeNoException();
-                reply.writeInt(mapType);
-                return true;
             case 16:
                 mapType = data.readInt();
-                reply.writeNoException();
-                return true;
+                break;
+            case 39:
+                for (int i = 0; i < 4; i++) {
+                    padding[i] = data.readInt();
+                }
+                break;
             case 25:
                 reply.writeNoException();
                 reply.writeStrongBinder(uiSettings);
                 return true;
             case 28:
                 mapClickListener = data.readStrongBinder();
-                reply.writeNoException();
-                return true;
+                break;
             case 30:
                 markerClickListener = data.readStrongBinder();
-                reply.writeNoException();
-                return true;
-            case 39:
-                for (int i = 0; i < 4; i++) {
-                    padding[i] = data.readInt();
-                }
-                reply.writeNoException();
-                return true;
+                break;
             default:
                 return false;
         }
+        reply.writeNoException();
+        return true;
     }
 
     /** A tap on the map at the given point: the app's map-click listener is called. */
@@ -111,18 +90,10 @@ public final class GoogleMapImpl extends Binder {
         if (mapClickListener == null) {
             return;
         }
-        Parcel call = Parcel.obtain();
-        Parcel answer = Parcel.obtain();
-        try {
-            call.writeInterfaceToken("com.google.android.gms.maps.internal.IOnMapClickListener");
-            call.writeInt(1);
-            point.writeToParcel(call, 0);
-            mapClickListener.transact(1, call, answer, 0);
-            answer.readException();
-        } finally {
-            call.recycle();
-            answer.recycle();
-        }
+        BinderProxy listener = new BinderProxy(mapClickListener, "com.google.android.gms.maps.internal.IOnMapClickListener");
+        Parcel call = listener.obtainData();
+        ParcelHelper.writeParcelable(call, point);
+        listener.send(call, 1);
     }
 
     /**
@@ -132,18 +103,12 @@ public final class GoogleMapImpl extends Binder {
     public boolean tapMarker(MarkerImpl marker) throws RemoteException {
         boolean handled = false;
         if (markerClickListener != null) {
-            Parcel call = Parcel.obtain();
-            Parcel answer = Parcel.obtain();
-            try {
-                call.writeInterfaceToken("com.google.android.gms.maps.internal.IOnMarkerClickListener");
-                call.writeStrongBinder(marker);
-                markerClickListener.transact(1, call, answer, 0);
-                answer.readException();
-                handled = answer.readInt() != 0;
-            } finally {
-                call.recycle();
-                answer.recycle();
-            }
+            BinderProxy listener = new BinderProxy(markerClickListener, "com.google.android.gms.maps.internal.IOnMarkerClickListener");
+            Parcel call = listener.obtainData();
+            call.writeStrongBinder(marker);
+            Parcel answer = listener.transact(call, 1);
+            handled = answer.readInt() != 0;
+            answer.recycle();
         }
         if (!handled) {
             cameraTarget = marker.position;

@@ -6,9 +6,7 @@
 package mapsrenderer;
 
 import android.content.Context;
-import android.os.Binder;
 import android.os.Handler;
-import android.os.IBinder;
 import android.os.Looper;
 import android.os.Parcel;
 import android.os.RemoteException;
@@ -17,35 +15,26 @@ import android.view.ViewGroup;
 import android.widget.FrameLayout;
 
 import dynamic.WrappedObject;
+import ipc.BinderProxy;
+import ipc.BinderStub;
 
 /**
  * Stands in for IMapFragmentDelegate: 3 onCreate, 4 onCreateView (a plain coloured view),
- * 5-8/15/16 lifecycle, 12 getMapAsync (the map-ready callback is called on the main thread).
+ * 5-8 lifecycle, 12 getMapAsync (the map-ready callback is called on the main thread).
  */
-public final class MapFragmentDelegateImpl extends Binder {
-    static final String DESCRIPTOR = "com.google.android.gms.maps.internal.IMapFragmentDelegate";
+public final class MapFragmentDelegateImpl extends BinderStub {
     private final Context context;
     private GoogleMapImpl map;
 
     public MapFragmentDelegateImpl(Context context) {
+        super("com.google.android.gms.maps.internal.IMapFragmentDelegate", 0);
         this.context = context;
     }
 
-    public GoogleMapImpl getMap() {
-        if (map == null) {
-            map = new GoogleMapImpl();
-        }
-        return map;
-    }
-
     @Override
-    protected boolean onTransact(int code, Parcel data, Parcel reply, int flags) throws RemoteException {
-        if (code > LAST_CALL_TRANSACTION) {
-            return super.onTransact(code, data, reply, flags);
-        }
-        data.enforceInterface(DESCRIPTOR);
+    public boolean dispatch(int code, Parcel data, Parcel reply) {
         switch (code) {
-            case 3: case 5: case 6: case 7: case 8: case 15: case 16:
+            case 3: case 5: case 6: case 7: case 8:
                 reply.writeNoException();
                 return true;
             case 4: {
@@ -60,23 +49,20 @@ public final class MapFragmentDelegateImpl extends Binder {
                 return true;
             }
             case 12: {
-                final IBinder callback = data.readStrongBinder();
-                final GoogleMapImpl readyMap = getMap();
+                final BinderProxy callback = new BinderProxy(data.readStrongBinder(), "com.google.android.gms.maps.internal.IOnMapReadyCallback");
+                if (map == null) {
+                    map = new GoogleMapImpl();
+                }
+                final GoogleMapImpl readyMap = map;
                 new Handler(Looper.getMainLooper()).post(new Runnable() {
                     @Override
                     public void run() {
-                        Parcel call = Parcel.obtain();
-                        Parcel answer = Parcel.obtain();
                         try {
-                            call.writeInterfaceToken("com.google.android.gms.maps.internal.IOnMapReadyCallback");
+                            Parcel call = callback.obtainData();
                             call.writeStrongBinder(readyMap);
-                            callback.transact(1, call, answer, 0);
-                            answer.readException();
+                            callback.send(call, 1);
                         } catch (RemoteException e) {
                             throw new IllegalStateException(e);
-                        } finally {
-                            call.recycle();
-                            answer.recycle();
                         }
                     }
                 });

@@ -5,51 +5,30 @@
  */
 package mapsrenderer;
 
-import android.os.Binder;
 import android.os.Parcel;
-import android.os.RemoteException;
 
 import com.google.android.gms.maps.model.LatLng;
 
-/** Stands in for IMarkerDelegate: 1 remove, 2 getId, 3 setPosition, 4 getPosition. */
-public final class MarkerImpl extends Binder {
-    static final String DESCRIPTOR = "com.google.android.gms.maps.model.internal.IMarkerDelegate";
-    public final GoogleMapImpl map;
-    public final String id;
-    public LatLng position;
+import ipc.BinderStub;
 
-    MarkerImpl(GoogleMapImpl map, String id, LatLng position) {
+/** Stands in for IMarkerDelegate: 1 remove. */
+public final class MarkerImpl extends BinderStub {
+    public final GoogleMapImpl map;
+    public final LatLng position;
+
+    MarkerImpl(GoogleMapImpl map, LatLng position) {
+        super("com.google.android.gms.maps.model.internal.IMarkerDelegate", 0);
         this.map = map;
-        this.id = id;
         this.position = position;
     }
 
     @Override
-    protected boolean onTransact(int code, Parcel data, Parcel reply, int flags) throws RemoteException {
-        if (code > LAST_CALL_TRANSACTION) {
-            return super.onTransact(code, data, reply, flags);
+    public boolean dispatch(int code, Parcel data, Parcel reply) {
+        if (code != 1) {
+            return false;
         }
-        data.enforceInterface(DESCRIPTOR);
-        switch (code) {
-            case 1:
-                map.markers.remove(this);
-                reply.writeNoException();
-                return true;
-            case 2:
-                reply.writeNoException();
-                reply.writeString(id);
-                return true;
-            case 3:
-                position = data.readInt() == 0 ? null : LatLng.CREATOR.createFromParcel(data);
-                reply.writeNoException();
-                return true;
-            case 4:
-                reply.writeNoException();
-                reply.writeInt(1);
-                position.writeToParcel(reply, 0);
-                return true;
-            default:
-                return false;
-        }
+        map.markers.remove(this);
+        reply.writeNoException();
+        return true;
     }
 }

@@ -5,21 +5,20 @@
  */
 package mapsrenderer;
 
-import android.os.Binder;
 import android.os.Parcel;
-import android.os.RemoteException;
+
+import ipc.BinderStub;
 
 /** Stands in for IUiSettingsDelegate: 18 setMapToolbarEnabled. */
-public final class UiSettingsImpl extends Binder {
-    static final String DESCRIPTOR = "com.google.android.gms.maps.internal.IUiSettingsDelegate";
+public final class UiSettingsImpl extends BinderStub {
     public boolean mapToolbarEnabled = true;
 
+    UiSettingsImpl() {
+        super("com.google.android.gms.maps.internal.IUiSettingsDelegate", 0);
+    }
+
     @Override
-    protected boolean onTransact(int code, Parcel data, Parcel reply, int flags) throws RemoteException {
-        if (code > LAST_CALL_TRANSACTION) {
-            return super.onTransact(code, data, reply, flags);
-        }
-        data.enforceInterface(DESCRIPTOR);
+    public boolean dispatch(int code, Parcel data, Parcel reply) {
         if (code != 18) {
             return false;
         }

@@ -13,26 +13,21 @@ import android.widget.PopupWindow;
 
 public class CascadingMenuPopup extends MenuPopup implements PopupWindow.OnDismissListener {
     public final Context context;
-    public final int popupStyle;
-    public final boolean overflowOnly;
     public View anchorView;
     public MenuBuilder menu;
     public MenuCallback callback;
     public PopupWindow.OnDismissListener onDismissListener;
-    public boolean forceShowIcon;
-    public boolean showTitle;
     public int gravity;
     public int horizontalOffset;
     public int verticalOffset;
     public ListPopupWindow popup;
     public MenuAdapter adapter;
 
+    /** The style and the overflow-only flag change nothing in this plain list. */
     public CascadingMenuPopup(int popupStyle, Context context, View anchorView, MenuBuilder menu, boolean overflowOnly) {
-        this.popupStyle = popupStyle;
         this.context = context;
         this.anchorView = anchorView;
         this.menu = menu;
-        this.overflowOnly = overflowOnly;
     }
 
     @Override
@@ -40,9 +35,9 @@ public class CascadingMenuPopup extends MenuPopup implements PopupWindow.OnDismi
         anchorView = view;
     }
 
+    /** The rows show titles alone, no icons. */
     @Override
     public void setForceShowIcon(boolean forceShowIcon) {
-        this.forceShowIcon = forceShowIcon;
     }
 
     @Override
@@ -65,9 +60,9 @@ public class CascadingMenuPopup extends MenuPopup implements PopupWindow.OnDismi
         this.onDismissListener = onDismissListener;
     }
 
+    /** The list has no header for the menu's title. */
     @Override
     public void setShowTitle(boolean showTitle) {
-        this.showTitle = showTitle;
     }
 
     @Override

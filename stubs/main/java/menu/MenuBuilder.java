@@ -11,6 +11,4 @@ public abstract class MenuBuilder extends MenuModel {
     public MenuItem getItem(int index) {
         return (MenuItem) items.get(index);
     }
-
-    public abstract boolean performItemAction(MenuItem item, MenuPresenter presenter, int flags);
 }

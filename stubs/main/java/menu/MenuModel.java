@@ -5,6 +5,8 @@
  */
 package menu;
 
+import android.view.MenuItem;
+
 import java.util.ArrayList;
 
 public abstract class MenuModel {
@@ -15,5 +17,5 @@ public abstract class MenuModel {
 
     public abstract void close(boolean closeAllMenus);
 
-    public abstract boolean performItemAction(MenuEntry item, Object presenter, int flags);
+    public abstract boolean performItemAction(MenuItem item, Object presenter, int flags);
 }

@@ -11,12 +11,12 @@ import android.content.pm.PackageManager;
 import java.util.concurrent.atomic.AtomicBoolean;
 
 public final class PlayServicesAvailability {
-    public static final int SUCCESS = 0;
-    public static final int SERVICE_MISSING = 1;
-    public static final int SERVICE_VERSION_UPDATE_REQUIRED = 2;
-    public static final String PACKAGE_NAME = "com.google.android.gms";
+    private static final int SUCCESS = 0;
+    private static final int SERVICE_MISSING = 1;
+    private static final int SERVICE_VERSION_UPDATE_REQUIRED = 2;
+    private static final String PACKAGE_NAME = "com.google.android.gms";
 
-    /** Set once a check has been made. */
+    /** The splash screen takes this field but reads no value from it. */
     public static final AtomicBoolean stateFlag = new AtomicBoolean();
 
     private PlayServicesAvailability() {
@@ -24,7 +24,6 @@ public final class PlayServicesAvailability {
 
     /** 0 when Play services is installed with at least minVersion, else a not-available code. */
     public static int checkAvailability(Context context, int minVersion) {
-        stateFlag.set(true);
         PackageInfo info;
         try {
             info = context.getPackageManager().getPackageInfo(PACKAGE_NAME, 0);

@@ -13,7 +13,7 @@
  *   (S830; further batches on 0x45) and a detail acknowledgement;
  * - an error answer (0xFF in byte 2) for a command code set with failOn.
  * It holds the records it hands over and keeps what it receives (settings by command code, plans
- * by slot, every command in order) so a test can read them back.
+ * by slot, the size of each write) so a test can read them back.
  */
 package watch;
 
@@ -72,8 +72,6 @@ public final class StandInWatch {
     public final List<Record> records = Collections.synchronizedList(new ArrayList<>());
     /** Number of the last record the app has fetched (the range reply's byte 5). */
     public volatile int lastSynced;
-    /** Every command received, header included, in order (an empty write is an empty array). */
-    public final List<byte[]> commands = Collections.synchronizedList(new ArrayList<>());
     /** The length of every write on the write characteristic, in order. */
     public final List<Integer> writeSizes = Collections.synchronizedList(new ArrayList<>());
     /** The last command received for each command code (0x10 time, 0x13, 0x15, 0x17, 0x19 ...). */
@@ -117,14 +115,6 @@ public final class StandInWatch {
         shadowOf(adapter.getBluetoothLeScanner()).addScanResult(new ScanResult(device, watch.scanRecord(), -50, 0L));
         shadowOf(device).setGattConnectionInterceptor(watch::accept);
         return watch;
-    }
-
-    /** For the legacy (below API 21) scan: hands this device to every running LeScanCallback. */
-    public void advertiseToLegacyScans(Context context) {
-        BluetoothAdapter adapter = ((BluetoothManager) context.getSystemService(Context.BLUETOOTH_SERVICE)).getAdapter();
-        for (BluetoothAdapter.LeScanCallback callback : new ArrayList<>(shadowOf(adapter).getLeScanCallbacks())) {
-            callback.onLeScan(device, -50, advertisement());
-        }
     }
 
     /** Adds a record to hand over: the summary payload (at least 56 bytes) and its samples. */
@@ -261,7 +251,6 @@ public final class StandInWatch {
 
     /** The answer to one whole command, or null for none. */
     private synchronized byte[] answer(byte[] cmd) {
-        commands.add(cmd);
         if (cmd.length == 0) {
             switch (expect) {
                 case SETTINGS:

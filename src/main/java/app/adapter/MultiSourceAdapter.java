@@ -1,6 +1,6 @@
 /*
  * One adapter class with three behaviours selected by the constructor used. Kind 0 lists
- * LabelValue pairs from an ArrayList, kind 1 shows PhotoEntry thumbnails for a PickerFragment, and
+ * KeyValue pairs from an ArrayList, kind 1 shows PhotoEntry thumbnails for a PickerFragment, and
  * kind 2 wraps another ListAdapter for a DragSortListView. source and context hold different types
  * per kind, and each branch casts them to match. In kind 2 the structural methods delegate to the
  * wrapped adapter, getView wraps its rows in DragItemLayout containers, and a DataSetDispatcher
@@ -24,7 +24,7 @@ import android.widget.TextView;
 import app.cursor.DataSetDispatcher;
 import app.guide.BackgroundRunnable;
 import app.guide.PickerFragment;
-import app.settings.LabelValue;
+import app.settings.KeyValue;
 import app.settings.PhotoEntry;
 import app.widget.CheckableDragItemLayout;
 import app.widget.DragItemLayout;
@@ -49,7 +49,7 @@ public final class MultiSourceAdapter extends BaseAdapter {
      */
     public final int kind;
     /**
-     * ArrayList of LabelValue for kind 0, List of PhotoEntry for kind 1, wrapped ListAdapter for
+     * ArrayList of KeyValue for kind 0, List of PhotoEntry for kind 1, wrapped ListAdapter for
      * kind 2.
      */
     public final Object source;
@@ -90,7 +90,7 @@ public final class MultiSourceAdapter extends BaseAdapter {
     public Object getItem(int i) {
         switch (kind) {
             case 0:
-                return (LabelValue) ((ArrayList) this.source).get(i);
+                return (KeyValue) ((ArrayList) this.source).get(i);
             case 1:
                 return ((List) this.source).get(i);
             default:
@@ -181,8 +181,8 @@ public final class MultiSourceAdapter extends BaseAdapter {
                     holder = (DetailViewHolder) v.getTag();
                 }
 
-                LabelValue detail = (LabelValue) ((ArrayList) this.source).get(i);
-                holder.titleView.setText(detail.label);
+                KeyValue detail = (KeyValue) ((ArrayList) this.source).get(i);
+                holder.titleView.setText(detail.key);
                 holder.valueView.setText(detail.value);
 
                 a_2.r(v.getContext(), v);

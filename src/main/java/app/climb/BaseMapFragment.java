@@ -24,13 +24,12 @@ public class BaseMapFragment extends MapViewHost {
     }
 
     @Override
-    public void onCreate(Bundle savedInstanceState) {
+    public void onCreate(final Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        final Bundle saved = savedInstanceState;
         lifecycleHelper.runOrQueue(savedInstanceState, new LifecycleAction(1) {
             @Override
             public void run() {
-                lifecycleHelper.map.onCreate(saved);
+                lifecycleHelper.map.onCreate(savedInstanceState);
             }
         });
     }

@@ -1,7 +1,6 @@
 package app.renderer;
 
 import android.os.IBinder;
-import android.os.Parcel;
 import android.os.RemoteException;
 
 import app.delegate.MapDelegate;
@@ -17,16 +16,12 @@ public class RendererFactory extends BinderProxy {
     }
 
     public final SharedRenderer getRenderer() throws RemoteException {
-        Parcel reply = transact(obtainData(), 4);
-        IBinder binder = reply.readStrongBinder();
-        reply.recycle();
+        IBinder binder = transactForBinder(obtainData(), 4);
         return binder == null ? null : new SharedRenderer(binder);
     }
 
     public final MapDelegate getDelegate() throws RemoteException {
-        Parcel reply = transact(obtainData(), 5);
-        IBinder binder = reply.readStrongBinder();
-        reply.recycle();
+        IBinder binder = transactForBinder(obtainData(), 5);
         return binder == null ? null : new MapDelegate(binder);
     }
 }

@@ -9,23 +9,28 @@
  */
 package app.settings;
 
+import java.io.File;
 import java.nio.ByteBuffer;
 import java.nio.ByteOrder;
 import java.util.ArrayList;
 import java.util.List;
 
+import javax.xml.parsers.DocumentBuilderFactory;
+
+import org.w3c.dom.Element;
+import org.w3c.dom.Node;
+import org.w3c.dom.NodeList;
+
 import app.climb.ClimbPlanFiles;
 import app.ui.ViewHelper;
 
 import jp.co.lanrato.prospex.activity.LoadScreenActivity;
-import java.io.File;
-import javax.xml.parsers.DocumentBuilderFactory;
-import org.w3c.dom.Element;
+import jp.co.lanrato.prospex.network.BluetoothLeService;
 
 public final class RecordData {
   public static final String[] WEATHER_NAMES = {"SUNNY", "CLOUDY", "RAIN", "SNOW"};
   /** Seconds between two altitude samples. */
-  public static final long SAMPLE_INTERVAL = 60L;
+  private static final long SAMPLE_INTERVAL = 60L;
   public static final int[] WEATHER_ICON_IDS = {2131165416, 2131165413, 2131165414, 2131165415};
   public int ascent;
   public int descent;
@@ -236,7 +241,7 @@ public final class RecordData {
             break;
           }
         }
-        // When nothing in memory matched, the list returned by ClimbPlanFiles.loadPlans is
+        // When nothing in memory matched, the last synced plans (ClimbPlanFiles.loadedPlans) are
         // searched the same way.
         if (!matched) {
           for (int i3 = 0; ClimbPlanFiles.loadedPlans != null && i3 < ClimbPlanFiles.loadedPlans.size(); i3++) {
@@ -348,6 +353,8 @@ public final class RecordData {
           ((Byte) list.get(45)).byteValue()});
       buffer12.order(ByteOrder.LITTLE_ENDIAN);
       endAltitude = buffer12.getShort();
+      BluetoothLeService.logBytes(new byte[]{(Byte) list.get(48), (Byte) list.get(49), (Byte) list.get(50),
+          (Byte) list.get(51)});
       // totalTime comes from bytes 48 to 51 as an unsigned little-endian 32-bit value, again only
       // while it is still 0; walkTime and climbTime are reset and always read from bytes 52 to 59.
       if (totalTime == 0L) {
@@ -659,7 +666,7 @@ public final class RecordData {
     comment = textOf(data, "comment");
     primaryColor = WEATHER_NAMES[indexOfWeather(textOf(data, "weather_1"))];
     secondaryColor = WEATHER_NAMES[indexOfWeather(textOf(data, "weather_2"))];
-    org.w3c.dom.NodeList photos = data.getElementsByTagName("photo");
+    NodeList photos = data.getElementsByTagName("photo");
     for (int i = 0; i < notes.size() && i < photos.getLength(); i++) {
       notes.set(i, photos.item(i).getTextContent().trim());
     }
@@ -694,14 +701,13 @@ public final class RecordData {
   public final void computeStats() {
     ArrayList samples = values == null ? new ArrayList() : values;
     int n = samples.size();
-    long interval = SAMPLE_INTERVAL;
     long start = hour * 3600L + minute * 60L + second;
     maxAltitude = Short.MIN_VALUE;
     minAltitude = Short.MIN_VALUE;
     long rise = 0, fall = 0, riseTime = 0, fallTime = 0;
     for (int i = 0; i < n; i++) {
       int v = (Integer) samples.get(i);
-      long t = (start + i * interval) / 60L;
+      long t = (start + i * SAMPLE_INTERVAL) / 60L;
       if (maxAltitude == Short.MIN_VALUE || v > maxAltitude) {
         maxAltitude = v;
         maxAltitudeHour = (int) (t / 60L % 24L);
@@ -716,10 +722,10 @@ public final class RecordData {
         int d = v - (Integer) samples.get(i - 1);
         if (d > 0) {
           rise += d;
-          riseTime += interval;
+          riseTime += SAMPLE_INTERVAL;
         } else if (d < 0) {
           fall -= d;
-          fallTime += interval;
+          fallTime += SAMPLE_INTERVAL;
         }
       }
     }
@@ -747,7 +753,7 @@ public final class RecordData {
   }
 
   private static String textOf(Element data, String tag) {
-    org.w3c.dom.Node node = data.getElementsByTagName(tag).item(0);
+    Node node = data.getElementsByTagName(tag).item(0);
     return node == null ? "" : node.getTextContent().trim();
   }
 

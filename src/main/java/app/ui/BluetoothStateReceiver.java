@@ -16,7 +16,7 @@ import java.util.ArrayList;
 import app.adapter.MultiSourceAdapter;
 import app.climb.ClimbPlanFiles;
 import app.settings.PlanData;
-import app.settings.LabelValue;
+import app.settings.KeyValue;
 import jp.co.lanrato.prospex.R;
 import jp.co.lanrato.prospex.activity.LoadScreenActivity;
 
@@ -114,7 +114,7 @@ public final class BluetoothStateReceiver extends BroadcastReceiver {
                     if (LoadScreenActivity.watchModel == 0) {
                         androidx.fragment.app.FragmentActivity dialogActivity = BaseBleActivity.dialogActivity;
                         // Collect the plans that fail validation and list them in a dialog
-                        ArrayList<LabelValue> list = new ArrayList<>();
+                        ArrayList<KeyValue> list = new ArrayList<>();
                         for (int i = 0; i < ClimbPlanFiles.getPlans().size(); i++) {
                             // Excluded plans are not validated, but the loop index still counts
                             // them, so the label matches the plan's position in the full list.
@@ -125,7 +125,7 @@ public final class BluetoothStateReceiver extends BroadcastReceiver {
                                 // An empty string from validatePlan means the plan passed; any
                                 // other text is its reason. The label for index 0 is "Plan.01".
                                 if (!reason.isEmpty()) {
-                                    list.add(new LabelValue("Plan.0" + (1 + i), reason));
+                                    list.add(new KeyValue("Plan.0" + (1 + i), reason));
                                 }
                             }
                         }

@@ -4,13 +4,12 @@ import android.view.View;
 
 import jp.co.lanrato.prospex.activity.PlanDetailActivity;
 
-/** The memo's focus listener (kind 0): hands the change to the screen's own focus handling. */
+/** The memo's focus listener: hands the change to the screen's own focus handling. */
 public final class FocusChangeListener implements View.OnFocusChangeListener {
-    public final int kind;
     public final PlanDetailActivity activity;
 
+    /** kind 0, the memo, is the only kind. */
     public FocusChangeListener(PlanDetailActivity activity, int kind) {
-        this.kind = kind;
         this.activity = activity;
     }
 

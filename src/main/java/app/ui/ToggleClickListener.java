@@ -18,17 +18,9 @@ public final class ToggleClickListener implements View.OnClickListener {
     @Override
     public final void onClick(View view) {
         TextView memo = activity.memoEdit;
-        if (kind == 0) {
-            memo.setLines(4);
-            activity.expandButton.setVisibility(View.INVISIBLE);
-            activity.collapseButton.setVisibility(View.VISIBLE);
-            activity.expanded = false;
-        } else {
-            memo.setLines(memo.getLineCount());
-            activity.collapseButton.setVisibility(View.INVISIBLE);
-            activity.expandButton.setVisibility(View.VISIBLE);
-            activity.expanded = true;
-        }
+        memo.setLines(kind == 0 ? 4 : memo.getLineCount());
+        activity.expanded = kind == 1;
+        // Shows the arrow for the other state, or hides both on a short memo.
         activity.updateMemoExpansion();
     }
 }

@@ -9,6 +9,7 @@ import app.settings.PlanData;
 import java.io.File;
 import java.io.FileWriter;
 import jp.co.lanrato.prospex.R;
+import jp.co.lanrato.prospex.RecordFolders;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -23,15 +24,12 @@ public class ClimbPlanFilesTest {
     @Before
     public void setUp() {
         context = RuntimeEnvironment.getApplication();
-        for (int i = 0; i < 7; i++) {
-            slot(i).mkdirs(); // as the splash sets up the data folders
-        }
-        ClimbPlanFiles.climbPlans = null;
+        RecordFolders.folders(context);
         ClimbPlanFiles.loadClimbPlans(context);
     }
 
     private File slot(int i) {
-        return new File(context.getExternalFilesDir(null), "prospex_data/S830/climb_plan/climb_plan_" + i);
+        return RecordFolders.planSlot(context, i);
     }
 
     private PlanData plan(int i) {
@@ -72,7 +70,6 @@ public class ClimbPlanFilesTest {
         assertTrue(new File(slot(3), "plan.xml").isFile());
         assertFalse(new File(slot(2), "plan.xml").exists());
 
-        ClimbPlanFiles.climbPlans = null;
         ClimbPlanFiles.loadClimbPlans(context);
         assertEquals(7, ClimbPlanFiles.getPlans().size());
         assertTrue(plan(2).deleted);
@@ -114,7 +111,6 @@ public class ClimbPlanFilesTest {
         try (FileWriter w = new FileWriter(new File(slot(1), "plan.xml"))) {
             w.write("<climb_plan><plan_data><title>No other elements</title></plan_data></climb_plan>");
         }
-        ClimbPlanFiles.climbPlans = null;
         ClimbPlanFiles.loadClimbPlans(context);
         assertEquals(7, ClimbPlanFiles.getPlans().size());
         assertTrue(plan(0).deleted);

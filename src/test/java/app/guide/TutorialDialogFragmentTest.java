@@ -9,10 +9,10 @@ import static org.robolectric.Shadows.shadowOf;
 import android.os.Looper;
 import android.widget.TextView;
 import androidx.fragment.app.Fragment;
-import androidx.fragment.app.FragmentActivity;
 import androidx.viewpager.widget.ViewPager;
 import app.settings.WatchSettings;
 import java.util.concurrent.TimeUnit;
+import jp.co.lanrato.prospex.Host;
 import jp.co.lanrato.prospex.R;
 import jp.co.lanrato.prospex.activity.HelpActivity;
 import jp.co.lanrato.prospex.activity.LoadScreenActivity;
@@ -28,16 +28,6 @@ import org.robolectric.shadows.ShadowLooper;
 /** J3: the tutorial dialog's guide pages and dots. */
 @RunWith(RobolectricTestRunner.class)
 public class TutorialDialogFragmentTest {
-
-    private static TutorialDialogFragment tutorial(FragmentActivity activity) {
-        shadowOf(Looper.getMainLooper()).idle();
-        for (Fragment fragment : activity.getSupportFragmentManager().getFragments()) {
-            if (fragment instanceof TutorialDialogFragment && ((TutorialDialogFragment) fragment).getDialog().isShowing()) {
-                return (TutorialDialogFragment) fragment;
-            }
-        }
-        return null;
-    }
 
     /** Moves to a page and returns its step title; checks the dot count and the current dot. */
     private static String page(TutorialDialogFragment tutorial, int position, int dots, int current) {
@@ -69,13 +59,13 @@ public class TutorialDialogFragmentTest {
         HelpActivity help = Robolectric.buildActivity(HelpActivity.class).setup().get();
         ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS); // uptime past the row's 1 s tap guard
         help.findViewById(R.id.help_detailed_spec).performClick();
-        TutorialDialogFragment tutorial = tutorial(help);
+        TutorialDialogFragment tutorial = Host.tutorial(help);
         String modes = help.getString(R.string.txt_guide_mode);
         assertEquals(help.getString(R.string.a_tutorial_title_s830), title(tutorial));
         assertEquals(modes + " 01", page(tutorial, 0, 4, 0));
         assertEquals(modes + " 03", page(tutorial, 2, 4, 2));
         tutorial.getDialog().findViewById(R.id.imageback).performClick();
-        assertNull(tutorial(help));
+        assertNull(Host.tutorial(help));
     }
 
     @Test
@@ -85,7 +75,7 @@ public class TutorialDialogFragmentTest {
         WatchSettings.loadSettings(RuntimeEnvironment.getApplication());
         TopScreenActivity top = Robolectric.buildActivity(TopScreenActivity.class).setup().get();
         top.findViewById(R.id.start_s810_button).performClick();
-        TutorialDialogFragment tutorial = tutorial(top);
+        TutorialDialogFragment tutorial = Host.tutorial(top);
         assertEquals(4, tutorial.mode);
         assertEquals(top.getString(R.string.help_s810), title(tutorial));
         page(tutorial, 1, 2, 1);
@@ -95,6 +85,6 @@ public class TutorialDialogFragmentTest {
 
         top.findViewById(R.id.close_icon).performClick();
         top.findViewById(R.id.start_s810_button).performClick();
-        assertNull("shown once", tutorial(top));
+        assertNull("shown once", Host.tutorial(top));
     }
 }

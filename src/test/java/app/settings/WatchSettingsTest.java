@@ -5,7 +5,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Context;
-import java.io.File;
+import jp.co.lanrato.prospex.RecordFolders;
 import jp.co.lanrato.prospex.activity.LoadScreenActivity;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -19,8 +19,7 @@ public class WatchSettingsTest {
     @Test
     public void settingXmlRoundTripsForBothModels() {
         Context context = RuntimeEnvironment.getApplication();
-        new File(context.getExternalFilesDir(null), "prospex_data/S830").mkdirs();
-        new File(context.getExternalFilesDir(null), "prospex_data/S810").mkdirs();
+        RecordFolders.folders(context);
         for (int model = 0; model < 2; model++) {
             LoadScreenActivity.watchModel = model;
             WatchSettings.instance = null;

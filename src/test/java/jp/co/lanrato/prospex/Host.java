@@ -10,9 +10,13 @@ import android.content.pm.PackageInfo;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.graphics.Color;
+import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentActivity;
+import app.guide.TutorialDialogFragment;
 import org.robolectric.RuntimeEnvironment;
 import java.io.File;
 import java.io.FileOutputStream;
@@ -79,6 +83,17 @@ public final class Host {
             collect(dialog.getWindow().getDecorView(), out);
         }
         return out;
+    }
+
+    /** The tutorial dialog showing on a screen once its pending work has run, or null. */
+    public static TutorialDialogFragment tutorial(FragmentActivity activity) {
+        shadowOf(Looper.getMainLooper()).idle();
+        for (Fragment fragment : activity.getSupportFragmentManager().getFragments()) {
+            if (fragment instanceof TutorialDialogFragment && ((TutorialDialogFragment) fragment).getDialog().isShowing()) {
+                return (TutorialDialogFragment) fragment;
+            }
+        }
+        return null;
     }
 
     private static void collect(View view, List<String> out) {

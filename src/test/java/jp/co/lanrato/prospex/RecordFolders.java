@@ -9,13 +9,32 @@ import java.io.File;
 import java.util.ArrayList;
 import jp.co.lanrato.prospex.activity.LoadScreenActivity;
 
-/** Places records as a sync does (GattSyncTask): watch bytes in, a_2.i folder, a_2.t writes record.xml. */
+/**
+ * The app's data folders as the splash makes them, and records placed in them as a sync does (GattSyncTask):
+ * watch bytes in, a_2.i folder, a_2.t writes record.xml.
+ */
 public final class RecordFolders {
     /** A 60-byte S830 summary as the watch sends it (C notes §2.4); bytes 13-19 are the record time. */
     public static final String SUMMARY = "3C 00 47 00 E5 07 03 05 14 0F 00 00 00 0F 20 06 07 03 E5 07 05 00 0C 28 02 00"
             + " 28 00 01 00 05 00 92 09 CE 04 64 FB 34 08 00 00 EC 04 1E 05 00 80 48 49 00 00 80 25 00 00 18 15 00 00";
 
     private RecordFolders() {
+    }
+
+    /** Makes the data folders that the splash makes: the seven plan slots, the last synced ones, climb_data. */
+    public static void folders(Context context) {
+        File data = new File(context.getExternalFilesDir(null), "prospex_data");
+        for (int i = 0; i < 7; i++) {
+            planSlot(context, i).mkdirs();
+            new File(data, "S830/last_synced_climb_plan/climb_plan_" + i).mkdirs();
+        }
+        new File(data, "S830/climb_data").mkdirs();
+        new File(data, "S810/climb_data").mkdirs();
+    }
+
+    /** The folder of plan slot i (0 to 6), which holds its plan.xml. */
+    public static File planSlot(Context context, int i) {
+        return new File(context.getExternalFilesDir(null), "prospex_data/S830/climb_plan/climb_plan_" + i);
     }
 
     /** Selects the S830 model and loads its (empty) plans and settings and no records, as a fresh install would. */

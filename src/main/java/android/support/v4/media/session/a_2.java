@@ -68,12 +68,10 @@ public class a_2 {
         File[] folders = dir.listFiles();
         if (folders != null) {
             for (File folder : folders) {
-                if (!new File(folder, "record.xml").isFile()) {
-                    continue;
-                }
                 RecordData record = new RecordData();
                 record.fileName = folder.getAbsolutePath();
                 record.load();
+                // A folder without a readable record.xml stays unparsed.
                 if (!record.needsParse) {
                     record.computeStats();
                     records.add(record);
@@ -163,17 +161,18 @@ public class a_2 {
         if (view == null || application == null) {
             return;
         }
-        Typeface typeface = application.robotoTypeface;
         Context resContext = context != null ? context : application;
-        if (resContext.getResources().getInteger(R.integer.locale_language) == LanguageOption.JAPAN.code) {
-            typeface = application.notoSansTypeface;
-        }
+        setTypeface(view, resContext.getResources().getInteger(R.integer.locale_language) == LanguageOption.JAPAN.code
+                ? application.notoSansTypeface : application.robotoTypeface);
+    }
+
+    private static void setTypeface(View view, Typeface typeface) {
         if (view instanceof TextView) {
             ((TextView) view).setTypeface(typeface);
         } else if (view instanceof ViewGroup) {
             ViewGroup group = (ViewGroup) view;
             for (int k = 0; k < group.getChildCount(); k++) {
-                r(resContext, group.getChildAt(k));
+                setTypeface(group.getChildAt(k), typeface);
             }
         }
     }

@@ -18,12 +18,12 @@ import app.climb.ClimbPlanFiles;
 import app.settings.PlanData;
 import app.settings.RecordData;
 import app.settings.WatchSettings;
-import java.io.File;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.TimeUnit;
 import jp.co.lanrato.prospex.Host;
 import jp.co.lanrato.prospex.R;
+import jp.co.lanrato.prospex.RecordFolders;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -43,11 +43,8 @@ public class CreatePlanActivityTest {
     public void setUp() {
         context = RuntimeEnvironment.getApplication();
         Host.installPlayServices();
-        for (int i = 0; i < 7; i++) {
-            new File(context.getExternalFilesDir(null), "prospex_data/S830/climb_plan/climb_plan_" + i).mkdirs();
-        }
+        RecordFolders.folders(context);
         // The plan list was opened and its empty slot 2 (index 1) tapped.
-        ClimbPlanFiles.climbPlans = null;
         ClimbPlanFiles.loadClimbPlans(context);
         ClimbPlanFiles.selectedIndex = 1;
         a_2.b = null;
@@ -82,14 +79,13 @@ public class CreatePlanActivityTest {
         assertTrue(intent.getBooleanExtra("data plan is empty", false));
         ActivityController<PlanDetailActivity> detail = Host.follow(activity, PlanDetailActivity.class);
         shadowOf(Looper.getMainLooper()).idle();
-        assertEquals(name, ((TextView) detail.get().findViewById(2131230983)).getText().toString());
+        assertEquals(name, ((TextView) detail.get().findViewById(R.id.plan_name_edit)).getText().toString());
         detail.get().onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
         detail.pause().stop();
         shadowOf(activity).receiveResult(intent, shadowOf(detail.get()).getResultCode(), null);
         assertTrue("create plan closes with the new plan", activity.isFinishing());
         assertEquals(Activity.RESULT_OK, shadowOf(activity).getResultCode());
 
-        ClimbPlanFiles.climbPlans = null;
         ClimbPlanFiles.loadClimbPlans(context);
         return (PlanData) ClimbPlanFiles.getPlans().get(1);
     }

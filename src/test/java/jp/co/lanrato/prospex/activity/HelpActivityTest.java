@@ -1,14 +1,14 @@
 package jp.co.lanrato.prospex.activity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
-import android.os.Looper;
 import android.widget.TextView;
-import androidx.fragment.app.Fragment;
 import app.guide.TutorialDialogFragment;
 import java.util.concurrent.TimeUnit;
 import jp.co.lanrato.prospex.Host;
@@ -49,13 +49,12 @@ public class HelpActivityTest {
         for (int i = 0; i < rows.length; i++) {
             ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
             help.findViewById(rows[i]).performClick();
-            shadowOf(Looper.getMainLooper()).idle();
-            TutorialDialogFragment tutorial = shown(help);
+            TutorialDialogFragment tutorial = Host.tutorial(help);
+            assertNotNull("tutorial shown", tutorial);
             assertEquals(i, tutorial.mode);
             assertEquals(pages[i], ((IndicatorView) tutorial.getDialog().findViewById(R.id.indicator)).getChildCount());
             tutorial.getDialog().findViewById(R.id.imageback).performClick();
-            shadowOf(Looper.getMainLooper()).idle();
-            assertEquals(null, shownOrNull(help));
+            assertNull(Host.tutorial(help));
         }
 
         assertEquals("https://www.brand.example/jp-ja/app_privacy", view(help, R.id.help_privacy_notice).getDataString());
@@ -78,20 +77,5 @@ public class HelpActivityTest {
         assertTrue(Host.texts(licence).contains(licence.getString(R.string.a_license_text)));
         licence.findViewById(R.id.btn_header_back).performClick();
         assertTrue(licence.isFinishing());
-    }
-
-    static TutorialDialogFragment shownOrNull(androidx.fragment.app.FragmentActivity activity) {
-        for (Fragment fragment : activity.getSupportFragmentManager().getFragments()) {
-            if (fragment instanceof TutorialDialogFragment && ((TutorialDialogFragment) fragment).getDialog().isShowing()) {
-                return (TutorialDialogFragment) fragment;
-            }
-        }
-        return null;
-    }
-
-    static TutorialDialogFragment shown(androidx.fragment.app.FragmentActivity activity) {
-        TutorialDialogFragment tutorial = shownOrNull(activity);
-        assertTrue("tutorial shown", tutorial != null);
-        return tutorial;
     }
 }

@@ -40,7 +40,6 @@ import android.support.v4.media.session.a_2;
 import android.view.View;
 import android.widget.ListView;
 import app.settings.RecordData;
-import java.io.File;
 import java.util.ArrayList;
 import java.util.concurrent.TimeUnit;
 import jp.co.lanrato.prospex.R;
@@ -59,7 +58,7 @@ public class PlanDetailActivityTest {
         WatchSettings.getInstance().altitudeUnit = 0;
         WatchSettings.getInstance().energyUnit = 0;
         // The slot folders that the start creates, and a saved plan in slot 0 with its summit.
-        new File(context.getExternalFilesDir(null), "prospex_data/S830/climb_plan/climb_plan_0").mkdirs();
+        RecordFolders.folders(context);
         ClimbPlanFiles.loadClimbPlans(context);
         ClimbPlanFiles.selectedIndex = 0;
         PlanData plan = (PlanData) ClimbPlanFiles.getPlans().get(0);
@@ -74,11 +73,11 @@ public class PlanDetailActivityTest {
         ClimbPlanFiles.loadClimbPlans(context);
     }
 
-    /** Opens slot 0 as the plan list's row does, and lets the map become ready. */
-    private ActivityController<PlanDetailActivity> open() {
+    /** Opens the selected slot as its callers do (plan kind 0 saved or blank, 1 preset; empty for a new plan), and lets the map become ready. */
+    private ActivityController<PlanDetailActivity> open(int kind, boolean empty) {
         Intent intent = new Intent(context, PlanDetailActivity.class);
-        intent.putExtra("plan", 0);
-        intent.putExtra("data plan is empty", false);
+        intent.putExtra("plan", kind);
+        intent.putExtra("data plan is empty", empty);
         ActivityController<PlanDetailActivity> controller = Robolectric.buildActivity(PlanDetailActivity.class, intent).setup();
         shadowOf(Looper.getMainLooper()).idle();
         return controller;
@@ -100,36 +99,36 @@ public class PlanDetailActivityTest {
         shadowOf(Looper.getMainLooper()).idle();
         PlanDetailActivity activity = controller.get();
         GoogleMapImpl map = GoogleMapImpl.current;
-        assertEquals("Ridge walk", text(activity, 2131230983));
+        assertEquals("Ridge walk", text(activity, R.id.plan_name_edit));
         assertFalse(map.uiSettings.mapToolbarEnabled);
         assertEquals(1, map.markers.size());
         assertEquals(35.36, map.markers.get(0).position.latitude, 1e-6);
-        assertTrue(text(activity, 2131230992).endsWith("35.36"));
+        assertTrue(text(activity, R.id.latitude_label).endsWith("35.36"));
 
         map.tapMarker(map.markers.get(0));
         assertEquals(0, map.markers.size());
-        assertTrue(text(activity, 2131230992).endsWith("--.-----"));
-        assertFalse(activity.findViewById(2131230985).isEnabled());
-        assertFalse(activity.findViewById(2131230971).isEnabled());
+        assertTrue(text(activity, R.id.latitude_label).endsWith("--.-----"));
+        assertFalse(activity.findViewById(R.id.time_zone_edit).isEnabled());
+        assertFalse(activity.findViewById(R.id.dst_switch).isEnabled());
 
         map.tapMap(new LatLng(46.5, 8.25));
         assertEquals(1, map.markers.size());
         assertEquals(46.5, map.markers.get(0).position.latitude, 1e-6);
         assertEquals(46.5, map.cameraTarget.latitude, 1e-6);
-        assertTrue(text(activity, 2131230992).endsWith("46.5"));
-        assertTrue(text(activity, 2131230994).endsWith("8.25"));
-        assertTrue(activity.findViewById(2131230985).isEnabled());
-        assertTrue(activity.findViewById(2131230971).isEnabled());
+        assertTrue(text(activity, R.id.latitude_label).endsWith("46.5"));
+        assertTrue(text(activity, R.id.longitude_label).endsWith("8.25"));
+        assertTrue(activity.findViewById(R.id.time_zone_edit).isEnabled());
+        assertTrue(activity.findViewById(R.id.dst_switch).isEnabled());
 
         // A latitude beyond ±65 is refused with the range dialog; the summit stays.
         map.tapMap(new LatLng(80, 8.25));
         assertEquals(46.5, map.markers.get(0).position.latitude, 1e-6);
         Dialog range = ShadowDialog.getLatestDialog();
         assertTrue(range.isShowing());
-        assertTrue(((TextView) range.findViewById(2131230952)).getText().toString().contains("65"));
+        assertTrue(((TextView) range.findViewById(R.id.range_message)).getText().toString().contains("65"));
         range.dismiss();
 
-        ((EditText) activity.findViewById(2131230983)).setText("North face");
+        ((EditText) activity.findViewById(R.id.plan_name_edit)).setText("North face");
         activity.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
         assertTrue(activity.isFinishing());
         assertEquals(-1, shadowOf(activity).getResultCode());
@@ -150,8 +149,8 @@ public class PlanDetailActivityTest {
     private static Dialog enter(PlanDetailActivity activity, int row, String value) {
         activity.findViewById(row).performClick();
         Dialog input = ShadowDialog.getLatestDialog();
-        ((EditText) input.findViewById(2131230861)).setText(value);
-        input.findViewById(2131230866).performClick();
+        ((EditText) input.findViewById(R.id.value_input)).setText(value);
+        input.findViewById(R.id.value_ok).performClick();
         assertFalse(input.isShowing());
         return ShadowDialog.getLatestDialog();
     }
@@ -162,52 +161,52 @@ public class PlanDetailActivityTest {
 
     @Test
     public void valueRowsStoreValuesInRangeAndRefuseOthers() {
-        PlanDetailActivity activity = open().get();
-        Dialog after = enter(activity, 2131230972, "3776");
-        assertEquals("3776m", text(activity, 2131230972));
+        PlanDetailActivity activity = open(0, false).get();
+        Dialog after = enter(activity, R.id.summit_altitude_edit, "3776");
+        assertEquals("3776m", text(activity, R.id.summit_altitude_edit));
         assertEquals(3776, plan().getAltitude(), 1e-6);
 
         // Altitudes are limited to ±9999 m, the up and down totals to 0..65000 m.
-        Dialog range = enter(activity, 2131230972, "10000");
+        Dialog range = enter(activity, R.id.summit_altitude_edit, "10000");
         assertTrue(range != after && range.isShowing());
-        assertTrue(((TextView) range.findViewById(2131230952)).getText().toString().contains("9999"));
-        range.findViewById(2131230951).performClick();
+        assertTrue(((TextView) range.findViewById(R.id.range_message)).getText().toString().contains("9999"));
+        range.findViewById(R.id.range_ok).performClick();
         assertEquals(3776, plan().getAltitude(), 1e-6);
-        assertNotNull(enter(activity, 2131230975, "-1").findViewById(2131230952));
+        assertNotNull(enter(activity, R.id.integrated_down_edit, "-1").findViewById(R.id.range_message));
         assertTrue(plan().integratedDownMissing);
-        enter(activity, 2131230975, "1200");
+        enter(activity, R.id.integrated_down_edit, "1200");
         assertEquals(1200, plan().getIntegratedDown(), 1e-6);
-        assertEquals("-1200m", text(activity, 2131230975));
+        assertEquals("-1200m", text(activity, R.id.integrated_down_edit));
 
         // In feet the limits are wider and the value is stored in metres.
         WatchSettings.getInstance().altitudeUnit = 1;
-        enter(activity, 2131230981, "20000");
+        enter(activity, R.id.start_altitude_edit, "20000");
         assertEquals(20000 / 3.28084, plan().getStartAltitude(), 0.01);
     }
 
     @Test
     public void pickersSetTheDateAndTimesAndTheEnergy() {
-        PlanDetailActivity activity = open().get();
+        PlanDetailActivity activity = open(0, false).get();
         WatchSettings settings = WatchSettings.getInstance();
         settings.userWeight = 60;
         settings.luggageWeight = 10;
         settings.userWeightMissing = false;
         settings.luggageWeightMissing = false;
         plan().createdFrom = "PRESET";
-        activity.findViewById(2131230984).performClick();
+        activity.findViewById(R.id.walking_time_edit).performClick();
         pickTime(activity, "timePickerTravelTime", 5, 30);
-        assertEquals("5:30", text(activity, 2131230984));
+        assertEquals("5:30", text(activity, R.id.walking_time_edit));
         assertEquals(5, plan().walkingHours);
         assertEquals(30, plan().walkingMinutes);
         assertEquals("BLANK", plan().createdFrom);
-        enter(activity, 2131230976, "1000");
-        enter(activity, 2131230975, "1000");
+        enter(activity, R.id.integrated_up_edit, "1000");
+        enter(activity, R.id.integrated_down_edit, "1000");
         // ((1000 * 0.6 + 1000 * 10) / 1000 + 5.5 * 2.4) * 70 kg
-        assertEquals("1666kcal", text(activity, 2131230973));
+        assertEquals("1666kcal", text(activity, R.id.energy_edit));
         settings.userWeightMissing = true;
         settings.luggageWeightMissing = true;
 
-        activity.findViewById(2131230974).performClick();
+        activity.findViewById(R.id.start_date_edit).performClick();
         shadowOf(Looper.getMainLooper()).idle();
         DatePickerDialog date = (DatePickerDialog) ((DialogFragment) activity.getSupportFragmentManager().findFragmentByTag("DatePickerStartDate")).getDialog();
         date.updateDate(2027, 6, 14);
@@ -217,9 +216,9 @@ public class PlanDetailActivityTest {
         assertEquals(7, plan().startMonth);
         assertEquals(14, plan().startDay);
         assertFalse(plan().startDateMissing);
-        assertTrue(text(activity, 2131230974).startsWith("2027/07/14 (WED)"));
+        assertTrue(text(activity, R.id.start_date_edit).startsWith("2027/07/14 (WED)"));
 
-        activity.findViewById(2131230982).performClick();
+        activity.findViewById(R.id.start_time_edit).performClick();
         pickTime(activity, "timePickerStartTime", 6, 45);
         assertFalse(plan().startTimeMissing);
         assertEquals(6, plan().startHour);
@@ -236,20 +235,20 @@ public class PlanDetailActivityTest {
 
     @Test
     public void mapLinkOpensTheMapAppAndSendOpensThePairingDialog() {
-        PlanDetailActivity activity = open().get();
+        PlanDetailActivity activity = open(0, false).get();
         Intent geo = new Intent(Intent.ACTION_VIEW, Uri.parse("geo:51.477811, 0?z=5")).setPackage("com.google.android.apps.maps");
         ResolveInfo maps = new ResolveInfo();
         maps.activityInfo = new ActivityInfo();
         maps.activityInfo.packageName = "com.google.android.apps.maps";
         maps.activityInfo.name = "MapsActivity";
         shadowOf(context.getPackageManager()).addResolveInfoForIntent(geo, maps);
-        activity.findViewById(2131230988).performClick();
+        activity.findViewById(R.id.map_link).performClick();
         Intent started = shadowOf(activity).getNextStartedActivity();
         assertEquals(Intent.ACTION_VIEW, started.getAction());
         assertEquals("geo", started.getData().getScheme());
 
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions("android.permission.BLUETOOTH_SCAN", "android.permission.BLUETOOTH_CONNECT");
-        activity.findViewById(2131230987).performClick();
+        activity.findViewById(R.id.send_to_watch).performClick();
         Dialog pairing = ShadowDialog.getLatestDialog();
         assertTrue(pairing.isShowing());
         assertNotNull(pairing.findViewById(R.id.button_title));
@@ -257,38 +256,33 @@ public class PlanDetailActivityTest {
 
     @Test
     public void aNewBlankPlanIsFilledInAndSaved() throws Exception {
-        new File(context.getExternalFilesDir(null), "prospex_data/S830/climb_plan/climb_plan_1").mkdirs();
         ClimbPlanFiles.selectedIndex = 1;
-        Intent intent = new Intent(context, PlanDetailActivity.class);
-        intent.putExtra("plan", 0);
-        intent.putExtra("data plan is empty", true);
-        ActivityController<PlanDetailActivity> controller = Robolectric.buildActivity(PlanDetailActivity.class, intent).setup();
-        shadowOf(Looper.getMainLooper()).idle();
+        ActivityController<PlanDetailActivity> controller = open(0, true);
         PlanDetailActivity activity = controller.get();
         GoogleMapImpl map = GoogleMapImpl.current;
         // No summit yet and no location fix: the camera waits over Greenwich.
         assertEquals(0, map.markers.size());
         assertEquals(51.477811, map.cameraTarget.latitude, 1e-6);
-        assertFalse(activity.findViewById(2131230971).isEnabled());
+        assertFalse(activity.findViewById(R.id.dst_switch).isEnabled());
 
         // The panel of plan sources opens and closes.
-        activity.findViewById(2131230967).performClick();
-        assertEquals(View.VISIBLE, activity.findViewById(2131230996).getVisibility());
-        activity.findViewById(2131230966).performClick();
-        assertEquals(View.GONE, activity.findViewById(2131230996).getVisibility());
+        activity.findViewById(R.id.plan_panel_button).performClick();
+        assertEquals(View.VISIBLE, activity.findViewById(R.id.plan_panel).getVisibility());
+        activity.findViewById(R.id.plan_overlay).performClick();
+        assertEquals(View.GONE, activity.findViewById(R.id.plan_panel).getVisibility());
 
-        ((EditText) activity.findViewById(2131230983)).setText("Hut to hut");
-        ((EditText) activity.findViewById(2131230980)).setText("Bring a headlamp");
-        activity.findViewById(2131231001).performClick();
+        ((EditText) activity.findViewById(R.id.plan_name_edit)).setText("Hut to hut");
+        ((EditText) activity.findViewById(R.id.memo_edit)).setText("Bring a headlamp");
+        activity.findViewById(R.id.star_3).performClick();
         map.tapMap(new LatLng(47.0, 11.0));
-        activity.findViewById(2131230985).performClick();
+        activity.findViewById(R.id.time_zone_edit).performClick();
         AlertDialog zones = (AlertDialog) ShadowDialog.getLatestDialog();
         zones.getListView().performItemClick(null, 14, 14);
         assertFalse(zones.isShowing());
-        assertEquals("London", text(activity, 2131230985));
-        activity.findViewById(2131230971).performClick();
+        assertEquals("London", text(activity, R.id.time_zone_edit));
+        activity.findViewById(R.id.dst_switch).performClick();
 
-        activity.findViewById(2131230968).performClick();
+        activity.findViewById(R.id.plan_detail_back).performClick();
         assertTrue(activity.isFinishing());
         controller.pause().stop();
         ClimbPlanFiles.loadClimbPlans(context);
@@ -305,23 +299,18 @@ public class PlanDetailActivityTest {
     @Test
     public void aPresetPlanCarriesItsSummitAndAnotherPresetReplacesIt() {
         // As CreatePlanActivity opens a new plan after the preset dialog's Done.
-        new File(context.getExternalFilesDir(null), "prospex_data/S830/climb_plan/climb_plan_1").mkdirs();
         ClimbPlanFiles.selectedIndex = 1;
         PlanUtils.getPreset(context, "Mt. Takao");
-        Intent intent = new Intent(context, PlanDetailActivity.class);
-        intent.putExtra("plan", 1);
-        intent.putExtra("data plan is empty", true);
-        ActivityController<PlanDetailActivity> controller = Robolectric.buildActivity(PlanDetailActivity.class, intent).setup();
-        shadowOf(Looper.getMainLooper()).idle();
+        ActivityController<PlanDetailActivity> controller = open(1, true);
         PlanDetailActivity activity = controller.get();
         GoogleMapImpl map = GoogleMapImpl.current;
         assertEquals(1, map.markers.size());
         assertEquals(35.62513, map.markers.get(0).position.latitude, 1e-6);
-        assertEquals("Mt. Takao", text(activity, 2131230983));
-        assertEquals("599m", text(activity, 2131230972));
+        assertEquals("Mt. Takao", text(activity, R.id.plan_name_edit));
+        assertEquals("599m", text(activity, R.id.summit_altitude_edit));
 
         // The panel's "from a preset" goes to the preset list; the chosen one replaces the plan.
-        activity.findViewById(2131230997).performClick();
+        activity.findViewById(R.id.create_from_preset).performClick();
         Intent pick = shadowOf(activity).getNextStartedActivity();
         assertEquals(CreatePlanActivity.class.getName(), pick.getComponent().getClassName());
         assertEquals(0, pick.getIntExtra("plan type", -1));
@@ -345,9 +334,9 @@ public class PlanDetailActivityTest {
         RecordData record = new RecordData(RecordFolders.summary(2026, 5, 3, 8, 0, 0), new ArrayList());
         record.title = "Spring ridge";
         a_2.l().add(record);
-        ActivityController<PlanDetailActivity> controller = open();
+        ActivityController<PlanDetailActivity> controller = open(0, false);
         PlanDetailActivity activity = controller.get();
-        activity.findViewById(2131230998).performClick();
+        activity.findViewById(R.id.create_from_record).performClick();
         Intent pick = shadowOf(activity).getNextStartedActivity();
         assertEquals(CreatePlanActivity.class.getName(), pick.getComponent().getClassName());
         assertEquals(1, pick.getIntExtra("plan type", -1));
@@ -356,12 +345,12 @@ public class PlanDetailActivityTest {
         shadowOf(activity).receiveResult(pick, -1, null);
 
         assertEquals(0, GoogleMapImpl.current.markers.size());
-        assertEquals("Spring ridge", text(activity, 2131230983));
-        assertEquals(record.endAltitude + "m", text(activity, 2131230977));
-        assertEquals(record.ascent + "m", text(activity, 2131230976));
-        assertEquals(record.descent + "m", text(activity, 2131230975));
-        assertTrue(text(activity, 2131230992).endsWith("--.-----"));
-        assertFalse(activity.findViewById(2131230985).isEnabled());
+        assertEquals("Spring ridge", text(activity, R.id.plan_name_edit));
+        assertEquals(record.endAltitude + "m", text(activity, R.id.end_altitude_edit));
+        assertEquals(record.ascent + "m", text(activity, R.id.integrated_up_edit));
+        assertEquals(record.descent + "m", text(activity, R.id.integrated_down_edit));
+        assertTrue(text(activity, R.id.latitude_label).endsWith("--.-----"));
+        assertFalse(activity.findViewById(R.id.time_zone_edit).isEnabled());
         controller.pause().stop();
         RecordFolders.reset();
 

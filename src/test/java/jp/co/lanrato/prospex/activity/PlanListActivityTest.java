@@ -23,6 +23,7 @@ import java.util.List;
 import java.util.concurrent.TimeUnit;
 import jp.co.lanrato.prospex.Host;
 import jp.co.lanrato.prospex.R;
+import jp.co.lanrato.prospex.RecordFolders;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -45,11 +46,8 @@ public class PlanListActivityTest {
     @Before
     public void setUp() {
         context = RuntimeEnvironment.getApplication();
-        for (int i = 0; i < 7; i++) {
-            slot(i).mkdirs(); // as the splash sets up the data folders
-        }
+        RecordFolders.folders(context);
         // Two plans saved by the app's own writer: slot 0 and slot 2; the other slots are empty.
-        ClimbPlanFiles.climbPlans = null;
         ClimbPlanFiles.loadClimbPlans(context);
         ClimbPlanFiles.getPlans().set(0, plan("Ridge walk"));
         ClimbPlanFiles.getPlans().set(2, plan("Lake loop"));
@@ -70,7 +68,7 @@ public class PlanListActivityTest {
     }
 
     private File slot(int i) {
-        return new File(context.getExternalFilesDir(null), "prospex_data/S830/climb_plan/climb_plan_" + i);
+        return RecordFolders.planSlot(context, i);
     }
 
     private View row(int position) {
@@ -166,7 +164,6 @@ public class PlanListActivityTest {
         assertEquals("Ridge walk", ((android.widget.TextView) row(3).findViewById(R.id.detailPlan)).getText().toString());
         controller.pause().stop();
 
-        ClimbPlanFiles.climbPlans = null;
         ClimbPlanFiles.loadClimbPlans(context);
         assertFalse(new File(slot(0), "plan.xml").exists());
         assertEquals("Lake loop", ((PlanData) ClimbPlanFiles.getPlans().get(1)).title);

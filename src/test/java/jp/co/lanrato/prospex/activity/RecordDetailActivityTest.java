@@ -72,7 +72,8 @@ public class RecordDetailActivityTest {
         assertEquals("Cold summit", text(again, R.id.record_detail_comment_input));
     }
 
-    private static ActivityController<RecordDetailActivity> open() {
+    /** Opens the first record's detail as the record list does. */
+    static ActivityController<RecordDetailActivity> open() {
         a_2.c_2 = 0;
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), RecordDetailActivity.class).putExtra("type", 0);
         return Robolectric.buildActivity(RecordDetailActivity.class, intent).setup();

@@ -5,7 +5,6 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
-import android.content.Intent;
 import android.support.v4.media.session.a_2;
 import android.webkit.WebView;
 import java.util.concurrent.TimeUnit;
@@ -14,7 +13,6 @@ import jp.co.lanrato.prospex.R;
 import jp.co.lanrato.prospex.RecordFolders;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLooper;
@@ -30,9 +28,7 @@ public class RecordDetailGraphActivityTest {
         RecordFolders.reset(app);
         RecordFolders.place(app, 2021, 3, 7, 6, 32, 15, 1260, 1262, 1275);
         a_2.m(app);
-        a_2.c_2 = 0;
-        Intent intent = new Intent(app, RecordDetailActivity.class).putExtra("type", 0);
-        RecordDetailActivity detail = Robolectric.buildActivity(RecordDetailActivity.class, intent).setup().get();
+        RecordDetailActivity detail = RecordDetailActivityTest.open().get();
         ((android.widget.TextView) detail.findViewById(R.id.record_detail_note_input)).setText("Left at dawn");
         detail.findViewById(R.id.record_detail_footer).performClick();
         RecordDetailGraphActivity graph = Host.follow(detail, RecordDetailGraphActivity.class).get();

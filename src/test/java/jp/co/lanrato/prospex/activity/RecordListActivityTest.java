@@ -53,7 +53,7 @@ public class RecordListActivityTest {
         List<String> texts = Host.texts(list);
         int first = texts.indexOf("2022/05/01 | 08:00:00");
         assertTrue(texts.toString(), first >= 0 && texts.indexOf("2021/03/07 | 06:32:15") > first);
-        assertTrue(texts.contains(list.getString(2131558635) + " : 2022/05/01 (SUN)"));
+        assertTrue(texts.contains(list.getString(R.string.record_date_label) + " : 2022/05/01 (SUN)"));
 
         // sync: the pairing dialog
         shadowOf(app).grantPermissions("android.permission.BLUETOOTH_SCAN", "android.permission.BLUETOOTH_CONNECT");

@@ -79,8 +79,7 @@ public class RecordSelectPhotoActivityTest {
 
     @Test
     public void libraryPhotoIsCroppedIntoItsSlotAndDeleted() throws Exception {
-        RecordDetailActivity detail = Robolectric.buildActivity(RecordDetailActivity.class,
-                new Intent(app, RecordDetailActivity.class).putExtra("type", 0)).setup().get();
+        RecordDetailActivity detail = RecordDetailActivityTest.open().get();
         ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
         detail.findViewById(R.id.record_detail_photo_btn).performClick();
         ActivityController<RecordSelectPhotoActivity> controller = Host.follow(detail, RecordSelectPhotoActivity.class);

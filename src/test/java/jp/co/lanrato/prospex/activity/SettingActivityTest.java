@@ -23,6 +23,7 @@ import java.nio.file.Files;
 import java.util.Locale;
 import jp.co.lanrato.prospex.Host;
 import jp.co.lanrato.prospex.R;
+import jp.co.lanrato.prospex.RecordFolders;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
@@ -45,13 +46,14 @@ public class SettingActivityTest {
     public void setUp() {
         context = RuntimeEnvironment.getApplication();
         LoadScreenActivity.watchModel = 0;
-        new File(context.getExternalFilesDir(null), "prospex_data/S830").mkdirs(); // as the splash does
+        RecordFolders.folders(context);
         // A setting.xml written by the app's own writer.
         WatchSettings.instance = null;
         WatchSettings s = WatchSettings.getInstance();
         s.appLanguage = 0;
         s.timeFormat = 1;
         s.backLightIndex = 2;
+        s.powerSavingIndex = 2;
         s.alarm1Active = true;
         s.alarm1Hour = 7;
         s.alarm1Minute = 30;
@@ -93,7 +95,7 @@ public class SettingActivityTest {
     }
 
     /** Types a value into the weight dialog opened by the row and presses OK. */
-    static void enterWeight(SettingActivity activity, int rowId, String value) {
+    private void enterWeight(int rowId, String value) {
         activity.findViewById(rowId).performClick();
         Dialog d = ShadowDialog.getLatestDialog();
         ((EditText) d.findViewById(R.id.edt_number)).setText(value);
@@ -120,7 +122,7 @@ public class SettingActivityTest {
         assertTrue(((Switch) activity.findViewById(R.id.scb_notify)).isChecked());
         assertEquals("Tokyo", text(R.id.txt_language));
         assertEquals("70kg", text(R.id.txt_target_weight));
-        assertEquals("1 hour", activity.getReminderOptions()[2].toString());
+        assertEquals("1 hour", text(R.id.txt_stand_reminder));
 
         // a switch, an alarm time, choice dialogs, a weight, unit spinners
         activity.findViewById(R.id.scb_auto_sync).performClick();
@@ -137,7 +139,7 @@ public class SettingActivityTest {
         assertEquals("5 seconds", text(R.id.txt_goal));
         choose(R.id.layout_language, 14);
         assertEquals("London", text(R.id.txt_language));
-        enterWeight(activity, R.id.layout_weight_settings, "25");
+        enterWeight(R.id.layout_weight_settings, "25");
         assertEquals("25kg", text(R.id.txt_weight));
         ((Spinner) activity.findViewById(R.id.spr_pressure)).setSelection(1);
         ((Spinner) activity.findViewById(R.id.spr_weight)).setSelection(1);
@@ -199,29 +201,29 @@ public class SettingActivityTest {
     @Test
     public void weightEntriesAreHeldToTheirRangesInKgAndLb() {
         WatchSettings s = WatchSettings.getInstance();
-        enterWeight(activity, R.id.layout_weight_settings, "95");
+        enterWeight(R.id.layout_weight_settings, "95");
         assertEquals("90kg", text(R.id.txt_weight));
         assertEquals(90, s.luggageWeight, 0);
-        enterWeight(activity, R.id.layout_weight_settings, "-3");
+        enterWeight(R.id.layout_weight_settings, "-3");
         assertEquals(0, s.luggageWeight, 0);
-        enterWeight(activity, R.id.layout_target_weight_settings, "200");
+        enterWeight(R.id.layout_target_weight_settings, "200");
         assertEquals("180kg", text(R.id.txt_target_weight));
         assertEquals(180, s.userWeight, 0);
-        enterWeight(activity, R.id.layout_target_weight_settings, "");
+        enterWeight(R.id.layout_target_weight_settings, "");
         assertEquals("20kg", text(R.id.txt_target_weight));
         assertEquals(20, s.userWeight, 0);
 
         ((Spinner) activity.findViewById(R.id.spr_weight)).setSelection(1);
         idle();
-        enterWeight(activity, R.id.layout_weight_settings, "250");
+        enterWeight(R.id.layout_weight_settings, "250");
         assertEquals("200lb", text(R.id.txt_weight));
         assertEquals(90.9, s.luggageWeight, 0.01);
-        enterWeight(activity, R.id.layout_target_weight_settings, "400");
+        enterWeight(R.id.layout_target_weight_settings, "400");
         assertEquals("395lb", text(R.id.txt_target_weight));
         assertEquals(179.55, s.userWeight, 0.01);
-        enterWeight(activity, R.id.layout_target_weight_settings, "30");
+        enterWeight(R.id.layout_target_weight_settings, "30");
         assertEquals("45lb", text(R.id.txt_target_weight));
-        enterWeight(activity, R.id.layout_target_weight_settings, "154");
+        enterWeight(R.id.layout_target_weight_settings, "154");
         assertEquals("154lb", text(R.id.txt_target_weight));
         assertEquals(70, s.userWeight, 0.01);
     }

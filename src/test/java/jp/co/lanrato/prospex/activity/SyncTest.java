@@ -29,6 +29,7 @@ import java.util.concurrent.TimeUnit;
 import java.util.function.BooleanSupplier;
 import jp.co.lanrato.prospex.Host;
 import jp.co.lanrato.prospex.R;
+import jp.co.lanrato.prospex.RecordFolders;
 import jp.co.lanrato.prospex.network.BluetoothLeService;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -53,13 +54,7 @@ public class SyncTest {
                 Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION,
                 Manifest.permission.POST_NOTIFICATIONS);
         shadowOf(app.getPackageManager()).setSystemFeature("android.hardware.bluetooth_le", true);
-        File data = new File(app.getExternalFilesDir(null), "prospex_data");
-        for (int i = 0; i < 7; i++) {
-            new File(data, "S830/climb_plan/climb_plan_" + i).mkdirs();
-            new File(data, "S830/last_synced_climb_plan/climb_plan_" + i).mkdirs();
-        }
-        new File(data, "S830/climb_data").mkdirs();
-        new File(data, "S810/climb_data").mkdirs();
+        RecordFolders.folders(app);
         LoadScreenActivity.watchModel = model;
         ClimbPlanFiles.loadClimbPlans(app);
         ClimbPlanFiles.loadLastSyncedPlans(app);
@@ -111,6 +106,13 @@ public class SyncTest {
         return ((TextView) scan.findViewById(R.id.dialog_text)).getText().toString();
     }
 
+    /** Waits until the scan screen says that the sync has ended, well or not, and returns what it says. */
+    static String awaitEnd(ScanBLE21Activity scan) throws InterruptedException {
+        await("the sync to end", 45, () -> status(scan).equals(scan.getString(R.string.sync_complete))
+                || status(scan).contains(scan.getString(R.string.sync_failed)));
+        return status(scan);
+    }
+
     @Test
     public void syncButtonPairsWithTheS830AndExchangesSettingsRecordsAndPlans() throws Exception {
         Application app = startApp(0);
@@ -131,9 +133,7 @@ public class SyncTest {
         SettingActivity settings = Robolectric.buildActivity(SettingActivity.class).setup().get();
 
         ScanBLE21Activity scan = pressSync(settings);
-        await("the sync to end", 45, () -> status(scan).equals(scan.getString(R.string.sync_complete))
-                || status(scan).contains(scan.getString(R.string.sync_failed)));
-        assertEquals(scan.getString(R.string.sync_complete), status(scan));
+        assertEquals(scan.getString(R.string.sync_complete), awaitEnd(scan));
 
         assertEquals(ADDRESS, PreferenceManager.getDefaultSharedPreferences(app).getString("pref_s830_device_address", ""));
         byte[] alarms = watch.settings.get(0x19);
@@ -143,8 +143,8 @@ public class SyncTest {
         assertEquals(6, alarms[6]);
         byte[] body = watch.settings.get(0x17);
         assertEquals(700, (body[4] & 0xFF) | body[5] << 8);
-        assertEquals(java.util.Calendar.getInstance().get(java.util.Calendar.YEAR), (watch.settings.get(0x10)[10] & 0xFF) | (watch.settings.get(0x10)[11] & 0xFF) << 8);
         byte[] time = watch.settings.get(0x10);
+        assertEquals(java.util.Calendar.getInstance().get(java.util.Calendar.YEAR), (time[10] & 0xFF) | (time[11] & 0xFF) << 8);
         assertEquals("latitude x100", 3525, (short) ((time[12] & 0xFF) | time[13] << 8));
         assertEquals("longitude x100", 13875, (short) ((time[14] & 0xFF) | time[15] << 8));
         assertEquals("sunrise on", 1, time[28]);
@@ -188,9 +188,7 @@ public class SyncTest {
         SettingActivity settings = Robolectric.buildActivity(SettingActivity.class).setup().get();
 
         ScanBLE21Activity scan = pressSync(settings);
-        await("the sync to end", 45, () -> status(scan).equals(scan.getString(R.string.sync_complete))
-                || status(scan).contains(scan.getString(R.string.sync_failed)));
-        assertEquals(scan.getString(R.string.sync_complete), status(scan));
+        assertEquals(scan.getString(R.string.sync_complete), awaitEnd(scan));
         assertEquals(ADDRESS, PreferenceManager.getDefaultSharedPreferences(app).getString("pref_s810_device_address", ""));
         assertTrue(watch.settings.keySet().containsAll(java.util.Arrays.asList(0x10, 0x13, 0x15, 0x19)));
         assertFalse("no body settings for the S810", watch.settings.containsKey(0x17));
@@ -210,7 +208,7 @@ public class SyncTest {
         SettingActivity settings = Robolectric.buildActivity(SettingActivity.class).setup().get();
 
         ScanBLE21Activity scan = pressSync(settings);
-        await("the error to show", 45, () -> status(scan).contains(scan.getString(R.string.sync_failed)));
+        assertTrue(awaitEnd(scan).contains(scan.getString(R.string.sync_failed)));
         assertFalse("alarms not taken", watch.settings.containsKey(0x19));
         assertFalse("no further commands", watch.settings.containsKey(0x15));
         assertEquals(0, new File(app.getExternalFilesDir(null), "prospex_data/S830/climb_data").list().length);

@@ -14,10 +14,10 @@ import android.os.Looper;
 import android.view.View;
 import app.guide.HomeFragment;
 import app.settings.WatchSettings;
-import java.io.File;
 import java.util.concurrent.TimeUnit;
 import jp.co.lanrato.prospex.Host;
 import jp.co.lanrato.prospex.R;
+import jp.co.lanrato.prospex.RecordFolders;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -56,8 +56,8 @@ public class TopScreenActivityTest {
     @Test
     public void choosingAModelSavesItReloadsItsDataAndOpensTheMainMenu() {
         Context context = RuntimeEnvironment.getApplication();
+        RecordFolders.folders(context);
         for (int model = 1; model >= 0; model--) {
-            new File(context.getExternalFilesDir(null), "prospex_data/S8" + (3 - 2 * model) + "0").mkdirs();
             LoadScreenActivity.watchModel = model;
             WatchSettings.loadSettings(context);
             WatchSettings.getInstance().setUserWeight(77 - model * 22);
