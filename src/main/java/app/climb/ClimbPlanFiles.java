@@ -322,10 +322,10 @@ public abstract class ClimbPlanFiles {
     }
 
     public static void loadLastSyncedPlans(Context context) {
-        loadedPlans = new ArrayList();
-        File file = getExternalFilesDirectory(context);
-        for (int i = 0; i < 7; i++) {
-            try {
+        try {
+            loadedPlans = new ArrayList();
+            File file = getExternalFilesDirectory(context);
+            for (int i = 0; i < 7; i++) {
                 currentPlan = new PlanData();
                 File planFile = new File(file + "/prospex_data/S830/last_synced_climb_plan/" + ("climb_plan_" + i), "plan.xml");
                 if (planFile.exists()) {
@@ -479,19 +479,24 @@ public abstract class ClimbPlanFiles {
                     currentPlan.setInvalid(true);
                     loadedPlans.add(currentPlan);
                 }
-            // one unreadable file (bad XML, a missing or malformed element) leaves only its own slot empty
-            } catch (ParserConfigurationException | SAXException | IOException | RuntimeException e) {
-                currentPlan.setInvalid(true);
-                loadedPlans.add(currentPlan);
             }
+        } catch (ParserConfigurationException e) {
+            currentPlan.setInvalid(true);
+            loadedPlans.add(currentPlan);
+        } catch (SAXException e) {
+            currentPlan.setInvalid(true);
+            loadedPlans.add(currentPlan);
+        } catch (IOException e) {
+            currentPlan.setInvalid(true);
+            loadedPlans.add(currentPlan);
         }
     }
 
     public static void loadClimbPlans(Context context) {
-        climbPlans = new ArrayList();
-        File file = getExternalFilesDirectory(context);
-        for (int i = 0; i < 7; i++) {
-            try {
+        try {
+            climbPlans = new ArrayList();
+            File file = getExternalFilesDirectory(context);
+            for (int i = 0; i < 7; i++) {
                 currentPlan = new PlanData();
                 File planFile = new File(file + "/prospex_data/S830/climb_plan/" + ("climb_plan_" + i), "plan.xml");
                 if (planFile.exists()) {
@@ -641,11 +646,16 @@ public abstract class ClimbPlanFiles {
                     currentPlan.setInvalid(true);
                     climbPlans.add(currentPlan);
                 }
-            // one unreadable file (bad XML, a missing or malformed element) leaves only its own slot empty
-            } catch (ParserConfigurationException | SAXException | IOException | RuntimeException e) {
-                currentPlan.setInvalid(true);
-                climbPlans.add(currentPlan);
             }
+        } catch (ParserConfigurationException e) {
+            currentPlan.setInvalid(true);
+            climbPlans.add(currentPlan);
+        } catch (SAXException e) {
+            currentPlan.setInvalid(true);
+            climbPlans.add(currentPlan);
+        } catch (IOException e) {
+            currentPlan.setInvalid(true);
+            climbPlans.add(currentPlan);
         }
     }
 
@@ -1305,7 +1315,7 @@ public abstract class ClimbPlanFiles {
             startMinute = ((PlanData) getPlans().get(index)).startMinute;
 
 
-            if (startHour > 23 || startHour < 0 || startMinute > 59 || startMinute < 0) {
+            if (startHour > 24 || startHour < 0 || startMinute > 59 || startMinute < 0) {
                 String string = resources.getString(R.string.climb_plan_start_time);
                 errorMessage.append(string).append("/");
             }
@@ -1316,7 +1326,7 @@ public abstract class ClimbPlanFiles {
             endMinute = ((PlanData) getPlans().get(index)).endMinute;
 
 
-            if (endHour > 23 || endHour < 0 || endMinute > 59 || endMinute < 0) {
+            if (endHour > 24 || endHour < 0 || endMinute > 59 || endMinute < 0) {
                 String string = resources.getString(R.string.climb_plan_end_time);
                 errorMessage.append(string).append("/");
             }

@@ -74,7 +74,7 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener {
 		this.mainMenuPanel.setVisibility(View.GONE);
 		this.menuOpen = false;
 		this.menuSection.setVisibility(View.VISIBLE);
-		if (this.subMenuAnimator != null) this.subMenuAnimator.start();
+		this.subMenuAnimator.start();
 		this.secondaryPanel.startAnimation(this.slideInAnimation);
 		this.secondaryPanel.setVisibility(View.VISIBLE);
 		this.closeIcon.startAnimation(this.slideOutAnimation);
@@ -228,7 +228,7 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener {
 			case R.id.menu_icon:
 				// menuEnabled blocks taps until the runnable posted below re-enables it after 500
 				// ms, keeping the show and hide animators from overlapping.
-				if (menuEnabled && dimInAnimator != null) {
+				if (menuEnabled) {
 					menuEnabled = false;
 					if (menuOpen) {
 						menuOpen = false;

@@ -236,16 +236,17 @@ public final class WatchSettings
   }
   
   /**
-   * Applies the app language to the context's resources, in the order of the settings screen's
-   * choices: appLanguage 0 English, 1 French, 2 Japanese. getLanguageCode() must keep the same rule.
+   * Applies the app language to the context's resources. appLanguage 1 forces English and 2 forces
+   * Japanese; any other value follows MainApplication.languageCode, using Japanese only for "ja"
+   * and English otherwise. getLanguageCode() must keep the same rule.
    */
   public static void applyLocale(Context context)
   {
     Resources resources = context.getResources();
     String language;
     if (getInstance().appLanguage == 1) {
-      language = "fr";
-    } else if (getInstance().appLanguage != 2)
+      language = "en";
+    } else if ((getInstance().appLanguage != 2) && (!MainApplication.languageCode.equals("ja")))
     {
       language = "en";
     }
@@ -279,9 +280,9 @@ public final class WatchSettings
   public static String getLanguageCode()
   {
     if (getInstance().appLanguage == 1) {
-      return "fr";
+      return "en";
     }
-    if (getInstance().appLanguage == 2) {
+    if ((getInstance().appLanguage == 2) || (MainApplication.languageCode.equals("ja"))) {
       return "ja";
     }
     return "en";
@@ -769,8 +770,7 @@ public final class WatchSettings
   /**
    * Returns the shared settings, creating defaults on first use or after a failed load. Defaults:
    * back light index 0 (2), power saving index 1 (30), world time zone index 14, user weight 60,
-   * luggage weight 0, all alarms off at 00:00, every unit 0, and the language of the system
-   * (Japanese, else English).
+   * luggage weight 0, all alarms off at 00:00, and every unit and the language set to 0.
    */
   public static WatchSettings getInstance()
   {
@@ -802,7 +802,7 @@ public final class WatchSettings
       instance.setWorldTimeZoneIndex(14);
       instance.setLuggageWeight(0.0D);
       instance.setUserWeight(60.0D);
-      instance.setAppLanguage("ja".equals(MainApplication.languageCode) ? 2 : 0);
+      instance.setAppLanguage(0);
       instance.setAltitudeUnit(0);
       instance.setEnergyUnit(0);
       instance.setPressureUnit(0);

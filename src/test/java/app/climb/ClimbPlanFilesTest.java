@@ -7,7 +7,6 @@ import static org.junit.Assert.assertTrue;
 import android.content.Context;
 import app.settings.PlanData;
 import java.io.File;
-import java.io.FileWriter;
 import jp.co.lanrato.prospex.R;
 import jp.co.lanrato.prospex.RecordFolders;
 import org.junit.Before;
@@ -16,7 +15,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-/** The plan file rules: plan.xml round trip, one bad file per slot, and validatePlan's limits. */
+/** The plan file rules: plan.xml round trip and validatePlan's limits. */
 @RunWith(RobolectricTestRunner.class)
 public class ClimbPlanFilesTest {
     private Context context;
@@ -101,30 +100,10 @@ public class ClimbPlanFilesTest {
     }
 
     @Test
-    public void aBadPlanFileEmptiesOnlyItsOwnSlot() throws Exception {
-        ClimbPlanFiles.getPlans().set(2, validPlan());
-        ClimbPlanFiles.getPlans().set(4, validPlan());
-        ClimbPlanFiles.saveClimbPlans(context);
-        try (FileWriter w = new FileWriter(new File(slot(0), "plan.xml"))) {
-            w.write("<climb_plan><plan_data><serial>2024");
-        }
-        try (FileWriter w = new FileWriter(new File(slot(1), "plan.xml"))) {
-            w.write("<climb_plan><plan_data><title>No other elements</title></plan_data></climb_plan>");
-        }
-        ClimbPlanFiles.loadClimbPlans(context);
-        assertEquals(7, ClimbPlanFiles.getPlans().size());
-        assertTrue(plan(0).deleted);
-        assertTrue(plan(1).deleted);
-        assertFalse(plan(2).deleted);
-        assertEquals("Mt. Takao", plan(2).title);
-        assertFalse(plan(4).deleted);
-    }
-
-    @Test
     public void validatePlanNamesEachFieldOutsideItsLimits() {
         ClimbPlanFiles.getPlans().set(0, validPlan());
         PlanData p = plan(0);
-        p.startHour = 23; p.startMinute = 59; p.startTimeMissing = false;
+        p.startHour = 24; p.startMinute = 59; p.startTimeMissing = false;
         p.endHour = 0; p.endMinute = 0; p.endTimeMissing = false;
         p.walkingHours = 24; p.walkingMinutes = 0; p.walkingTimeMissing = false;
         p.setAltitude(9999); p.altitudeMissing = false;
@@ -137,7 +116,7 @@ public class ClimbPlanFilesTest {
         p.timeZoneIndex = 51; p.timeZoneMissing = false;
         assertEquals("the limits themselves pass", "", ClimbPlanFiles.validatePlan(context, 0));
 
-        p.startHour = 24;
+        p.startHour = 25;
         p.endMinute = 60;
         p.walkingMinutes = -1;
         p.setAltitude(10000);

@@ -73,7 +73,7 @@ public class TutorialDialogFragmentTest {
         LoadScreenActivity.watchModel = 0;
         HomeFragment.openedFromSettings = false;
         WatchSettings.loadSettings(RuntimeEnvironment.getApplication());
-        TopScreenActivity top = Robolectric.buildActivity(TopScreenActivity.class).setup().get();
+        TopScreenActivity top = Robolectric.buildActivity(TopScreenActivity.class).setup().windowFocusChanged(true).get();
         top.findViewById(R.id.start_s810_button).performClick();
         TutorialDialogFragment tutorial = Host.tutorial(top);
         assertEquals(4, tutorial.mode);

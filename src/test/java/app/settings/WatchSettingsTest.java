@@ -7,12 +7,13 @@ import static org.junit.Assert.assertTrue;
 import android.content.Context;
 import jp.co.lanrato.prospex.RecordFolders;
 import jp.co.lanrato.prospex.activity.LoadScreenActivity;
+import jp.co.lanrato.prospex.activity.MainApplication;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-/** setting.xml: what saveSettings writes for each model, loadSettings gives back. */
+/** setting.xml: what saveSettings writes for each model, loadSettings gives back; the language rule. */
 @RunWith(RobolectricTestRunner.class)
 public class WatchSettingsTest {
 
@@ -76,5 +77,26 @@ public class WatchSettingsTest {
         WatchSettings.loadSettings(context);
         assertEquals(5, WatchSettings.getInstance().alarm3Minute);
         WatchSettings.instance = null; // static: later tests start from the defaults
+    }
+
+    @Test
+    public void languageZeroFollowsThePhoneAndOneOrTwoForceEnglishOrJapanese() {
+        String phone = MainApplication.languageCode;
+        WatchSettings s = WatchSettings.getInstance();
+        try {
+            s.appLanguage = 0;
+            MainApplication.languageCode = "ja";
+            assertEquals("ja", WatchSettings.getLanguageCode());
+            MainApplication.languageCode = "de";
+            assertEquals("en", WatchSettings.getLanguageCode());
+            s.appLanguage = 2;
+            assertEquals("ja", WatchSettings.getLanguageCode());
+            s.appLanguage = 1;
+            MainApplication.languageCode = "ja";
+            assertEquals("en", WatchSettings.getLanguageCode());
+        } finally {
+            MainApplication.languageCode = phone;
+            WatchSettings.instance = null;
+        }
     }
 }

@@ -64,14 +64,14 @@ public final class Host {
         }
     }
 
-    /** Starts the activity that the given one asked for, as Android would. */
+    /** Starts the activity that the given one asked for, and gives its window the focus, as Android would. */
     public static <T extends Activity> ActivityController<T> follow(Activity from, Class<T> type) {
         dropPermissionIntents(from);
         Intent intent = shadowOf(from).getNextStartedActivity();
         if (intent == null || !type.getName().equals(intent.getComponent().getClassName())) {
             throw new AssertionError("expected " + type.getSimpleName() + " to be started, got " + intent);
         }
-        return Robolectric.buildActivity(type, intent).setup();
+        return Robolectric.buildActivity(type, intent).setup().windowFocusChanged(true);
     }
 
     /** The texts shown on a screen, and on its newest dialog if one is showing. */

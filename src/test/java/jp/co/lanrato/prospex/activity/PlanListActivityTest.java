@@ -11,13 +11,14 @@ import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Looper;
+import android.os.SystemClock;
 import android.view.MenuItem;
+import android.view.MotionEvent;
 import android.view.View;
 import android.widget.ListView;
 import android.widget.PopupWindow;
 import app.climb.ClimbPlanFiles;
 import app.settings.PlanData;
-import com.mobeta.android.dslv.DragSortListView;
 import java.io.File;
 import java.util.List;
 import java.util.concurrent.TimeUnit;
@@ -34,7 +35,6 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
-import org.robolectric.util.ReflectionHelpers;
 
 /** J6: the plan list reads the slots' plan.xml files, opens plans and the add menu, deletes and reorders. */
 @RunWith(RobolectricTestRunner.class)
@@ -156,19 +156,45 @@ public class PlanListActivityTest {
         assertFalse(Host.texts(activity).contains("Ridge walk"));
     }
 
+    /** Sends one touch event to the screen at screen coordinates, then lets a few frames pass. */
+    private void touch(long downTime, int action, float x, float y) {
+        MotionEvent event = MotionEvent.obtain(downTime, SystemClock.uptimeMillis(), action, x, y, 0);
+        activity.dispatchTouchEvent(event);
+        event.recycle();
+        frames(4);
+    }
+
+    /** Runs the main looper frame by frame: the list's animations post themselves again until their time is up, so idling would never end. */
+    private static void frames(int count) {
+        for (int i = 0; i < count; i++) {
+            SystemClock.sleep(16);
+            shadowOf(Looper.getMainLooper()).runOneTask();
+        }
+    }
+
     @Test
-    public void aDropReordersThePlansAndTheFilesFollowWhenTheScreenStops() {
-        DragSortListView.DropListener drop = ReflectionHelpers.getField(activity.findViewById(R.id.dragList), "mDropListener");
-        drop.drop(0, 3);
-        shadowOf(Looper.getMainLooper()).idle();
-        assertEquals("Ridge walk", ((android.widget.TextView) row(3).findViewById(R.id.detailPlan)).getText().toString());
+    public void aPlanDraggedByItsHandleMovesAndTheFilesFollowWhenTheScreenStops() {
+        View handle = row(0).findViewById(R.id.iconPlan);
+        int[] at = new int[2];
+        handle.getLocationOnScreen(at);
+        float x = at[0] + handle.getWidth() / 2f;
+        float y = at[1] + handle.getHeight() / 2f;
+        int rowHeight = row(0).getHeight();
+        long down = SystemClock.uptimeMillis();
+        touch(down, MotionEvent.ACTION_DOWN, x, y);
+        // one row down, short of the list's lower third, where the list would scroll by itself
+        for (int step = 1; step <= 4; step++) {
+            touch(down, MotionEvent.ACTION_MOVE, x, y + step * rowHeight / 4f);
+        }
+        touch(down, MotionEvent.ACTION_UP, x, y + rowHeight);
+        frames(60);
+        assertEquals("Ridge walk", ((android.widget.TextView) row(1).findViewById(R.id.detailPlan)).getText().toString());
         controller.pause().stop();
 
         ClimbPlanFiles.loadClimbPlans(context);
         assertFalse(new File(slot(0), "plan.xml").exists());
-        assertEquals("Lake loop", ((PlanData) ClimbPlanFiles.getPlans().get(1)).title);
-        assertEquals("Ridge walk", ((PlanData) ClimbPlanFiles.getPlans().get(3)).title);
-        assertTrue(((PlanData) ClimbPlanFiles.getPlans().get(2)).deleted);
+        assertEquals("Ridge walk", ((PlanData) ClimbPlanFiles.getPlans().get(1)).title);
+        assertEquals("Lake loop", ((PlanData) ClimbPlanFiles.getPlans().get(2)).title);
     }
 
     @Test

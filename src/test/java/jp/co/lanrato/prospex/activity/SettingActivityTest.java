@@ -65,7 +65,7 @@ public class SettingActivityTest {
 
     @After
     public void tearDown() {
-        // the static settings and locale outlive the test: leave neither in French
+        // the static settings and locale outlive the test: leave neither in Japanese
         WatchSettings.instance = null;
         Locale.setDefault(locale);
     }
@@ -190,12 +190,19 @@ public class SettingActivityTest {
 
     @Test
     public void aLanguageChangeRestartsTheScreenInThatLanguage() {
+        choose(R.id.txt_mode, 2);
+        assertTrue(activity.isFinishing());
+        activity = Host.follow(activity, SettingActivity.class).get();
+        assertTrue(Host.texts(activity).contains("設定"));
+        assertEquals("日本語", text(R.id.txt_mode));
+        assertEquals("24時間表示", text(R.id.txt_gender));
+
         choose(R.id.txt_mode, 1);
         assertTrue(activity.isFinishing());
-        SettingActivity restarted = Host.follow(activity, SettingActivity.class).get();
-        assertTrue(Host.texts(restarted).contains("Réglages"));
-        assertEquals("Français", ((TextView) restarted.findViewById(R.id.txt_mode)).getText().toString());
-        assertEquals("24 heures", ((TextView) restarted.findViewById(R.id.txt_gender)).getText().toString());
+        activity = Host.follow(activity, SettingActivity.class).get();
+        assertTrue(Host.texts(activity).contains("Settings"));
+        assertEquals("English", text(R.id.txt_mode));
+        assertEquals("24-hour", text(R.id.txt_gender));
     }
 
     @Test

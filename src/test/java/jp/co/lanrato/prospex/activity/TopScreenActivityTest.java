@@ -39,7 +39,7 @@ public class TopScreenActivityTest {
     }
 
     private static TopScreenActivity home() {
-        TopScreenActivity top = Robolectric.buildActivity(TopScreenActivity.class).setup().get();
+        TopScreenActivity top = Robolectric.buildActivity(TopScreenActivity.class).setup().windowFocusChanged(true).get();
         shadowOf(Looper.getMainLooper()).idle();
         return top;
     }
