@@ -334,7 +334,7 @@ public final class MapEventListener extends BinderStub
                   localPlanDetailActivity.maxAltitudeLabel.setVisibility(4);
                 }
                 if (!localPlanData.integratedDownMissing) {
-                  // Loss is shown negated. The lossText read further down strips the "-" sign.
+                  // Loss is shown negated; the minAltitudeEdit text read further down strips the "-" sign.
                   localPlanDetailActivity.minAltitudeEdit.setText(-localPlanData.getIntegratedDown().doubleValue() + "m");
                 } else {
                   localPlanDetailActivity.minAltitudeLabel.setVisibility(4);

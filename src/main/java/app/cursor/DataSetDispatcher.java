@@ -41,9 +41,7 @@ public final class DataSetDispatcher extends DataSetObserver {
                 return;
             case 1:
                 DragSortListView dragSortListView = (DragSortListView) this.target;
-                // A data change cancels the drag only when dragState is 4; other states are left
-                // untouched.
-                // The served list's cancelDrag() acts only while a drag is in progress.
+                // A data change cancels a drag in progress; cancelDrag() leaves other states untouched.
                 dragSortListView.cancelDrag();
                 return;
             case 2:
@@ -53,8 +51,7 @@ public final class DataSetDispatcher extends DataSetObserver {
                 return;
             default:
                 ListPopupWindow popup = (ListPopupWindow) this.target;
-                // For the default kind, the change is forwarded only while popup.v reports that it
-                // is showing.
+                // For the default kind, the change is forwarded only while the popup is showing.
                 if (popup.isShowing()) {
                     popup.show();
                     return;

@@ -114,18 +114,18 @@ public class DatePickerFragment extends DialogFragment implements DatePickerDial
 
     @Override
     public final void onDismiss(DialogInterface dialog) {
-        // The flag is cleared before the base dismissal, so the next L call can show the picker
+        // The flag is cleared before the base dismissal, so the next show call can show the picker
         // again.
         this.dialogShown = false;
         super.onDismiss(dialog);
     }
 
-    /** The host activity (the obfuscated Fragment.g() of the first commit). */
+    /** The host activity. */
     private androidx.fragment.app.FragmentActivity g() {
         return getActivity();
     }
 
-    /** The resources (the obfuscated Fragment.l()). */
+    /** The fragment's resources. */
     private android.content.res.Resources l() {
         return getResources();
     }

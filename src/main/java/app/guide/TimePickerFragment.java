@@ -268,12 +268,12 @@ public class TimePickerFragment extends DialogFragment implements TimePickerDial
         }
     }
 
-    /** The host activity (the obfuscated Fragment.g() of the first commit). */
+    /** The host activity. */
     private androidx.fragment.app.FragmentActivity g() {
         return getActivity();
     }
 
-    /** The resources (the obfuscated Fragment.l()). */
+    /** The fragment's resources. */
     private android.content.res.Resources l() {
         return getResources();
     }

@@ -14,7 +14,7 @@ import jp.co.lanrato.prospex.activity.LoadScreenActivity;
  * watch bytes in, a_2.i folder, a_2.t writes record.xml.
  */
 public final class RecordFolders {
-    /** A 60-byte S830 summary as the watch sends it (C notes §2.4); bytes 13-19 are the record time. */
+    /** A 60-byte S830 summary as the watch sends it; bytes 13-19 are the record time. */
     public static final String SUMMARY = "3C 00 47 00 E5 07 03 05 14 0F 00 00 00 0F 20 06 07 03 E5 07 05 00 0C 28 02 00"
             + " 28 00 01 00 05 00 92 09 CE 04 64 FB 34 08 00 00 EC 04 1E 05 00 80 48 49 00 00 80 25 00 00 18 15 00 00";
 

@@ -167,8 +167,8 @@ public class PlanDetailActivity extends BaseActivity implements View.OnClickList
   }
 
   /**
-   * Sets the activity type text and the plan's stringIndex to the same entry of the string array,
-   * so the field and the stored index stay in step. It also marks the type as not fixed.
+   * Sets the activity type text and the plan's timeZoneIndex to the same entry of the string array,
+   * so the field and the stored index stay in step. It also clears timeZoneMissing.
    */
   public final void setDefaultActivityType()
   {
@@ -242,7 +242,7 @@ public class PlanDetailActivity extends BaseActivity implements View.OnClickList
   }
   
   /**
-   * Single-choice list of activity types. The plan's stringIndex is the preselected row, so it
+   * Single-choice list of activity types. The plan's timeZoneIndex is the preselected row, so it
    * must be a valid index into the same string array.
    */
   public final void showActivityTypeDialog()
@@ -362,8 +362,8 @@ public class PlanDetailActivity extends BaseActivity implements View.OnClickList
     ((PlanData)ClimbPlanFiles.getPlans().get(ClimbPlanFiles.selectedIndex)).summitMissing = true;
     latitudeLabel.setText(getResources().getString(2131558618) + " : --.-----");
     longitudeLabel.setText(getResources().getString(2131558628) + " : --.-----");
-    // This must come before the plan fields below, because it writes stringIndex and isTypeFixed
-    // on the same plan.
+    // This must come before the plan fields below, because it writes timeZoneIndex and
+    // timeZoneMissing on the same plan.
     setDefaultActivityType();
     activityTypeEdit.setEnabled(false);
     activityTypeEdit.setTextColor(getResources().getColor(2131034199));
@@ -481,7 +481,7 @@ public class PlanDetailActivity extends BaseActivity implements View.OnClickList
     // Places a marker at the preset's coordinates. googleMap must already be set, or this throws.
     marker = map.addMarker(markerOptions);
     googleMap.moveCamera(PlanUtils.newCameraPosition(new LatLng(PlanUtils.selectedPreset.latitude, PlanUtils.selectedPreset.longitude)));
-    // The type text uses entry 45 in every locale, and stringIndex is also set to 45 below so the
+    // The type text uses entry 45 in every locale, and timeZoneIndex is also set to 45 below so the
     // two agree.
     activityTypeEdit.setText(StringArrays.getStringArray(getBaseContext())[45]);
     editSwitch.setEnabled(true);

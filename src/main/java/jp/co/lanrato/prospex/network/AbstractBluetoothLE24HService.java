@@ -193,7 +193,7 @@ public abstract class AbstractBluetoothLE24HService extends Service {
         }
 
         // A sync thread starts only when the last sync left 24-hour mode on for at least one
-        // model. Otherwise the method returns with nothing started.
+        // model; otherwise the service has stopped itself above.
         if((s830AutoSync || s810AutoSync)) {
             // The model is set before loadSettings, the same order applyModeSettings uses, so the
             // next-sync fields read below come from settings loaded after the model change.

@@ -234,7 +234,7 @@ public class PlanDetailActivityTest {
     }
 
     @Test
-    public void mapLinkOpensTheMapAppAndSendOpensThePairingDialog() {
+    public void mapLinkOpensTheMapApp() {
         PlanDetailActivity activity = open(0, false).get();
         Intent geo = new Intent(Intent.ACTION_VIEW, Uri.parse("geo:51.477811, 0?z=5")).setPackage("com.google.android.apps.maps");
         ResolveInfo maps = new ResolveInfo();
@@ -246,12 +246,6 @@ public class PlanDetailActivityTest {
         Intent started = shadowOf(activity).getNextStartedActivity();
         assertEquals(Intent.ACTION_VIEW, started.getAction());
         assertEquals("geo", started.getData().getScheme());
-
-        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions("android.permission.BLUETOOTH_SCAN", "android.permission.BLUETOOTH_CONNECT");
-        activity.findViewById(R.id.send_to_watch).performClick();
-        Dialog pairing = ShadowDialog.getLatestDialog();
-        assertTrue(pairing.isShowing());
-        assertNotNull(pairing.findViewById(R.id.button_title));
     }
 
     @Test

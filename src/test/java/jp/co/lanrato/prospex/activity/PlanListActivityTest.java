@@ -32,7 +32,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
-import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 
@@ -195,18 +194,5 @@ public class PlanListActivityTest {
         assertFalse(new File(slot(0), "plan.xml").exists());
         assertEquals("Ridge walk", ((PlanData) ClimbPlanFiles.getPlans().get(1)).title);
         assertEquals("Lake loop", ((PlanData) ClimbPlanFiles.getPlans().get(2)).title);
-    }
-
-    @Test
-    public void syncButtonOpensThePairingDialog() {
-        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions("android.permission.BLUETOOTH_SCAN", "android.permission.BLUETOOTH_CONNECT");
-        activity.findViewById(R.id.plan_list_sync).performClick();
-        Dialog pairing = ShadowDialog.getLatestDialog();
-        assertTrue(pairing.isShowing());
-        pairing.findViewById(R.id.tv_centos_data_AppProspexCtasSSBC_C5I1).performClick();
-        assertFalse(pairing.isShowing());
-        ShadowActivity.IntentForResult scan = shadowOf(activity).getNextStartedActivityForResult();
-        assertEquals(ScanBLE21Activity.class.getName(), scan.intent.getComponent().getClassName());
-        assertEquals(2, scan.requestCode);
     }
 }

@@ -33,10 +33,11 @@ public class RecordDetailActivityTest {
         RecordFolders.reset(app);
         RecordFolders.place(app, 2021, 3, 7, 6, 32, 15, 1260, 1262, 1275, 1302, 1340, 1388);
         a_2.m(app);
+        WatchSettings settings = WatchSettings.getInstance();
+        settings.altitudeUnit = 0;
+        settings.energyUnit = 1;
         ActivityController<RecordDetailActivity> controller = open();
         RecordDetailActivity detail = controller.get();
-        WatchSettings settings = WatchSettings.getInstance();
-        assertEquals(0, settings.altitudeUnit);
         assertEquals("2021/03/07 (SUN)", text(detail, R.id.record_detail_date_text));
         assertEquals("1388m / " + a_2.d(detail, 6, 37), text(detail, R.id.record_detail_max_altitude));
         assertEquals("1260m / " + a_2.d(detail, 6, 32), text(detail, R.id.record_detail_min_altitude));
@@ -45,7 +46,7 @@ public class RecordDetailActivityTest {
         assertEquals("1230m", text(detail, R.id.record_detail_ascent));
         assertEquals("1180m", text(detail, R.id.record_detail_descent));
         assertEquals("1536m/h", text(detail, R.id.record_detail_ascent_speed));
-        assertEquals(settings.energyUnit == 0 ? "2100kcal" : "8786kJ", text(detail, R.id.record_detail_calories));
+        assertEquals("8786kJ", text(detail, R.id.record_detail_calories));
         assertEquals("2021/03/07 | 06:32:15", text(detail, R.id.record_detail_title_input));
 
         // weather: rain and snow picked in the dialog's two lists
@@ -70,6 +71,7 @@ public class RecordDetailActivityTest {
         assertEquals("Ridge walk", text(again, R.id.record_detail_title_input));
         assertEquals("Left at dawn", text(again, R.id.record_detail_note_input));
         assertEquals("Cold summit", text(again, R.id.record_detail_comment_input));
+        WatchSettings.instance = null; // static: later tests start from the defaults
     }
 
     /** Opens the first record's detail as the record list does. */

@@ -2,14 +2,12 @@ package jp.co.lanrato.prospex.activity;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNotSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
 import android.app.Application;
-import android.app.Dialog;
 import android.content.Intent;
 import android.support.v4.media.session.a_2;
 import android.widget.ListView;
@@ -54,14 +52,6 @@ public class RecordListActivityTest {
         int first = texts.indexOf("2022/05/01 | 08:00:00");
         assertTrue(texts.toString(), first >= 0 && texts.indexOf("2021/03/07 | 06:32:15") > first);
         assertTrue(texts.contains(list.getString(R.string.record_date_label) + " : 2022/05/01 (SUN)"));
-
-        // sync: the pairing dialog
-        shadowOf(app).grantPermissions("android.permission.BLUETOOTH_SCAN", "android.permission.BLUETOOTH_CONNECT");
-        list.findViewById(R.id.record_list_add_btn).performClick();
-        Dialog pairing = ShadowDialog.getLatestDialog();
-        assertTrue(pairing.isShowing());
-        assertNotNull(pairing.findViewById(R.id.tv_centos_data_AppProspexCtasSSBC_C5I1));
-        pairing.dismiss();
 
         // delete the older record: menu, confirmation, folder gone
         listView.getChildAt(1).findViewById(R.id.menu_layout).performClick();

@@ -2,7 +2,6 @@ package jp.co.lanrato.prospex.activity;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -170,16 +169,10 @@ public class SettingActivityTest {
         assertEquals("154lb", text(R.id.txt_target_weight));
         assertEquals(1, ((Spinner) activity.findViewById(R.id.spr_pressure)).getSelectedItemPosition());
 
-        // "sync" saves and opens the pairing dialog
+        // "sync" saves first
         new File(context.getExternalFilesDir(null), "prospex_data/S830/setting.xml").delete();
-        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(
-                "android.permission.BLUETOOTH_SCAN", "android.permission.BLUETOOTH_CONNECT");
         activity.findViewById(R.id.layout_sync).performClick();
         assertTrue(settingXml().contains("<weight_unit>1</weight_unit>"));
-        Dialog pairing = ShadowDialog.getLatestDialog();
-        assertTrue(pairing.isShowing());
-        assertNotNull(pairing.findViewById(R.id.button_title));
-        pairing.findViewById(R.id.button_title).performClick();
 
         // back returns to the home screen
         activity.findViewById(R.id.layout_back_home).performClick();

@@ -14,6 +14,7 @@ import android.os.Looper;
 import android.view.View;
 import app.guide.HomeFragment;
 import app.settings.WatchSettings;
+import java.util.List;
 import java.util.concurrent.TimeUnit;
 import jp.co.lanrato.prospex.Host;
 import jp.co.lanrato.prospex.R;
@@ -130,7 +131,9 @@ public class TopScreenActivityTest {
         click(top, R.id.blue_tooth_button);
         Dialog pairing = ShadowDialog.getLatestDialog();
         assertTrue(pairing.isShowing());
-        assertTrue(Host.texts(top).size() > 1);
+        List<String> texts = Host.texts(top);
+        assertTrue(texts.toString(), texts.contains(top.getString(R.string.ble_sync_start_message)));
+        assertTrue(texts.contains(top.getString(R.string.ble_start)));
 
         pairing.findViewById(R.id.tv_centos_data_AppProspexCtasSSBC_C5I1).performClick();
         Intent scan = shadowOf(top).getNextStartedActivityForResult().intent;
