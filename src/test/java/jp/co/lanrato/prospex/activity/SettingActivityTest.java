@@ -183,19 +183,18 @@ public class SettingActivityTest {
 
     @Test
     public void aLanguageChangeRestartsTheScreenInThatLanguage() {
-        choose(R.id.txt_mode, 2);
-        assertTrue(activity.isFinishing());
-        activity = Host.follow(activity, SettingActivity.class).get();
-        assertTrue(Host.texts(activity).contains("設定"));
-        assertEquals("日本語", text(R.id.txt_mode));
-        assertEquals("24時間表示", text(R.id.txt_gender));
+        chooseLanguage(2, "設定", "日本語", "24時間表示");
+        chooseLanguage(1, "Settings", "English", "24-hour");
+    }
 
-        choose(R.id.txt_mode, 1);
+    /** Picks a language; the screen restarts and shows its title, the language's label and the time format in it. */
+    private void chooseLanguage(int item, String title, String label, String timeFormat) {
+        choose(R.id.txt_mode, item);
         assertTrue(activity.isFinishing());
         activity = Host.follow(activity, SettingActivity.class).get();
-        assertTrue(Host.texts(activity).contains("Settings"));
-        assertEquals("English", text(R.id.txt_mode));
-        assertEquals("24-hour", text(R.id.txt_gender));
+        assertTrue(Host.texts(activity).contains(title));
+        assertEquals(label, text(R.id.txt_mode));
+        assertEquals(timeFormat, text(R.id.txt_gender));
     }
 
     @Test
