@@ -1,11 +1,16 @@
 package jp.co.lanrato.prospex.activity;
 
+import multidex.MultiDexInstaller;
+
 import android.app.Application;
+import android.content.Context;
+import android.content.pm.ApplicationInfo;
 import android.content.res.Configuration;
 import android.content.res.Resources;
 import android.graphics.Typeface;
 import android.view.ViewConfiguration;
 
+import java.io.File;
 import java.util.Locale;
 
 /**
@@ -17,6 +22,28 @@ public class MainApplication extends Application {
     public static MainApplication instance;
     public Typeface notoSansTypeface;
     public Typeface robotoTypeface;
+
+    @Override // android.content.ContextWrapper
+    public final void attachBaseContext(Context base) {
+        super.attachBaseContext(base);
+        // When the VM already loads multiple dex files this is skipped; otherwise a failed install
+        // stops startup with a RuntimeException.
+        if (MultiDexInstaller.vmMultidexCapable) {
+            return;
+        }
+        try {
+            ApplicationInfo applicationInfo = null;
+            try {
+                applicationInfo = getApplicationInfo();
+            } catch (RuntimeException ignored) {
+            }
+            if (applicationInfo != null) {
+                MultiDexInstaller.install(this, new File(applicationInfo.sourceDir), new File(applicationInfo.dataDir));
+            }
+        } catch (Exception e) {
+            throw new RuntimeException("MultiDex installation failed (" + e.getMessage() + ").");
+        }
+    }
 
     @Override // android.app.Application, android.content.ComponentCallbacks
     public final void onConfigurationChanged(Configuration configuration) {
