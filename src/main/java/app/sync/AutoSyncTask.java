@@ -172,7 +172,7 @@ public final class AutoSyncTask implements Runnable {
                         service.alarmIntent);
             }
             // Polls once a second until 120 seconds before the target, leaving early if this
-            // thread has been marked cancelled.
+            // thread has been marked cancelled or is interrupted.
             while (tempSeconds > 0) {
                 if (Thread.currentThread().getId() == AbstractBluetoothLE24HService.previousThreadId) {
                     Thread.currentThread().interrupt();
@@ -190,7 +190,9 @@ public final class AutoSyncTask implements Runnable {
                     service.currentTime.get(Calendar.MINUTE);
                     service.currentTime.get(Calendar.SECOND);
                 } catch (InterruptedException localInterruptedException) {
+                    // An interrupted thread ends here, as a cancelled one does above.
                     Thread.currentThread().interrupt();
+                    return;
                 }
             }
             SharedPreferences tempPreferences = service.getSharedPreferences(

@@ -54,11 +54,14 @@ public final class GattSyncTask implements Runnable {
                 service.gatt = service.device.connectGatt(service.getApplicationContext(), false, service.gattCallback);
                 break;
             default:
+                // An interrupt comes from the link's teardown (sendAndDisconnect, onUnbind) and ends
+                // the worker in any of its open-ended waits.
                 while (true) {
                     try {
                         Thread.sleep(10);
                     } catch (InterruptedException e) {
                         e.printStackTrace();
+                        return;
                     }
                     if (service.connectionState != 1) {
                         continue;
@@ -141,6 +144,7 @@ public final class GattSyncTask implements Runnable {
                                 Thread.sleep(100L);
                             } catch (InterruptedException e) {
                                 e.printStackTrace();
+                                return;
                             }
                         } while (service.syncStep == 0);
 
@@ -196,6 +200,11 @@ public final class GattSyncTask implements Runnable {
                         };
                         service.sendCommand(timeCmd);
                         service.flushCommand();
+                        // A link torn down during the commands (error answer, timeout, lost link)
+                        // has reported its failure; nothing is recorded as synced after it.
+                        if (service.connectionState != 1) {
+                            return;
+                        }
 
                         int targetWatch;
                         if (service.requireHandshake && (targetWatch = service.watchModel) != LoadScreenActivity.watchModel) {
@@ -304,6 +313,9 @@ public final class GattSyncTask implements Runnable {
                         byte[] flagsCmd = new byte[]{9, 0, 19, -128, (byte) WatchSettings.getInstance().timeFormat, 0, (byte) powerSavingTime, 0, syncTimeAutoByte, (byte) backLightTime, 0, 0, 53};
                         service.sendCommand(flagsCmd);
                         service.flushCommand();
+                        if (service.connectionState != 1) {
+                            return;
+                        }
 
                         SharedPreferences prefs = service.getSharedPreferences("app_setting", 0);
                         SharedPreferences.Editor editor = prefs.edit();
@@ -332,6 +344,7 @@ public final class GattSyncTask implements Runnable {
                                 Thread.sleep(1L);
                             } catch (InterruptedException e) {
                                 e.printStackTrace();
+                                return;
                             }
                         }
 
@@ -357,6 +370,7 @@ public final class GattSyncTask implements Runnable {
                                         Thread.sleep(1L);
                                     } catch (InterruptedException e) {
                                         e.printStackTrace();
+                                        return;
                                     }
                                 }
 
@@ -373,6 +387,7 @@ public final class GattSyncTask implements Runnable {
                                             Thread.sleep(1L);
                                         } catch (InterruptedException e) {
                                             e.printStackTrace();
+                                            return;
                                         }
                                     }
 
@@ -399,6 +414,7 @@ public final class GattSyncTask implements Runnable {
                                                 Thread.sleep(1L);
                                             } catch (InterruptedException e) {
                                                 e.printStackTrace();
+                                                return;
                                             }
                                         }
 
@@ -415,6 +431,7 @@ public final class GattSyncTask implements Runnable {
                                         Thread.sleep(1L);
                                     } catch (InterruptedException e) {
                                         e.printStackTrace();
+                                        return;
                                     }
                                 }
 
@@ -464,6 +481,7 @@ public final class GattSyncTask implements Runnable {
                                     Thread.sleep(1L);
                                 } catch (InterruptedException e) {
                                     e.printStackTrace();
+                                    return;
                                 }
                             }
 
@@ -644,6 +662,9 @@ public final class GattSyncTask implements Runnable {
                                 };
                                 service.sendCommand(planCmd);
                                 service.flushCommand();
+                            }
+                            if (service.connectionState != 1) {
+                                return;
                             }
 
                             Context context = service.getApplicationContext();

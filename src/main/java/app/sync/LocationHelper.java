@@ -30,8 +30,8 @@ public final class LocationHelper extends Service implements LocationListener {
     public Location location;
     public double longitude;
     /**
-     * Set true once either provider is enabled; it stays false when both are off or when the
-     * constructor's lookup throws before reaching this point.
+     * Set true once either provider is enabled; it is false when both are off or when the
+     * constructor's lookup throws.
      */
     public boolean canGetLocation = false;
 
@@ -39,8 +39,8 @@ public final class LocationHelper extends Service implements LocationListener {
         this.context = context;
         try {
             // Any failure from here on, such as a SecurityException from requestLocationUpdates
-            // without location permission, is caught below and only printed, leaving the
-            // coordinates at 0.0 and location null.
+            // without location permission, is caught below: the coordinates stay 0.0, location
+            // null, and canGetLocation is cleared so callers do not send them as a position.
             LocationManager systemManager = (LocationManager) context.getSystemService("location");
             locationManager = systemManager;
             gpsEnabled = systemManager.isProviderEnabled("gps");
@@ -86,6 +86,7 @@ public final class LocationHelper extends Service implements LocationListener {
             }
         } catch (Exception e) {
             e.printStackTrace();
+            canGetLocation = false;
         }
     }
 

@@ -48,6 +48,8 @@ public abstract class BaseBleActivity extends BaseActivity {
     public TextView titleView;
     public Handler handler;
     public boolean resumed;
+    /** adapterReceiver has been registered (by the first onResume); onDestroy unregisters it. */
+    public boolean receiverRegistered;
     /** Scan running; set by the subclasses' startWork/stopWork. */
     public boolean scanning;
     /** Set by the sync receiver: the sync finished, services were found, records were added. */
@@ -199,12 +201,13 @@ public abstract class BaseBleActivity extends BaseActivity {
         this.progressBar.setIndeterminate(true);
         this.titleView.setText(getResources().getString(R.string.scan_searching));
         this.actionButton.setOnClickListener(new ActivityClickListener(this, 0));
-        // There is no return here, so on a device without BLE the code still goes on to look up
-        // the adapter after finish() has been called.
+        // A device without BLE finishes and returns, like a missing adapter below, before any
+        // receiver is registered.
         if (!getPackageManager().hasSystemFeature("android.hardware.bluetooth_le")) {
             Toast.makeText(this, R.string.My_WatchScan_ToastNoSupport, 0).show();
             setResult(0);
             finish();
+            return;
         }
         this.bluetoothAdapter = ((BluetoothManager) getSystemService("bluetooth")).getAdapter();
         // A null adapter means the device has no Bluetooth; finish and return before any receiver
@@ -217,17 +220,25 @@ public abstract class BaseBleActivity extends BaseActivity {
         }
         IntentFilter intentFilter = new IntentFilter();
         intentFilter.addAction("android.bluetooth.adapter.action.STATE_CHANGED");
-        // onDestroy unregisters both receivers. If onCreate returned early or onResume never ran,
-        // that call throws IllegalArgumentException.
+        // onDestroy unregisters this receiver only when onCreate got this far, which the adapter
+        // field shows.
         registerReceiver(this.stateReceiver, intentFilter);
     }
 
     @Override
     public final void onDestroy() {
-        unregisterReceiver(this.adapterReceiver);
-        unregisterReceiver(this.stateReceiver);
-        if (this.bluetoothService != null) {
+        if (this.receiverRegistered) {
+            unregisterReceiver(this.adapterReceiver);
+        }
+        if (this.bluetoothAdapter != null) {
+            unregisterReceiver(this.stateReceiver);
+        }
+        // serviceIntent marks a bindService call, which needs its unbind even when the connection
+        // callback has not come yet.
+        if (this.serviceIntent != null) {
             unbindService(this.serviceConnection);
+        }
+        if (this.bluetoothService != null) {
             this.bluetoothService.disconnectGatt();
         }
         super.onDestroy();
@@ -236,18 +247,25 @@ public abstract class BaseBleActivity extends BaseActivity {
     @Override
     public final void onResume() {
         super.onResume();
-        // onResume registers adapterReceiver each time it runs, but only onDestroy unregisters it.
+        // The first onResume registers adapterReceiver; it stays registered until onDestroy, so
+        // later resumes do not register it again.
         this.resumed = false;
-        if (Build.VERSION.SDK_INT >= 34) {
+        if (!this.receiverRegistered && Build.VERSION.SDK_INT >= 34) {
             // Android 14 (API 34) requires an exported or not-exported flag for runtime receivers,
             // so registration goes through the helper.
             ReceiverRegistry.registerActivityReceiver(this, this.adapterReceiver, gattIntentFilter());
-        } else {
+        } else if (!this.receiverRegistered) {
             registerReceiver(this.adapterReceiver, gattIntentFilter());
         }
+        this.receiverRegistered = true;
         // Both operands are the same check. When Bluetooth is off, the system enable prompt is
         // shown and onActivityResult continues the flow.
         if (this.bluetoothAdapter.isEnabled() || this.bluetoothAdapter.isEnabled()) {
+            // A scan that onActivityResult has just started (enable prompt accepted) is not
+            // started again.
+            if (this.scanning) {
+                return;
+            }
             this.userData = new LocationHelper(this);
 
             // Starts a location request only when none is cached. The connect call passes

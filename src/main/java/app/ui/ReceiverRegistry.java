@@ -1,22 +1,23 @@
 package app.ui;
 
+import android.content.Context;
 import android.content.IntentFilter;
 
 import jp.co.lanrato.prospex.network.BluetoothLeService;
 
 /**
- * Registers receivers with flag 2, Context.RECEIVER_EXPORTED, so broadcasts from other apps are
- * delivered.
+ * Registers receivers with Context.RECEIVER_NOT_EXPORTED: they take the app's own broadcasts and
+ * the system's, not those of other apps.
  */
 public abstract class ReceiverRegistry {
 
     public static void registerServiceReceiver(BluetoothLeService service, DispatchReceiver receiver, IntentFilter filter) {
         // The three-argument form with flags exists only from API 26.
-        service.registerReceiver(receiver, filter, 2);
+        service.registerReceiver(receiver, filter, Context.RECEIVER_NOT_EXPORTED);
     }
 
     public static void registerActivityReceiver(BaseBleActivity activity, BluetoothStateReceiver receiver, IntentFilter filter) {
-        activity.registerReceiver(receiver, filter, 2);
+        activity.registerReceiver(receiver, filter, Context.RECEIVER_NOT_EXPORTED);
     }
 
 }

@@ -374,11 +374,12 @@ public abstract class AbstractBluetoothLE24HService extends Service {
         this.wakeLock = powerManager.newWakeLock(wakeLockType, tag);
         this.alarmManager = (AlarmManager)this.getSystemService(Context.ALARM_SERVICE);
         // From API 34 a receiver registered at runtime has to declare its export behaviour, hence
-        // the three-argument overload.
+        // the three-argument overload. Not exported: its actions come from this app (sent to its
+        // own package) and from the system only.
         if(Build.VERSION.SDK_INT >= 34) {
             DispatchReceiver receiver = this.gattReceiver;
             IntentFilter filter = AbstractBluetoothLE24HService.createIntentFilter();
-            this.registerReceiver(receiver, filter, 2);
+            this.registerReceiver(receiver, filter, Context.RECEIVER_NOT_EXPORTED);
         } else {
             DispatchReceiver receiver = this.gattReceiver;
             IntentFilter filter = AbstractBluetoothLE24HService.createIntentFilter();
@@ -464,8 +465,8 @@ public abstract class AbstractBluetoothLE24HService extends Service {
         if(this.alarmManager != null && this.alarmIntent != null) {
             this.alarmManager.cancel(this.alarmIntent);
         }
-        // The service is unbound only once bleService has been set.
-        if(this.bleService != null) {
+        // bindIntent marks a bindService call, which is unbound even before bleService is set.
+        if(this.bindIntent != null) {
             this.unbindService(this.serviceConnection);
         }
         super.onDestroy();

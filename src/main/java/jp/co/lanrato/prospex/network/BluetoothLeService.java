@@ -2,7 +2,8 @@
  * Owns the GATT link to the watch for bound clients. connect resolves the device by address, or
  * reuses the open BluetoothGatt for the same address, and posts GattSyncTask to the main looper to
  * continue. sendCommand sends a payload through the write characteristic of SERVICE_UUID and blocks
- * the calling thread until another thread sets writeComplete. sendAndDisconnect writes a fixed
+ * the calling thread until another thread sets writeComplete (at most about five seconds a chunk,
+ * or until the thread is interrupted). sendAndDisconnect writes a fixed
  * closing command and tears the link down through onUnbind. connectionState, gatt and the ready
  * flags are shared between those threads and the callback objects built in the constructor.
  */
@@ -37,9 +38,9 @@ import jp.co.lanrato.prospex.activity.LoadScreenActivity;
 public class BluetoothLeService extends Service {
     /**
      * 0 means no connection and 1 means a connection attempt is in progress; these are the only
-     * two values this class sets.
+     * two values this class sets. Volatile: the sync worker polls it while other threads set it.
      */
-    public int connectionState;
+    public volatile int connectionState;
     public String deviceAddress;
     public BluetoothManager bluetoothManager;
     public BluetoothAdapter bluetoothAdapter;
@@ -67,9 +68,9 @@ public class BluetoothLeService extends Service {
     public BluetoothGattService gattService;
     /**
      * Starts true. sendCommand clears it before each chunk and then polls until another thread sets
-     * it true again.
+     * it true again; volatile, so the polling thread sees that write.
      */
-    public boolean writeComplete = true;
+    public volatile boolean writeComplete = true;
     public byte[] pendingData;
     public boolean autoSyncEnabled;
     public int watchModel;
@@ -78,9 +79,9 @@ public class BluetoothLeService extends Service {
     public boolean requireHandshake;
     /**
      * Starts true, so flushCommand returns at once before the first write. sendCommand clears it and
-     * flushCommand polls it.
+     * flushCommand polls it; volatile, as it is set on another thread.
      */
-    public boolean connectedReady = true;
+    public volatile boolean connectedReady = true;
 
     // Sync state shared by GattSyncTask (the worker) and GattCallbackHandler (the replies).
     public byte[] rxData;
@@ -275,8 +276,8 @@ public class BluetoothLeService extends Service {
 
     /**
      * Polls connectedReady once per millisecond for at most 5000 polls, so it waits at least about
-     * five seconds. An interrupted sleep does not use up a poll. On timeout the link is torn down
-     * and the disconnected action is broadcast.
+     * five seconds. An interrupt (the link's teardown) ends the wait at once and stays set for the
+     * caller. On timeout the link is torn down and the disconnected action is broadcast.
      */
     public final void flushCommand() {
         long timeout = 5000L;
@@ -286,7 +287,8 @@ public class BluetoothLeService extends Service {
                 --timeout;
             }
             catch(InterruptedException e) {
-                e.printStackTrace();
+                Thread.currentThread().interrupt();
+                return;
             }
         }
 
@@ -308,13 +310,15 @@ public class BluetoothLeService extends Service {
         int fullPackets = totalLength / 20;
         int remainder = totalLength % 20;
 
-        if(this.gatt == null) {
+        // Read once: a teardown on another thread may null the field while the chunks go out.
+        BluetoothGatt currentGatt = this.gatt;
+        if(currentGatt == null) {
             this.sendAndDisconnect("jp.co.lanrato.prospex.network.BluetoothLeService.ACTION_GATT_DISCONNECTED");
             return;
         }
 
         // The service is looked up again on every call, and if it is absent the link is torn down.
-        this.gattService = this.gatt.getService(SERVICE_UUID);
+        this.gattService = currentGatt.getService(SERVICE_UUID);
         if(this.gattService == null) {
             this.sendAndDisconnect("jp.co.lanrato.prospex.network.BluetoothLeService.ACTION_GATT_DISCONNECTED");
             return;
@@ -331,16 +335,25 @@ public class BluetoothLeService extends Service {
 
                 this.writeComplete = false;
                 characteristic.setValue(chunk);
-                this.gatt.writeCharacteristic(characteristic);
+                currentGatt.writeCharacteristic(characteristic);
 
-                // There is no timeout: this loop ends only when another thread sets writeComplete.
-                while(!this.writeComplete) {
+                // Waits at most about five seconds for the write callback, as flushCommand waits
+                // for the reply; an interrupt (teardown) ends the send at once.
+                long timeout = 5000L;
+                while(!this.writeComplete && timeout > 0L) {
                     try {
                         Thread.sleep(1L);
+                        --timeout;
                     }
                     catch(InterruptedException e) {
-                        e.printStackTrace();
+                        Thread.currentThread().interrupt();
+                        return;
                     }
+                }
+
+                if(timeout <= 0L) {
+                    this.sendAndDisconnect("jp.co.lanrato.prospex.network.BluetoothLeService.ACTION_GATT_DISCONNECTED");
+                    return;
                 }
             }
         }
@@ -353,15 +366,22 @@ public class BluetoothLeService extends Service {
 
             this.writeComplete = false;
             characteristic.setValue(chunk);
-            this.gatt.writeCharacteristic(characteristic);
+            currentGatt.writeCharacteristic(characteristic);
 
-            while(!this.writeComplete) {
+            long timeout = 5000L;
+            while(!this.writeComplete && timeout > 0L) {
                 try {
                     Thread.sleep(1L);
+                    --timeout;
                 }
                 catch(InterruptedException e) {
-                    e.printStackTrace();
+                    Thread.currentThread().interrupt();
+                    return;
                 }
+            }
+
+            if(timeout <= 0L) {
+                this.sendAndDisconnect("jp.co.lanrato.prospex.network.BluetoothLeService.ACTION_GATT_DISCONNECTED");
             }
         }
     }

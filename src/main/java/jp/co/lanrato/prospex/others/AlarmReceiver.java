@@ -9,20 +9,29 @@ import android.os.PowerManager;
 public class AlarmReceiver extends WakefulBroadcastReceiver {
 
 	@Override
-	public final void onReceive(Context context, Intent intent) {
+	public final void onReceive(Context context, final Intent intent) {
         android.support.v4.media.session.a_2.e(context);
-        try {
-			Thread.sleep(10*1000);
-		} catch (InterruptedException e) {
-			e.printStackTrace();
-		}
-        int wakefulIntent = intent.getIntExtra(
-        			"androidx.contentpager.content.wakelockid",
-        			0);
-        // Release the wake lock held for this broadcast, if any
-        if (wakefulIntent != 0) {
-            completeWakefulIntent(intent);
-        }
+        // The ten-second wait runs on its own thread, not the main one; goAsync keeps the
+        // broadcast, and the alarm's wake lock with it, until that thread finishes it.
+        final PendingResult pendingResult = goAsync();
+        new Thread(new Runnable() {
+            @Override
+            public void run() {
+                try {
+                    Thread.sleep(10*1000);
+                } catch (InterruptedException e) {
+                    e.printStackTrace();
+                }
+                int wakefulIntent = intent.getIntExtra(
+                        "androidx.contentpager.content.wakelockid",
+                        0);
+                // Release the wake lock held for this broadcast, if any
+                if (wakefulIntent != 0) {
+                    completeWakefulIntent(intent);
+                }
+                pendingResult.finish();
+            }
+        }).start();
 	}
 
 }

@@ -10,6 +10,11 @@ import android.Manifest;
 import android.app.AlertDialog;
 import android.app.Application;
 import android.app.Dialog;
+import android.bluetooth.BluetoothGatt;
+import android.bluetooth.BluetoothGattCallback;
+import android.bluetooth.BluetoothGattCharacteristic;
+import android.bluetooth.BluetoothGattService;
+import android.bluetooth.BluetoothManager;
 import android.content.ComponentName;
 import android.content.Context;
 import android.content.Intent;
@@ -26,6 +31,7 @@ import app.settings.WatchSettings;
 import java.io.File;
 import java.util.List;
 import java.util.concurrent.TimeUnit;
+import java.util.concurrent.atomic.AtomicReference;
 import java.util.function.BooleanSupplier;
 import jp.co.lanrato.prospex.Host;
 import jp.co.lanrato.prospex.R;
@@ -204,7 +210,7 @@ public class SyncTest {
         StandInWatch watch = StandInWatch.install(app, "S830 TEST", ADDRESS, false);
         watch.addRecord(StandInWatch.summary(2026, 5, 3, 7, 30, 0, 3600));
         watch.failOn(0x19);
-        offerService(app);
+        BluetoothLeService service = offerService(app);
         SettingActivity settings = Robolectric.buildActivity(SettingActivity.class).setup().get();
 
         ScanBLE21Activity scan = pressSync(settings);
@@ -212,8 +218,68 @@ public class SyncTest {
         assertFalse("alarms not taken", watch.settings.containsKey(0x19));
         assertFalse("no further commands", watch.settings.containsKey(0x15));
         assertEquals(0, new File(app.getExternalFilesDir(null), "prospex_data/S830/climb_data").list().length);
+        await("the sync worker to stop", 10, () -> !service.workerThread.isAlive());
+        assertFalse("the unsent auto-sync setting is not recorded as synced",
+                app.getSharedPreferences("app_setting", 0).contains("pref_s830_is_last_sync_have_24h_on"));
         scan.findViewById(R.id.button_title).performClick();
         assertEquals(android.app.Activity.RESULT_CANCELED, shadowOf(scan).getResultCode());
+    }
+
+    @Test
+    public void aPhoneWithoutBleClosesTheScanScreenBeforeSettingItUp() {
+        Application app = startApp(0);
+        shadowOf(app.getPackageManager()).setSystemFeature("android.hardware.bluetooth_le", false);
+        ActivityController<ScanBLE21Activity> controller = Robolectric.buildActivity(ScanBLE21Activity.class).create();
+        assertTrue(controller.get().isFinishing());
+        assertTrue("no receiver registered", shadowOf(app).getRegisteredReceivers().stream()
+                .noneMatch(w -> w.broadcastReceiver == controller.get().stateReceiver));
+        controller.destroy();
+    }
+
+    @Test
+    public void aScanScreenResumedAgainHearsEachBroadcastOnce() {
+        Application app = startApp(0);
+        BluetoothManager manager = (BluetoothManager) app.getSystemService(Context.BLUETOOTH_SERVICE);
+        shadowOf(manager.getAdapter()).setEnabled(true);
+        ActivityController<ScanBLE21Activity> controller = Robolectric.buildActivity(ScanBLE21Activity.class).setup();
+        controller.pause().resume();
+        assertEquals(1, shadowOf(app).getRegisteredReceivers().stream()
+                .filter(w -> w.broadcastReceiver == controller.get().adapterReceiver).count());
+        controller.pause().stop().destroy();
+    }
+
+    @Test
+    public void aWriteLeftUnacknowledgedOrCutOffByATeardownEndsTheSendingThread() throws Exception {
+        Application app = startApp(0);
+        BluetoothLeService service = offerService(app);
+        BluetoothManager manager = (BluetoothManager) app.getSystemService(Context.BLUETOOTH_SERVICE);
+        BluetoothGatt gatt = manager.getAdapter().getRemoteDevice(ADDRESS).connectGatt(app, false, new BluetoothGattCallback() { });
+        BluetoothGattService watchService = new BluetoothGattService(BluetoothLeService.SERVICE_UUID, BluetoothGattService.SERVICE_TYPE_PRIMARY);
+        watchService.addCharacteristic(new BluetoothGattCharacteristic(BluetoothLeService.WRITE_CHARACTERISTIC_UUID,
+                BluetoothGattCharacteristic.PROPERTY_WRITE, BluetoothGattCharacteristic.PERMISSION_WRITE));
+        shadowOf(gatt).addDiscoverableService(watchService);
+        gatt.discoverServices();
+        shadowOf(gatt).setWriteCharacteristicResult(1); // every write refused: no write callback comes
+        service.gatt = gatt;
+        service.connectionState = 1;
+        AtomicReference<Throwable> crash = new AtomicReference<>();
+
+        Thread interrupted = new Thread(() -> service.sendCommand(new byte[45]));
+        interrupted.start();
+        Thread.sleep(100);
+        interrupted.interrupt(); // as sendAndDisconnect and onUnbind do
+        interrupted.join(2000);
+        assertFalse("an interrupt ends the wait", interrupted.isAlive());
+
+        Thread cutOff = new Thread(() -> service.sendCommand(new byte[45]));
+        cutOff.setUncaughtExceptionHandler((t, e) -> crash.set(e));
+        cutOff.start();
+        Thread.sleep(100);
+        service.disconnectGatt(); // another thread closes the link ...
+        service.writeComplete = true; // ... as the first chunk's acknowledgement comes in
+        cutOff.join(15000);
+        assertFalse("an unacknowledged write ends the wait", cutOff.isAlive());
+        assertEquals(null, crash.get());
     }
 
     @Test

@@ -16,6 +16,7 @@ import android.content.Intent;
 import android.os.SystemClock;
 import android.preference.PreferenceManager;
 import app.settings.WatchSettings;
+import app.sync.AutoSyncTask;
 import java.io.File;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
@@ -27,6 +28,7 @@ import java.util.concurrent.TimeUnit;
 import jp.co.lanrato.prospex.activity.LoadScreenActivity;
 import jp.co.lanrato.prospex.activity.SettingActivity;
 import jp.co.lanrato.prospex.activity.SyncTest;
+import jp.co.lanrato.prospex.others.AlarmReceiver;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -64,12 +66,17 @@ public class AutoSyncTest {
         return new SimpleDateFormat("yyyy/MM/dd'T'HH:mm:ss", Locale.US).parse(m.group(1)).getTime();
     }
 
-    /** Android's part: hands a broadcast to the receivers the manifest declares for it; returns how many. */
+    /**
+     * Android's part: hands a broadcast, with its pending result (for goAsync), to the receivers the
+     * manifest declares for it; returns how many.
+     */
     static int deliver(Application app, Intent intent) {
         List<ResolveInfo> receivers = app.getPackageManager().queryBroadcastReceivers(intent, 0);
         for (ResolveInfo info : receivers) {
             try {
-                ((BroadcastReceiver) Class.forName(info.activityInfo.name).getDeclaredConstructor().newInstance()).onReceive(app, intent);
+                BroadcastReceiver receiver = (BroadcastReceiver) Class.forName(info.activityInfo.name).getDeclaredConstructor().newInstance();
+                receiver.setPendingResult(new BroadcastReceiver.PendingResult(0, null, null, 2, false, false, null, 0, 0));
+                receiver.onReceive(app, intent);
             } catch (ReflectiveOperationException e) {
                 throw new AssertionError(e);
             }
@@ -90,6 +97,33 @@ public class AutoSyncTest {
         assertNotNull("a screen's onResume starts it", startedService(app));
         assertEquals(1, deliver(app, new Intent(Intent.ACTION_BOOT_COMPLETED)));
         assertNotNull("the boot broadcast starts it", startedService(app));
+    }
+
+    @Test
+    public void theAlarmStartsTheServiceWithoutHoldingTheMainThread() {
+        Application app = SyncTest.startApp(0);
+        app.getSharedPreferences("app_setting", 0).edit().putBoolean("pref_s830_is_last_sync_have_24h_on", true).commit();
+        long before = System.currentTimeMillis();
+        assertEquals(1, deliver(app, new Intent(app, AlarmReceiver.class)));
+        assertTrue("the receiver returns at once", System.currentTimeMillis() - before < 5000);
+        assertNotNull(startedService(app));
+    }
+
+    @Test
+    public void anInterruptedWaitForTheSyncTimeEndsItsThread() throws Exception {
+        Application app = SyncTest.startApp(0);
+        Calendar next = Calendar.getInstance();
+        next.add(Calendar.HOUR_OF_DAY, 1);
+        saveNextSync(app, next);
+        BluetoothLeService24H21 service = Robolectric.buildService(BluetoothLeService24H21.class).create().get();
+        service.currentTime = Calendar.getInstance();
+        Thread thread = new Thread(new AutoSyncTask(service, next.get(Calendar.YEAR), next.get(Calendar.MONTH) + 1,
+                next.get(Calendar.DAY_OF_MONTH), next.get(Calendar.HOUR_OF_DAY), next.get(Calendar.MINUTE), next.get(Calendar.SECOND), true, false));
+        thread.start();
+        Thread.sleep(500);
+        thread.interrupt();
+        thread.join(3000);
+        assertFalse("the interrupted thread ends", thread.isAlive());
     }
 
     @Test
