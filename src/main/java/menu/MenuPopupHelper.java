@@ -61,9 +61,9 @@ public class MenuPopupHelper {
             Display display = ((WindowManager) context.getSystemService (Context.WINDOW_SERVICE)).getDefaultDisplay();
             Point point = new Point();
             DisplayCompat.getRealSize(display, point);
-            // Compares the display's smaller real dimension with the resource threshold. At or
-            // above it a StandardMenuPopup is built, and below it a CascadingMenuPopup.
-            if (Math.min(point.x, point.y) >= context.getResources().getDimensionPixelSize(R.dimen.abc_cascading_menus_min_smallest_width)) {
+            // Compares the display's smaller real dimension with the resource threshold. Below it
+            // a StandardMenuPopup is built, and at or above it a CascadingMenuPopup.
+            if (Math.min(point.x, point.y) < context.getResources().getDimensionPixelSize(R.dimen.abc_cascading_menus_min_smallest_width)) {
                 popup = new StandardMenuPopup(this.context, this.anchorView, this.popupStyle, this.hasTitle);
             } else {
                 popup = new CascadingMenuPopup(this.popupStyle, this.context, this.anchorView, this.menu, this.hasTitle);
@@ -89,8 +89,13 @@ public class MenuPopupHelper {
     }
 
     public void dismiss() {
-        // Clearing popup first makes isShowing return false and forces getPopup to rebuild on the
-        // next show.
+        // A showing popup is dismissed, and its dismiss listener calls back here once it has
+        // closed. Clearing popup then makes isShowing return false and forces getPopup to rebuild
+        // on the next show.
+        if (isShowing()) {
+            popup.dismiss();
+            return;
+        }
         popup = null;
         if (onDismissListener != null) {
             onDismissListener.onDismiss();

@@ -95,6 +95,13 @@ public class CascadingMenuPopup extends MenuPopup implements PopupWindow.OnDismi
     }
 
     @Override
+    public void dismiss() {
+        if (popup != null) {
+            popup.dismiss();
+        }
+    }
+
+    @Override
     public boolean isShowing() {
         return popup != null && popup.isShowing();
     }

@@ -8,5 +8,7 @@ package menu;
 public interface ShowableMenu {
     void show();
 
+    void dismiss();
+
     boolean isShowing();
 }

@@ -1,7 +1,7 @@
 /*
  * Stand-in for an appcompat menu internal (androidx.appcompat.view.menu, RestrictTo) that the R8-copied
  * library code in menu/ names; no job reaches it.
- * The popup MenuPopupHelper builds on wide screens; it lists the menu like CascadingMenuPopup.
+ * The popup MenuPopupHelper builds on small screens; it lists the menu like CascadingMenuPopup.
  */
 package menu;
 

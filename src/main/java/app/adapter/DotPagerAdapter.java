@@ -6,6 +6,8 @@ package app.adapter;
 
 import app.guide.GuideStepFragment;
 
+import android.os.Bundle;
+
 import androidx.fragment.app.FragmentManager;
 import androidx.fragment.app.FragmentStatePagerAdapter;
 import androidx.fragment.app.Fragment;
@@ -27,6 +29,11 @@ public final class DotPagerAdapter extends FragmentStatePagerAdapter {
         GuideStepFragment f = new GuideStepFragment();
         f.stepIndex = position;
         f.pageType = screenType;
+        // Kept in the arguments as well, so a page that is restored keeps its step.
+        Bundle args = new Bundle();
+        args.putInt("stepIndex", position);
+        args.putInt("pageType", screenType);
+        f.setArguments(args);
         return f;
     }
 

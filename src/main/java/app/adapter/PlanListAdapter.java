@@ -83,6 +83,7 @@ public final class PlanListAdapter extends ArrayAdapter {
 
             this.holder = new PlanViewHolder();
             this.holder.numberImage = (ImageView) view.findViewById(R.id.iconPlan);
+            this.holder.numberParams = this.holder.numberImage.getLayoutParams();
             this.holder.titleText = (TextView) view.findViewById(R.id.namePlan);
             this.holder.subtitleText = (TextView) view.findViewById(R.id.detailPlan);
             this.holder.timeText = (TextView) view.findViewById(R.id.timePlan);
@@ -143,6 +144,8 @@ public final class PlanListAdapter extends ArrayAdapter {
                     this.holder.container.setOnClickListener(new RowClickListener(this, position, 0));
                     this.holder.container.setOnLongClickListener(this.listener);
                 } else {
+                    // A recycled row that showed a disabled plan gets the icon's inflated size back.
+                    this.holder.numberImage.setLayoutParams(this.holder.numberParams);
                     this.holder.titleText.setTextColor(ctx.getResources().getColor(2131034196));
                     this.holder.subtitleText.setTextColor(ctx.getResources().getColor(2131034173));
                     this.holder.timeText.setTextColor(ctx.getResources().getColor(2131034174));

@@ -4,12 +4,14 @@
  */
 package app.adapter;
 
+import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 public final class PlanViewHolder {
     public ImageView numberImage;
+    public ViewGroup.LayoutParams numberParams;  // number icon's layout params as inflated
     public TextView titleText;     // plan title text
     public TextView subtitleText;  // plan detail text
     public TextView timeText;      // execution date text

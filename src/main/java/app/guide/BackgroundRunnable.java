@@ -73,10 +73,10 @@ public final class BackgroundRunnable implements Runnable {
                     } catch (IOException e) {
                         e.printStackTrace();
                     }
-                    // Rotation uses the Orientation tag, or 0 when the tag is absent. Any
-                    // exception here or in the decoding above is caught below, and in that case
-                    // nothing is posted to the view.
-                    this.result = ImageUtils.rotateBitmapByExif(bitmap, exif.getAttributeInt("Orientation", 0));
+                    // Rotation uses the Orientation tag, or 0 when the tag is absent or the EXIF
+                    // could not be read. Any exception in the decoding above is caught below, and
+                    // in that case nothing is posted to the view.
+                    this.result = ImageUtils.rotateBitmapByExif(bitmap, exif == null ? 0 : exif.getAttributeInt("Orientation", 0));
                     ((SquareImageView) this.view).post(new DispatchRunnable(9, this));
                     break;
                 } catch (Exception ex) {

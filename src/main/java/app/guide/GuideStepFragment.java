@@ -25,6 +25,11 @@ public class GuideStepFragment extends BaseFragment {
 
     @Override
     public final View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        // A page restored by its pager has only its arguments to tell its step.
+        if (getArguments() != null) {
+            pageType = getArguments().getInt("pageType");
+            stepIndex = getArguments().getInt("stepIndex");
+        }
         // The layout is inflated with a null parent, so any layout params in its root are ignored.
         // The view is stored in rootView, the field this method returns.
         rootView = inflater.inflate(R.layout.guide_step, null);

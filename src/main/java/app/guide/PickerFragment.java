@@ -12,7 +12,6 @@ import android.widget.GridView;
 import java.util.ArrayList;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
-import java.util.concurrent.TimeUnit;
 
 import app.settings.PhotoEntry;
 import app.ui.ListItemClickListener;
@@ -46,20 +45,9 @@ public abstract class PickerFragment extends BaseFragment {
             this.items.clear();
         }
         if (this.executor != null) {
-            this.executor.shutdown();
-            try {
-                // Waits up to 60 seconds for queued tasks, then interrupts them and waits up to
-                // another 60. The calling thread is blocked during these waits.
-                if (!this.executor.awaitTermination(60L, TimeUnit.SECONDS)) {
-                    this.executor.shutdownNow();
-                    if (!this.executor.awaitTermination(60L, TimeUnit.SECONDS)) {
-                        System.err.println("Pool did not terminate");
-                    }
-                }
-            } catch (InterruptedException ie) {
-                this.executor.shutdownNow();
-                Thread.currentThread().interrupt();
-            }
+            // Queued thumbnail loads are dropped and running ones interrupted; the UI thread does
+            // not wait for them to end.
+            this.executor.shutdownNow();
         }
         super.onDestroy();
     }

@@ -25,11 +25,14 @@ public class TutorialDialogFragment extends androidx.fragment.app.DialogFragment
 	}
 	
 	/**
-	 * mode is set on a new instance and is not saved into arguments.
+	 * mode is set on a new instance and saved into arguments, so a recreated dialog keeps it.
 	 */
 	public static TutorialDialogFragment newInstance(int mode) {
 		TutorialDialogFragment dialogFragment= new TutorialDialogFragment();
 		dialogFragment.mode = mode;
+		android.os.Bundle args = new android.os.Bundle();
+		args.putInt("mode", mode);
+		dialogFragment.setArguments(args);
 	    return dialogFragment;
 	}
 
@@ -49,6 +52,9 @@ public class TutorialDialogFragment extends androidx.fragment.app.DialogFragment
 		// The dialog cannot be dismissed by back or an outside tap; only the imageback button
 		// closes it.
 		setCancelable(false);
+		if (getArguments() != null) {
+			mode = getArguments().getInt("mode");
+		}
 		if (getDialog() != null) {
 			getDialog().setCancelable(false);
 		}

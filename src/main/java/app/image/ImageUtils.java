@@ -26,8 +26,9 @@ public abstract class ImageUtils {
         int width = options.outWidth;
         int height = options.outHeight;
         // The sample size is the smaller of the two integer ratios. For example, a 4000x3000 image
-        // requested at 1000x1000 gives min(4, 3) = 3.
-        int scale = (destWidth > 0 || destHeight > 0) ? Math.min(width / destWidth, height / destHeight) : 1;
+        // requested at 1000x1000 gives min(4, 3) = 3. A side asked for as 0 is unconstrained and
+        // only the other side's ratio counts.
+        int scale = (destWidth > 0 || destHeight > 0) ? Math.min(destWidth > 0 ? width / destWidth : Integer.MAX_VALUE, destHeight > 0 ? height / destHeight : Integer.MAX_VALUE) : 1;
         options.inJustDecodeBounds = false;
         options.inSampleSize = scale;
         options.inPurgeable = true;

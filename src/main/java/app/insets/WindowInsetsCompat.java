@@ -90,7 +90,7 @@ public final class WindowInsetsCompat {
         int max2 = Math.max(0, insets.top - topInset);
         int max3 = Math.max(0, insets.right - rightInset);
         int max4 = Math.max(0, insets.bottom - bottomInset);
-        if (max == leftInset && max2 == topInset && max3 == rightInset && max4 == bottomInset) {
+        if (max == insets.left && max2 == insets.top && max3 == insets.right && max4 == insets.bottom) {
             return insets;
         }
         return Insets.of(max, max2, max3, max4);

@@ -33,10 +33,13 @@ public final class ClickActionListener implements View.OnClickListener {
     public final void onClick(View v) {
         switch (type) {
             case 0: {
-                // Type 0 opens the preset's URL in an external viewer. If no app handles it,
-                // ActivityNotFoundException is thrown.
+                // Type 0 opens the preset's URL in an external viewer. A missing handler is
+                // ignored, as for type 3.
                 Intent intent = new Intent("android.intent.action.VIEW", Uri.parse(((PresetData) payload).url));
-                ((CreatePlanActivity) target).startActivity(intent);
+                try {
+                    ((CreatePlanActivity) target).startActivity(intent);
+                } catch (ActivityNotFoundException e) {
+                }
 
                 return;
             }

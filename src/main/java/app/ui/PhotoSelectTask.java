@@ -35,12 +35,14 @@ public final class PhotoSelectTask extends AsyncTask
             ((ArrayList)s).add(this.path);
         }
         else {
-            // A position past the end still inserts there and throws IndexOutOfBounds if it
+            // A filled slot is replaced in one step, so the grid never sees the list one entry
+            // short. A position past the end still inserts there and throws IndexOutOfBounds if it
             // exceeds size; with 5 photos the end slot replaces nothing.
             if (activity.selectedPosition < ((ArrayList)this.session.getNotes()).size()) {
-                ((ArrayList)s).remove(activity.selectedPosition);
+                ((ArrayList)s).set(activity.selectedPosition, this.path);
+            } else {
+                ((ArrayList)s).add(activity.selectedPosition, this.path);
             }
-            ((ArrayList)s).add(activity.selectedPosition, this.path);
         }
         return null;
     }

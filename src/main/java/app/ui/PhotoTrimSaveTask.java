@@ -43,11 +43,11 @@ public final class PhotoTrimSaveTask extends AsyncTask
             // Name is fileIndex plus ".png", so saving the same index again overwrites that file.
             s = this.activity.mOpenFileNo + ".png";
             final File file = new File(((RecordData)a_2.l().get(a_2.c_2)).fileName + "/" + s);
-            final BufferedOutputStream os = new BufferedOutputStream(new FileOutputStream(file));
-            // PNG is lossless; the quality of 100 has no effect.
-            this.bitmap.compress(Bitmap.CompressFormat.PNG, 100, os);
-            os.flush();
-            os.close();
+            try (BufferedOutputStream os = new BufferedOutputStream(new FileOutputStream(file))) {
+                // PNG is lossless; the quality of 100 has no effect.
+                this.bitmap.compress(Bitmap.CompressFormat.PNG, 100, os);
+                os.flush();
+            }
         }
         catch (Exception ex) {
             // On any failure the result is null, and the caller still gets RESULT_OK with a null

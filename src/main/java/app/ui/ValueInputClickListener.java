@@ -37,9 +37,16 @@ public final class ValueInputClickListener implements android.view.View.OnClickL
         activity.modified = true;
         if (!input.getText().toString().equals(""))
         {
-            // A lone "-" cannot be parsed as a number, so the dialog just closes and nothing is
-            // stored.
+            // A lone "-", or any other text that is not a number (such as a lone "+"), cannot be
+            // parsed, so the dialog just closes and nothing is stored.
             if (input.getText().toString().equals("-")) {
+                PlanDetailActivity.hideKeyboardForDialog(activity, dialog);
+                dialog.dismiss();
+                return;
+            }
+            try {
+                Double.parseDouble(input.getText().toString());
+            } catch (NumberFormatException e) {
                 PlanDetailActivity.hideKeyboardForDialog(activity, dialog);
                 dialog.dismiss();
                 return;
@@ -54,8 +61,8 @@ public final class ValueInputClickListener implements android.view.View.OnClickL
             // values entered in feet are stored in meters
             switch (valueView.getId()) {
                 case 2131230972:
-                    // Only the first 10 characters are parsed. parseDouble can still throw on text
-                    // such as "1-2", and nothing here catches it.
+                    // Only the first 10 characters are parsed; text that is not a number has
+                    // already closed the dialog above.
                     if (input.getText().toString().length() > 10) {
                         parsedValue = Double.parseDouble(input.getText().toString().substring(0, 10));
                     } else {

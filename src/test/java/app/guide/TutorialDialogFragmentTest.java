@@ -23,6 +23,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowLooper;
 
 /** J3: the tutorial dialog's guide pages and dots. */
@@ -66,6 +67,20 @@ public class TutorialDialogFragmentTest {
         assertEquals(modes + " 03", page(tutorial, 2, 4, 2));
         tutorial.getDialog().findViewById(R.id.imageback).performClick();
         assertNull(Host.tutorial(help));
+    }
+
+    @Test
+    public void aRecreatedHelpScreenKeepsTheChosenGuide() {
+        LoadScreenActivity.watchModel = 0;
+        ActivityController<HelpActivity> controller = Robolectric.buildActivity(HelpActivity.class).setup();
+        ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
+        controller.get().findViewById(R.id.help_detailed_spec).performClick();
+        Host.tutorial(controller.get());
+        controller.recreate();
+        TutorialDialogFragment tutorial = Host.tutorial(controller.get());
+        String modes = controller.get().getString(R.string.txt_guide_mode);
+        assertEquals(modes + " 02", page(tutorial, 1, 4, 1));
+        assertEquals(modes + " 03", page(tutorial, 2, 4, 2));
     }
 
     @Test

@@ -216,6 +216,7 @@ public class CropImageView extends ImageView
 
         }
 
+        this.needsInit = true;
         invalidate();
     }
 }

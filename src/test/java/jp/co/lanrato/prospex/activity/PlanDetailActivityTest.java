@@ -172,6 +172,10 @@ public class PlanDetailActivityTest {
         assertTrue(((TextView) range.findViewById(R.id.range_message)).getText().toString().contains("9999"));
         range.findViewById(R.id.range_ok).performClick();
         assertEquals(3776, plan().getAltitude(), 1e-6);
+        // A lone sign is no number: the dialog closes and the value stays.
+        enter(activity, R.id.summit_altitude_edit, "+");
+        assertEquals("3776m", text(activity, R.id.summit_altitude_edit));
+        assertEquals(3776, plan().getAltitude(), 1e-6);
         assertNotNull(enter(activity, R.id.integrated_down_edit, "-1").findViewById(R.id.range_message));
         assertTrue(plan().integratedDownMissing);
         enter(activity, R.id.integrated_down_edit, "1200");

@@ -18,6 +18,8 @@ import android.os.Parcelable;
 import android.provider.MediaStore;
 import android.support.v4.media.session.a_2;
 import android.widget.GridView;
+import app.guide.PickerFragment;
+import app.image.ImageUtils;
 import app.insets.DismissTarget;
 import java.io.File;
 import java.io.FileDescriptor;
@@ -131,7 +133,8 @@ public class RecordSelectPhotoActivityTest {
         Parcelable[] offered = chooser.getParcelableArrayExtra(Intent.EXTRA_INITIAL_INTENTS);
         Intent galleryIntent = (Intent) offered[0];
         assertEquals(RecordDetailGalleryActivity.class.getName(), galleryIntent.getComponent().getClassName());
-        RecordDetailGalleryActivity gallery = Robolectric.buildActivity(RecordDetailGalleryActivity.class, galleryIntent).setup().get();
+        ActivityController<RecordDetailGalleryActivity> galleryController = Robolectric.buildActivity(RecordDetailGalleryActivity.class, galleryIntent).setup();
+        RecordDetailGalleryActivity gallery = galleryController.get();
         ShadowLooper.idleMainLooper();
         GridView photos = gallery.findViewById(R.id.grid);
         assertEquals(1, photos.getAdapter().getCount());
@@ -144,6 +147,24 @@ public class RecordSelectPhotoActivityTest {
         assertEquals(RecordDetailPhotoTriming.class.getName(), crop.getComponent().getClassName());
         assertEquals(Uri.fromFile(new File(folder, "2.png")), crop.getParcelableExtra("photo_uri"));
         assertEquals(1, crop.getIntExtra("fileName", -1));
+
+        // Closing the gallery does not wait for a thumbnail that is still loading.
+        ((PickerFragment) gallery.getSupportFragmentManager().getFragments().get(0)).executor.execute(() -> {
+            try {
+                Thread.sleep(10_000);
+            } catch (InterruptedException e) {
+            }
+        });
+        long start = System.nanoTime();
+        galleryController.pause().stop().destroy();
+        assertTrue(System.nanoTime() - start < TimeUnit.SECONDS.toNanos(5));
+    }
+
+    @Test
+    public void aThumbnailAskedForByHeightAloneKeepsItsShape() throws Exception {
+        Bitmap thumb = ImageUtils.decodeSampledBitmap(image(new File(app.getCacheDir(), "tall.png")).getPath(), 0, 40);
+        assertEquals(30, thumb.getWidth());
+        assertEquals(40, thumb.getHeight());
     }
 
     /** Taps a slot, then Library; returns the chooser the activity started. */
