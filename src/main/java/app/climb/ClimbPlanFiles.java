@@ -322,23 +322,23 @@ public abstract class ClimbPlanFiles {
     }
 
     public static void loadLastSyncedPlans(Context context) {
-        try {
-            loadedPlans = new ArrayList();
-            File file = getExternalFilesDirectory(context);
-            for (int i = 0; i < 7; i++) {
+        loadedPlans = new ArrayList();
+        File file = getExternalFilesDirectory(context);
+        for (int i = 0; i < 7; i++) {
+            try {
                 currentPlan = new PlanData();
                 File planFile = new File(file + "/prospex_data/S830/last_synced_climb_plan/" + ("climb_plan_" + i), "plan.xml");
                 if (planFile.exists()) {
                     String string = "";
-                    BufferedReader br = new BufferedReader(new InputStreamReader(new FileInputStream(planFile)));
-                    while (true) {
-                        String readLine = br.readLine();
-                        if (readLine == null) {
-                            break;
+                    try (BufferedReader br = new BufferedReader(new InputStreamReader(new FileInputStream(planFile)))) {
+                        while (true) {
+                            String readLine = br.readLine();
+                            if (readLine == null) {
+                                break;
+                            }
+                            string = string + readLine + "\n";
                         }
-                        string = string + readLine + "\n";
                     }
-                    br.close();
                     InputStream is = new ByteArrayInputStream(string.getBytes("UTF-8"));
                     BufferedInputStream fileInputStream = new BufferedInputStream(is);
                     
@@ -479,37 +479,37 @@ public abstract class ClimbPlanFiles {
                     currentPlan.setInvalid(true);
                     loadedPlans.add(currentPlan);
                 }
+            } catch (ParserConfigurationException e) {
+                currentPlan.setInvalid(true);
+                loadedPlans.add(currentPlan);
+            } catch (SAXException e) {
+                currentPlan.setInvalid(true);
+                loadedPlans.add(currentPlan);
+            } catch (IOException e) {
+                currentPlan.setInvalid(true);
+                loadedPlans.add(currentPlan);
             }
-        } catch (ParserConfigurationException e) {
-            currentPlan.setInvalid(true);
-            loadedPlans.add(currentPlan);
-        } catch (SAXException e) {
-            currentPlan.setInvalid(true);
-            loadedPlans.add(currentPlan);
-        } catch (IOException e) {
-            currentPlan.setInvalid(true);
-            loadedPlans.add(currentPlan);
         }
     }
 
     public static void loadClimbPlans(Context context) {
-        try {
-            climbPlans = new ArrayList();
-            File file = getExternalFilesDirectory(context);
-            for (int i = 0; i < 7; i++) {
+        climbPlans = new ArrayList();
+        File file = getExternalFilesDirectory(context);
+        for (int i = 0; i < 7; i++) {
+            try {
                 currentPlan = new PlanData();
                 File planFile = new File(file + "/prospex_data/S830/climb_plan/" + ("climb_plan_" + i), "plan.xml");
                 if (planFile.exists()) {
                     String string = "";
-                    BufferedReader br = new BufferedReader(new InputStreamReader(new FileInputStream(planFile)));
-                    while (true) {
-                        String readLine = br.readLine();
-                        if (readLine == null) {
-                            break;
+                    try (BufferedReader br = new BufferedReader(new InputStreamReader(new FileInputStream(planFile)))) {
+                        while (true) {
+                            String readLine = br.readLine();
+                            if (readLine == null) {
+                                break;
+                            }
+                            string = string + readLine + "\n";
                         }
-                        string = string + readLine + "\n";
                     }
-                    br.close();
                     InputStream is = new ByteArrayInputStream(string.getBytes("UTF-8"));
                     BufferedInputStream fileInputStream = new BufferedInputStream(is);
 
@@ -646,16 +646,16 @@ public abstract class ClimbPlanFiles {
                     currentPlan.setInvalid(true);
                     climbPlans.add(currentPlan);
                 }
+            } catch (ParserConfigurationException e) {
+                currentPlan.setInvalid(true);
+                climbPlans.add(currentPlan);
+            } catch (SAXException e) {
+                currentPlan.setInvalid(true);
+                climbPlans.add(currentPlan);
+            } catch (IOException e) {
+                currentPlan.setInvalid(true);
+                climbPlans.add(currentPlan);
             }
-        } catch (ParserConfigurationException e) {
-            currentPlan.setInvalid(true);
-            climbPlans.add(currentPlan);
-        } catch (SAXException e) {
-            currentPlan.setInvalid(true);
-            climbPlans.add(currentPlan);
-        } catch (IOException e) {
-            currentPlan.setInvalid(true);
-            climbPlans.add(currentPlan);
         }
     }
 
@@ -788,7 +788,8 @@ public abstract class ClimbPlanFiles {
 
 
 
-    public static void saveClimbPlans(Context context) {
+    public static boolean saveClimbPlans(Context context) {
+        boolean saved = true;
         File file = context.getExternalFilesDir(null);
         for (int i = 0; i < getPlans().size(); i++) {
             if (((PlanData) getPlans().get(i)).deleted) {
@@ -797,13 +798,14 @@ public abstract class ClimbPlanFiles {
                     planFile.delete();
                 }
             } else {
-                writeClimbPlan(context, i);
+                saved &= writeClimbPlan(context, i);
             }
         }
+        return saved;
     }
 
 
-    public static void writeLastSyncedPlan(Context context, int i) {
+    public static boolean writeLastSyncedPlan(Context context, int i) {
         try {
             DocumentBuilder documentBuilder = DocumentBuilderFactory.newInstance().newDocumentBuilder();
 
@@ -991,17 +993,18 @@ public abstract class ClimbPlanFiles {
            
             File externalFilesDirectory = getExternalFilesDirectory(context);
             transformer.transform(domSource, new StreamResult(new File(externalFilesDirectory + "/prospex_data/S830/last_synced_climb_plan/" + ("climb_plan_" + i), "plan.xml")));
+            return true;
         } catch (ParserConfigurationException e) {
             e.printStackTrace();
         } catch (TransformerException e2) {
             e2.printStackTrace();
         }
 
-        
+        return false;
     }
 
 
-    public static void writeClimbPlan(Context context, int i) {
+    public static boolean writeClimbPlan(Context context, int i) {
         try {
             DocumentBuilder documentBuilder = DocumentBuilderFactory.newInstance().newDocumentBuilder();
 
@@ -1189,13 +1192,14 @@ public abstract class ClimbPlanFiles {
            
             File externalFilesDirectory = getExternalFilesDirectory(context);
             transformer.transform(domSource, new StreamResult(new File(externalFilesDirectory + "/prospex_data/S830/climb_plan/" + ("climb_plan_" + i), "plan.xml")));
+            return true;
         } catch (ParserConfigurationException e) {
             e.printStackTrace();
         } catch (TransformerException e2) {
             e2.printStackTrace();
         }
 
-        
+        return false;
     }
 
     public static final long getSystemLongProperty(String propertyName, long defaultValue, long minValue, long maxValue) {

@@ -378,16 +378,15 @@ public final class RecordData {
       if (LoadScreenActivity.watchModel == 1) {
         // Estimate calories from the times, distances and the total weight
         double weight = WatchSettings.getInstance().userWeight + WatchSettings.getInstance().luggageWeight;
-        // Every division here is integer division, so partial units are dropped first, and the
-        // final cast truncates. For example, weight 70 with walkTime 7200, climbTime 3600,
-        // totalTime 10800, uphill 5000 and downhill 3000 gives walkHours 4, timeFactor 8,
-        // totalHours 3, upKm 5 and downKm 3, so (1.8 + 50 + 2.4 + 5.4) times 70 = 4172. Device
-        // type 1 always overwrites calories with this value.
-        long walkHours = walkTime / 3600L * 2L;
-        double timeFactor = climbTime / 3600L * 4L + walkHours;
-        double totalHours = totalTime / 3600L;
-        double upKm = uphillDistance / 1000;
-        double downKm = downhillDistance / 1000;
+        // Partial hours and kilometres count; only the final cast truncates. For example, weight 70
+        // with walkTime 7200, climbTime 3600, totalTime 10800, uphill 5000 and downhill 3000 gives
+        // walkHours 4, timeFactor 8, totalHours 3, upKm 5 and downKm 3, so (1.8 + 50 + 2.4 + 5.4)
+        // times 70 = 4172. Device type 1 always overwrites calories with this value.
+        double walkHours = walkTime / 3600.0 * 2.0;
+        double timeFactor = climbTime / 3600.0 * 4.0 + walkHours;
+        double totalHours = totalTime / 3600.0;
+        double upKm = uphillDistance / 1000.0;
+        double downKm = downhillDistance / 1000.0;
         calories = (int) ((downKm * 0.6 + (upKm * 10.0 + (timeFactor * 0.3 + totalHours * 1.8))) * weight);
       }
     }

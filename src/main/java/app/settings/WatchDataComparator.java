@@ -38,8 +38,10 @@ public final class WatchDataComparator implements Comparator {
             	// Both dates go through Calendar so the fields are compared as instants; the order
             	// is newest first, because a later rhs gives 1 and puts lhs after it.
             	Calendar jc0 = Calendar.getInstance();
+                jc0.clear();
                 jc0.set(p0.year, p0.month, p0.day, p0.hour, p0.minute);
                 Calendar jc1 = Calendar.getInstance();
+                jc1.clear();
                 jc1.set(p1.year, p1.month, p1.day, p1.hour, p1.minute);
                 
                 long diff = jc1.getTimeInMillis() - jc0.getTimeInMillis();

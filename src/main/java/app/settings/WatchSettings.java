@@ -211,17 +211,13 @@ public final class WatchSettings
     }
     catch (ParserConfigurationException e)
     {
-      // A failed read, even for the other model, drops the cached instance. The next getInstance()
-      // then rebuilds defaults in place of the values that were loaded.
-      instance = null;
+      // A failed read of the other model's file answers false and keeps the loaded settings.
     }
     catch (SAXException e)
     {
-      instance = null;
     }
     catch (IOException e)
     {
-      instance = null;
     }
     return false;
   }
@@ -291,10 +287,10 @@ public final class WatchSettings
   /**
    * Writes the in-memory settings to the current model's setting.xml, replacing the whole file.
    * Element names and the date/time layouts must stay in step with loadSettings() and
-   * getNextSyncTime(), which read by fixed character positions. Errors are only printed, so a
-   * failed save leaves the old file and the caller is not told.
+   * getNextSyncTime(), which read by fixed character positions. Returns false when the file could
+   * not be written.
    */
-  public static void saveSettings(Context context)
+  public static boolean saveSettings(Context context)
   {
     try
     {
@@ -460,6 +456,7 @@ public final class WatchSettings
         result = new StreamResult(new File(filesDir + "/prospex_data/S810", "setting.xml"));
       }
       transformer.transform(source, result);
+      return true;
     }
     catch (ParserConfigurationException e)
     {
@@ -469,6 +466,7 @@ public final class WatchSettings
     {
       e.printStackTrace();
     }
+    return false;
   }
   
   /**

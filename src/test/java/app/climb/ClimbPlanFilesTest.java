@@ -7,6 +7,7 @@ import static org.junit.Assert.assertTrue;
 import android.content.Context;
 import app.settings.PlanData;
 import java.io.File;
+import java.nio.file.Files;
 import jp.co.lanrato.prospex.R;
 import jp.co.lanrato.prospex.RecordFolders;
 import org.junit.Before;
@@ -97,6 +98,34 @@ public class ClimbPlanFilesTest {
         assertEquals(45, q.timeZoneIndex);
         assertTrue(q.dstEnable);
         assertEquals("", ClimbPlanFiles.validatePlan(context, 3));
+    }
+
+    @Test
+    public void anUnreadablePlanFileEmptiesOnlyItsOwnSlot() throws Exception {
+        ClimbPlanFiles.getPlans().set(4, validPlan());
+        ClimbPlanFiles.writeClimbPlan(context, 4);
+        File synced4 = new File(slot(4).getPath().replace("climb_plan/", "last_synced_climb_plan/"), "plan.xml");
+        Files.copy(new File(slot(4), "plan.xml").toPath(), synced4.toPath());
+        File synced2 = new File(slot(2).getPath().replace("climb_plan/", "last_synced_climb_plan/"), "plan.xml");
+        Files.write(new File(slot(2), "plan.xml").toPath(), "<climb_plan><plan_data>".getBytes());
+        Files.write(synced2.toPath(), "<climb_plan><plan_data>".getBytes());
+
+        ClimbPlanFiles.loadClimbPlans(context);
+        ClimbPlanFiles.loadLastSyncedPlans(context);
+        assertEquals(7, ClimbPlanFiles.getPlans().size());
+        assertEquals(7, ClimbPlanFiles.loadedPlans.size());
+        assertTrue(plan(2).deleted && ((PlanData) ClimbPlanFiles.loadedPlans.get(2)).deleted);
+        assertEquals("Mt. Takao", plan(4).title);
+        assertEquals("Mt. Takao", ((PlanData) ClimbPlanFiles.loadedPlans.get(4)).title);
+    }
+
+    @Test
+    public void aPlanSaveIntoAMissingFolderReportsFailure() {
+        ClimbPlanFiles.getPlans().set(5, validPlan());
+        assertTrue(ClimbPlanFiles.saveClimbPlans(context));
+        assertTrue(new File(slot(5), "plan.xml").delete() && slot(5).delete());
+        assertFalse(ClimbPlanFiles.writeClimbPlan(context, 5));
+        assertFalse(ClimbPlanFiles.saveClimbPlans(context));
     }
 
     @Test

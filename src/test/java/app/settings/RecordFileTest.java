@@ -83,10 +83,15 @@ public class RecordFileTest {
 
         // the S810 record is listed under its own model, with the S810 calorie estimate
         LoadScreenActivity.watchModel = 1;
+        WatchSettings.getInstance().userWeight = 60;
+        WatchSettings.getInstance().luggageWeight = 10;
         a_2.m(app);
         assertEquals(1, a_2.l().size());
         assertTrue(a_2.l().get(0).isS810);
         assertEquals(Arrays.asList(100), a_2.l().get(0).values);
+        // walk 9600 s, climb 5400 s, total 18760 s, up 2100 m, down 0 m: (21 + 3.4 + 9.38) * 70
+        assertEquals(2364, a_2.l().get(0).calories);
         LoadScreenActivity.watchModel = 0;
+        WatchSettings.instance = null;
     }
 }
