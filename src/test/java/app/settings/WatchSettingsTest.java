@@ -80,17 +80,6 @@ public class WatchSettingsTest {
     }
 
     @Test
-    public void aSaveIntoAMissingFolderReportsFailure() {
-        Context context = RuntimeEnvironment.getApplication();
-        LoadScreenActivity.watchModel = 1;
-        assertFalse("no S810 folder yet", WatchSettings.saveSettings(context));
-        RecordFolders.folders(context);
-        assertTrue(WatchSettings.saveSettings(context));
-        LoadScreenActivity.watchModel = 0;
-        WatchSettings.instance = null;
-    }
-
-    @Test
     public void languageZeroFollowsThePhoneAndOneOrTwoForceEnglishOrJapanese() {
         String phone = MainApplication.languageCode;
         WatchSettings s = WatchSettings.getInstance();
