@@ -417,6 +417,8 @@ public final class MapEventListener extends BinderStub
                   break;
                 case 1: 
                   localPlanDetailActivity.loadPresetPlan();
+                  // The loaders write metres; the labels are shown in the chosen unit.
+                  localPlanDetailActivity.updateDistanceLabels();
                   break;
                 case 2: 
                   LocationHelper tracker = new LocationHelper(localPlanDetailActivity);
@@ -429,6 +431,7 @@ public final class MapEventListener extends BinderStub
                   localPlanDetailActivity.latitudeLabel.setText(localPlanDetailActivity.getResources().getString(2131558618) + " : --.-----");
                   localPlanDetailActivity.longitudeLabel.setText(localPlanDetailActivity.getResources().getString(2131558628) + " : --.-----");
                   localPlanDetailActivity.loadRecordPlan();
+                  localPlanDetailActivity.updateDistanceLabels();
                   break;
                 default: 
                   localPlanDetailActivity.resetPlan();

@@ -13,6 +13,7 @@ import app.guide.TutorialDialogFragment;
 
 import jp.co.lanrato.prospex.R;
 
+import android.content.ActivityNotFoundException;
 import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
@@ -158,16 +159,20 @@ public class HelpActivity extends BaseActivity implements View.OnClickListener {
                 intent.setAction(Intent.ACTION_VIEW);
                 intent.addCategory(Intent.CATEGORY_BROWSABLE);
 
-                if (watchModel == 1) {
-                    // setDataAndType sets the address and the application/pdf MIME type together,
-                    // so an app that handles PDFs is chosen.
-                    intent.setDataAndType(Uri.parse("https://www.brand.example/jp-ja/-/media/Files/Common/Brand/instructions/Japanese/S/S810/S810.pdf"), "application/pdf");
-                    startActivity(intent);
-                } else {
-                    if (watchModel == 0) {
-                        intent.setDataAndType(Uri.parse("https://www.brand.example/jp-ja/-/media/Files/Common/Brand/instructions/Japanese/S/S830/S830.pdf"), "application/pdf");
+                try {
+                    if (watchModel == 1) {
+                        // setDataAndType sets the address and the application/pdf MIME type together,
+                        // so an app that handles PDFs is chosen.
+                        intent.setDataAndType(Uri.parse("https://www.brand.example/jp-ja/-/media/Files/Common/Brand/instructions/Japanese/S/S810/S810.pdf"), "application/pdf");
                         startActivity(intent);
+                    } else {
+                        if (watchModel == 0) {
+                            intent.setDataAndType(Uri.parse("https://www.brand.example/jp-ja/-/media/Files/Common/Brand/instructions/Japanese/S/S830/S830.pdf"), "application/pdf");
+                            startActivity(intent);
+                        }
                     }
+                } catch (ActivityNotFoundException e) {
+                    // No app for PDF documents: the row opens nothing.
                 }
 
                 break;

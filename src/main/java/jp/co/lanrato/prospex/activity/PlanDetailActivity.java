@@ -1064,6 +1064,9 @@ public class PlanDetailActivity extends BaseActivity implements View.OnClickList
         else
         {
           loadRecordPlan();
+          // The record's values are written in metres too, so the labels are refreshed as for a
+          // preset.
+          updateDistanceLabels();
           hidePanel();
         }
       }

@@ -93,6 +93,7 @@ public class RecordDetailPhotoTriming extends BaseActivity implements View.OnCli
 				if (parcelFileDescriptor != null) {
 					FileDescriptor fileDescriptor = parcelFileDescriptor.getFileDescriptor();
 					srcBitmap = BitmapFactory.decodeFileDescriptor(fileDescriptor);
+					parcelFileDescriptor.close();
 				}
 			} catch (Exception e) {
 				e.printStackTrace();
@@ -116,11 +117,11 @@ public class RecordDetailPhotoTriming extends BaseActivity implements View.OnCli
 			ExifInterface exifInterface = null;
 			try {
 				exifInterface = new ExifInterface(imageFilePath);
+				// 0 is used when the image carries no orientation tag, or when it cannot be read.
+				orientation = exifInterface.getAttributeInt(ExifInterface.TAG_ORIENTATION, 0);
 			} catch (IOException e) {
 				e.printStackTrace();
 			}
-			// 0 is used when the image carries no orientation tag.
-			orientation = exifInterface.getAttributeInt(ExifInterface.TAG_ORIENTATION, 0);
 		}
 		
 		// Rotating before display makes the crop frame match what the user sees upright.

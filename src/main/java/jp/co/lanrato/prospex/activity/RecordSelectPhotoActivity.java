@@ -125,6 +125,8 @@ public class RecordSelectPhotoActivity extends BaseActivity implements View.OnCl
             while (true) {
                 int read = openInputStream.read(bArr);
                 if (-1 == read) {
+                    openInputStream.close();
+                    fileOutputStream.close();
                     return createTempFile.getAbsolutePath();
                 }
                 fileOutputStream.write(bArr, 0, read);
@@ -262,7 +264,13 @@ public class RecordSelectPhotoActivity extends BaseActivity implements View.OnCl
                         }
                     } else if ("com.android.providers.downloads.documents".equals(data.getAuthority())) {
                         String documentId = DocumentsContract.getDocumentId(data);
-                        path = getDataColumn(this, ContentUris.withAppendedId(Uri.parse("content://downloads/public_downloads"), Long.valueOf(documentId).longValue()), null, null);
+                        // An id that is not a row number (such as "raw:/storage/...") is copied
+                        // like a document of any other provider.
+                        try {
+                            path = getDataColumn(this, ContentUris.withAppendedId(Uri.parse("content://downloads/public_downloads"), Long.valueOf(documentId).longValue()), null, null);
+                        } catch (NumberFormatException e) {
+                            path = copyUriToFile(this, data);
+                        }
                     } else if ("com.android.providers.media.documents".equals(data.getAuthority())) {
                         String[] split2 = DocumentsContract.getDocumentId(data).split(":");
                         String str5 = split2[0];
@@ -395,9 +403,12 @@ public class RecordSelectPhotoActivity extends BaseActivity implements View.OnCl
         super.onCreate(bundle);
         setContentView(R.layout.record_select_photo_activity);
         applyEdgeToEdgeInsets();
-        // Restores the camera output uri when the activity is recreated while the camera is open.
+        // Restores the camera output uri or file path and the chosen slot when the activity is
+        // recreated while the camera is open.
         if (bundle != null) {
             this.photoUri = (Uri) bundle.getParcelable("photo_uri");
+            this.photoPath = bundle.getString("photo_path");
+            this.selectedPosition = bundle.getInt("selected_position");
         }
         this.menuLayout = (LinearLayout) findViewById(R.id.record_select_photo_activity_menu);
         this.cameraButton = (LinearLayout) findViewById(R.id.record_select_photo_activity_btn_camera);
@@ -457,6 +468,8 @@ public class RecordSelectPhotoActivity extends BaseActivity implements View.OnCl
         if (uri != null) {
             bundle.putParcelable("photo_uri", uri);
         }
+        bundle.putString("photo_path", this.photoPath);
+        bundle.putInt("selected_position", this.selectedPosition);
     }
     
     @Override

@@ -1,5 +1,6 @@
 /*
- * Hosts the home screen. onCreate adds a HomeFragment that carries the "From setting" flag, and
+ * Hosts the home screen. onCreate adds a HomeFragment that carries the "From setting" flag (a
+ * recreated screen keeps the restored one), and
  * onResume reloads climb plans and settings whenever none are in memory. onWindowFocusChanged
  * builds the fragment's menu slide animators from the fragment's measured height. Back presses and
  * the result of request 1 act on the fragment's menu state and on the info text view.
@@ -35,6 +36,11 @@ public class TopScreenActivity extends BaseActivity {
         this.setContentView(R.layout.activity_top_screen);
         this.applyEdgeToEdgeInsets();
         this.text = this.findViewById(R.id.info);
+        // A recreated screen gets its HomeFragment back from the saved state.
+        if (bundle != null) {
+            this.homeFragment = (HomeFragment) this.getSupportFragmentManager().findFragmentById(2131230880);
+            return;
+        }
         HomeFragment fragment = new HomeFragment();
         this.homeFragment = fragment;
         Bundle arguments = new Bundle();

@@ -1,6 +1,7 @@
 package jp.co.lanrato.prospex.activity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -67,6 +68,15 @@ public class HelpActivityTest {
 
         help.findViewById(R.id.btn_header_back).performClick();
         assertTrue(help.isFinishing());
+    }
+
+    @Test
+    public void manualRowWithoutAPdfAppKeepsTheHelpScreen() {
+        HelpActivity help = help();
+        shadowOf(help.getApplication()).checkActivities(true);
+        help.findViewById(R.id.help_basic_handling).performClick();
+        assertNull(shadowOf(help).getNextStartedActivity());
+        assertFalse(help.isFinishing());
     }
 
     @Test

@@ -72,6 +72,19 @@ public class LoadScreenActivityTest {
     }
 
     @Test
+    public void aSplashRecreatedWhileAskingForPermissionsGoesHomeOnce() {
+        Host.installPlayServices();
+        RuntimeEnvironment.getApplication().getSharedPreferences("app_setting", 0).edit().putBoolean("first_boot_flag", false).commit();
+        LoadScreenActivity splash = Robolectric.buildActivity(LoadScreenActivity.class).setup().recreate().get();
+        Host.grantPermissions(splash);
+        ShadowLooper.idleMainLooper(3, TimeUnit.SECONDS);
+        Host.follow(splash, TopScreenActivity.class);
+        for (Intent other; (other = shadowOf(splash).getNextStartedActivity()) != null; ) {
+            assertFalse("home started once", String.valueOf(other.getComponent()).contains("TopScreenActivity"));
+        }
+    }
+
+    @Test
     public void withoutPlayServicesTheSplashShowsItsDialogAndGoesNoFurther() {
         LoadScreenActivity splash = Robolectric.buildActivity(LoadScreenActivity.class).setup().get();
         Dialog dialog = ShadowDialog.getLatestDialog();

@@ -323,6 +323,24 @@ public class PlanDetailActivityTest {
     }
 
     @Test
+    public void presetAndRecordValuesShowInFeet() {
+        RecordFolders.reset();
+        a_2.l().add(new RecordData(RecordFolders.summary(2026, 5, 3, 8, 0, 0), new ArrayList()));
+        WatchSettings.getInstance().altitudeUnit = 1;
+        ClimbPlanFiles.selectedIndex = 1;
+        PlanUtils.getPreset(context, "Mt. Takao");
+        PlanDetailActivity activity = open(1, true).get();
+        assertEquals("1965ft", text(activity, R.id.summit_altitude_edit)); // 599 m
+        activity.findViewById(R.id.create_from_record).performClick();
+        Intent pick = shadowOf(activity).getNextStartedActivity();
+        a_2.c_2 = 0;
+        shadowOf(activity).receiveResult(pick, -1, null);
+        assertTrue(text(activity, R.id.end_altitude_edit).endsWith("ft"));
+        assertTrue(text(activity, R.id.integrated_up_edit).endsWith("ft"));
+        RecordFolders.reset();
+    }
+
+    @Test
     public void aRecordChosenFromThePanelReplacesThePlanAndDropsItsSummit() {
         RecordFolders.reset();
         RecordData record = new RecordData(RecordFolders.summary(2026, 5, 3, 8, 0, 0), new ArrayList());

@@ -146,6 +146,29 @@ public class RecordSelectPhotoActivityTest {
         assertEquals(1, crop.getIntExtra("fileName", -1));
     }
 
+    @Test
+    public void cameraShotTakenWhileTheScreenWasRecreatedGoesToTheChosenSlot() throws Exception {
+        ActivityController<RecordSelectPhotoActivity> controller = Robolectric.buildActivity(RecordSelectPhotoActivity.class).setup();
+        GridView grid = controller.get().findViewById(R.id.record_select_photo_activity_grid);
+        grid.performItemClick(grid.getChildAt(2), 2, 2);
+        // As the camera button does below API 29: the shot goes to a file of its own.
+        File shot = image(new File(app.getCacheDir(), "IMG_1.jpg"));
+        controller.get().photoPath = shot.getPath();
+        RecordSelectPhotoActivity select = controller.recreate().get();
+        select.onActivityResult(0, Activity.RESULT_OK, null);
+        Intent crop = shadowOf(select).getNextStartedActivity();
+        assertEquals(shot.getPath(), crop.getStringExtra("data"));
+        assertEquals(2, crop.getIntExtra("fileName", -1));
+    }
+
+    @Test
+    public void cropScreenWithoutAPhotoClosesCancelled() {
+        RecordDetailPhotoTriming trim = Robolectric.buildActivity(RecordDetailPhotoTriming.class,
+                new Intent(app, RecordDetailPhotoTriming.class)).setup().get();
+        assertTrue(trim.isFinishing());
+        assertEquals(Activity.RESULT_CANCELED, shadowOf(trim).getResultCode());
+    }
+
     /** Taps a slot, then Library; returns the chooser the activity started. */
     private static Intent pickFromLibrary(RecordSelectPhotoActivity select, int slot) {
         GridView grid = select.findViewById(R.id.record_select_photo_activity_grid);

@@ -3,6 +3,7 @@ package jp.co.lanrato.prospex.activity;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -14,6 +15,8 @@ import android.os.Looper;
 import android.view.View;
 import app.guide.HomeFragment;
 import app.settings.WatchSettings;
+import androidx.fragment.app.Fragment;
+import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.TimeUnit;
 import jp.co.lanrato.prospex.Host;
@@ -103,6 +106,18 @@ public class TopScreenActivityTest {
         click(top, R.id.settings_button);
         assertEquals(".activity.SettingActivity", next(top));
         assertTrue(top.isFinishing());
+    }
+
+    @Test
+    public void aRecreatedHomeScreenKeepsOneHomeFragment() {
+        TopScreenActivity top = Robolectric.buildActivity(TopScreenActivity.class).setup().recreate().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        List<Fragment> homes = new ArrayList<>();
+        for (Fragment fragment : top.getSupportFragmentManager().getFragments()) {
+            if (fragment instanceof HomeFragment) homes.add(fragment);
+        }
+        assertEquals(1, homes.size());
+        assertSame(homes.get(0), top.homeFragment);
     }
 
     @Test
