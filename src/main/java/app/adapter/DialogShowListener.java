@@ -1,14 +1,14 @@
 /*
  * Styles a dialog once it is shown, when AlertDialog has built its list view and buttons. Kind 0
- * serves the record menu and passes its list view to a_2.r and a_2.w. Any other kind serves the
- * delete confirmation: it passes both buttons and the message view to a_2.r and sets both button
+ * serves the record menu and passes its list view to AppHelpers.applyTypeface and AppHelpers.keepTextCase. Any other kind serves the
+ * delete confirmation: it passes both buttons and the message view to AppHelpers.applyTypeface and sets both button
  * text colours from one colour resource.
  */
 package app.adapter;
 
 import android.app.AlertDialog;
 import android.content.DialogInterface;
-import android.support.v4.media.session.a_2;
+import jp.co.lanrato.prospex.others.AppHelpers;
 
 public final class DialogShowListener implements DialogInterface.OnShowListener {
 
@@ -25,18 +25,18 @@ public final class DialogShowListener implements DialogInterface.OnShowListener 
     public final void onShow(DialogInterface dialog) {
         switch (kind){
             case 0:{
-                a_2.r(adapter.activity,this.dialog.getListView());
-                a_2.w(this.dialog.getListView());
+                AppHelpers.applyTypeface(adapter.activity,this.dialog.getListView());
+                AppHelpers.keepTextCase(this.dialog.getListView());
                 return;
             }
             default:{
                 RecordAdapter adapter=this.adapter;
-                a_2.r(adapter.activity, this.dialog.getButton(DialogInterface.BUTTON_NEGATIVE));
+                AppHelpers.applyTypeface(adapter.activity, this.dialog.getButton(DialogInterface.BUTTON_NEGATIVE));
                 this.dialog.getButton(DialogInterface.BUTTON_NEGATIVE).setTextColor(adapter.activity.getResources().getColor(2131034149));
 
-                a_2.r(adapter.activity, this.dialog.getButton(DialogInterface.BUTTON_POSITIVE));
+                AppHelpers.applyTypeface(adapter.activity, this.dialog.getButton(DialogInterface.BUTTON_POSITIVE));
                 this.dialog.getButton(DialogInterface.BUTTON_POSITIVE).setTextColor(adapter.activity.getResources().getColor(2131034149));
-                a_2.r(adapter.activity, this.dialog.findViewById(android.R.id.message));
+                AppHelpers.applyTypeface(adapter.activity, this.dialog.findViewById(android.R.id.message));
             }
         }
     }

@@ -1,6 +1,6 @@
 /*
  * One adapter class serves two lists, chosen by constructor. Mode 0 is a fixed five-cell grid of
- * record images read from RecordData through a_2. Mode 1 lists the entries of a
+ * record images read from RecordData through AppHelpers. Mode 1 lists the entries of a
  * MenuListPresenter's menu with the expanded entry hidden. In mode 1, selectedIndex holds that
  * entry's list index or -1; updateSelection recomputes it in the constructor and on every
  * notifyDataSetChanged, and getCount and getFilteredItem use it to shift positions.
@@ -8,7 +8,7 @@
 package app.adapter;
 
 import android.content.Context;
-import android.support.v4.media.session.a_2;
+import jp.co.lanrato.prospex.others.AppHelpers;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -121,9 +121,9 @@ public final class MultiModeAdapter extends BaseAdapter {
     public Object getItem(int position) {
         switch (mode) {
             case 0: {
-                // Mode 0 items are String record names from the RecordData stored under a_2.c_2.
+                // Mode 0 items are String record names from the RecordData stored under AppHelpers.selectedIndex.
                 // Since getCount reports five, that list must hold at least five entries.
-                ArrayList records = (ArrayList) ((RecordData) a_2.l().get(a_2.c_2)).getNotes();
+                ArrayList records = (ArrayList) ((RecordData) AppHelpers.getRecords().get(AppHelpers.selectedIndex)).getNotes();
                 return (String) records.get(position);
             }
             default: {
@@ -155,7 +155,7 @@ public final class MultiModeAdapter extends BaseAdapter {
 
                 ImageView cell = (ImageView) view.findViewById(R.id.signal_record);
 
-                ArrayList records = (ArrayList) ((RecordData) a_2.l().get(a_2.c_2)).getNotes();
+                ArrayList records = (ArrayList) ((RecordData) AppHelpers.getRecords().get(AppHelpers.selectedIndex)).getNotes();
                 String record = (String) records.get(position);
 
                 // An empty record name shows a fixed image resource. Otherwise the file at
@@ -164,12 +164,12 @@ public final class MultiModeAdapter extends BaseAdapter {
                 if (record.equals("")) {
                     cell.setImageResource(2131165298);
                 } else {
-                    String path = ((RecordData) a_2.l().get(a_2.c_2)).fileName + "/"
-                            + (String) ((ArrayList) ((RecordData) a_2.l().get(a_2.c_2)).getNotes()).get(position);
+                    String path = ((RecordData) AppHelpers.getRecords().get(AppHelpers.selectedIndex)).fileName + "/"
+                            + (String) ((ArrayList) ((RecordData) AppHelpers.getRecords().get(AppHelpers.selectedIndex)).getNotes()).get(position);
                     cell.setImageBitmap(ImageUtils.decodeSampledBitmap(path, 300, 300));
                 }
 
-                a_2.r(view.getContext(), view);
+                AppHelpers.applyTypeface(view.getContext(), view);
                 return view;
             }
             default: {

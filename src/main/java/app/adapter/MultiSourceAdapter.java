@@ -10,7 +10,7 @@ package app.adapter;
 
 import android.content.Context;
 import android.graphics.Bitmap;
-import android.support.v4.media.session.a_2;
+import jp.co.lanrato.prospex.others.AppHelpers;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -185,7 +185,7 @@ public final class MultiSourceAdapter extends BaseAdapter {
                 holder.titleView.setText(detail.key);
                 holder.valueView.setText(detail.value);
 
-                a_2.r(v.getContext(), v);
+                AppHelpers.applyTypeface(v.getContext(), v);
                 return v;
             }
             case 1: {

@@ -10,7 +10,7 @@ package app.adapter;
 
 import android.content.Context;
 import android.graphics.Color;
-import android.support.v4.media.session.a_2;
+import jp.co.lanrato.prospex.others.AppHelpers;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -187,7 +187,7 @@ public final class PlanListAdapter extends ArrayAdapter {
             }
         }
 
-        a_2.r(view.getContext(), view);
+        AppHelpers.applyTypeface(view.getContext(), view);
         return view;
     }
 }

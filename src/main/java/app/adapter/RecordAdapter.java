@@ -1,7 +1,7 @@
 /*
- * Binds the list returned by a_2.l() to rows, each showing the record's time, a date line with its
+ * Binds the list returned by AppHelpers.getRecords() to rows, each showing the record's time, a date line with its
  * weekday and a photo thumbnail. ArrayAdapter's own storage is not used: getCount and getItem read
- * a_2.l() on every call, so anyone changing that list must call notifyDataSetChanged. Each
+ * AppHelpers.getRecords() on every call, so anyone changing that list must call notifyDataSetChanged. Each
  * listener built here keeps this adapter and a row position, and they share lastClickTime for the
  * one-second tap guard.
  */
@@ -15,7 +15,7 @@ import app.ui.ViewHelper;
 import android.content.Context;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
-import android.support.v4.media.session.a_2;
+import jp.co.lanrato.prospex.others.AppHelpers;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -54,10 +54,10 @@ public final class RecordAdapter extends ArrayAdapter {
     }
 
     public final int getCount() {
-        return a_2.l().size();
+        return AppHelpers.getRecords().size();
     }
     public final Object getItem(int position) {
-        return (RecordData) a_2.l().get(position);
+        return (RecordData) AppHelpers.getRecords().get(position);
     }
 
     public final long getItemId(int position) {
@@ -85,7 +85,7 @@ public final class RecordAdapter extends ArrayAdapter {
             viewHolder = (RecordViewHolder) convertView.getTag();
         }
 
-        RecordData record = (RecordData) a_2.l().get(position);
+        RecordData record = (RecordData) AppHelpers.getRecords().get(position);
 
         viewHolder.titleView.setText(record.title);
 
@@ -114,9 +114,9 @@ public final class RecordAdapter extends ArrayAdapter {
         // Counts the non-empty entries of the item list; an empty string marks a slot with no
         // photo.
         int count = 0;
-        int itemCount = ((RecordData) a_2.l().get(position)).getNotes().size();
+        int itemCount = ((RecordData) AppHelpers.getRecords().get(position)).getNotes().size();
         for (int i = 0; i < itemCount; i++)
-        if (!((RecordData) a_2.l().get(position)).getNotes().get(i).equals(""))
+        if (!((RecordData) AppHelpers.getRecords().get(position)).getNotes().get(i).equals(""))
                 count++;
         // With no photos, a fixed drawable is shown and the tap uses kind 0, which opens the
         // detail without expecting a result.
@@ -127,25 +127,25 @@ public final class RecordAdapter extends ArrayAdapter {
         } else {
             // sleepScore is used as the index of the selected item, so it must lie within the item
             // list or get throws.
-            if (((RecordData) a_2.l().get(position)).getNotes().get(((RecordData) a_2.l().get(position)).photoIndex).equals("")) {
+            if (((RecordData) AppHelpers.getRecords().get(position)).getNotes().get(((RecordData) AppHelpers.getRecords().get(position)).photoIndex).equals("")) {
                 // the selected photo is empty, so show the first one that exists
                 String photoPath = "";
                 int ii;
-                for (ii = 0; ii < ((RecordData) a_2.l().get(position)).getNotes().size(); ii++) {
-                    if (!((RecordData) a_2.l().get(position)).getNotes().get(ii).equals("")) {
-                        photoPath = (String) ((RecordData) a_2.l().get(position)).getNotes().get(ii);
+                for (ii = 0; ii < ((RecordData) AppHelpers.getRecords().get(position)).getNotes().size(); ii++) {
+                    if (!((RecordData) AppHelpers.getRecords().get(position)).getNotes().get(ii).equals("")) {
+                        photoPath = (String) ((RecordData) AppHelpers.getRecords().get(position)).getNotes().get(ii);
                         break;
                     }
                 }
                 // Items are file names relative to folderPath; the image is decoded with a 300 by
                 // 300 target.
-                Bitmap tmp = ImageUtils.decodeSampledBitmap(((RecordData) a_2.l().get(position)).fileName + "/" + photoPath, 300, 300);
+                Bitmap tmp = ImageUtils.decodeSampledBitmap(((RecordData) AppHelpers.getRecords().get(position)).fileName + "/" + photoPath, 300, 300);
                 viewHolder.imageView.setImageBitmap(tmp);
                 // Kind 2 marks that a fallback photo is shown; the click listener treats it the
                 // same as kind 1.
                 viewHolder.photoLayout.setOnClickListener(new RecordItemClickListener(this,position,2));
             } else {
-                String photoPath = ((RecordData) a_2.l().get(position)).fileName + "/" + (String) ((RecordData) a_2.l().get(position)).getNotes().get(((RecordData) a_2.l().get(position)).photoIndex);
+                String photoPath = ((RecordData) AppHelpers.getRecords().get(position)).fileName + "/" + (String) ((RecordData) AppHelpers.getRecords().get(position)).getNotes().get(((RecordData) AppHelpers.getRecords().get(position)).photoIndex);
                 Bitmap tmp = ImageUtils.decodeSampledBitmap(photoPath, 300, 300);
                 viewHolder.imageView.setImageBitmap(tmp);
                 viewHolder.photoLayout.setOnClickListener(new RecordItemClickListener(this,position,1));
@@ -156,7 +156,7 @@ public final class RecordAdapter extends ArrayAdapter {
         viewHolder.menuLayout.setOnClickListener(new RecordItemClickListener(this,position,3));
 
         // Applied to the whole row on every bind, whether the row is new or recycled.
-        a_2.r(convertView.getContext(), convertView);
+        AppHelpers.applyTypeface(convertView.getContext(), convertView);
 
         return convertView;
     }

@@ -2,7 +2,7 @@
  * Runs the two-step delete of a record. Kind 0 answers the menu entry by showing a confirmation
  * dialog whose positive button carries a kind-1 listener for the same position, and any other kind
  * deletes. Deleting removes the files directly inside the record's folder, then the folder itself.
- * It then removes the record from the list returned by a_2.l(), refreshes the adapter and updates
+ * It then removes the record from the list returned by AppHelpers.getRecords(), refreshes the adapter and updates
  * the activity's empty state.
  */
 package app.adapter;
@@ -11,7 +11,7 @@ import app.ui.MultiplexHandler;
 
 import android.app.AlertDialog;
 import android.content.DialogInterface;
-import android.support.v4.media.session.a_2;
+import jp.co.lanrato.prospex.others.AppHelpers;
 
 import java.io.File;
 
@@ -48,7 +48,7 @@ public final class RecordDeleteDialogListener implements DialogInterface.OnClick
             default:{
                 int position=this.position;
                 RecordAdapter adapter=this.adapter;
-                final File file = new File(((RecordData) a_2.l().get(position)).fileName);
+                final File file = new File(((RecordData) AppHelpers.getRecords().get(position)).fileName);
                 // If the path is not a directory, nothing is removed from disk, but the record is
                 // still removed from the list below.
                 if (file.isDirectory()) {
@@ -60,7 +60,7 @@ public final class RecordDeleteDialogListener implements DialogInterface.OnClick
                 // The entry is removed after the files, so folderPath is read while the record is
                 // still at this position; notifyDataSetChanged then rebinds the rows, which shifts
                 // later rows to new positions.
-                a_2.l().remove(position);
+                AppHelpers.getRecords().remove(position);
                 adapter.notifyDataSetChanged();
                 MultiplexHandler handler=	adapter.listener;
                 // When no handler was set, the empty state is not refreshed; when one is set, its

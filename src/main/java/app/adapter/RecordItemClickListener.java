@@ -3,14 +3,14 @@
  * open the detail screen for one record, and any other kind shows a one-entry menu that leads to
  * deletion. Kinds 0 to 2 all read and write the adapter's lastClickTime, so a tap on any row of
  * the same adapter within a second of the last accepted tap is dropped. The record's position goes
- * to the static a_2.c_2, not into the intent, and is written just before the activity starts.
+ * to the static AppHelpers.selectedIndex, not into the intent, and is written just before the activity starts.
  */
 package app.adapter;
 
 import jp.co.lanrato.prospex.R;
 import android.app.AlertDialog;
 import android.content.Intent;
-import android.support.v4.media.session.a_2;
+import jp.co.lanrato.prospex.others.AppHelpers;
 import android.view.View;
 
 import jp.co.lanrato.prospex.activity.RecordDetailActivity;
@@ -24,7 +24,7 @@ public final class RecordItemClickListener implements View.OnClickListener{
     public final int kind;
     public final RecordAdapter adapter;
     /**
-     * Index into the list from a_2.l(), fixed when the row was bound.
+     * Index into the list from AppHelpers.getRecords(), fixed when the row was bound.
      */
     public final int position;
 
@@ -47,7 +47,7 @@ public final class RecordItemClickListener implements View.OnClickListener{
                 // the last accepted tap: taps at 0, 600 and 1200 ms open at 0 and at 1200.
                 adapter.lastClickTime = android.os.SystemClock.elapsedRealtime();
                 Intent intent = new Intent(adapter.activity, RecordDetailActivity.class);
-                a_2.c_2 = position;
+                AppHelpers.selectedIndex = position;
                 intent.putExtra("type", 0);
                 adapter.activity.startActivity(intent);
                 adapter.activity.overridePendingTransition(R.anim.slide_from_right, R.anim.slide_to_left);
@@ -61,7 +61,7 @@ public final class RecordItemClickListener implements View.OnClickListener{
                 }
                 adapter.lastClickTime = android.os.SystemClock.elapsedRealtime();
                 Intent intent = new Intent(adapter.activity, RecordDetailActivity.class);
-                a_2.c_2 = position;
+                AppHelpers.selectedIndex = position;
                 intent.putExtra("type", 1);
                 // Unlike kind 0, this sends type 1 and starts for a result with request code 2;
                 // kind 2 below does exactly the same.
@@ -77,7 +77,7 @@ public final class RecordItemClickListener implements View.OnClickListener{
                 }
                 adapter.lastClickTime = android.os.SystemClock.elapsedRealtime();
                 Intent intent = new Intent(adapter.activity, RecordDetailActivity.class);
-                a_2.c_2 = position;
+                AppHelpers.selectedIndex = position;
                 intent.putExtra("type", 1);
                 adapter.activity.startActivityForResult(intent, 2);
                 adapter.activity.overridePendingTransition(R.anim.slide_from_right, R.anim.slide_to_left);

@@ -6,7 +6,7 @@
 package app.adapter;
 
 import android.content.Context;
-import android.support.v4.media.session.a_2;
+import jp.co.lanrato.prospex.others.AppHelpers;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -86,7 +86,7 @@ public final class TextItemAdapter extends BaseAdapter {
             viewHolder.detailView.setText(keyValue.value);
         }
 
-        a_2.r(itemView.getContext(), itemView);
+        AppHelpers.applyTypeface(itemView.getContext(), itemView);
         return itemView;
     }
 }

@@ -1,5 +1,7 @@
 package app.climb;
 
+import jp.co.lanrato.prospex.others.AppHelpers;
+
 import jp.co.lanrato.prospex.R;
 import android.animation.AnimatorInflater;
 import android.content.Intent;
@@ -298,12 +300,12 @@ public final class MapEventListener extends BinderStub
                   localPlanDetailActivity.startDateLabel.setVisibility(4);
                 }
                 if (!localPlanData.startTimeMissing) {
-                  localPlanDetailActivity.startTimeEdit.setText(android.support.v4.media.session.a_2.d(localPlanDetailActivity, localPlanData.startHour, localPlanData.startMinute));
+                  localPlanDetailActivity.startTimeEdit.setText(AppHelpers.formatTime(localPlanDetailActivity, localPlanData.startHour, localPlanData.startMinute));
                 } else {
                   localPlanDetailActivity.startTimeLabel.setVisibility(4);
                 }
                 if (!localPlanData.endTimeMissing) {
-                  localPlanDetailActivity.endTimeEdit.setText(android.support.v4.media.session.a_2.d(localPlanDetailActivity, localPlanData.endHour, localPlanData.endMinute));
+                  localPlanDetailActivity.endTimeEdit.setText(AppHelpers.formatTime(localPlanDetailActivity, localPlanData.endHour, localPlanData.endMinute));
                 } else {
                   localPlanDetailActivity.endTimeLabel.setVisibility(4);
                 }

@@ -1,9 +1,11 @@
 /*
  * Base for fragments that share a Handler and the root view their subclasses inflate. When a root
- * view exists, s hands it to a_2.r and, before API 21, to BaseActivity.setColorOnSwitch; w drops
+ * view exists, s hands it to AppHelpers.applyTypeface and, before API 21, to BaseActivity.setColorOnSwitch; w drops
  * every callback and message still queued on the handler.
  */
 package app.guide;
+
+import jp.co.lanrato.prospex.others.AppHelpers;
 
 import android.os.Build;
 import android.os.Bundle;
@@ -22,7 +24,7 @@ public class BaseFragment extends Fragment {
     public void onActivityCreated(Bundle savedInstanceState) {
         super.onActivityCreated(savedInstanceState);
         if (this.rootView != null) {
-            android.support.v4.media.session.a_2.r(getActivity(), this.rootView);
+            AppHelpers.applyTypeface(getActivity(), this.rootView);
             if (Build.VERSION.SDK_INT < 21) {
                 BaseActivity.setColorOnSwitch(this.rootView);
             }

@@ -1,5 +1,7 @@
 package app.guide;
 
+import jp.co.lanrato.prospex.others.AppHelpers;
+
 import android.os.Bundle;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -38,7 +40,7 @@ public class GuideStepFragment extends BaseFragment {
         bodyView = (TextView) rootView.findViewById(R.id.body);
         // Runs after the three child views are looked up and before any of them is filled. It gets
         // the application context and the freshly inflated root.
-        android.support.v4.media.session.a_2.r(getActivity().getApplicationContext(), rootView);
+        AppHelpers.applyTypeface(getActivity().getApplicationContext(), rootView);
         // Watch model 1 uses its own images and texts
         if (LoadScreenActivity.watchModel == 1) {
             // Page 0 is watch, 1 is mode, 2 is setting, 3 is basic, and 4 runs through every step

@@ -1,5 +1,7 @@
 package app.guide;
 
+import jp.co.lanrato.prospex.others.AppHelpers;
+
 import app.climb.ClimbPlanFiles;
 import app.settings.WatchSettings;
 import app.ui.BaseBleActivity;
@@ -201,7 +203,7 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener {
 					WatchSettings.loadSettings(requireContext());
 					ClimbPlanFiles.loadClimbPlans(getActivity());
 					ClimbPlanFiles.loadLastSyncedPlans(getActivity());
-					android.support.v4.media.session.a_2.m(requireContext());
+					AppHelpers.loadRecords(requireContext());
 					WatchSettings.applyLocale(getActivity());
 				}
 				WatchSettings.getInstance().isS810 = false;
@@ -218,7 +220,7 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener {
 					ClimbPlanFiles.loadClimbPlans(getActivity());
 
 					WatchSettings.loadSettings(requireContext());
-					android.support.v4.media.session.a_2.m(requireContext());
+					AppHelpers.loadRecords(requireContext());
 					WatchSettings.applyLocale(getActivity().getApplicationContext());
 				}
 				WatchSettings.getInstance().isS810 = true;

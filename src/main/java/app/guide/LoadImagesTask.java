@@ -8,6 +8,8 @@
  */
 package app.guide;
 
+import jp.co.lanrato.prospex.others.AppHelpers;
+
 import android.content.Context;
 import android.database.Cursor;
 import android.os.AsyncTask;
@@ -72,7 +74,7 @@ public final class LoadImagesTask extends AsyncTask<Void, Void, List<PhotoEntry>
         }
         // Adds the records' photos that aren't listed already
         ArrayList<PhotoEntry> recordPhotos = new ArrayList<>();
-        for (RecordData r : (ArrayList<RecordData>) android.support.v4.media.session.a_2.l()) {
+        for (RecordData r : (ArrayList<RecordData>) AppHelpers.getRecords()) {
             if (r.getNotes() != null) {
                 nextItem:
                 for (String item : (ArrayList<String>) r.getNotes()) {

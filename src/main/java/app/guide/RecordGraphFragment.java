@@ -1,9 +1,11 @@
 /*
- * Shows one image of the record at index a_2.c_2 in the list from a_2.l(). pageIndex selects a
+ * Shows one image of the record at index AppHelpers.selectedIndex in the list from AppHelpers.getRecords(). pageIndex selects a
  * file name from that record's item list, and the image is decoded by
  * ImageUtils.decodeScaledBitmap from folderPath + "/" + name.
  */
 package app.guide;
+
+import jp.co.lanrato.prospex.others.AppHelpers;
 
 import android.view.LayoutInflater;
 import android.view.View;
@@ -29,8 +31,8 @@ public class RecordGraphFragment extends Fragment {
         View rootView = inflater.inflate(R.layout.record_graph_dialog, (ViewGroup) null);
         ImageView imageView = (ImageView) rootView.findViewById(R.id.graph_iv);
         FragmentActivity context = getActivity();
-        String str = ((RecordData) android.support.v4.media.session.a_2.l().get(android.support.v4.media.session.a_2.c_2)).fileName;
-        List itemlist = ((RecordData) android.support.v4.media.session.a_2.l().get(android.support.v4.media.session.a_2.c_2)).getNotes();
+        String str = ((RecordData) AppHelpers.getRecords().get(AppHelpers.selectedIndex)).fileName;
+        List itemlist = ((RecordData) AppHelpers.getRecords().get(AppHelpers.selectedIndex)).getNotes();
         int i = this.pageIndex;
         imageView.setImageBitmap(ImageUtils.decodeScaledBitmap(context, str + "/" + (String) ((ArrayList) itemlist).get(i)));
         return rootView;

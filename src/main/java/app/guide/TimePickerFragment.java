@@ -8,6 +8,8 @@
  */
 package app.guide;
 
+import jp.co.lanrato.prospex.others.AppHelpers;
+
 import android.app.Dialog;
 import android.app.TimePickerDialog;
 import android.content.DialogInterface;
@@ -179,11 +181,11 @@ public class TimePickerFragment extends DialogFragment implements TimePickerDial
             PlanDetailActivity activity = (PlanDetailActivity) g();
             activity.setCurrentDateTime();
             // This is the same id as the 24-hour dialog above. That field shows a plain H:MM, e.g.
-            // 7 and 5 give 7:05, while other fields use a_2.d's text.
+            // 7 and 5 give 7:05, while other fields use AppHelpers.formatTime's text.
             if (this.timeField.getId() == 2131230984) {
                 this.timeField.setText(hourOfDay + ":" + String.format("%02d", Integer.valueOf(minute)));
             } else {
-                this.timeField.setText(android.support.v4.media.session.a_2.d(g(), hourOfDay, minute));
+                this.timeField.setText(AppHelpers.formatTime(g(), hourOfDay, minute));
             }
             switch (this.timeField.getId()) {
                 // Each field id maps to one hour and minute pair of the plan and clears the
@@ -242,10 +244,10 @@ public class TimePickerFragment extends DialogFragment implements TimePickerDial
         } else {
             TextView alarmLabel = this.alarmLabel;
             if (alarmLabel != null) {
-                // The alarm text uses a_2.d. The matching WatchSettings alarm receives the time,
+                // The alarm text uses AppHelpers.formatTime. The matching WatchSettings alarm receives the time,
                 // and its pref_setting_alarm_chN flag is written as true with a synchronous
                 // commit.
-                this.alarmLabel.setText(android.support.v4.media.session.a_2.d(g(), hourOfDay, minute));
+                this.alarmLabel.setText(AppHelpers.formatTime(g(), hourOfDay, minute));
                 SharedPreferences prefs2 = PreferenceManager.getDefaultSharedPreferences(g());
                 switch (this.alarmLabel.getId()) {
                     case R.id.txt_alarm_ch_1:

@@ -1,5 +1,7 @@
 package app.guide;
 
+import jp.co.lanrato.prospex.others.AppHelpers;
+
 import android.os.Build;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -84,7 +86,7 @@ public class TutorialDialogFragment extends androidx.fragment.app.DialogFragment
 		indicator.setCurrentPosition(0);			
 		DotIndicatorPageListener dotIndicatorPageListener = new DotIndicatorPageListener(this, indicator);
 	    viewpager.addOnPageChangeListener(dotIndicatorPageListener);
-	    android.support.v4.media.session.a_2.r(getActivity(), dialogView);
+	    AppHelpers.applyTypeface(getActivity(), dialogView);
 
 		// The title bar is removed here, when the view is created, before the dialog window shows
 		// its content.

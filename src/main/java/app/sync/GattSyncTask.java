@@ -12,7 +12,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.preference.PreferenceManager;
-import android.support.v4.media.session.a_2;
+import jp.co.lanrato.prospex.others.AppHelpers;
 
 import app.climb.ClimbPlanFiles;
 
@@ -441,19 +441,19 @@ public final class GattSyncTask implements Runnable {
                                     RecordData record = new RecordData(timeList, valueList);
                                     File filesDir = service.getApplicationContext().getExternalFilesDir(null);
                                     if (LoadScreenActivity.watchModel == 0) {
-                                        record.fileName = filesDir + "/prospex_data/S830/climb_data/" + a_2.i(record);
+                                        record.fileName = filesDir + "/prospex_data/S830/climb_data/" + AppHelpers.folderName(record);
                                     } else {
-                                        record.fileName = filesDir + "/prospex_data/S810/climb_data/" + a_2.i(record);
+                                        record.fileName = filesDir + "/prospex_data/S810/climb_data/" + AppHelpers.folderName(record);
                                     }
 
                                     record.load();
                                     if (record.values != null && timeList != null) {
-                                        Iterator it = a_2.l().iterator();
+                                        Iterator it = AppHelpers.getRecords().iterator();
 
                                         // Add the record unless one with the same time stamp is already stored
                                         while (true) {
                                             if (!it.hasNext()) {
-                                                a_2.l().add(record);
+                                                AppHelpers.getRecords().add(record);
                                                 ++service.recordsRecovered;
                                                 break;
                                             }
@@ -485,20 +485,20 @@ public final class GattSyncTask implements Runnable {
                                 }
                             }
 
-                            if (a_2.l().size() > 0) {
-                                for (int i = 0; i < a_2.l().size(); ++i) {
-                                    RecordData storedRecord = (RecordData) a_2.l().get(i);
+                            if (AppHelpers.getRecords().size() > 0) {
+                                for (int i = 0; i < AppHelpers.getRecords().size(); ++i) {
+                                    RecordData storedRecord = (RecordData) AppHelpers.getRecords().get(i);
                                     storedRecord.load();
                                     storedRecord.computeStats();
                                 }
 
-                                ArrayList sortedRecords = a_2.b;
+                                ArrayList sortedRecords = AppHelpers.records;
                                 if (sortedRecords != null) {
                                     Collections.sort(sortedRecords, new WatchDataComparator(0));
                                 }
 
-                                for (int i = a_2.a; i < a_2.l().size(); ++i) {
-                                    a_2.t(i);
+                                for (int i = AppHelpers.firstSavedIndex; i < AppHelpers.getRecords().size(); ++i) {
+                                    AppHelpers.saveRecord(i);
                                 }
                             }
 

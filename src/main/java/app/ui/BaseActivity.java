@@ -1,5 +1,7 @@
 package app.ui;
 
+import jp.co.lanrato.prospex.others.AppHelpers;
+
 import jp.co.lanrato.prospex.R;
 import android.content.Context;
 import android.content.res.Configuration;
@@ -119,7 +121,7 @@ public abstract class BaseActivity extends androidx.fragment.app.FragmentActivit
             ClimbPlanFiles.loadClimbPlans(this);
             ClimbPlanFiles.loadLastSyncedPlans(this);
             WatchSettings.loadSettings(this);
-            android.support.v4.media.session.a_2.m(
+            AppHelpers.loadRecords(
                     this);
             WatchSettings.applyLocale(this);
         }
@@ -154,7 +156,7 @@ public abstract class BaseActivity extends androidx.fragment.app.FragmentActivit
     public void onResume() {
         toString();
         super.onResume();
-        android.support.v4.media.session.a_2.e(this);
+        AppHelpers.startAutoSyncService(this);
     }
 
     @Override
@@ -163,7 +165,7 @@ public abstract class BaseActivity extends androidx.fragment.app.FragmentActivit
         // The locale is applied again on each start, so a language changed while the activity was
         // stopped takes effect.
         WatchSettings.applyLocale(getApplicationContext());
-        android.support.v4.media.session.a_2.r(
+        AppHelpers.applyTypeface(
                 this, findViewById(android.R.id.content));
         if (Build.VERSION.SDK_INT < Build.VERSION_CODES.LOLLIPOP) {
             BaseActivity.setColorOnSwitch(findViewById(android.R.id.content));

@@ -8,7 +8,7 @@ import android.content.IntentFilter;
 import android.os.Build;
 import android.os.Bundle;
 import android.os.Handler;
-import android.support.v4.media.session.a_2;
+import jp.co.lanrato.prospex.others.AppHelpers;
 import android.view.View;
 import android.widget.ProgressBar;
 import android.widget.RelativeLayout;
@@ -87,8 +87,8 @@ public abstract class BaseBleActivity extends BaseActivity {
             dialog.setContentView(2131427358);
             ((TextView) dialog.findViewById(R.id.tv_centos_data_AppProspexCtasSSBC_C5I1)).setOnClickListener(new DismissClickListener(dialog, 1));
             RelativeLayout rl_root_2 = (RelativeLayout) dialog.findViewById(R.id.rl_root);
-            a_2.r(dialogActivity, rl_root_2);
-            a_2.w(rl_root_2);
+            AppHelpers.applyTypeface(dialogActivity, rl_root_2);
+            AppHelpers.keepTextCase(rl_root_2);
             dialog.show();
             return;
         }
@@ -103,8 +103,8 @@ public abstract class BaseBleActivity extends BaseActivity {
         // dialog sets no dismiss listener.
         dialog2.setOnDismissListener(new DismissHandler(0, view));
         RelativeLayout rl_root_22 = (RelativeLayout) dialog2.findViewById(R.id.rl_root);
-        a_2.r(dialogActivity, rl_root_22);
-        a_2.w(rl_root_22);
+        AppHelpers.applyTypeface(dialogActivity, rl_root_22);
+        AppHelpers.keepTextCase(rl_root_22);
         dialog2.show();
     }
 
@@ -120,7 +120,7 @@ public abstract class BaseBleActivity extends BaseActivity {
         }
 
         WatchSettings.getInstance().settingsLoaded = false;
-        a_2.s(this);
+        AppHelpers.resumeAutoSync(this);
     }
 
     /**
@@ -180,10 +180,10 @@ public abstract class BaseBleActivity extends BaseActivity {
         // sync broadcast is sent, so it does not compete with this connection.
         if (WatchSettings.isSyncing(this)) {
             if (Build.VERSION.SDK_INT >= 21) {
-                if (a_2.n(this, BluetoothLeService24H21.class)) {
+                if (AppHelpers.isServiceRunning(this, BluetoothLeService24H21.class)) {
                     stopService(new Intent(getApplicationContext(), BluetoothLeService24H21.class));
                 }
-            } else if (a_2.n(this, BluetoothLeService24h20.class)) {
+            } else if (AppHelpers.isServiceRunning(this, BluetoothLeService24h20.class)) {
                 stopService(new Intent(getApplicationContext(), BluetoothLeService24h20.class));
             }
             LocalBroadcastManager.getInstance(getApplicationContext()).sendBroadcast(new Intent("action_sync_time"));

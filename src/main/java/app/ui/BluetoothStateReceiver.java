@@ -1,5 +1,7 @@
 package app.ui;
 
+import jp.co.lanrato.prospex.others.AppHelpers;
+
 import android.app.AlertDialog;
 import android.bluetooth.BluetoothAdapter;
 import android.bluetooth.BluetoothDevice;
@@ -132,9 +134,9 @@ public final class BluetoothStateReceiver extends BroadcastReceiver {
                         if (list.size() > 0) {
                             AlertDialog.Builder builder = new AlertDialog.Builder(dialogActivity);
                             View layout = activity.getLayoutInflater().inflate(2131427405, null);
-                            android.support.v4.media.session.a_2.r(
+                            AppHelpers.applyTypeface(
                                     dialogActivity, layout);
-                            android.support.v4.media.session.a_2.w(layout);
+                            AppHelpers.keepTextCase(layout);
                             final ListView listview = (ListView) layout.findViewById(R.id.invalidPlanList);
                             MultiSourceAdapter adapter =
                                     new MultiSourceAdapter(list, activity.getApplicationContext());

@@ -1,5 +1,7 @@
 package app.ui;
 
+import jp.co.lanrato.prospex.others.AppHelpers;
+
 import android.content.Context;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -62,7 +64,7 @@ public final class CheckedListAdapter extends ArrayAdapter {
                 }
                 // items[pos] must be non-null; it is shown through its toString.
                 viewHolder.label.setText(items[pos].toString());
-                android.support.v4.media.session.a_2.r(((PlanDetailActivity) this.context).getApplicationContext(),
+                AppHelpers.applyTypeface(((PlanDetailActivity) this.context).getApplicationContext(),
                         viewHolder.label);
                 return convertView;
             // Same as case 0, but uses CheckedTextHolder and the SettingActivity context.
@@ -79,7 +81,7 @@ public final class CheckedListAdapter extends ArrayAdapter {
                     holder = (CheckedTextHolder) convertView.getTag();
                 }
                 holder.checkedView.setText(items[pos].toString());
-                android.support.v4.media.session.a_2.r(((SettingActivity) this.context).getApplicationContext(),
+                AppHelpers.applyTypeface(((SettingActivity) this.context).getApplicationContext(),
                         holder.checkedView);
                 return convertView;
         }

@@ -7,7 +7,7 @@ import android.app.TimePickerDialog;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.os.Build;
-import android.support.v4.media.session.a_2;
+import jp.co.lanrato.prospex.others.AppHelpers;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.Button;
@@ -63,8 +63,8 @@ public final class DialogStyleListener implements DialogInterface.OnShowListener
                 TextView textview = (TextView) ((Dialog) target).findViewById(identifier);
                 if (textview != null)
                 {
-                    a_2.r(context, textview);
-                    a_2.w(textview);
+                    AppHelpers.applyTypeface(context, textview);
+                    AppHelpers.keepTextCase(textview);
                 }
             }
             return;
@@ -77,11 +77,11 @@ public final class DialogStyleListener implements DialogInterface.OnShowListener
             // returns a button after the dialog is shown, which is why this work runs in onShow.
             Button button = alertdialog.getButton(-2);
             Context context = (PlanListActivity) owner;
-            a_2.r(context, button);
+            AppHelpers.applyTypeface(context, button);
             alertdialog.getButton(-2).setTextColor(context.getResources().getColor(2131034149));
-            a_2.r(context, alertdialog.getButton(-1));
+            AppHelpers.applyTypeface(context, alertdialog.getButton(-1));
             alertdialog.getButton(-1).setTextColor(context.getResources().getColor(2131034149));
-            a_2.r(context, alertdialog.findViewById(android.R.id.message));
+            AppHelpers.applyTypeface(context, alertdialog.findViewById(android.R.id.message));
             return;
         }
 
@@ -92,12 +92,12 @@ public final class DialogStyleListener implements DialogInterface.OnShowListener
             Context context = (RecordDetailActivity) owner;
             button.setTextColor(context.getResources().getColor(2131034149));
             alertdialog.getButton(-1).setBackgroundColor(context.getResources().getColor(2131034268));
-            a_2.r(context, alertdialog.getButton(-1));
-            a_2.w(alertdialog.getButton(-1));
+            AppHelpers.applyTypeface(context, alertdialog.getButton(-1));
+            AppHelpers.keepTextCase(alertdialog.getButton(-1));
             alertdialog.getButton(-2).setTextColor(context.getResources().getColor(2131034149));
             alertdialog.getButton(-2).setBackgroundColor(context.getResources().getColor(2131034268));
-            a_2.r(context, alertdialog.getButton(-2));
-            a_2.w(alertdialog.getButton(-2));
+            AppHelpers.applyTypeface(context, alertdialog.getButton(-2));
+            AppHelpers.keepTextCase(alertdialog.getButton(-2));
             // The internal ids looked up here and below may be missing or may be a different view
             // type on some builds, so each lookup is checked against 0 and null before use.
             int i1 = context.getResources().getIdentifier("alertTitle", "id", "android");
@@ -109,8 +109,8 @@ public final class DialogStyleListener implements DialogInterface.OnShowListener
                     textview4.setBackgroundColor(context.getResources().getColor(2131034268));
                     textview4.setTextColor(context.getResources().getColor(2131034173));
                     textview4.setPadding(context.getResources().getDimensionPixelSize(2131099952), 0, 0, 0);
-                    a_2.r(context, textview4);
-                    a_2.w(textview4);
+                    AppHelpers.applyTypeface(context, textview4);
+                    AppHelpers.keepTextCase(textview4);
                 }
             }
             int j1 = context.getResources().getIdentifier("title_template", "id", "android");
@@ -166,8 +166,8 @@ public final class DialogStyleListener implements DialogInterface.OnShowListener
             // In this mode owner holds the dialog, as set by the second constructor.
             AlertDialog alertdialog = (AlertDialog) owner;
             Button button = alertdialog.getButton(-1);
-            a_2.r((androidx.fragment.app.FragmentActivity) target, button);
-            a_2.w(alertdialog.getButton(-1));
+            AppHelpers.applyTypeface((androidx.fragment.app.FragmentActivity) target, button);
+            AppHelpers.keepTextCase(alertdialog.getButton(-1));
             return;
         }
 
@@ -177,8 +177,8 @@ public final class DialogStyleListener implements DialogInterface.OnShowListener
             alertdialog1.getButton(-1).setTextColor(((BaseBleActivity) owner).getResources().getColor(2131034149));
             // Styles the button with the static dialogActivity, not with owner, so the two may be
             // different contexts.
-            a_2.r(BaseBleActivity.dialogActivity, alertdialog1.getButton(-1));
-            a_2.w(alertdialog1.getButton(-1));
+            AppHelpers.applyTypeface(BaseBleActivity.dialogActivity, alertdialog1.getButton(-1));
+            AppHelpers.keepTextCase(alertdialog1.getButton(-1));
             return;
         }
 
@@ -191,8 +191,8 @@ public final class DialogStyleListener implements DialogInterface.OnShowListener
                 TextView textview11 = (TextView) ((AlertDialog) target).findViewById(k1);
                 if (textview11 != null)
                 {
-                    a_2.r(context, textview11);
-                    a_2.w(textview11);
+                    AppHelpers.applyTypeface(context, textview11);
+                    AppHelpers.keepTextCase(textview11);
                 }
             }
             return;
@@ -219,8 +219,8 @@ public final class DialogStyleListener implements DialogInterface.OnShowListener
                 TextView textview3 = (TextView) datePickerDialog.findViewById(l);
                 if (textview3 != null)
                 {
-                    a_2.r(fragment.context, textview3);
-                    a_2.w(textview3);
+                    AppHelpers.applyTypeface(fragment.context, textview3);
+                    AppHelpers.keepTextCase(textview3);
                 }
             }
             return;
@@ -247,8 +247,8 @@ public final class DialogStyleListener implements DialogInterface.OnShowListener
                 TextView textview = (TextView) timePickerDialog.findViewById(k);
                 if (textview != null)
                 {
-                    a_2.r(fragment.getActivity(), textview);
-                    a_2.w(textview);
+                    AppHelpers.applyTypeface(fragment.getActivity(), textview);
+                    AppHelpers.keepTextCase(textview);
                 }
             }
             return;

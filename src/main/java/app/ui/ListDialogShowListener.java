@@ -1,7 +1,7 @@
 package app.ui;
 
 import android.content.DialogInterface;
-import android.support.v4.media.session.a_2;
+import jp.co.lanrato.prospex.others.AppHelpers;
 import android.widget.Button;
 import android.widget.TextView;
 
@@ -30,26 +30,26 @@ public final class ListDialogShowListener implements DialogInterface.OnShowListe
                 // The list view is styled as well.
                 Button negativeButton = ((Button)activity.choiceDialog.getButton(-2));
                 negativeButton.setTextColor(activity.getResources().getColor(2131034149));
-                a_2.r(activity, activity.choiceDialog.getButton(-2));
-                a_2.w(activity.choiceDialog.getButton(-2));
+                AppHelpers.applyTypeface(activity, activity.choiceDialog.getButton(-2));
+                AppHelpers.keepTextCase(activity.choiceDialog.getButton(-2));
 
-                a_2.r(activity, activity.choiceDialog.getListView());
-                a_2.w(activity.choiceDialog.getListView());
+                AppHelpers.applyTypeface(activity, activity.choiceDialog.getListView());
+                AppHelpers.keepTextCase(activity.choiceDialog.getListView());
 
                 int identifier = activity.getResources().getIdentifier("alertTitle", "id", "android");
                 if (identifier > 0) {
                     TextView titleView = (TextView) activity.choiceDialog.findViewById(identifier);
                     if (titleView != null) {
-                        a_2.r(activity, titleView);
-                        a_2.w(titleView);
+                        AppHelpers.applyTypeface(activity, titleView);
+                        AppHelpers.keepTextCase(titleView);
                     }
                 }
                 return;
             default:
                 SettingActivity settingActivity = (SettingActivity)owner;
                 // This styles only the list of SettingActivity's dialog, not its title or buttons.
-                a_2.r(settingActivity, settingActivity.dialog.getListView());
-                a_2.w(settingActivity.dialog.getListView());
+                AppHelpers.applyTypeface(settingActivity, settingActivity.dialog.getListView());
+                AppHelpers.keepTextCase(settingActivity.dialog.getListView());
                 return;
         }
 

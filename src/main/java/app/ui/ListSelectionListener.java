@@ -1,5 +1,7 @@
 package app.ui;
 
+import jp.co.lanrato.prospex.others.AppHelpers;
+
 import android.content.DialogInterface;
 
 import app.settings.RecordData;
@@ -25,7 +27,7 @@ public final class ListSelectionListener implements DialogInterface.OnClickListe
             RecordItem recordItem = (RecordItem)this.firstList.items.get(b);
             if (recordItem.active) {
                 this.activity.primaryColorIcon.setImageResource(recordItem.slot);
-                ((RecordData) android.support.v4.media.session.a_2.l().get(android.support.v4.media.session.a_2.c_2)).primaryColor = RecordData.WEATHER_NAMES[b];
+                ((RecordData) AppHelpers.getRecords().get(AppHelpers.selectedIndex)).primaryColor = RecordData.WEATHER_NAMES[b];
                 break;
             }
         }
@@ -35,7 +37,7 @@ public final class ListSelectionListener implements DialogInterface.OnClickListe
             RecordItem recordItem = (RecordItem)this.secondList.items.get(b1);
             if (recordItem.active) {
                 this.activity.secondaryColorIcon.setImageResource(recordItem.slot);
-                ((RecordData) android.support.v4.media.session.a_2.l().get(android.support.v4.media.session.a_2.c_2)).secondaryColor = RecordData.WEATHER_NAMES[b1];
+                ((RecordData) AppHelpers.getRecords().get(AppHelpers.selectedIndex)).secondaryColor = RecordData.WEATHER_NAMES[b1];
                 return;
             }
         }

@@ -1,5 +1,7 @@
 package app.ui;
 
+import jp.co.lanrato.prospex.others.AppHelpers;
+
 import android.app.AlertDialog;
 import android.app.Dialog;
 import android.content.ClipData;
@@ -202,7 +204,7 @@ public class MultiplexHandler implements ContentInfoSource, ListEventListener,
     }
 
     @Override
-    public void e(android.support.v4.media.session.a_2 loaderCallback) {
+    public void e(AppHelpers loaderCallback) {
         androidx.emoji2.text.a_2 threadFactory = new androidx.emoji2.text.a_2("EmojiCompatInitializer");
         // Single background thread that may time out when idle (no core threads kept), so it does
         // not stay alive after loading finishes.

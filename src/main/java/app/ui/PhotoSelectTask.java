@@ -1,7 +1,7 @@
 package app.ui;
 
 import android.os.AsyncTask;
-import android.support.v4.media.session.a_2;
+import jp.co.lanrato.prospex.others.AppHelpers;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -28,7 +28,7 @@ public final class PhotoSelectTask extends AsyncTask
         this.path = ((String[])array)[0];
         // The list is changed in place on a background thread, and the adapter is refreshed later
         // in onPostExecute.
-        final List s = (this.session = (RecordData)a_2.l().get(a_2.c_2)).getNotes();
+        final List s = (this.session = (RecordData)AppHelpers.getRecords().get(AppHelpers.selectedIndex)).getNotes();
         final RecordSelectPhotoActivity activity = this.activity;
         // Append when the empty slot after the last photo (at most 5) is chosen, otherwise replace
         if (activity.selectedPosition == ((ArrayList)s).size() && ((ArrayList)s).size() < 5) {

@@ -3,7 +3,7 @@ package app.ui;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.os.AsyncTask;
-import android.support.v4.media.session.a_2;
+import jp.co.lanrato.prospex.others.AppHelpers;
 
 import java.io.BufferedOutputStream;
 import java.io.File;
@@ -42,7 +42,7 @@ public final class PhotoTrimSaveTask extends AsyncTask
             instance.get(13);
             // Name is fileIndex plus ".png", so saving the same index again overwrites that file.
             s = this.activity.mOpenFileNo + ".png";
-            final File file = new File(((RecordData)a_2.l().get(a_2.c_2)).fileName + "/" + s);
+            final File file = new File(((RecordData)AppHelpers.getRecords().get(AppHelpers.selectedIndex)).fileName + "/" + s);
             try (BufferedOutputStream os = new BufferedOutputStream(new FileOutputStream(file))) {
                 // PNG is lossless; the quality of 100 has no effect.
                 this.bitmap.compress(Bitmap.CompressFormat.PNG, 100, os);

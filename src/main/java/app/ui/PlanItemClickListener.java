@@ -2,7 +2,7 @@ package app.ui;
 
 import android.app.AlertDialog;
 import android.os.SystemClock;
-import android.support.v4.media.session.a_2;
+import jp.co.lanrato.prospex.others.AppHelpers;
 import android.view.View;
 import android.widget.AdapterView;
 import android.widget.ImageView;
@@ -42,12 +42,12 @@ public final class PlanItemClickListener implements AdapterView.OnItemClickListe
                 // at 6000 ms is accepted.
                 if (SystemClock.elapsedRealtime() - activity.lastClickTime >= 1000) {
                     activity.lastClickTime = SystemClock.elapsedRealtime();
-                    // The tapped position is kept in a_2.c_2 and every field below is read back
+                    // The tapped position is kept in AppHelpers.selectedIndex and every field below is read back
                     // through it, so it must be set before the lookups.
-                    a_2.c_2 = position;
+                    AppHelpers.selectedIndex = position;
                     AlertDialog.Builder builder = new AlertDialog.Builder(activity);
                     View dialogView = activity.getLayoutInflater().inflate(R.layout.plan_select_dialog, null);
-                    a_2.r(activity, dialogView);
+                    AppHelpers.applyTypeface(activity, dialogView);
                     TextView nameText = (TextView) dialogView.findViewById(R.id.dialog_plan_name);
                     TextView distanceText = (TextView) dialogView.findViewById(R.id.dialog_distance_text);
                     TextView ascentText = (TextView) dialogView.findViewById(R.id.dialog_ascent_text);
@@ -56,14 +56,14 @@ public final class PlanItemClickListener implements AdapterView.OnItemClickListe
                     TextView altitudeText = (TextView) dialogView.findViewById(R.id.dialog_altitude_text);
                     TextView okBtn = (TextView) dialogView.findViewById(R.id.dialog_done);
                     TextView cancelBtn = (TextView) dialogView.findViewById(R.id.dialog_cancel);
-                    nameText.setText(((RecordData) a_2.l().get(a_2.c_2)).title);
-                    distanceText.setText(((RecordData) a_2.l().get(a_2.c_2)).endAltitude + "m");
+                    nameText.setText(((RecordData) AppHelpers.getRecords().get(AppHelpers.selectedIndex)).title);
+                    distanceText.setText(((RecordData) AppHelpers.getRecords().get(AppHelpers.selectedIndex)).endAltitude + "m");
                     // Ascent is shown with its sign flipped from the stored value; a stored -120
                     // displays as "120m".
-                    ascentText.setText(-((RecordData) a_2.l().get(a_2.c_2)).descent + "m");
-                    descentText.setText(((RecordData) a_2.l().get(a_2.c_2)).ascent + "m");
-                    activityTypeText.setText(((RecordData) a_2.l().get(a_2.c_2)).memo);
-                    altitudeText.setText(((RecordData) a_2.l().get(a_2.c_2)).startAltitude + "m");
+                    ascentText.setText(-((RecordData) AppHelpers.getRecords().get(AppHelpers.selectedIndex)).descent + "m");
+                    descentText.setText(((RecordData) AppHelpers.getRecords().get(AppHelpers.selectedIndex)).ascent + "m");
+                    activityTypeText.setText(((RecordData) AppHelpers.getRecords().get(AppHelpers.selectedIndex)).memo);
+                    altitudeText.setText(((RecordData) AppHelpers.getRecords().get(AppHelpers.selectedIndex)).startAltitude + "m");
                     builder.setView(dialogView);
                     // setupDialog runs on the inflated view before create(), so anything it
                     // changes on the view is already present when the dialog is built.
@@ -124,7 +124,7 @@ public final class PlanItemClickListener implements AdapterView.OnItemClickListe
                         activity.filePath = (String) PlanUtils.getPresetIds(activity.getApplicationContext(), activity.planName).get(position - 1);
                         AlertDialog.Builder builder2 = new AlertDialog.Builder(activity);
                         View dialogView2 = activity.getLayoutInflater().inflate(R.layout.preset_select_dialog, null);
-                        a_2.r(activity, dialogView2);
+                        AppHelpers.applyTypeface(activity, dialogView2);
                         TextView nameText2 = (TextView) dialogView2.findViewById(R.id.dialog_preset_name);
                         TextView distanceText2 = (TextView) dialogView2.findViewById(R.id.dialog_distance);
                         TextView ascentText2 = (TextView) dialogView2.findViewById(R.id.dialog_ascent);

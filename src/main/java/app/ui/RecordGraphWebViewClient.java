@@ -1,6 +1,6 @@
 package app.ui;
 
-import android.support.v4.media.session.a_2;
+import jp.co.lanrato.prospex.others.AppHelpers;
 import android.webkit.WebView;
 import android.webkit.WebViewClient;
 
@@ -17,7 +17,7 @@ public final class RecordGraphWebViewClient extends WebViewClient {
 	
 	public void onPageFinished(WebView view, String url) {
         super.onPageFinished(view, url);
-        final RecordData record = (RecordData)a_2.l().get(a_2.c_2);
+        final RecordData record = (RecordData)AppHelpers.getRecords().get(AppHelpers.selectedIndex);
         // Altitudes load lazily on first use.
         if (record.values == null) {
             record.loadAltitudes();
@@ -40,7 +40,7 @@ public final class RecordGraphWebViewClient extends WebViewClient {
             substring = "";
         }
         // Embedded in a single-quoted JS string, so values must not contain quotes.
-        view.loadUrl("javascript:updateGraph('{\"start_minute\":" + ((RecordData)a_2.l().get(a_2.c_2)).minute + ",\"unit\":" + WatchSettings.getInstance().altitudeUnit + ",\"start_hour\":" + ((RecordData)a_2.l().get(a_2.c_2)).hour + ",\"altitudes\":[" + substring + "]}')");
+        view.loadUrl("javascript:updateGraph('{\"start_minute\":" + ((RecordData)AppHelpers.getRecords().get(AppHelpers.selectedIndex)).minute + ",\"unit\":" + WatchSettings.getInstance().altitudeUnit + ",\"start_hour\":" + ((RecordData)AppHelpers.getRecords().get(AppHelpers.selectedIndex)).hour + ",\"altitudes\":[" + substring + "]}')");
 	}
 	
 	public boolean shouldOverrideUrlLoading(WebView view, String url) {

@@ -6,7 +6,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Application;
-import android.support.v4.media.session.a_2;
+import jp.co.lanrato.prospex.others.AppHelpers;
 import java.io.File;
 import java.io.FileWriter;
 import java.util.ArrayList;
@@ -18,7 +18,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-/** record.xml: what a_2.t writes, a_2.m reads back through RecordData's own parser. */
+/** record.xml: what AppHelpers.saveRecord writes, AppHelpers.loadRecords reads back through RecordData's own parser. */
 @RunWith(RobolectricTestRunner.class)
 public class RecordFileTest {
 
@@ -29,9 +29,9 @@ public class RecordFileTest {
         File folder = RecordFolders.place(app, 2021, 3, 7, 6, 32, 15, 1260, -5, 1388);
         assertEquals("folder named by the record time", "20210307063215", folder.getName());
 
-        // user edits, saved with a_2.t and read back by a_2.m
-        a_2.m(app);
-        RecordData r = a_2.l().get(0);
+        // user edits, saved with AppHelpers.saveRecord and read back by AppHelpers.loadRecords
+        AppHelpers.loadRecords(app);
+        RecordData r = AppHelpers.getRecords().get(0);
         r.title = "Tanigawa <ridge> & back";
         r.memo = "line 1\nline 2";
         r.comment = "windy";
@@ -39,7 +39,7 @@ public class RecordFileTest {
         r.secondaryColor = "SNOW";
         r.getNotes().set(3, "3.png");
         r.photoIndex = 3;
-        a_2.t(0);
+        AppHelpers.saveRecord(0);
 
         // a folder without record.xml, a record too short to parse and one of the other model are not listed
         new File(folder.getParentFile(), "20200101000000").mkdirs();
@@ -52,10 +52,10 @@ public class RecordFileTest {
         RecordFolders.place(app, 2023, 1, 1, 0, 0, 0, 100);
         LoadScreenActivity.watchModel = 0;
 
-        a_2.b = null;
-        a_2.m(app);
-        assertEquals(1, a_2.l().size());
-        r = a_2.l().get(0);
+        AppHelpers.records = null;
+        AppHelpers.loadRecords(app);
+        assertEquals(1, AppHelpers.getRecords().size());
+        r = AppHelpers.getRecords().get(0);
         assertEquals(folder.getAbsolutePath(), r.fileName);
         assertFalse(r.isS810);
         assertEquals("Tanigawa <ridge> & back", r.title);
@@ -85,12 +85,12 @@ public class RecordFileTest {
         LoadScreenActivity.watchModel = 1;
         WatchSettings.getInstance().userWeight = 60;
         WatchSettings.getInstance().luggageWeight = 10;
-        a_2.m(app);
-        assertEquals(1, a_2.l().size());
-        assertTrue(a_2.l().get(0).isS810);
-        assertEquals(Arrays.asList(100), a_2.l().get(0).values);
+        AppHelpers.loadRecords(app);
+        assertEquals(1, AppHelpers.getRecords().size());
+        assertTrue(AppHelpers.getRecords().get(0).isS810);
+        assertEquals(Arrays.asList(100), AppHelpers.getRecords().get(0).values);
         // walk 9600 s, climb 5400 s, total 18760 s, up 2100 m, down 0 m: (21 + 3.4 + 9.38) * 70
-        assertEquals(2364, a_2.l().get(0).calories);
+        assertEquals(2364, AppHelpers.getRecords().get(0).calories);
         LoadScreenActivity.watchModel = 0;
         WatchSettings.instance = null;
     }

@@ -1,5 +1,7 @@
 package androidx.emoji2.text;
 
+import jp.co.lanrato.prospex.others.AppHelpers;
+
 import java.util.concurrent.ThreadPoolExecutor;
 
 import app.ui.MultiplexHandler;
@@ -11,10 +13,10 @@ import app.ui.MultiplexHandler;
  */
 public class k_2 implements Runnable {
     public final MultiplexHandler loader;
-    public final android.support.v4.media.session.a_2 callback;
+    public final AppHelpers callback;
     public final ThreadPoolExecutor executor;
 
-    public k_2(MultiplexHandler loader, android.support.v4.media.session.a_2 callback, ThreadPoolExecutor executor) {
+    public k_2(MultiplexHandler loader, AppHelpers callback, ThreadPoolExecutor executor) {
         this.loader = loader;
         this.callback = callback;
         this.executor = executor;

@@ -1,7 +1,7 @@
 package jp.co.lanrato.prospex;
 
 import android.content.Context;
-import android.support.v4.media.session.a_2;
+import jp.co.lanrato.prospex.others.AppHelpers;
 import app.climb.ClimbPlanFiles;
 import app.settings.RecordData;
 import app.settings.WatchSettings;
@@ -11,7 +11,7 @@ import jp.co.lanrato.prospex.activity.LoadScreenActivity;
 
 /**
  * The app's data folders as the splash makes them, and records placed in them as a sync does (GattSyncTask):
- * watch bytes in, a_2.i folder, a_2.t writes record.xml.
+ * watch bytes in, AppHelpers.folderName folder, AppHelpers.saveRecord writes record.xml.
  */
 public final class RecordFolders {
     /** A 60-byte S830 summary as the watch sends it; bytes 13-19 are the record time. */
@@ -49,8 +49,8 @@ public final class RecordFolders {
     /** Forgets the loaded records and selects the S830 model. */
     public static void reset() {
         LoadScreenActivity.watchModel = 0;
-        a_2.b = null;
-        a_2.c_2 = 0;
+        AppHelpers.records = null;
+        AppHelpers.selectedIndex = 0;
     }
 
     public static ArrayList<Byte> summary(int year, int month, int day, int hour, int minute, int second) {
@@ -75,12 +75,12 @@ public final class RecordFolders {
         }
         RecordData record = new RecordData(summary(year, month, day, hour, minute, second), samples);
         File folder = new File(context.getExternalFilesDir(null), "prospex_data/"
-                + (LoadScreenActivity.watchModel == 1 ? "S810" : "S830") + "/climb_data/" + a_2.i(record));
+                + (LoadScreenActivity.watchModel == 1 ? "S810" : "S830") + "/climb_data/" + AppHelpers.folderName(record));
         record.fileName = folder.getAbsolutePath();
         record.load();
-        a_2.l().add(record);
-        a_2.t(a_2.l().size() - 1);
-        a_2.l().remove(record);
+        AppHelpers.getRecords().add(record);
+        AppHelpers.saveRecord(AppHelpers.getRecords().size() - 1);
+        AppHelpers.getRecords().remove(record);
         return folder;
     }
 }

@@ -1,7 +1,7 @@
 /*
  * Plan screen that fills one ListView in one of two forms, chosen by the launching intent's "plan
  * type" extra. Form 0 lists saved plan names under a non-selectable header. Form 1 lists the
- * records from a_2.l() as dated lines and shows an empty view when there are none. Taps go to
+ * records from AppHelpers.getRecords() as dated lines and shows an empty view when there are none. Taps go to
  * PlanItemClickListener, which gets a different mode argument per form. The back key routes
  * through handleBack, which either closes the screen or, in REMOTE mode, restores the plan-name
  * list. Whatever result a launched screen returns, this screen finishes and forwards OK or
@@ -27,7 +27,7 @@ import jp.co.lanrato.prospex.R;
 
 import android.content.Intent;
 import android.os.Bundle;
-import android.support.v4.media.session.a_2;
+import jp.co.lanrato.prospex.others.AppHelpers;
 import android.util.TypedValue;
 import android.view.Gravity;
 import android.view.KeyEvent;
@@ -166,9 +166,9 @@ public class CreatePlanActivity extends BaseActivity {
 
                     items = new ArrayList<KeyValue>();
                     ArrayList<KeyValue> planList = new ArrayList<KeyValue>();
-                    for (int i = 0; i < a_2.l().size(); i++)
+                    for (int i = 0; i < AppHelpers.getRecords().size(); i++)
                     {
-                        RecordData r = (RecordData) a_2.l().get(i);
+                        RecordData r = (RecordData) AppHelpers.getRecords().get(i);
                         Calendar cal = Calendar.getInstance();
                         // Calendar is set from the record's year, month and day to find the
                         // weekday. The weekday is then named in short US English and upper-cased,
@@ -176,7 +176,7 @@ public class CreatePlanActivity extends BaseActivity {
                         cal.set(r.year, r.month - 1, r.day);
                         String tmpDay = cal.getDisplayName(Calendar.DAY_OF_WEEK, Calendar.SHORT, Locale.US).toUpperCase();
                         // The record's displayTime becomes the row key.
-                        String key = ((RecordData) a_2.l().get(i)).title;
+                        String key = ((RecordData) AppHelpers.getRecords().get(i)).title;
                         StringBuilder builder = new StringBuilder();
                         // Row text is the date label, ": ", the year and a slash, then the month
                         // passed with %02d to ViewHelper.appendFormatted. It ends with the day
@@ -205,8 +205,8 @@ public class CreatePlanActivity extends BaseActivity {
                     listView.setOnItemClickListener(new PlanItemClickListener(this, 0));
 
                     // With no records, the empty view replaces the list entirely.
-                    if ((a_2.l() == null) ||
-                            (a_2.l().size() == 0)) {
+                    if ((AppHelpers.getRecords() == null) ||
+                            (AppHelpers.getRecords().size() == 0)) {
                         emptyView.setVisibility(View.VISIBLE);
                         listView.setVisibility(View.GONE);
                     } else {
@@ -331,9 +331,9 @@ public class CreatePlanActivity extends BaseActivity {
                 TextView rupMax = (TextView) view.findViewById(R.id.dialog_descent_text);
                 TextView rupMin = (TextView) view.findViewById(R.id.dialog_altitude_text);
 
-                // The record is picked by index a_2.c_2 in the list a_2.l(), so that index must be
+                // The record is picked by index AppHelpers.selectedIndex in the list AppHelpers.getRecords(), so that index must be
                 // in range.
-                RecordData record = (RecordData) a_2.l().get(a_2.c_2);
+                RecordData record = (RecordData) AppHelpers.getRecords().get(AppHelpers.selectedIndex);
                 // メートルからフィートへの換算係数
                 double feetPerMeter = 3.28084F;
 

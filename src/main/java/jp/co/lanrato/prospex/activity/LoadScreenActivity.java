@@ -1,5 +1,7 @@
 package jp.co.lanrato.prospex.activity;
 
+import jp.co.lanrato.prospex.others.AppHelpers;
+
 import app.ui.DeferredTask;
 import app.ui.DispatchReceiver;
 import app.ui.DispatchRunnable;
@@ -189,9 +191,9 @@ public class LoadScreenActivity extends FragmentActivity implements PermissionRe
         ClimbPlanFiles.loadClimbPlans(getApplicationContext());
         ClimbPlanFiles.loadLastSyncedPlans(getApplicationContext());
         WatchSettings.loadSettings(getApplicationContext());
-        android.support.v4.media.session.a_2.m(getApplicationContext());
+        AppHelpers.loadRecords(getApplicationContext());
         WatchSettings.applyLocale(getApplicationContext());
-        android.support.v4.media.session.a_2.s(this);
+        AppHelpers.resumeAutoSync(this);
         Handler handler = new Handler();
         // The bottom animation starts after one second and the next step is dispatched after two,
         // so the splash stays visible for about two seconds.

@@ -1,5 +1,7 @@
 package jp.co.lanrato.prospex.activity;
 
+import jp.co.lanrato.prospex.others.AppHelpers;
+
 import jp.co.lanrato.prospex.R;
 import app.ui.CheckedListAdapter;
 import app.ui.BaseActivity;
@@ -332,7 +334,7 @@ public class PlanDetailActivity extends BaseActivity implements View.OnClickList
   {
     // Reads the record at the selected position of that list. That position must be valid before
     // this runs.
-    RecordData record = (RecordData)android.support.v4.media.session.a_2.l().get(android.support.v4.media.session.a_2.c_2);
+    RecordData record = (RecordData)AppHelpers.getRecords().get(AppHelpers.selectedIndex);
     modified = true;
     nameEdit.setText(record.title);
     startDateEdit.setText("");
@@ -778,7 +780,7 @@ public class PlanDetailActivity extends BaseActivity implements View.OnClickList
       valueInput.setInputType(4098);
     }
     unitLabel.setText(unit);
-    android.support.v4.media.session.a_2.r(this, dialogView);
+    AppHelpers.applyTypeface(this, dialogView);
     dialog.setContentView(dialogView);
     okButton.setOnClickListener(new ValueInputClickListener(this, valueInput, dialog, target, unit));
     cancelButton.setOnClickListener(new ClickActionListener(this, dialog, 1));
@@ -803,9 +805,9 @@ public class PlanDetailActivity extends BaseActivity implements View.OnClickList
     Dialog dialog = new Dialog(activity);
     dialog.requestWindowFeature(1);
     View dialogView = activity.getLayoutInflater().inflate(2131427401, null);
-    android.support.v4.media.session.a_2.w(dialogView);
+    AppHelpers.keepTextCase(dialogView);
     dialog.setContentView(dialogView);
-    android.support.v4.media.session.a_2.r(activity, dialogView);
+    AppHelpers.applyTypeface(activity, dialogView);
     TextView messageView = (TextView)dialog.findViewById(2131230952);
     if (message.contains("Input"))
     {
@@ -1292,7 +1294,7 @@ public class PlanDetailActivity extends BaseActivity implements View.OnClickList
       {
         preferences.edit().putBoolean("open first plan detail", false).commit();
         View guideView = getLayoutInflater().inflate(2131427403, null);
-        android.support.v4.media.session.a_2.r(this, guideView);
+        AppHelpers.applyTypeface(this, guideView);
         AlertDialog.Builder builder = new AlertDialog.Builder(this);
         builder.setView(guideView);
         TextView closeButton = (TextView)guideView.findViewById(2131230991);
@@ -1308,8 +1310,8 @@ public class PlanDetailActivity extends BaseActivity implements View.OnClickList
       {
         preferences.edit().putBoolean("open first plan detail", false).commit();
         View guideView = getLayoutInflater().inflate(2131427403, null);
-        android.support.v4.media.session.a_2.r(this, guideView);
-        android.support.v4.media.session.a_2.w(guideView);
+        AppHelpers.applyTypeface(this, guideView);
+        AppHelpers.keepTextCase(guideView);
         AlertDialog.Builder builder = new AlertDialog.Builder(this);
         builder.setView(guideView);
         TextView closeButton = (TextView)guideView.findViewById(2131230991);

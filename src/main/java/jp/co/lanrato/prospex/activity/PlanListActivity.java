@@ -22,7 +22,7 @@ import android.os.Build;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.SystemClock;
-import android.support.v4.media.session.a_2;
+import jp.co.lanrato.prospex.others.AppHelpers;
 import android.util.TypedValue;
 import android.view.KeyEvent;
 import android.view.Menu;
@@ -133,7 +133,7 @@ public class PlanListActivity extends BaseActivity implements View.OnClickListen
             ClimbPlanFiles.loadClimbPlans(this);
             ClimbPlanFiles.loadLastSyncedPlans(this);
             WatchSettings.loadSettings(this);
-            a_2.m(this);
+            AppHelpers.loadRecords(this);
             WatchSettings.applyLocale(this);
             this.adapter.notifyDataSetChanged();
         }

@@ -26,7 +26,7 @@ import android.os.Build;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.SystemClock;
-import android.support.v4.media.session.a_2;
+import jp.co.lanrato.prospex.others.AppHelpers;
 import android.util.DisplayMetrics;
 import android.view.KeyEvent;
 import android.view.OrientationEventListener;
@@ -53,7 +53,7 @@ import jp.co.lanrato.prospex.view.CustomEditText;
 import util.PlanUtils;
 
 /**
- * Detail screen for one stored record, read through a_2.l().get(a_2.c_2). It shows the record's
+ * Detail screen for one stored record, read through AppHelpers.getRecords().get(AppHelpers.selectedIndex). It shows the record's
  * title, note, comment, photos, colours and altitude figures, and writes the edits back into that
  * same list entry when it saves.
  */
@@ -229,7 +229,7 @@ public class RecordDetailActivity extends BaseActivity implements View.OnClickLi
                 listView.setDividerHeight(0);
                 // The list opens scrolled to the record's current primary colour, using its stored
                 // index.
-                listView.setSelection(RecordData.indexOfWeather(((RecordData) a_2.l().get(a_2.c_2)).primaryColor));
+                listView.setSelection(RecordData.indexOfWeather(((RecordData) AppHelpers.getRecords().get(AppHelpers.selectedIndex)).primaryColor));
                 ArrayList arrayList2 = new ArrayList<>();
                 arrayList2.add(new RecordItem(iArr[0]));
                 arrayList2.add(new RecordItem(iArr[1]));
@@ -239,7 +239,7 @@ public class RecordDetailActivity extends BaseActivity implements View.OnClickLi
                 listView2.setAdapter(control2);
                 listView2.setDivider(null);
                 listView2.setDividerHeight(0);
-                listView2.setSelection(RecordData.indexOfWeather(((RecordData) a_2.l().get(a_2.c_2)).secondaryColor));
+                listView2.setSelection(RecordData.indexOfWeather(((RecordData) AppHelpers.getRecords().get(AppHelpers.selectedIndex)).secondaryColor));
                 // The view with this id is hidden on API levels below 21.
                 if (Build.VERSION.SDK_INT < 21) {
                     inflate.findViewById(2131231293).setVisibility(8);
@@ -343,7 +343,7 @@ public class RecordDetailActivity extends BaseActivity implements View.OnClickLi
         this.scrollView.setFocusableInTouchMode(true);
         this.scrollView.getViewTreeObserver().addOnScrollChangedListener(new ScrollHighlightListener(this));
         this.scrollView.setOnTouchListener(new TouchHandlerListener(1, this));
-        this.record = (RecordData) a_2.l().get(a_2.c_2);
+        this.record = (RecordData) AppHelpers.getRecords().get(AppHelpers.selectedIndex);
         // The record's text fields are assumed to be non-null here; an empty string hides the
         // label above the field.
         if (!this.record.title.equals("")) {
@@ -368,8 +368,8 @@ public class RecordDetailActivity extends BaseActivity implements View.OnClickLi
         ArrayList arrayList = new ArrayList<>();
         // Empty path strings mark unused photo slots, so photoIndices holds only the slots that
         // really have a photo, and a pager page number maps to a slot number.
-        for (int i2 = 0; i2 < ((ArrayList) ((RecordData) a_2.l().get(a_2.c_2)).getNotes()).size(); i2++) {
-            if (!((String) ((ArrayList) ((RecordData) a_2.l().get(a_2.c_2)).getNotes()).get(i2)).equals("")) {
+        for (int i2 = 0; i2 < ((ArrayList) ((RecordData) AppHelpers.getRecords().get(AppHelpers.selectedIndex)).getNotes()).size(); i2++) {
+            if (!((String) ((ArrayList) ((RecordData) AppHelpers.getRecords().get(AppHelpers.selectedIndex)).getNotes()).get(i2)).equals("")) {
                 arrayList.add(Integer.valueOf(i2));
             }
         }
@@ -445,13 +445,13 @@ public class RecordDetailActivity extends BaseActivity implements View.OnClickLi
         StringBuilder sb2 = new StringBuilder();
         sb2.append(this.record.maxAltitude == Short.MIN_VALUE ? "----" : Integer.toString(this.record.maxAltitude));
         sb2.append("m / ");
-        sb2.append(a_2.d(this, this.record.maxAltitudeHour, this.record.maxAltitudeMinute));
+        sb2.append(AppHelpers.formatTime(this, this.record.maxAltitudeHour, this.record.maxAltitudeMinute));
         textView5.setText(sb2.toString());
         TextView textView6 = (TextView) findViewById(2131231072);
         StringBuilder sb3 = new StringBuilder();
         sb3.append(this.record.minAltitude == Short.MIN_VALUE ? "----" : Integer.toString(this.record.minAltitude));
         sb3.append("m / ");
-        sb3.append(a_2.d(this, this.record.minAltitudeHour, this.record.minAltitudeMinute));
+        sb3.append(AppHelpers.formatTime(this, this.record.minAltitudeHour, this.record.minAltitudeMinute));
         textView6.setText(sb3.toString());
         ((TextView) findViewById(2131231090)).setText(this.record.activeHours + ":" + String.format("%02d", Integer.valueOf(this.record.activeMinutes)));
         ((TextView) findViewById(2131231085)).setText(this.record.ascent + "m");
@@ -460,13 +460,13 @@ public class RecordDetailActivity extends BaseActivity implements View.OnClickLi
         StringBuilder sb4 = new StringBuilder();
         sb4.append(this.record.startAltitude == Short.MIN_VALUE ? "----" : Integer.toString(this.record.startAltitude));
         sb4.append("m / ");
-        sb4.append(a_2.d(this, this.record.startAltitudeHour, this.record.startAltitudeMinute));
+        sb4.append(AppHelpers.formatTime(this, this.record.startAltitudeHour, this.record.startAltitudeMinute));
         textView7.setText(sb4.toString());
         TextView textView8 = (TextView) findViewById(2131231089);
         StringBuilder sb5 = new StringBuilder();
         sb5.append(this.record.endAltitude == Short.MIN_VALUE ? "----" : Integer.toString(this.record.endAltitude));
         sb5.append("m / ");
-        sb5.append(a_2.d(this, this.record.goalAltitudeHour, this.record.goalAltitudeMinute));
+        sb5.append(AppHelpers.formatTime(this, this.record.goalAltitudeHour, this.record.goalAltitudeMinute));
         textView8.setText(sb5.toString());
         ((TextView) findViewById(2131231058)).setText(this.record.ascentSpeed + "m/h");
         ((TextView) findViewById(2131231068)).setText(this.record.descentSpeed + "m/h");
@@ -501,7 +501,7 @@ public class RecordDetailActivity extends BaseActivity implements View.OnClickLi
             }
         }
         // When feet are selected, the metre strings set above are overwritten. Times here are
-        // built inline as H:MM instead of with a_2.d.
+        // built inline as H:MM instead of with AppHelpers.formatTime.
         if (WatchSettings.getInstance().altitudeUnit == 1) {
             // Show altitudes in feet
             TextView textView10 = (TextView) findViewById(2131231110);
@@ -630,8 +630,8 @@ public class RecordDetailActivity extends BaseActivity implements View.OnClickLi
     @Override
     public final void onStop() {
         super.onStop();
-        // The record list is given to a_2.t when the screen stops.
-        a_2.t(a_2.c_2);
+        // The record list is given to AppHelpers.saveRecord when the screen stops.
+        AppHelpers.saveRecord(AppHelpers.selectedIndex);
     }
 
     public final void saveRecord() {
@@ -639,12 +639,12 @@ public class RecordDetailActivity extends BaseActivity implements View.OnClickLi
         // is 0.
         int currentItem = this.photoIndices.size() != 0 ? ((Integer) this.photoIndices.get(this.photoPager.getCurrentItem())).intValue() : 0;
         String obj = this.titleInput.getText() != null ? this.titleInput.getText().toString() : "";
-        ((RecordData) a_2.l().get(a_2.c_2)).title = obj;
+        ((RecordData) AppHelpers.getRecords().get(AppHelpers.selectedIndex)).title = obj;
         String obj2 = this.noteInput.getText() != null ? this.noteInput.getText().toString() : "";
-        ((RecordData) a_2.l().get(a_2.c_2)).memo = obj2;
+        ((RecordData) AppHelpers.getRecords().get(AppHelpers.selectedIndex)).memo = obj2;
         String str = this.commentInput.getText() != null ? this.commentInput.getText().toString() : "";
-        ((RecordData) a_2.l().get(a_2.c_2)).comment = str;
-        ((RecordData) a_2.l().get(a_2.c_2)).photoIndex = currentItem;
+        ((RecordData) AppHelpers.getRecords().get(AppHelpers.selectedIndex)).comment = str;
+        ((RecordData) AppHelpers.getRecords().get(AppHelpers.selectedIndex)).photoIndex = currentItem;
     }
 
     public final void updateNoteExpandState() {

@@ -11,7 +11,7 @@ import app.settings.WatchSettings;
 
 import android.content.res.Configuration;
 import android.os.Bundle;
-import android.support.v4.media.session.a_2;
+import jp.co.lanrato.prospex.others.AppHelpers;
 import android.view.View;
 import android.webkit.WebSettings;
 import android.webkit.WebView;
@@ -68,10 +68,10 @@ public class RecordDetailGraphActivity extends BaseActivity {
 		ImageView close_btn = (ImageView)findViewById(R.id.record_detail_graph_close_btn);
 		close_btn.setOnClickListener(new ButtonClickListener(1, this));
 		
-		// The record shown is picked by a shared index into a_2.l(); an index outside that list
+		// The record shown is picked by a shared index into AppHelpers.getRecords(); an index outside that list
 		// throws here.
-		int index = a_2.c_2;
-		RecordData data = a_2.l().get(index);
+		int index = AppHelpers.selectedIndex;
+		RecordData data = AppHelpers.getRecords().get(index);
 		
 		TextView date_tv = (TextView)findViewById(R.id.record_detail_date);
 		Calendar c = Calendar.getInstance();

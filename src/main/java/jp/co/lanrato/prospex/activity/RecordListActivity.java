@@ -13,7 +13,7 @@ import android.content.Intent;
 import android.os.Build;
 import android.os.Bundle;
 import android.os.Handler;
-import android.support.v4.media.session.a_2;
+import jp.co.lanrato.prospex.others.AppHelpers;
 import android.view.View;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
@@ -60,7 +60,7 @@ public class RecordListActivity extends BaseActivity implements View.OnClickList
 	// ListViewが空だった場合のViewの表示を切り替える
 	public final void updateEmptyState() {
 	    // A null list is treated the same as an empty one.
-	    List<RecordData> recs = a_2.l();
+	    List<RecordData> recs = AppHelpers.getRecords();
 	    if (recs == null || recs.size() == 0) {
 	        emptyView.setVisibility(View.VISIBLE);
 	        listView.setVisibility(View.GONE);

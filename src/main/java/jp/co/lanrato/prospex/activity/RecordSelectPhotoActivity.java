@@ -49,7 +49,7 @@ import java.util.Map;
 import java.util.Set;
 
 
-import android.support.v4.media.session.a_2;
+import jp.co.lanrato.prospex.others.AppHelpers;
 
 import app.adapter.MultiModeAdapter;
 
@@ -161,30 +161,30 @@ public class RecordSelectPhotoActivity extends BaseActivity implements View.OnCl
         if (count == 1) {
             int i2 = 0;
             while (true) {
-                if (i2 >= ((ArrayList) ((RecordData) a_2.l().get(a_2.c_2)).getNotes()).size()) {
+                if (i2 >= ((ArrayList) ((RecordData) AppHelpers.getRecords().get(AppHelpers.selectedIndex)).getNotes()).size()) {
                     break;
-                } else if (!((String) ((ArrayList) ((RecordData) a_2.l().get(a_2.c_2)).getNotes()).get(i2)).equals("")) {
+                } else if (!((String) ((ArrayList) ((RecordData) AppHelpers.getRecords().get(AppHelpers.selectedIndex)).getNotes()).get(i2)).equals("")) {
                     i = i2;
                     break;
                 } else {
                     i2++;
                 }
             }
-            ((RecordData) a_2.l().get(a_2.c_2)).photoIndex = i;
-        } else if (((String) ((ArrayList) ((RecordData) a_2.l().get(a_2.c_2)).getNotes()).get(((RecordData) a_2.l().get(a_2.c_2)).photoIndex)).equals("")) {
+            ((RecordData) AppHelpers.getRecords().get(AppHelpers.selectedIndex)).photoIndex = i;
+        } else if (((String) ((ArrayList) ((RecordData) AppHelpers.getRecords().get(AppHelpers.selectedIndex)).getNotes()).get(((RecordData) AppHelpers.getRecords().get(AppHelpers.selectedIndex)).photoIndex)).equals("")) {
             // search the five photo slots from the last one backwards
             int count2 = 4;
             while (true) {
                 if (count2 < 0) {
                     break;
-                } else if (!((String) ((ArrayList) ((RecordData) a_2.l().get(a_2.c_2)).getNotes()).get(count2)).equals("")) {
+                } else if (!((String) ((ArrayList) ((RecordData) AppHelpers.getRecords().get(AppHelpers.selectedIndex)).getNotes()).get(count2)).equals("")) {
                     i = count2;
                     break;
                 } else {
                     count2--;
                 }
             }
-            ((RecordData) a_2.l().get(a_2.c_2)).photoIndex = i;
+            ((RecordData) AppHelpers.getRecords().get(AppHelpers.selectedIndex)).photoIndex = i;
         }
     }
     
@@ -367,12 +367,12 @@ public class RecordSelectPhotoActivity extends BaseActivity implements View.OnCl
                 case R.id.record_select_photo_activity_btn_delete /*2131231101*/:
                     // Deletes the stored file, then resets the slot to an empty string so that the
                     // list keeps all five positions.
-                    String photos = (String) ((RecordData) a_2.l().get(a_2.c_2)).getNotes().get(this.selectedPosition);
-                    File file2 = new File(((RecordData) a_2.l().get(a_2.c_2)).fileName + "/" + photos);
+                    String photos = (String) ((RecordData) AppHelpers.getRecords().get(AppHelpers.selectedIndex)).getNotes().get(this.selectedPosition);
+                    File file2 = new File(((RecordData) AppHelpers.getRecords().get(AppHelpers.selectedIndex)).fileName + "/" + photos);
                     if (file2.exists() && !file2.isDirectory()) {
                         file2.delete();
                     }
-                    List photos2 = ((RecordData) a_2.l().get(a_2.c_2)).getNotes();
+                    List photos2 = ((RecordData) AppHelpers.getRecords().get(AppHelpers.selectedIndex)).getNotes();
                     if (photos2 != null && this.selectedPosition >= 0 && this.selectedPosition < ((ArrayList) photos2).size()) {
                         ((ArrayList) photos2).remove(this.selectedPosition);
                         ((ArrayList) photos2).add(this.selectedPosition, "");
@@ -434,7 +434,7 @@ public class RecordSelectPhotoActivity extends BaseActivity implements View.OnCl
         this.hideAnimator = AnimatorInflater.loadAnimator(this, R.animator.alpha_aciton_reverse);
         this.hideAnimator.setTarget(this.overlayView);
         this.photoItems = new ArrayList();
-        RecordData recordData = (RecordData) a_2.l().get(a_2.c_2);
+        RecordData recordData = (RecordData) AppHelpers.getRecords().get(AppHelpers.selectedIndex);
         for (int i = 0; i < ((ArrayList) recordData.getNotes()).size(); i++) {
             ArrayList arrayList = this.photoItems;
             String str = (String) ((ArrayList) recordData.getNotes()).get(i);
@@ -476,7 +476,7 @@ public class RecordSelectPhotoActivity extends BaseActivity implements View.OnCl
     public final void onStop() {
         // Saves the current record every time the screen stops, so slot changes made here are not
         // lost.
-        a_2.t(a_2.c_2);
+        AppHelpers.saveRecord(AppHelpers.selectedIndex);
         super.onStop();
     }
     
@@ -488,7 +488,7 @@ public class RecordSelectPhotoActivity extends BaseActivity implements View.OnCl
         int i = 0;
         // the grid holds five photo slots
         for (int i2 = 0; i2 < 5; i2++) {
-            if (!((String) ((ArrayList) ((RecordData) a_2.l().get(a_2.c_2)).getNotes()).get(i2)).equals("")) {
+            if (!((String) ((ArrayList) ((RecordData) AppHelpers.getRecords().get(AppHelpers.selectedIndex)).getNotes()).get(i2)).equals("")) {
                 i++;
             }
         }

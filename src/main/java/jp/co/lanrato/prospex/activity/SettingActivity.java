@@ -35,7 +35,7 @@ import android.os.Build;
 import android.os.Bundle;
 import android.os.Handler;
 import android.preference.PreferenceManager;
-import android.support.v4.media.session.a_2;
+import jp.co.lanrato.prospex.others.AppHelpers;
 import android.view.KeyEvent;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -152,8 +152,8 @@ public class SettingActivity extends BaseActivity implements View.OnClickListene
                 AlertDialog.Builder outDialog = new AlertDialog.Builder(this);
                 View layoutInflater = getLayoutInflater().inflate(R.layout.dlg_first_open_app_notification, null);
                 outDialog.setView(layoutInflater);
-                a_2.r(this, layoutInflater);
-                a_2.w(layoutInflater);
+                AppHelpers.applyTypeface(this, layoutInflater);
+                AppHelpers.keepTextCase(layoutInflater);
 
                 AlertDialog dlg = outDialog.create();
                 TextView okBtn = (TextView) layoutInflater.findViewById(R.id.btn_ok);
@@ -171,8 +171,8 @@ public class SettingActivity extends BaseActivity implements View.OnClickListene
                 AlertDialog.Builder outDialog = new AlertDialog.Builder(this);
                 View layoutInflater = getLayoutInflater().inflate(R.layout.dlg_first_open_app_notification, null);
                 outDialog.setView(layoutInflater);
-                a_2.r(this, layoutInflater);
-                a_2.w(layoutInflater);
+                AppHelpers.applyTypeface(this, layoutInflater);
+                AppHelpers.keepTextCase(layoutInflater);
 
                 AlertDialog dlg = outDialog.create();
                 TextView okBtn = (TextView) layoutInflater.findViewById(R.id.btn_ok);
@@ -348,7 +348,7 @@ public class SettingActivity extends BaseActivity implements View.OnClickListene
         reminderSwitch.setChecked(showReminder);
 
         notifySwitch.setChecked(appSettings.alarm1Active);
-        alarmCh1Text.setText(a_2.d(this, appSettings.alarm1Hour, appSettings.alarm1Minute));
+        alarmCh1Text.setText(AppHelpers.formatTime(this, appSettings.alarm1Hour, appSettings.alarm1Minute));
 
         vibrateSwitch.setChecked(appSettings.alarm2Active);
         // This text is overwritten two lines down by the formatted value, so only that later call
@@ -358,10 +358,10 @@ public class SettingActivity extends BaseActivity implements View.OnClickListene
         alarmTimeBuilder.append(String.format("%02d", Integer.valueOf(appSettings.alarm2Hour))).append(":");
         alarmTimeBuilder.append(String.format("%02d", Integer.valueOf(appSettings.alarm2Minute)));
         alarmChannel2Text.setText(alarmTimeBuilder.toString());
-        alarmCh2Text.setText(a_2.d(this, appSettings.alarm2Hour, appSettings.alarm2Minute));
+        alarmCh2Text.setText(AppHelpers.formatTime(this, appSettings.alarm2Hour, appSettings.alarm2Minute));
 
         alarm3Switch.setChecked(appSettings.alarm3Active);
-        alarmCh3Text.setText(a_2.d(this, appSettings.alarm3Hour, appSettings.alarm3Minute));
+        alarmCh3Text.setText(AppHelpers.formatTime(this, appSettings.alarm3Hour, appSettings.alarm3Minute));
         languageText.setText(StringArrays.getTimeZoneNames(getBaseContext())[appSettings.worldTimeZoneIndex]);
 
         if (WatchSettings.getInstance().weightUnit == 0) {
@@ -653,8 +653,8 @@ public class SettingActivity extends BaseActivity implements View.OnClickListene
         // Inflate layout
         LayoutInflater inflater = getLayoutInflater();
         View dialogView = inflater.inflate(R.layout.dlg_number_picker, null);
-        a_2.r(this, dialogView);
-        a_2.w(dialogView);
+        AppHelpers.applyTypeface(this, dialogView);
+        AppHelpers.keepTextCase(dialogView);
         final EditText inputEditText = (EditText) dialogView.findViewById(R.id.edt_number);
         final TextView unitText = (TextView) dialogView.findViewById(R.id.txt_unit);
 

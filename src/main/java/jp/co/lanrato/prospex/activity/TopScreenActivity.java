@@ -7,6 +7,8 @@
  */
 package jp.co.lanrato.prospex.activity;
 
+import jp.co.lanrato.prospex.others.AppHelpers;
+
 import app.climb.ClimbPlanFiles;
 import app.guide.HomeFragment;
 import app.settings.WatchSettings;
@@ -59,7 +61,7 @@ public class TopScreenActivity extends BaseActivity {
             ClimbPlanFiles.loadClimbPlans(this);
             ClimbPlanFiles.loadLastSyncedPlans(this);
             WatchSettings.loadSettings(this.getApplicationContext());
-            android.support.v4.media.session.a_2.m(this.getApplicationContext());
+            AppHelpers.loadRecords(this.getApplicationContext());
             WatchSettings.applyLocale(this);
         }
         super.onResume();

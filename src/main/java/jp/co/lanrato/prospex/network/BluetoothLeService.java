@@ -28,7 +28,7 @@ import android.content.IntentFilter;
 import android.os.Build;
 import android.os.Handler;
 import android.os.IBinder;
-import android.support.v4.media.session.a_2;
+import jp.co.lanrato.prospex.others.AppHelpers;
 
 import java.util.ArrayList;
 import java.util.UUID;
@@ -138,12 +138,12 @@ public class BluetoothLeService extends Service {
     }
 
     /**
-     * On API 26 and later, BluetoothLeService24H21 is started first unless a_2.n returns true for
+     * On API 26 and later, BluetoothLeService24H21 is started first unless AppHelpers.isServiceRunning returns true for
      * it. The broadcast is limited to this app's package, so only its own receivers, such as the
      * 24-hour service's, get it.
      */
     public final void sendBroadcastAction(String action) {
-        if(Build.VERSION.SDK_INT >= 26 && !a_2.n(this, BluetoothLeService24H21.class)) {
+        if(Build.VERSION.SDK_INT >= 26 && !AppHelpers.isServiceRunning(this, BluetoothLeService24H21.class)) {
             this.startService(new Intent(this, BluetoothLeService24H21.class));
         }
 

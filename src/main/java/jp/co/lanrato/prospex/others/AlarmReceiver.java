@@ -10,7 +10,7 @@ public class AlarmReceiver extends WakefulBroadcastReceiver {
 
 	@Override
 	public final void onReceive(Context context, final Intent intent) {
-        android.support.v4.media.session.a_2.e(context);
+        AppHelpers.startAutoSyncService(context);
         // The ten-second wait runs on its own thread, not the main one; goAsync keeps the
         // broadcast, and the alarm's wake lock with it, until that thread finishes it.
         final PendingResult pendingResult = goAsync();

@@ -10,7 +10,7 @@ import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Looper;
-import android.support.v4.media.session.a_2;
+import jp.co.lanrato.prospex.others.AppHelpers;
 import android.view.KeyEvent;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -47,7 +47,7 @@ public class CreatePlanActivityTest {
         // The plan list was opened and its empty slot 2 (index 1) tapped.
         ClimbPlanFiles.loadClimbPlans(context);
         ClimbPlanFiles.selectedIndex = 1;
-        a_2.b = null;
+        AppHelpers.records = null;
         WatchSettings.loadSettings(context); // metres, as a fresh install has it
     }
 
@@ -126,7 +126,7 @@ public class CreatePlanActivityTest {
         record.ascent = 540;
         record.descent = -120;
         record.memo = "windy";
-        a_2.b = new ArrayList<>(List.of(record));
+        AppHelpers.records = new ArrayList<>(List.of(record));
 
         CreatePlanActivity activity = start(1);
         assertTrue(Host.texts(activity).toString(), Host.texts(activity).contains(activity.getString(R.string.app_0000_0635_label_date) + ": 2024/06/01 (SAT)"));

@@ -36,7 +36,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import android.app.AlertDialog;
-import android.support.v4.media.session.a_2;
+import jp.co.lanrato.prospex.others.AppHelpers;
 import android.view.View;
 import android.widget.ListView;
 import app.settings.RecordData;
@@ -329,7 +329,7 @@ public class PlanDetailActivityTest {
     @Test
     public void presetAndRecordValuesShowInFeet() {
         RecordFolders.reset();
-        a_2.l().add(new RecordData(RecordFolders.summary(2026, 5, 3, 8, 0, 0), new ArrayList()));
+        AppHelpers.getRecords().add(new RecordData(RecordFolders.summary(2026, 5, 3, 8, 0, 0), new ArrayList()));
         WatchSettings.getInstance().altitudeUnit = 1;
         ClimbPlanFiles.selectedIndex = 1;
         PlanUtils.getPreset(context, "Mt. Takao");
@@ -337,7 +337,7 @@ public class PlanDetailActivityTest {
         assertEquals("1965ft", text(activity, R.id.summit_altitude_edit)); // 599 m
         activity.findViewById(R.id.create_from_record).performClick();
         Intent pick = shadowOf(activity).getNextStartedActivity();
-        a_2.c_2 = 0;
+        AppHelpers.selectedIndex = 0;
         shadowOf(activity).receiveResult(pick, -1, null);
         assertTrue(text(activity, R.id.end_altitude_edit).endsWith("ft"));
         assertTrue(text(activity, R.id.integrated_up_edit).endsWith("ft"));
@@ -349,7 +349,7 @@ public class PlanDetailActivityTest {
         RecordFolders.reset();
         RecordData record = new RecordData(RecordFolders.summary(2026, 5, 3, 8, 0, 0), new ArrayList());
         record.title = "Spring ridge";
-        a_2.l().add(record);
+        AppHelpers.getRecords().add(record);
         ActivityController<PlanDetailActivity> controller = open(0, false);
         PlanDetailActivity activity = controller.get();
         activity.findViewById(R.id.create_from_record).performClick();
@@ -357,7 +357,7 @@ public class PlanDetailActivityTest {
         assertEquals(CreatePlanActivity.class.getName(), pick.getComponent().getClassName());
         assertEquals(1, pick.getIntExtra("plan type", -1));
         // What the record dialog's Done leaves behind: the chosen record's position.
-        a_2.c_2 = 0;
+        AppHelpers.selectedIndex = 0;
         shadowOf(activity).receiveResult(pick, -1, null);
 
         assertEquals(0, GoogleMapImpl.current.markers.size());

@@ -7,7 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.AlertDialog;
 import android.app.Application;
 import android.content.Intent;
-import android.support.v4.media.session.a_2;
+import jp.co.lanrato.prospex.others.AppHelpers;
 import android.widget.ListView;
 import android.widget.TextView;
 import app.settings.RecordData;
@@ -32,16 +32,16 @@ public class RecordDetailActivityTest {
         Application app = RuntimeEnvironment.getApplication();
         RecordFolders.reset(app);
         RecordFolders.place(app, 2021, 3, 7, 6, 32, 15, 1260, 1262, 1275, 1302, 1340, 1388);
-        a_2.m(app);
+        AppHelpers.loadRecords(app);
         WatchSettings settings = WatchSettings.getInstance();
         settings.altitudeUnit = 0;
         settings.energyUnit = 1;
         ActivityController<RecordDetailActivity> controller = open();
         RecordDetailActivity detail = controller.get();
         assertEquals("2021/03/07 (SUN)", text(detail, R.id.record_detail_date_text));
-        assertEquals("1388m / " + a_2.d(detail, 6, 37), text(detail, R.id.record_detail_max_altitude));
-        assertEquals("1260m / " + a_2.d(detail, 6, 32), text(detail, R.id.record_detail_min_altitude));
-        assertEquals("1310m / " + a_2.d(detail, 11, 44), text(detail, R.id.record_detail_goal_altitude));
+        assertEquals("1388m / " + AppHelpers.formatTime(detail, 6, 37), text(detail, R.id.record_detail_max_altitude));
+        assertEquals("1260m / " + AppHelpers.formatTime(detail, 6, 32), text(detail, R.id.record_detail_min_altitude));
+        assertEquals("1310m / " + AppHelpers.formatTime(detail, 11, 44), text(detail, R.id.record_detail_goal_altitude));
         assertEquals("5:12", text(detail, R.id.record_detail_elapsed));
         assertEquals("1230m", text(detail, R.id.record_detail_ascent));
         assertEquals("1180m", text(detail, R.id.record_detail_descent));
@@ -62,9 +62,9 @@ public class RecordDetailActivityTest {
         ((TextView) detail.findViewById(R.id.record_detail_comment_input)).setText("Cold summit");
         controller.pause().stop();
 
-        a_2.b = null;
-        a_2.m(app);
-        RecordData saved = a_2.l().get(0);
+        AppHelpers.records = null;
+        AppHelpers.loadRecords(app);
+        RecordData saved = AppHelpers.getRecords().get(0);
         assertEquals("RAIN", saved.primaryColor);
         assertEquals("SNOW", saved.secondaryColor);
         RecordDetailActivity again = open().get();
@@ -76,7 +76,7 @@ public class RecordDetailActivityTest {
 
     /** Opens the first record's detail as the record list does. */
     static ActivityController<RecordDetailActivity> open() {
-        a_2.c_2 = 0;
+        AppHelpers.selectedIndex = 0;
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), RecordDetailActivity.class).putExtra("type", 0);
         return Robolectric.buildActivity(RecordDetailActivity.class, intent).setup();
     }

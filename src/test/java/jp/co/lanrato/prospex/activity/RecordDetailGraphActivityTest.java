@@ -5,7 +5,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
-import android.support.v4.media.session.a_2;
+import jp.co.lanrato.prospex.others.AppHelpers;
 import android.webkit.WebView;
 import java.util.concurrent.TimeUnit;
 import jp.co.lanrato.prospex.Host;
@@ -27,7 +27,7 @@ public class RecordDetailGraphActivityTest {
         Application app = RuntimeEnvironment.getApplication();
         RecordFolders.reset(app);
         RecordFolders.place(app, 2021, 3, 7, 6, 32, 15, 1260, 1262, 1275);
-        a_2.m(app);
+        AppHelpers.loadRecords(app);
         RecordDetailActivity detail = RecordDetailActivityTest.open().get();
         ((android.widget.TextView) detail.findViewById(R.id.record_detail_note_input)).setText("Left at dawn");
         detail.findViewById(R.id.record_detail_footer).performClick();

@@ -9,7 +9,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.AlertDialog;
 import android.app.Application;
 import android.content.Intent;
-import android.support.v4.media.session.a_2;
+import jp.co.lanrato.prospex.others.AppHelpers;
 import android.widget.ListView;
 import java.io.File;
 import java.util.List;
@@ -73,7 +73,7 @@ public class RecordListActivityTest {
         listView.getChildAt(0).findViewById(R.id.photo_layout).performClick();
         Intent started = shadowOf(list).getNextStartedActivity();
         assertEquals(RecordDetailActivity.class.getName(), started.getComponent().getClassName());
-        assertEquals(0, a_2.c_2);
+        assertEquals(0, AppHelpers.selectedIndex);
         assertTrue(list.isFinishing());
     }
 }

@@ -16,7 +16,7 @@ import android.media.ExifInterface;
 import android.net.Uri;
 import android.os.Parcelable;
 import android.provider.MediaStore;
-import android.support.v4.media.session.a_2;
+import jp.co.lanrato.prospex.others.AppHelpers;
 import android.widget.GridView;
 import app.guide.PickerFragment;
 import app.image.ImageUtils;
@@ -76,7 +76,7 @@ public class RecordSelectPhotoActivityTest {
         app = RuntimeEnvironment.getApplication();
         RecordFolders.reset(app);
         folder = RecordFolders.place(app, 2021, 3, 7, 6, 32, 15, 1260, 1300);
-        a_2.m(app);
+        AppHelpers.loadRecords(app);
     }
 
     @Test
@@ -97,11 +97,11 @@ public class RecordSelectPhotoActivityTest {
 
         File saved = new File(folder, "0.png");
         assertNotNull(BitmapFactory.decodeFile(saved.getPath()));
-        assertEquals("0.png", a_2.l().get(0).getNotes().get(0));
+        assertEquals("0.png", AppHelpers.getRecords().get(0).getNotes().get(0));
         controller.pause().stop();
-        a_2.b = null;
-        a_2.m(app);
-        assertEquals("slot kept in record.xml", "0.png", a_2.l().get(0).getNotes().get(0));
+        AppHelpers.records = null;
+        AppHelpers.loadRecords(app);
+        assertEquals("slot kept in record.xml", "0.png", AppHelpers.getRecords().get(0).getNotes().get(0));
 
         // back to the detail, whose pager shows the photo
         controller.start().resume();
@@ -114,14 +114,14 @@ public class RecordSelectPhotoActivityTest {
         grid.performItemClick(grid.getChildAt(0), 0, 0);
         select.findViewById(R.id.record_select_photo_activity_btn_delete).performClick();
         assertFalse(saved.exists());
-        assertEquals("", a_2.l().get(0).getNotes().get(0));
+        assertEquals("", AppHelpers.getRecords().get(0).getNotes().get(0));
     }
 
     @Test
     public void inAppGalleryAnswersWithARecordPhotoThatGoesToTheCropScreen() throws Exception {
         image(new File(folder, "2.png"));
-        a_2.l().get(0).getNotes().set(2, "2.png");
-        a_2.t(0);
+        AppHelpers.getRecords().get(0).getNotes().set(2, "2.png");
+        AppHelpers.saveRecord(0);
         RoboCursor noMedia = new RoboCursor();
         noMedia.setColumnNames(java.util.Arrays.asList("_id", "_data"));
         noMedia.setResults(new Object[0][]);

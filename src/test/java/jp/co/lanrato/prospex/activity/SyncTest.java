@@ -22,7 +22,7 @@ import android.location.Location;
 import android.location.LocationManager;
 import android.os.Looper;
 import android.preference.PreferenceManager;
-import android.support.v4.media.session.a_2;
+import jp.co.lanrato.prospex.others.AppHelpers;
 import android.widget.TextView;
 import app.climb.ClimbPlanFiles;
 import app.settings.PlanData;
@@ -65,7 +65,7 @@ public class SyncTest {
         ClimbPlanFiles.loadClimbPlans(app);
         ClimbPlanFiles.loadLastSyncedPlans(app);
         WatchSettings.loadSettings(app);
-        a_2.m(app);
+        AppHelpers.loadRecords(app);
         WatchSettings.getInstance().isS810 = model == 1; // as the home screen's model buttons do
         return app;
     }
@@ -171,8 +171,8 @@ public class SyncTest {
 
         File record = new File(data, "climb_data/20260503083000/record.xml");
         assertTrue("record stored: " + java.util.Arrays.toString(new File(data, "climb_data").list()), record.isFile());
-        a_2.m(app);
-        List<RecordData> records = a_2.l();
+        AppHelpers.loadRecords(app);
+        List<RecordData> records = AppHelpers.getRecords();
         assertEquals(1, records.size());
         assertEquals(2026, records.get(0).year);
         assertEquals(3, records.get(0).values.size());

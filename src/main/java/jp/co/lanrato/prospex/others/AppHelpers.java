@@ -3,7 +3,7 @@
  * and writer, the shared typeface applied to view trees, the time text per the 12/24-hour setting,
  * and the start of the 24-hour auto-sync service.
  */
-package android.support.v4.media.session;
+package jp.co.lanrato.prospex.others;
 
 import android.app.Activity;
 import android.app.ActivityManager;
@@ -43,25 +43,25 @@ import jp.co.lanrato.prospex.activity.MainApplication;
 import jp.co.lanrato.prospex.network.BluetoothLeService24H21;
 import jp.co.lanrato.prospex.network.BluetoothLeService24h20;
 
-public class a_2 {
-    /** First index of l() that a sync saves. */
-    public static int a;
+public class AppHelpers {
+    /** First index of getRecords() that a sync saves. */
+    public static int firstSavedIndex;
     /** The records of the current model, newest first. */
-    public static ArrayList<RecordData> b;
-    /** Index in l() of the record shown by the detail, graph and photo screens. */
-    public static int c_2;
+    public static ArrayList<RecordData> records;
+    /** Index in getRecords() of the record shown by the detail, graph and photo screens. */
+    public static int selectedIndex;
 
-    public static ArrayList<RecordData> l() {
-        if (b == null) {
-            b = new ArrayList<>();
+    public static ArrayList<RecordData> getRecords() {
+        if (records == null) {
+            records = new ArrayList<>();
         }
-        return b;
+        return records;
     }
 
     /**
-     * Loads every climb_data/<folder>/record.xml of the current model into l(), newest first.
+     * Loads every climb_data/<folder>/record.xml of the current model into getRecords(), newest first.
      */
-    public static void m(Context context) {
+    public static void loadRecords(Context context) {
         ArrayList<RecordData> records = new ArrayList<>();
         File dir = new File(context.getExternalFilesDir(null), "prospex_data/"
                 + (LoadScreenActivity.watchModel == 1 ? "S810" : "S830") + "/climb_data");
@@ -79,13 +79,13 @@ public class a_2 {
             }
         }
         Collections.sort(records, new WatchDataComparator(0));
-        b = records;
+        AppHelpers.records = records;
     }
 
     /**
      * Folder name of a record not yet parsed: its time (summary bytes 13-19) as yyyyMMddHHmmss.
      */
-    public static String i(RecordData record) {
+    public static String folderName(RecordData record) {
         List raw = record.rawRecord;
         if (raw == null || raw.size() < 20) {
             return String.format(Locale.US, "%04d%02d%02d%02d%02d%02d", record.year, record.month, record.day,
@@ -97,11 +97,11 @@ public class a_2 {
     }
 
     /**
-     * Writes record index of l() to <folder>/record.xml: the watch's summary and sample bytes as
+     * Writes record index of getRecords() to <folder>/record.xml: the watch's summary and sample bytes as
      * hex text, and the fields the user edits.
      */
-    public static void t(int index) {
-        RecordData record = l().get(index);
+    public static void saveRecord(int index) {
+        RecordData record = getRecords().get(index);
         if (record.fileName == null || record.rawRecord == null) {
             return;
         }
@@ -156,7 +156,7 @@ public class a_2 {
     /**
      * Sets the app typeface on every TextView under view: Noto Sans for Japanese, else Roboto.
      */
-    public static void r(Context context, View view) {
+    public static void applyTypeface(Context context, View view) {
         MainApplication application = MainApplication.instance;
         if (view == null || application == null) {
             return;
@@ -180,13 +180,13 @@ public class a_2 {
     /**
      * Keeps the text under view as written: no forced capitals, as on dialog buttons.
      */
-    public static void w(View view) {
+    public static void keepTextCase(View view) {
         if (view instanceof TextView) {
             ((TextView) view).setAllCaps(false);
         } else if (view instanceof ViewGroup) {
             ViewGroup group = (ViewGroup) view;
             for (int k = 0; k < group.getChildCount(); k++) {
-                w(group.getChildAt(k));
+                keepTextCase(group.getChildAt(k));
             }
         }
     }
@@ -195,7 +195,7 @@ public class a_2 {
      * Time text per WatchSettings.timeFormat (1 = 24 hour): "HH:MM", or "HH:MM AM|PM" with the
      * hour taken modulo 12, which TimePickerFragment reads back.
      */
-    public static String d(Context context, int hour, int minute) {
+    public static String formatTime(Context context, int hour, int minute) {
         if (WatchSettings.getInstance().timeFormat == 1) {
             return String.format(Locale.US, "%02d:%02d", hour, minute);
         }
@@ -203,7 +203,7 @@ public class a_2 {
     }
 
     /** Whether a service of the given class runs in this app. */
-    public static boolean n(Context context, Class<?> serviceClass) {
+    public static boolean isServiceRunning(Context context, Class<?> serviceClass) {
         ActivityManager manager = (ActivityManager) context.getSystemService(Context.ACTIVITY_SERVICE);
         if (manager == null) {
             return false;
@@ -220,14 +220,14 @@ public class a_2 {
      * Starts the 24-hour auto-sync service when the last sync of either model had auto sync on and
      * the service is not running yet.
      */
-    public static void e(Context context) {
+    public static void startAutoSyncService(Context context) {
         SharedPreferences preferences = context.getSharedPreferences("app_setting", Context.MODE_PRIVATE);
         if (!preferences.getBoolean("pref_s830_is_last_sync_have_24h_on", false)
                 && !preferences.getBoolean("pref_s810_is_last_sync_have_24h_on", false)) {
             return;
         }
         Class<?> serviceClass = Build.VERSION.SDK_INT >= 21 ? BluetoothLeService24H21.class : BluetoothLeService24h20.class;
-        if (n(context, serviceClass)) {
+        if (isServiceRunning(context, serviceClass)) {
             return;
         }
         Intent intent = new Intent(context.getApplicationContext(), serviceClass);
@@ -242,7 +242,7 @@ public class a_2 {
      * After the start-up or a pairing screen (which stops the auto-sync service while it works),
      * lets the auto-sync service run again.
      */
-    public static void s(Activity activity) {
-        e(activity.getApplicationContext());
+    public static void resumeAutoSync(Activity activity) {
+        startAutoSyncService(activity.getApplicationContext());
     }
 }
