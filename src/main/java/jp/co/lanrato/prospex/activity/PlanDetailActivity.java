@@ -1398,7 +1398,7 @@ public class PlanDetailActivity extends BaseActivity implements View.OnClickList
     // Energy is computed, not typed.
     energyEdit.setEnabled(false);
     memoEdit = ((CustomEditText)findViewById(2131230980));
-    memoEdit.setFooterSyncFooter(footerLayout);
+    memoEdit.setFooterView(footerLayout);
     memoEdit.setFocusable(true);
     // This listener is replaced when the activity registers itself a few lines below.
     memoEdit.setOnFocusChangeListener(new FocusChangeListener(this, 0));

@@ -310,11 +310,11 @@ public class RecordDetailActivity extends BaseActivity implements View.OnClickLi
         this.commentCollapseArrow = (TextView) findViewById(2131231065);
         this.titleInput.addTextChangedListener(new TextChangeWatcher(this, 0));
         this.noteInput = (CustomEditText) findViewById(2131231071);
-        this.noteInput.setFooterSyncFooter(this.footerLayout);
+        this.noteInput.setFooterView(this.footerLayout);
         this.noteInput.setFocusable(true);
         this.noteInput.addTextChangedListener(new TextChangeWatcher(this, 1));
         this.commentInput = (CustomEditText) findViewById(2131231069);
-        this.commentInput.setFooterSyncFooter(this.footerLayout);
+        this.commentInput.setFooterView(this.footerLayout);
         this.commentInput.setFocusable(true);
         this.commentInput.addTextChangedListener(new TextChangeWatcher(this, 2));
         this.titleInput.setOnFocusChangeListener(this);

@@ -32,7 +32,7 @@ public class CustomEditText extends EditText
         return true;
     }
 
-    public void setFooterSyncFooter(LinearLayout paramLinearLayout)
+    public void setFooterView(LinearLayout paramLinearLayout)
     {
         this.footerView = paramLinearLayout;
     }
