@@ -33,17 +33,17 @@ public final class SettingChoiceListener implements DialogInterface.OnClickListe
             case R.id.layout_language /* 2131231184 */:
                 WatchSettings.getInstance().worldTimeZoneIndex = which;
                 // The label shows the plain city name; choices also carry the UTC offset.
-                activity.languageText.setText(StringArrays.getTimeZoneNames(activity.getBaseContext())[which].toString());
+                activity.worldTimeText.setText(StringArrays.getTimeZoneNames(activity.getBaseContext())[which].toString());
                 activity.dialog.dismiss();
                 return;
             case R.id.layout_goal /* 2131231169 */:
                 WatchSettings.getInstance().backLightIndex = which;
-                activity.goalText.setText(choices[which].toString());
+                activity.backlightText.setText(choices[which].toString());
                 activity.dialog.dismiss();
                 return;
             case R.id.txt_mode /* 2131231170 */:
                 WatchSettings.getInstance().appLanguage = which;
-                activity.alarmModeText.setText(choices[which].toString());
+                activity.languageText.setText(choices[which].toString());
                 // The locale is applied before the activity restarts, so the new SettingActivity
                 // inflates its strings in the chosen language.
                 WatchSettings.applyLocale(activity.getApplicationContext());
@@ -55,12 +55,12 @@ public final class SettingChoiceListener implements DialogInterface.OnClickListe
                 return;
             case R.id.layout_time_settings /* 2131231171 */:
                 WatchSettings.getInstance().timeFormat = which;
-                activity.genderText.setText(choices[which].toString());
+                activity.timeFormatText.setText(choices[which].toString());
                 activity.dialog.dismiss();
                 return;
             case R.id.layout_stand_reminder /* 2131231173 */:
                 WatchSettings.getInstance().powerSavingIndex = which;
-                activity.reminderText.setText(choices[which].toString());
+                activity.powerSavingText.setText(choices[which].toString());
                 activity.dialog.dismiss();
                 return;
             // Ids not listed are ignored and the dialog stays open.

@@ -68,16 +68,16 @@ public class SettingActivity extends BaseActivity implements View.OnClickListene
             new String[]{"°C", "°F"});
     public final List<String> energyUnits = Arrays.asList(
             new String[]{"kcal", "kJ"});
-    public TextView genderText;
-    public TextView goalText;
-    public TextView reminderText;
-    public TextView languageText;
+    public TextView timeFormatText;
+    public TextView backlightText;
+    public TextView powerSavingText;
+    public TextView worldTimeText;
     public TextView lastSyncTimeText;
     public TextView lastSyncDateText;
     public TextView alarmCh1Text;
     public TextView alarmCh2Text;
     public TextView alarmCh3Text;
-    public TextView alarmModeText;
+    public TextView languageText;
     public TextView weightText;
     public TextView targetWeightText;
     public TextView recordAddedText;
@@ -87,10 +87,10 @@ public class SettingActivity extends BaseActivity implements View.OnClickListene
     public Spinner temperatureSpinner;
     public Spinner energySpinner;
     public Switch autoSyncSwitch;
-    public Switch notifySwitch;
-    public Switch vibrateSwitch;
+    public Switch alarm1Switch;
+    public Switch alarm2Switch;
     public Switch alarm3Switch;
-    public Switch reminderSwitch;
+    public Switch sunriseSunsetSwitch;
     public Switch recordRecoverSwitch;
     public LinearLayout syncLayout;
     public AlertDialog dialog;
@@ -115,7 +115,7 @@ public class SettingActivity extends BaseActivity implements View.OnClickListene
         return new CharSequence[]{"2 " + hourText, "3 " + hourText, "4 " + hourText, "5 " + hourText};
     }
 
-    public final CharSequence[] getReminderOptions() {
+    public final CharSequence[] getPowerSavingOptions() {
         String reminderOff = "OFF";
         String hourText = getString(R.string.time_hours_unit);
         String minutesText = getString(R.string.time_minutes);
@@ -185,10 +185,10 @@ public class SettingActivity extends BaseActivity implements View.OnClickListene
         ImageView backLayout = (ImageView) findViewById(R.id.layout_back_home);
 
         autoSyncSwitch = (Switch) findViewById(R.id.scb_auto_sync);
-        notifySwitch = (Switch) findViewById(R.id.scb_notify);
-        vibrateSwitch = (Switch) findViewById(R.id.scb_vibrate);
+        alarm1Switch = (Switch) findViewById(R.id.scb_notify);
+        alarm2Switch = (Switch) findViewById(R.id.scb_vibrate);
         alarm3Switch = (Switch) findViewById(R.id.scb_alarm3);
-        reminderSwitch = (Switch) findViewById(R.id.scb_reminder);
+        sunriseSunsetSwitch = (Switch) findViewById(R.id.scb_reminder);
         recordRecoverSwitch = (Switch) findViewById(R.id.scb_resume_records);
 
         LinearLayout timeLayout = (LinearLayout) findViewById(R.id.layout_time_settings);
@@ -208,14 +208,14 @@ public class SettingActivity extends BaseActivity implements View.OnClickListene
         LinearLayout goalWeightLayout = (LinearLayout) findViewById(R.id.layout_target_weight_settings);
         syncLayout = (LinearLayout) findViewById(R.id.layout_sync);
 
-        genderText = (TextView) findViewById(R.id.txt_gender);
-        goalText = (TextView) findViewById(R.id.txt_goal);
-        reminderText = (TextView) findViewById(R.id.txt_stand_reminder);
-        languageText = (TextView) findViewById(R.id.txt_language);
+        timeFormatText = (TextView) findViewById(R.id.txt_gender);
+        backlightText = (TextView) findViewById(R.id.txt_goal);
+        powerSavingText = (TextView) findViewById(R.id.txt_stand_reminder);
+        worldTimeText = (TextView) findViewById(R.id.txt_language);
         alarmCh1Text = (TextView) findViewById(R.id.txt_alarm_ch_1);
         alarmCh2Text = (TextView) findViewById(R.id.txt_alarm_ch_2);
         alarmCh3Text = (TextView) findViewById(R.id.txt_alarm_ch_3);
-        alarmModeText = (TextView) findViewById(R.id.txt_mode);
+        languageText = (TextView) findViewById(R.id.txt_mode);
         weightText = (TextView) findViewById(R.id.txt_weight);
         targetWeightText = (TextView) findViewById(R.id.txt_target_weight);
         lastSyncTimeText = (TextView) findViewById(R.id.txt_sync_time);
@@ -231,18 +231,18 @@ public class SettingActivity extends BaseActivity implements View.OnClickListene
         // These defaults are set before the listeners are attached, so they fire no change
         // callbacks; the stored values loaded further down replace them.
         autoSyncSwitch.setChecked(true);
-        notifySwitch.setChecked(true);
-        vibrateSwitch.setChecked(true);
+        alarm1Switch.setChecked(true);
+        alarm2Switch.setChecked(true);
         alarm3Switch.setChecked(true);
-        reminderSwitch.setChecked(true);
+        sunriseSunsetSwitch.setChecked(true);
 
         // Attached before the saved values are applied, so each setChecked call below also writes
         // that value back into the shared settings.
         autoSyncSwitch.setOnCheckedChangeListener(this);
-        notifySwitch.setOnCheckedChangeListener(this);
-        vibrateSwitch.setOnCheckedChangeListener(this);
+        alarm1Switch.setOnCheckedChangeListener(this);
+        alarm2Switch.setOnCheckedChangeListener(this);
         alarm3Switch.setOnCheckedChangeListener(this);
-        reminderSwitch.setOnCheckedChangeListener(this);
+        sunriseSunsetSwitch.setOnCheckedChangeListener(this);
         recordRecoverSwitch.setOnCheckedChangeListener(this);
 
         backLayout.setOnClickListener(this);
@@ -256,7 +256,7 @@ public class SettingActivity extends BaseActivity implements View.OnClickListene
         alarmCh1Text.setOnClickListener(this);
         alarmCh2Text.setOnClickListener(this);
         alarmCh3Text.setOnClickListener(this);
-        alarmModeText.setOnClickListener(this);
+        languageText.setOnClickListener(this);
 
         goalWeightLayout.setOnClickListener(this);
 
@@ -333,24 +333,24 @@ public class SettingActivity extends BaseActivity implements View.OnClickListene
 
         // The index into this array comes straight from the settings, so timeFormat must be 0 or 1
         // or this throws.
-        String[] genderOptions = {getString(R.string.time_format_12_hour), getString(R.string.time_format_24_hour)};
-        genderText.setText(genderOptions[appSettings.timeFormat]);
+        String[] timeFormatOptions = {getString(R.string.time_format_12_hour), getString(R.string.time_format_24_hour)};
+        timeFormatText.setText(timeFormatOptions[appSettings.timeFormat]);
 
         // backLightIndex must be within 0 to 3 and powerSavingIndex within 0 to 4, matching the
         // lengths of the two option arrays.
-        goalText.setText(getIntervalOptions()[appSettings.backLightIndex]);
-        String reminderOption = getReminderOptions()[appSettings.powerSavingIndex].toString();
-        reminderText.setText(reminderOption);
+        backlightText.setText(getIntervalOptions()[appSettings.backLightIndex]);
+        String powerSavingOption = getPowerSavingOptions()[appSettings.powerSavingIndex].toString();
+        powerSavingText.setText(powerSavingOption);
 
         // Model 1 always shows this switch off, and because the listener is attached, that also
         // sets sunriseSunsetEnabled to false.
-        boolean showReminder = LoadScreenActivity.watchModel == 1 ? false : appSettings.sunriseSunsetEnabled;
-        reminderSwitch.setChecked(showReminder);
+        boolean showSunriseSunset = LoadScreenActivity.watchModel == 1 ? false : appSettings.sunriseSunsetEnabled;
+        sunriseSunsetSwitch.setChecked(showSunriseSunset);
 
-        notifySwitch.setChecked(appSettings.alarm1Active);
+        alarm1Switch.setChecked(appSettings.alarm1Active);
         alarmCh1Text.setText(AppHelpers.formatTime(this, appSettings.alarm1Hour, appSettings.alarm1Minute));
 
-        vibrateSwitch.setChecked(appSettings.alarm2Active);
+        alarm2Switch.setChecked(appSettings.alarm2Active);
         // This text is overwritten two lines down by the formatted value, so only that later call
         // decides what is shown.
         TextView alarmChannel2Text = alarmCh2Text;
@@ -362,7 +362,7 @@ public class SettingActivity extends BaseActivity implements View.OnClickListene
 
         alarm3Switch.setChecked(appSettings.alarm3Active);
         alarmCh3Text.setText(AppHelpers.formatTime(this, appSettings.alarm3Hour, appSettings.alarm3Minute));
-        languageText.setText(StringArrays.getTimeZoneNames(getBaseContext())[appSettings.worldTimeZoneIndex]);
+        worldTimeText.setText(StringArrays.getTimeZoneNames(getBaseContext())[appSettings.worldTimeZoneIndex]);
 
         if (WatchSettings.getInstance().weightUnit == 0) {
             if (!appSettings.luggageWeightMissing) {
@@ -412,7 +412,7 @@ public class SettingActivity extends BaseActivity implements View.OnClickListene
 
         String[] languageOptions = new String[]{getString(R.string.common_btn_lang_en), getString(R.string.common_btn_lang_fr), getString(R.string.common_btn_lang_ja)};
         // appLanguage must be 0, 1 or 2, matching the three language labels.
-        alarmModeText.setText(languageOptions[appSettings.appLanguage].toString());
+        languageText.setText(languageOptions[appSettings.appLanguage].toString());
 
         // Registration happens last, after every view field is assigned, so a sync-time broadcast
         // arriving right away never sees an unset view.
@@ -498,7 +498,7 @@ public class SettingActivity extends BaseActivity implements View.OnClickListene
                 }
                 break;
             case R.id.layout_stand_reminder:
-                showChoiceDialog(getReminderOptions(), WatchSettings.getInstance().powerSavingIndex, R.id.layout_stand_reminder);
+                showChoiceDialog(getPowerSavingOptions(), WatchSettings.getInstance().powerSavingIndex, R.id.layout_stand_reminder);
                 break;
             case R.id.layout_language:
                 showChoiceDialog(StringArrays.getTimeZoneChoices(getBaseContext()),
