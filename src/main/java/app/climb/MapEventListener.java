@@ -119,9 +119,9 @@ public final class MapEventListener extends BinderStub
           localPlanDetailActivity.latitudeLabel.setText(localPlanDetailActivity.getResources().getString(2131558618) + " : --.-----");
           localPlanDetailActivity.longitudeLabel.setText(localPlanDetailActivity.getResources().getString(2131558628) + " : --.-----");
           ((PlanData)ClimbPlanFiles.getPlans().get(ClimbPlanFiles.selectedIndex)).summitMissing = true;
-          localPlanDetailActivity.setDefaultActivityType();
-          localPlanDetailActivity.activityTypeEdit.setEnabled(false);
-          localPlanDetailActivity.activityTypeEdit.setTextColor(localPlanDetailActivity.getResources().getColor(2131034199));
+          localPlanDetailActivity.setDefaultTimeZone();
+          localPlanDetailActivity.timeZoneEdit.setEnabled(false);
+          localPlanDetailActivity.timeZoneEdit.setTextColor(localPlanDetailActivity.getResources().getColor(2131034199));
           localPlanDetailActivity.editSwitch.setChecked(false);
           localPlanDetailActivity.editSwitch.setEnabled(false);
           localPlanDetailActivity.statusLabel.setTextColor(localPlanDetailActivity.getResources().getColor(2131034199));
@@ -355,7 +355,7 @@ public final class MapEventListener extends BinderStub
                 if (!localPlanData.timeZoneMissing) {
                   // optionIndex must be a valid index into the option-name array, otherwise an
                   // out-of-bounds exception is thrown.
-                  localPlanDetailActivity.activityTypeEdit.setText(AppUtils.getOptionNames(localPlanDetailActivity.getBaseContext())[localPlanData.timeZoneIndex]);
+                  localPlanDetailActivity.timeZoneEdit.setText(AppUtils.getOptionNames(localPlanDetailActivity.getBaseContext())[localPlanData.timeZoneIndex]);
                 }
                 localPlanDetailActivity.editSwitch.setChecked(localPlanData.dstEnable);
                 // With a saved location, the marker, camera and coordinate texts follow it and the
@@ -388,8 +388,8 @@ public final class MapEventListener extends BinderStub
                   localPlanDetailActivity.googleMap.moveCamera(CameraUpdates.newLatLng(localPlanDetailActivity.location));
                   localPlanDetailActivity.latitudeLabel.setText(localPlanDetailActivity.getResources().getString(2131558618) + " : --.-----");
                   localPlanDetailActivity.longitudeLabel.setText(localPlanDetailActivity.getResources().getString(2131558628) + " : --.-----");
-                  localPlanDetailActivity.activityTypeEdit.setEnabled(false);
-                  localPlanDetailActivity.activityTypeEdit.setTextColor(localPlanDetailActivity.getResources().getColor(2131034199));
+                  localPlanDetailActivity.timeZoneEdit.setEnabled(false);
+                  localPlanDetailActivity.timeZoneEdit.setTextColor(localPlanDetailActivity.getResources().getColor(2131034199));
                   localPlanDetailActivity.editSwitch.setChecked(false);
                   localPlanDetailActivity.editSwitch.setEnabled(false);
                   ViewHelper.setTextColorRes(localPlanDetailActivity, 2131034199, localPlanDetailActivity.statusLabel);
@@ -490,8 +490,8 @@ public final class MapEventListener extends BinderStub
           }
           ((PlanData)ClimbPlanFiles.getPlans().get(ClimbPlanFiles.selectedIndex)).summitMissing = false;
           PlanDetailActivity localPlanDetailActivity = listener.activity;
-          localPlanDetailActivity.activityTypeEdit.setEnabled(true);
-          localPlanDetailActivity.activityTypeEdit.setTextColor(localPlanDetailActivity.getResources().getColor(2131034173));
+          localPlanDetailActivity.timeZoneEdit.setEnabled(true);
+          localPlanDetailActivity.timeZoneEdit.setTextColor(localPlanDetailActivity.getResources().getColor(2131034173));
           localPlanDetailActivity.editSwitch.setEnabled(true);
           ViewHelper.setTextColorRes(localPlanDetailActivity, 2131034173, localPlanDetailActivity.statusLabel);
           localPlanDetailActivity.modified = true;

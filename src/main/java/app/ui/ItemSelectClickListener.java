@@ -25,16 +25,16 @@ public final class ItemSelectClickListener implements DialogInterface.OnClickLis
         switch (mode) {
             case 0:
                 // which indexes the name array directly, so it must be within the array's bounds.
-                activity.activityTypeEdit.setText(StringArrays.getActivityTypeNames(activity.getBaseContext())[which]);
+                activity.timeZoneEdit.setText(StringArrays.getActivityTypeNames(activity.getBaseContext())[which]);
                 ((PlanData)ClimbPlanFiles.getPlans().get(ClimbPlanFiles.selectedIndex)).timeZoneIndex = which;
                 ((PlanData)ClimbPlanFiles.getPlans().get(ClimbPlanFiles.selectedIndex)).timeZoneMissing = false;
-                activity.typeLabel.setVisibility(0);
+                activity.timeZoneLabel.setVisibility(0);
                 activity.setCurrentDateTime();
                 activity.timeIconImage.setVisibility(4);
                 activity.choiceDialog.dismiss();
                 return;
             default:
-                activity.activityTypeEdit.setText(StringArrays.getActivityTypeNames(activity.getBaseContext())[((PlanData)ClimbPlanFiles.getPlans().get(ClimbPlanFiles.selectedIndex)).timeZoneIndex]);
+                activity.timeZoneEdit.setText(StringArrays.getActivityTypeNames(activity.getBaseContext())[((PlanData)ClimbPlanFiles.getPlans().get(ClimbPlanFiles.selectedIndex)).timeZoneIndex]);
                 activity.choiceDialog.dismiss();
                 return;
         }

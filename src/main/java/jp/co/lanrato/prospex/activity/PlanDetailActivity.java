@@ -141,9 +141,9 @@ public class PlanDetailActivity extends BaseActivity implements View.OnClickList
   public TextView travelTimeLabel;
   public EditText travelTimeEdit;
   public boolean suppressFocus = false;
-  public EditText activityTypeEdit;
+  public EditText timeZoneEdit;
   public AlertDialog choiceDialog;
-  public TextView typeLabel;
+  public TextView timeZoneLabel;
   public DialogFragment activeDialogFragment;
   public boolean modified;
   public boolean expanded = false;
@@ -169,18 +169,18 @@ public class PlanDetailActivity extends BaseActivity implements View.OnClickList
   }
 
   /**
-   * Sets the activity type text and the plan's timeZoneIndex to the same entry of the string array,
+   * Sets the time zone text and the plan's timeZoneIndex to the same entry of the string array,
    * so the field and the stored index stay in step. It also clears timeZoneMissing.
    */
-  public final void setDefaultActivityType()
+  public final void setDefaultTimeZone()
   {
     // Japanese locales use entry 45, others entry 14. The same index goes into the plan so the
     // choice dialog preselects it.
     if (getResources().getConfiguration().locale.getLanguage() == "ja") {
-      activityTypeEdit.setText(StringArrays.getStringArray(getBaseContext())[45]);
+      timeZoneEdit.setText(StringArrays.getStringArray(getBaseContext())[45]);
       ((PlanData)ClimbPlanFiles.getPlans().get(ClimbPlanFiles.selectedIndex)).timeZoneIndex = 45;
     } else {
-      activityTypeEdit.setText(StringArrays.getStringArray(getBaseContext())[14]);
+      timeZoneEdit.setText(StringArrays.getStringArray(getBaseContext())[14]);
       ((PlanData)ClimbPlanFiles.getPlans().get(ClimbPlanFiles.selectedIndex)).timeZoneIndex = 14;
     }
     ((PlanData)ClimbPlanFiles.getPlans().get(ClimbPlanFiles.selectedIndex)).timeZoneMissing = false;
@@ -244,10 +244,10 @@ public class PlanDetailActivity extends BaseActivity implements View.OnClickList
   }
   
   /**
-   * Single-choice list of activity types. The plan's timeZoneIndex is the preselected row, so it
+   * Single-choice list of time zones. The plan's timeZoneIndex is the preselected row, so it
    * must be a valid index into the same string array.
    */
-  public final void showActivityTypeDialog()
+  public final void showTimeZoneDialog()
   {
     AlertDialog.Builder builder = new AlertDialog.Builder(this);
     builder.setTitle(getResources().getString(2131558642));
@@ -366,9 +366,9 @@ public class PlanDetailActivity extends BaseActivity implements View.OnClickList
     longitudeLabel.setText(getResources().getString(2131558628) + " : --.-----");
     // This must come before the plan fields below, because it writes timeZoneIndex and
     // timeZoneMissing on the same plan.
-    setDefaultActivityType();
-    activityTypeEdit.setEnabled(false);
-    activityTypeEdit.setTextColor(getResources().getColor(2131034199));
+    setDefaultTimeZone();
+    timeZoneEdit.setEnabled(false);
+    timeZoneEdit.setTextColor(getResources().getColor(2131034199));
     editSwitch.setEnabled(false);
     statusLabel.setTextColor(getResources().getColor(2131034199));
     // Timestamps use the device's default zone. The same values become both the current and the
@@ -485,7 +485,7 @@ public class PlanDetailActivity extends BaseActivity implements View.OnClickList
     googleMap.moveCamera(PlanUtils.newCameraPosition(new LatLng(PlanUtils.selectedPreset.latitude, PlanUtils.selectedPreset.longitude)));
     // The type text uses entry 45 in every locale, and timeZoneIndex is also set to 45 below so the
     // two agree.
-    activityTypeEdit.setText(StringArrays.getStringArray(getBaseContext())[45]);
+    timeZoneEdit.setText(StringArrays.getStringArray(getBaseContext())[45]);
     editSwitch.setEnabled(true);
     editSwitch.setClickable(true);
     ViewHelper.setTextColorRes(this, 2131034173, statusLabel);
@@ -574,13 +574,13 @@ public class PlanDetailActivity extends BaseActivity implements View.OnClickList
     googleMap.moveCamera(PlanUtils.newCameraPosition(location));
     latitudeLabel.setText(getResources().getString(2131558618) + " : --.-----");
     longitudeLabel.setText(getResources().getString(2131558628) + " : --.-----");
-    activityTypeEdit.setEnabled(false);
-    activityTypeEdit.setTextColor(getResources().getColor(2131034199));
+    timeZoneEdit.setEnabled(false);
+    timeZoneEdit.setTextColor(getResources().getColor(2131034199));
     editSwitch.setEnabled(false);
     statusLabel.setTextColor(getResources().getColor(2131034199));
     // This runs before activityType is set, so the plan ends up with type 1 and the default type
     // text.
-    setDefaultActivityType();
+    setDefaultTimeZone();
     ((PlanData)ClimbPlanFiles.getPlans().get(ClimbPlanFiles.selectedIndex)).difficultyLevel = 1;
     ((PlanData)ClimbPlanFiles.getPlans().get(ClimbPlanFiles.selectedIndex)).startDateMissing = true;
     ((PlanData)ClimbPlanFiles.getPlans().get(ClimbPlanFiles.selectedIndex)).startAltitudeMissing = true;
@@ -1169,7 +1169,7 @@ public class PlanDetailActivity extends BaseActivity implements View.OnClickList
         ClimbPlanFiles.saveClimbPlans(getApplicationContext());
         return;
       case 2131230985: 
-        showActivityTypeDialog();
+        showTimeZoneDialog();
         return;
       case 2131230984: 
       {
@@ -1361,7 +1361,7 @@ public class PlanDetailActivity extends BaseActivity implements View.OnClickList
     memoLabel = ((TextView)findViewById(2131231016));
     startTimeLabel = ((TextView)findViewById(2131231018));
     travelTimeLabel = ((TextView)findViewById(2131231019));
-    typeLabel = ((TextView)findViewById(2131231020));
+    timeZoneLabel = ((TextView)findViewById(2131231020));
     altitudeLabel = ((TextView)findViewById(2131231017));
     ascentLabel = ((TextView)findViewById(2131231010));
     maxAltitudeLabel = ((TextView)findViewById(2131231014));
@@ -1407,8 +1407,8 @@ public class PlanDetailActivity extends BaseActivity implements View.OnClickList
     expandButton = ((TextView)findViewById(2131230969));
     expandButton.setOnClickListener(new ToggleClickListener(this, 0));
     collapseButton.setOnClickListener(new ToggleClickListener(this, 1));
-    activityTypeEdit = ((EditText)findViewById(2131230985));
-    activityTypeEdit.setInputType(0);
+    timeZoneEdit = ((EditText)findViewById(2131230985));
+    timeZoneEdit.setInputType(0);
     backButton.setOnClickListener(this);
     showButton.setOnClickListener(this);
     footerLayout.setOnClickListener(this);
@@ -1427,7 +1427,7 @@ public class PlanDetailActivity extends BaseActivity implements View.OnClickList
     descentEdit.setOnClickListener(this);
     energyEdit.setOnClickListener(this);
     memoEdit.setOnClickListener(this);
-    activityTypeEdit.setOnClickListener(this);
+    timeZoneEdit.setOnClickListener(this);
     mapLinkButton.setOnClickListener(this);
     startDateEdit.setOnFocusChangeListener(this);
     startTimeEdit.setOnFocusChangeListener(this);
@@ -1441,7 +1441,7 @@ public class PlanDetailActivity extends BaseActivity implements View.OnClickList
     descentEdit.setOnFocusChangeListener(this);
     energyEdit.setOnFocusChangeListener(this);
     memoEdit.setOnFocusChangeListener(this);
-    activityTypeEdit.setOnFocusChangeListener(this);
+    timeZoneEdit.setOnFocusChangeListener(this);
     startDateEdit.addTextChangedListener(this);
     startTimeEdit.addTextChangedListener(this);
     endTimeEdit.addTextChangedListener(this);
@@ -1490,9 +1490,9 @@ public class PlanDetailActivity extends BaseActivity implements View.OnClickList
       default: 
         return;
       case 2131230985: 
-        showActivityTypeDialog();
+        showTimeZoneDialog();
         hideKeyboard(view);
-        ViewHelper.setTextColorRes(this, 2131034149, typeLabel);
+        ViewHelper.setTextColorRes(this, 2131034149, timeZoneLabel);
         return;
       case 2131230984: 
       {
@@ -1600,7 +1600,7 @@ public class PlanDetailActivity extends BaseActivity implements View.OnClickList
     default: 
       return;
     case 2131230985: 
-      ViewHelper.setTextColorRes(this, 2131034199, typeLabel);
+      ViewHelper.setTextColorRes(this, 2131034199, timeZoneLabel);
       return;
     case 2131230984: 
       ViewHelper.setTextColorRes(this, 2131034199, travelTimeLabel);
