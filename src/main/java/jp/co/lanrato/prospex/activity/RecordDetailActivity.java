@@ -66,8 +66,8 @@ public class RecordDetailActivity extends BaseActivity implements View.OnClickLi
     public CustomEditText noteInput;
     public CustomEditText commentInput;
     public ViewPager photoPager;
-    public ImageView primaryColorIcon;
-    public ImageView secondaryColorIcon;
+    public ImageView weather1Icon;
+    public ImageView weather2Icon;
     public ImageView prevButton;
     public ImageView nextButton;
     public ScrollView scrollView;
@@ -332,8 +332,8 @@ public class RecordDetailActivity extends BaseActivity implements View.OnClickLi
         layoutParams3.addRule(14);
         this.photoButton.setLayoutParams(layoutParams3);
         LinearLayout linearLayout2 = (LinearLayout) findViewById(2131231086);
-        this.primaryColorIcon = (ImageView) findViewById(2131231087);
-        this.secondaryColorIcon = (ImageView) findViewById(2131231088);
+        this.weather1Icon = (ImageView) findViewById(2131231087);
+        this.weather2Icon = (ImageView) findViewById(2131231088);
         this.contentLayout = (LinearLayout) findViewById(2131231057);
         this.scrollView = (ScrollView) findViewById(2131231108);
         // Value 131072 is FOCUS_BEFORE_DESCENDANTS, so the scroll view takes focus before its text
@@ -487,9 +487,9 @@ public class RecordDetailActivity extends BaseActivity implements View.OnClickLi
         if (LoadScreenActivity.watchModel == 1) {
             this.footerLayout.setVisibility(8);
         }
-        int[] colorResIds = RecordData.WEATHER_ICON_IDS;
-        this.primaryColorIcon.setImageResource(colorResIds[RecordData.indexOfWeather(this.record.primaryColor)]);
-        this.secondaryColorIcon.setImageResource(colorResIds[RecordData.indexOfWeather(this.record.secondaryColor)]);
+        int[] weatherIconIds = RecordData.WEATHER_ICON_IDS;
+        this.weather1Icon.setImageResource(weatherIconIds[RecordData.indexOfWeather(this.record.primaryColor)]);
+        this.weather2Icon.setImageResource(weatherIconIds[RecordData.indexOfWeather(this.record.secondaryColor)]);
         if (!WatchSettings.getInstance().isS810) {
             // The orientation listener is only created when the watch is not an S810; on an S810
             // it stays null and every use of it is guarded.
