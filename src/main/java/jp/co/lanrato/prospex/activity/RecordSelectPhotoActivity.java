@@ -72,7 +72,7 @@ public class RecordSelectPhotoActivity extends BaseActivity implements View.OnCl
     public int selectedPosition;
     public Animation showAnimation;
     public Animator showAnimator;
-    public LinearLayout cancelButton, deleteButton, cameraButton;
+    public LinearLayout libraryButton, deleteButton, cameraButton;
     
     @Override
     public final View getContentView() {
@@ -412,7 +412,7 @@ public class RecordSelectPhotoActivity extends BaseActivity implements View.OnCl
         }
         this.menuLayout = (LinearLayout) findViewById(R.id.record_select_photo_activity_menu);
         this.cameraButton = (LinearLayout) findViewById(R.id.record_select_photo_activity_btn_camera);
-        this.cancelButton = (LinearLayout) findViewById(R.id.record_select_photo_activity_btn_library);
+        this.libraryButton = (LinearLayout) findViewById(R.id.record_select_photo_activity_btn_library);
         this.deleteButton = (LinearLayout) findViewById(R.id.record_select_photo_activity_btn_delete);
         this.overlayView = findViewById(R.id.record_select_photo_activity_blank);
         GridView gridView = (GridView) findViewById(R.id.record_select_photo_activity_grid);
@@ -444,7 +444,7 @@ public class RecordSelectPhotoActivity extends BaseActivity implements View.OnCl
         gridView.setAdapter(this.photoAdapter);
         gridView.setOnItemClickListener(new ListItemClickListener(0, this));
         this.cameraButton.setOnClickListener(this);
-        this.cancelButton.setOnClickListener(this);
+        this.libraryButton.setOnClickListener(this);
         this.deleteButton.setOnClickListener(this);
         this.overlayView.setOnClickListener(this);
         imageView.setOnClickListener(this);
