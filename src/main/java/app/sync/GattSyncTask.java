@@ -156,7 +156,7 @@ public final class GattSyncTask implements Runnable {
                         int dstInt = isDst ? 1 : 0;
                         boolean sunriseEnabled = LoadScreenActivity.watchModel == 1 ? false : WatchSettings.getInstance().sunriseSunsetEnabled;
                         if (service.requireHandshake) {
-                            sunriseEnabled = service.autoSyncEnabled;
+                            sunriseEnabled = service.sunriseSunsetEnabled;
                         }
 
                         int sunIndexInt = 0;

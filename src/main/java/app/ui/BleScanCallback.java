@@ -126,7 +126,7 @@ public final class BleScanCallback extends ScanCallback {
                         {
                             ((BluetoothLeService24H21)context).savedWatchModel =1;
                         }
-                        ((BluetoothLeService24H21)context).savedFlag = WatchSettings.readSunriseSunsetEnabled(
+                        ((BluetoothLeService24H21)context).savedSunriseSunsetEnabled = WatchSettings.readSunriseSunsetEnabled(
                                 ((BluetoothLeService24H21)context).getApplicationContext(), ((BluetoothLeService24H21)context).savedWatchModel);
                         boolean b = false;
                         final Set bondedDevices = ((BluetoothLeService24H21)context).bluetoothAdapter.getBondedDevices();

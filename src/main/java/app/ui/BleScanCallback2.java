@@ -113,7 +113,7 @@ public final class BleScanCallback2 implements BluetoothAdapter.LeScanCallback {
                         final int deviceModel = transBleService.savedWatchModel;
                         // The sunrise/sunset setting is read for the model just set, before
                         // connecting.
-                        transBleService.savedFlag =
+                        transBleService.savedSunriseSunsetEnabled =
                                 WatchSettings.readSunriseSunsetEnabled(
                                         transBleService.getApplicationContext(),
                                         deviceModel);

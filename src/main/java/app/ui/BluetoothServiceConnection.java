@@ -99,7 +99,7 @@ public final class BluetoothServiceConnection implements ServiceConnection {
                     double longitude = b24hService.locationHolder.getLongitude();
                     double latitude = b24hService.locationHolder.getLatitude();
 
-                    final boolean isSsrEnabled = b24hService.savedFlag;
+                    final boolean isSsrEnabled = b24hService.savedSunriseSunsetEnabled;
                     final int deviceModel = b24hService.savedWatchModel;
 
                     // The model and sunrise/sunset flag are copied onto the service only when
@@ -112,7 +112,7 @@ public final class BluetoothServiceConnection implements ServiceConnection {
                             selectGmt,
                             latitude,
                             longitude)) {
-                        b24hService.bleService.autoSyncEnabled = isSsrEnabled;
+                        b24hService.bleService.sunriseSunsetEnabled = isSsrEnabled;
                         b24hService.bleService.watchModel = deviceModel;
                     }
                 }

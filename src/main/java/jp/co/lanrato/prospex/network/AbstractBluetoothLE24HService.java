@@ -75,7 +75,7 @@ public abstract class AbstractBluetoothLE24HService extends Service {
      * Both values are copied into the bound BluetoothLeService after a successful connect,
      * overriding the watchModel that connect itself took from LoadScreenActivity.
      */
-    public boolean savedFlag;
+    public boolean savedSunriseSunsetEnabled;
     public int savedWatchModel;
     /**
      * Reset to 0 by startWatchSync. When mode is 3, the scan subclass adds its magnitude, in
@@ -250,7 +250,7 @@ public abstract class AbstractBluetoothLE24HService extends Service {
             // pairing becomes connect's bondDevice, requireHandshake is always true, and the
             // current location fix goes along with whether one is available.
             if(this.bleService.connect(context, pairing, true, address, location.canGetLocation, location.getLatitude(), this.locationHolder.getLongitude())) {
-                this.bleService.autoSyncEnabled = this.savedFlag;
+                this.bleService.sunriseSunsetEnabled = this.savedSunriseSunsetEnabled;
                 this.bleService.watchModel = this.savedWatchModel;
             }
         }

@@ -72,7 +72,7 @@ public class BluetoothLeService extends Service {
      */
     public volatile boolean writeComplete = true;
     public byte[] pendingData;
-    public boolean autoSyncEnabled;
+    public boolean sunriseSunsetEnabled;
     public int watchModel;
     public double latitude;
     public double longitude;
