@@ -247,7 +247,7 @@ public final class DispatchRunnable implements Runnable {
                 BluetoothLeService24h20 service = (BluetoothLeService24h20) this.target;
                 String address = service.deviceAddress;
                 service.scanning = false;
-                service.bluetoothAdapter.stopLeScan(service.serviceTask);
+                service.bluetoothAdapter.stopLeScan(service.leScanCallback);
                 if (TextUtils.isEmpty(service.deviceAddress)) {
                     String action = "jp.co.lanrato.prospex.network.BluetoothLeService.ACTION_GATT_DISCONNECTED";
                     Intent intent = new Intent(action);

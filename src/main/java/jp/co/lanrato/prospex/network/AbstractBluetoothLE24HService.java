@@ -83,7 +83,7 @@ public abstract class AbstractBluetoothLE24HService extends Service {
      */
     public long scheduleOffsetSeconds;
     public Handler delayHandler;
-    public final BleScanCallback2 serviceTask = new BleScanCallback2(this, 1);
+    public final BleScanCallback2 leScanCallback = new BleScanCallback2(this, 1);
     public boolean pendingSync;
     public boolean hasSyncPending;
     public boolean isSyncing;

@@ -32,7 +32,7 @@ public class BluetoothLeService24h20 extends AbstractBluetoothLE24HService {
 
             scanning = true;
             deviceAddress = null;
-            bluetoothAdapter.startLeScan(serviceTask);
+            bluetoothAdapter.startLeScan(leScanCallback);
         }
     }
 
@@ -40,7 +40,7 @@ public class BluetoothLeService24h20 extends AbstractBluetoothLE24HService {
     public final void stopScan2() {
 
         if (scanning) {
-            bluetoothAdapter.stopLeScan(serviceTask);
+            bluetoothAdapter.stopLeScan(leScanCallback);
 
             scanHandler.removeCallbacksAndMessages(null);
             scanning = false;
