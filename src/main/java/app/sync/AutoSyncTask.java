@@ -228,7 +228,7 @@ public final class AutoSyncTask implements Runnable {
                             service.scheduleOffsetSeconds * -1000);
                 }
                 service.wakeLock.acquire();
-                service.startScan2(true);
+                service.startScan(true);
             }
         } else {
             service.cleanUp();

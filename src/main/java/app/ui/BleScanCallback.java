@@ -98,7 +98,7 @@ public final class BleScanCallback extends ScanCallback {
                         // so no timeout or retry fires afterward.
                         if(((BluetoothLeService24H21)context).scanning)
                         {
-                            ((BluetoothLeService24H21)context).startScan2(false);
+                            ((BluetoothLeService24H21)context).startScan(false);
                             ((BluetoothLeService24H21)context).scanHandler.removeCallbacksAndMessages(null);
                             if(((BluetoothLeService24H21)context).retryHandler!=null)
                             {

@@ -87,7 +87,7 @@ public final class BleScanCallback2 implements BluetoothAdapter.LeScanCallback {
                         // Pending scan start, stop, retry and timeout messages are cleared so none
                         // of them restarts the scan after this match.
                         if (transBleService.scanning) {
-                            transBleService.stopScan2();
+                            transBleService.stopScan();
                             if (transBleService.reconnectHandler != null) {
                                 transBleService.reconnectHandler.removeCallbacksAndMessages(null);
                             }

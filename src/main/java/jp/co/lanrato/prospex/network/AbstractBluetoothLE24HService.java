@@ -4,7 +4,7 @@
  * notification. Each start command then runs startWatchSync, which checks for BLE and, when the
  * last sync left 24-hour mode on, starts an AutoSyncTask thread with the stored next-sync time.
  * connectToDevice binds BluetoothLeService and connects through it, and subclasses supply scanning
- * through startScan2 and stopScan2. LoadScreenActivity.watchModel and the WatchSettings singleton
+ * through startScan and stopScan. LoadScreenActivity.watchModel and the WatchSettings singleton
  * are shared global state: settings are reloaded after each model change, and applyModeSettings
  * restores both when it is done.
  */
@@ -265,12 +265,12 @@ public abstract class AbstractBluetoothLE24HService extends Service {
     }
 
     /**
-     * Subclasses start or stop scanning here. onDestroy calls stopScan2 unconditionally, so it has
+     * Subclasses start or stop scanning here. onDestroy calls stopScan unconditionally, so it has
      * to cope with no scan running.
      */
-    public abstract void startScan2(boolean enable);
+    public abstract void startScan(boolean enable);
 
-    public abstract void stopScan2();
+    public abstract void stopScan();
 
     /**
      * Advances the stored sync time for model 1 (mode 1), model 0 (mode 2) or both (mode 3). Each
@@ -330,7 +330,7 @@ public abstract class AbstractBluetoothLE24HService extends Service {
 
     /** Clears the per-pass state: scan, matched address and the model and discovery flags. */
     public final void resetState() {
-        this.stopScan2();
+        this.stopScan();
         this.deviceAddress = null;
         this.pendingSync = false;
         this.hasSyncPending = false;
@@ -458,9 +458,9 @@ public abstract class AbstractBluetoothLE24HService extends Service {
         if(this.delayHandler != null) {
             this.delayHandler.removeCallbacksAndMessages(null);
         }
-        // stopScan2 and releaseWakeLock both check their own state, so they are called even if no
+        // stopScan and releaseWakeLock both check their own state, so they are called even if no
         // scan ran or the lock was never held.
-        this.stopScan2();
+        this.stopScan();
         this.releaseWakeLock();
         if(this.alarmManager != null && this.alarmIntent != null) {
             this.alarmManager.cancel(this.alarmIntent);

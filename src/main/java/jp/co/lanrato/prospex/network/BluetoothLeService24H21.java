@@ -1,7 +1,7 @@
 /*
  * Implements the scan half of the 24-hour service with the android.bluetooth.le scanner.
- * startScan2 schedules a timeout runnable on scanHandler and starts a scan. From API 26 that scan
- * matches only devices advertising the service UUID BluetoothLeService connects to. stopScan2 ends
+ * startScan schedules a timeout runnable on scanHandler and starts a scan. From API 26 that scan
+ * matches only devices advertising the service UUID BluetoothLeService connects to. stopScan ends
  * the scan and clears that handler. Both rely on the scanHandler created in the base class's
  * onCreate.
  */
@@ -30,7 +30,7 @@ public class BluetoothLeService24H21 extends AbstractBluetoothLE24HService {
     }
 
     @Override
-    public final void startScan2(boolean enable) {
+    public final void startScan(boolean enable) {
         // The adapter is fetched again on each call. If it is missing or off, the disconnected
         // action goes to this app's receivers and no scan or timeout is set up.
         this.bluetoothAdapter = ((BluetoothManager)this.getSystemService(Context.BLUETOOTH_SERVICE)).getAdapter();
@@ -78,11 +78,11 @@ public class BluetoothLeService24H21 extends AbstractBluetoothLE24HService {
             return;
         }
 
-        this.stopScan2();
+        this.stopScan();
     }
 
     @Override
-    public final void stopScan2() {
+    public final void stopScan() {
         // The scanning flag guards the call, so stopping when no scan ran, as onDestroy may do,
         // does nothing even if bluetoothAdapter was never set. Clearing scanHandler also drops the
         // pending timeout.

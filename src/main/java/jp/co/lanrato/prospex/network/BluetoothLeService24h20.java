@@ -7,7 +7,7 @@ import android.content.Intent;
 
 public class BluetoothLeService24h20 extends AbstractBluetoothLE24HService {
     @Override
-    public final void startScan2(boolean p_start) {
+    public final void startScan(boolean p_start) {
 
         bluetoothAdapter = ((BluetoothManager) getSystemService(BLUETOOTH_SERVICE)).getAdapter();
 
@@ -37,7 +37,7 @@ public class BluetoothLeService24h20 extends AbstractBluetoothLE24HService {
     }
 
     @Override
-    public final void stopScan2() {
+    public final void stopScan() {
 
         if (scanning) {
             bluetoothAdapter.stopLeScan(leScanCallback);
