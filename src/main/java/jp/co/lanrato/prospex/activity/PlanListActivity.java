@@ -89,7 +89,7 @@ public class PlanListActivity extends BaseActivity implements View.OnClickListen
         PlanListAdapter planListAdapter = new PlanListAdapter(this, this);
         this.adapter = planListAdapter;
         this.dragListView.setAdapter(planListAdapter);
-        View backButton = (ImageView) findViewById(2131231022);
+        View backButton = findViewById(2131231022);
         this.menuIcon = (ImageView) findViewById(2131231044);
         this.menuLayout = (LinearLayout) findViewById(R.id.menu);
         this.mEditMenu = findViewById(R.id.editMenu);
@@ -221,7 +221,7 @@ public class PlanListActivity extends BaseActivity implements View.OnClickListen
                     return;
                 }
                 this.lastClickTime = SystemClock.elapsedRealtime();
-                Intent intent = new Intent(this, (Class<?>) CreatePlanActivity.class);
+                Intent intent = new Intent(this, CreatePlanActivity.class);
                 intent.putExtra("plan type", 1);
                 intent.putExtra("state before", 0);
                 startActivityForResult(intent, 0);
@@ -233,7 +233,7 @@ public class PlanListActivity extends BaseActivity implements View.OnClickListen
                     return;
                 }
                 this.lastClickTime = SystemClock.elapsedRealtime();
-                Intent intent2 = new Intent(this, (Class<?>) CreatePlanActivity.class);
+                Intent intent2 = new Intent(this, CreatePlanActivity.class);
                 intent2.putExtra("plan type", 0);
                 intent2.putExtra("state before", 0);
                 startActivityForResult(intent2, 0);
@@ -286,7 +286,7 @@ public class PlanListActivity extends BaseActivity implements View.OnClickListen
                     return;
                 }
                 this.lastClickTime = SystemClock.elapsedRealtime();
-                Intent intent3 = new Intent(this, (Class<?>) PlanDetailActivity.class);
+                Intent intent3 = new Intent(this, PlanDetailActivity.class);
                 // Opens plan detail with an empty plan; result code 1 is not handled in
                 // onActivityResult apart from the list refresh.
                 intent3.putExtra("plan", 0);

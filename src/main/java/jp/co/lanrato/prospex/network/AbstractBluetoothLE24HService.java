@@ -353,7 +353,7 @@ public abstract class AbstractBluetoothLE24HService extends Service {
 
     @Override
     public final IBinder onBind(Intent intent) {
-        return (IBinder)this.binder;
+        return this.binder;
     }
 
     @Override
