@@ -5,6 +5,7 @@ import app.ui.DispatchRunnable;
 import app.ui.BleScanCallback2;
 
 import android.bluetooth.BluetoothManager;
+import android.content.Context;
 
 /**
  * Scanner for older platforms, using the deprecated startLeScan and stopLeScan calls.
@@ -13,7 +14,7 @@ public class ScanBLE20Activity extends BaseBleActivity {
     @Override
     public final void stopWork() {
         if (this.bluetoothAdapter == null) {
-            this.bluetoothAdapter = ((BluetoothManager) getSystemService("bluetooth")).getAdapter();
+            this.bluetoothAdapter = ((BluetoothManager) getSystemService(Context.BLUETOOTH_SERVICE)).getAdapter();
         }
         this.scanning = false;
         this.bluetoothAdapter.stopLeScan(this.gattReceiver);

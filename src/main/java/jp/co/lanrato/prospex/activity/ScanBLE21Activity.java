@@ -9,6 +9,7 @@ import android.annotation.TargetApi;
 import android.bluetooth.BluetoothAdapter;
 import android.bluetooth.BluetoothManager;
 import android.bluetooth.le.BluetoothLeScanner;
+import android.content.Context;
 import android.content.Intent;
 
 @SuppressLint("NewApi")
@@ -27,7 +28,7 @@ public class ScanBLE21Activity extends BaseBleActivity {
     @Override
     public final void stopWork() {
         if (this.bluetoothAdapter == null) {
-            BluetoothManager bluetoothManager = (BluetoothManager) getSystemService("bluetooth");
+            BluetoothManager bluetoothManager = (BluetoothManager) getSystemService(Context.BLUETOOTH_SERVICE);
             if (bluetoothManager != null) {
                 this.bluetoothAdapter = bluetoothManager.getAdapter();
             }
@@ -44,7 +45,7 @@ public class ScanBLE21Activity extends BaseBleActivity {
 
     @Override
     public final void startWork(boolean enable) {
-        this.bluetoothAdapter = ((BluetoothManager) getSystemService("bluetooth")).getAdapter();
+        this.bluetoothAdapter = ((BluetoothManager) getSystemService(Context.BLUETOOTH_SERVICE)).getAdapter();
         BluetoothAdapter bluetoothAdapter = this.bluetoothAdapter;
         // With no adapter, or with Bluetooth turned off, a package-local disconnect broadcast is
         // sent in place of a scan.

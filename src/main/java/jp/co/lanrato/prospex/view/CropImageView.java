@@ -123,11 +123,11 @@ public class CropImageView extends ImageView
         {
             default:
                 return true;
-            case 0:
+            case MotionEvent.ACTION_DOWN:
                 this.lastTouchX = paramMotionEvent.getRawX();
                 this.lastTouchY = paramMotionEvent.getRawY();
                 return true;
-            case 2:
+            case MotionEvent.ACTION_MOVE:
                 float deltaY = paramMotionEvent.getRawY() - this.lastTouchY;
                 float deltaX = paramMotionEvent.getRawX() - this.lastTouchX;
                 this.imageOffsetX += deltaX;

@@ -24,9 +24,9 @@ public class CustomEditText extends EditText
     {
 
         // Back key released: hide the keyboard and show the footer again
-        while ((paramInt != 4) || (paramKeyEvent.getAction() != 1))
+        if ((paramInt != KeyEvent.KEYCODE_BACK) || (paramKeyEvent.getAction() != KeyEvent.ACTION_UP))
             return false;
-        ((InputMethodManager)this.context.getSystemService("input_method")).hideSoftInputFromWindow(getWindowToken(), 0);
+        ((InputMethodManager)this.context.getSystemService(Context.INPUT_METHOD_SERVICE)).hideSoftInputFromWindow(getWindowToken(), 0);
         this.footerView.setVisibility(View.VISIBLE);
         clearFocus();
         return true;

@@ -10,7 +10,7 @@ public class IndicatorView extends LinearLayout
     public IndicatorView(Context paramContext, AttributeSet paramAttributeSet)
     {
         super(paramContext, paramAttributeSet);
-        setOrientation(0);
+        setOrientation(LinearLayout.HORIZONTAL);
     }
 
     public void setCurrentPosition(int paramInt)
