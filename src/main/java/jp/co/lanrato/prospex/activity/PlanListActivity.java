@@ -38,9 +38,6 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 
-
-import java.util.Objects;
-
 import jp.co.lanrato.prospex.R;
 import jp.co.lanrato.prospex.view.DragSortListView;
 
@@ -274,7 +271,6 @@ public class PlanListActivity extends BaseActivity implements View.OnClickListen
                 this.menuIcon.setVisibility(8);
                 break;
             case R.id.imgSort:
-                Objects.toString(view.getTag());
                 // The overflow button's tag holds the row position; it must be stored before the
                 // popup opens, because the menu handler acts on selectedIndex.
                 ClimbPlanFiles.selectedIndex = (Integer) view.getTag();

@@ -45,7 +45,6 @@ public class RecordDetailGraphActivity extends BaseActivity {
 	
 	@Override
 	public final void onBackPressed(){
-		toString();
 		// While isPermitBack is false the press is only remembered in hasBack, so finishing can
 		// happen later instead of mid-setup.
 		if(isPermitBack){
@@ -123,7 +122,6 @@ public class RecordDetailGraphActivity extends BaseActivity {
         // RecordGraphDelayTask.
         mOrientationListener.disable();
         mStartTime = new Date();
-        long checkdelta = mStartTime.getTime()-mCheckTime.getTime();
         mCheckTime = mStartTime;
 	}
 	

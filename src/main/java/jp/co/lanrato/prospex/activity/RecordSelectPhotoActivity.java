@@ -120,8 +120,7 @@ public class RecordSelectPhotoActivity extends BaseActivity implements View.OnCl
             createTempFile.deleteOnExit();
             FileOutputStream fileOutputStream = new FileOutputStream(createTempFile);
             InputStream openInputStream = activity.getContentResolver().openInputStream(uri);
-            int bufferSize = BufferSizes.DEFAULT;
-            byte[] bArr = new byte[4096];
+            byte[] bArr = new byte[BufferSizes.DEFAULT];
             while (true) {
                 int read = openInputStream.read(bArr);
                 if (-1 == read) {
@@ -343,8 +342,7 @@ public class RecordSelectPhotoActivity extends BaseActivity implements View.OnCl
                     } else {
                         File file = null;
                         try {
-                            File createImageFile = createImageFile();
-                            file = createImageFile;
+                            file = createImageFile();
                         } catch (IOException e) {
                             e.printStackTrace();
                         }
@@ -436,9 +434,7 @@ public class RecordSelectPhotoActivity extends BaseActivity implements View.OnCl
         this.photoItems = new ArrayList();
         RecordData recordData = (RecordData) AppHelpers.getRecords().get(AppHelpers.selectedIndex);
         for (int i = 0; i < ((ArrayList) recordData.getNotes()).size(); i++) {
-            ArrayList arrayList = this.photoItems;
-            String str = (String) ((ArrayList) recordData.getNotes()).get(i);
-            arrayList.add(new PhotoItem(1, false));
+            this.photoItems.add(new PhotoItem(1, false));
         }
         this.photoAdapter = new MultiModeAdapter(getApplicationContext());
         gridView.setAdapter(this.photoAdapter);

@@ -227,7 +227,6 @@ public abstract class AbstractBluetoothLE24HService extends Service {
             // previousThreadId.
             previousThreadId = threadId;
             threadId = autoSyncThread.getId();
-            autoSyncThread.getId();
         }
     }
 

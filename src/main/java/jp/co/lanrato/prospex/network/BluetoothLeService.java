@@ -397,7 +397,6 @@ public class BluetoothLeService extends Service {
     @Override
     public final void onCreate() {
         super.onCreate();
-        this.getClass().toString();
         IntentFilter filter = new IntentFilter();
         // bondReceiver hears the cancel-auto-sync action and adapter on/off changes for the life
         // of the service; onDestroy unregisters it.
@@ -413,7 +412,6 @@ public class BluetoothLeService extends Service {
     @Override
     public final void onDestroy() {
         super.onDestroy();
-        this.getClass().toString();
         this.unregisterReceiver(this.bondReceiver);
     }
 
