@@ -333,13 +333,6 @@ public class LoadScreenActivity extends FragmentActivity implements PermissionRe
 
     @Override // android.app.Activity
     public final void onRequestPermissionsResult(int i, String[] strArr, int[] iArr) {
-        for (int i2 = 0; i2 < strArr.length; i2++) {
-            if (iArr[i2] == 0) {
-                String permission = strArr[i2];
-            } else {
-                String permission = strArr[i2];
-            }
-        }
         // 13 and 12 move on to the location request for their SDK band; any other code ends the
         // chain.
         if (i == 13) {
