@@ -155,7 +155,7 @@ public class PlanListActivity extends BaseActivity implements View.OnClickListen
         if (i2 == -1) {
             if (i == 2) {
                 if (intent != null && intent.getBooleanExtra("jp.co.lanrato.prospex.network.BluetoothLeService.ACTION_SHOW_RECORD_ADDED", false)) {
-                    this.t_added.setVisibility(0);
+                    this.t_added.setVisibility(View.VISIBLE);
                 }
                 new Handler().postDelayed(new DispatchRunnable(1, this), 2000L);
             } else if (i == 0) {
@@ -171,13 +171,13 @@ public class PlanListActivity extends BaseActivity implements View.OnClickListen
     public final boolean onKeyDown(int i, KeyEvent keyEvent) {
         // 82 is the menu key, which is swallowed; 4 is back, which leaves selection mode or else
         // closes the screen.
-        if (i != 82) {
-            if (i == 4) {
+        if (i != KeyEvent.KEYCODE_MENU) {
+            if (i == KeyEvent.KEYCODE_BACK) {
                 if (this.mode == 0) {
                     this.mode = 1;
                     this.titleBar.setBackgroundColor(getResources().getColor(R.color.color_ffffff));
                     this.t_title.setText(getString(R.string.Flst_Title_Plan_List));
-                    this.syncButton.setVisibility(0);
+                    this.syncButton.setVisibility(View.VISIBLE);
                     // The footer is added again when leaving mode 0, which implies selection mode
                     // takes it off.
                     this.dragListView.addFooterView(this.mFooter);
@@ -241,7 +241,7 @@ public class PlanListActivity extends BaseActivity implements View.OnClickListen
                     this.mode = 1;
                     this.titleBar.setBackgroundColor(getResources().getColor(R.color.color_ffffff));
                     this.t_title.setText(getString(R.string.Flst_Title_Plan_List));
-                    this.syncButton.setVisibility(0);
+                    this.syncButton.setVisibility(View.VISIBLE);
                     this.dragListView.addFooterView(this.mFooter);
                     for (int i = 0; i < ClimbPlanFiles.getPlans().size(); i++) {
                         ((PlanData) ClimbPlanFiles.getPlans().get(i)).selected = false;
@@ -262,13 +262,13 @@ public class PlanListActivity extends BaseActivity implements View.OnClickListen
                 if (this.mode == 0) {
                     return;
                 }
-                this.menuLayout.setVisibility(0);
+                this.menuLayout.setVisibility(View.VISIBLE);
                 this.menuLayout.startAnimation(this.slideInAnimation);
-                this.mEditMenu.setVisibility(0);
+                this.mEditMenu.setVisibility(View.VISIBLE);
                 // -16777216 is 0xFF000000, opaque black, faded in by showAnimator.
                 this.mEditMenu.setBackgroundColor(-16777216);
                 this.showAnimator.start();
-                this.menuIcon.setVisibility(8);
+                this.menuIcon.setVisibility(View.GONE);
                 break;
             case R.id.imgSort:
                 // The overflow button's tag holds the row position; it must be stored before the
@@ -302,10 +302,10 @@ public class PlanListActivity extends BaseActivity implements View.OnClickListen
      */
     public final void hideMenuAndOverlay() {
         this.menuLayout.startAnimation(this.slideOutAnimation);
-        this.menuLayout.setVisibility(8);
+        this.menuLayout.setVisibility(View.GONE);
         this.hideAnimator.start();
-        this.mEditMenu.setVisibility(8);
-        this.menuIcon.setVisibility(0);
+        this.mEditMenu.setVisibility(View.GONE);
+        this.menuIcon.setVisibility(View.VISIBLE);
     }
 
     @Override
