@@ -44,7 +44,7 @@ public class DatePickerFragment extends DialogFragment implements DatePickerDial
     public final Dialog onCreateDialog(Bundle savedInstanceState) {
         if (savedInstanceState != null) {
             // A restored picker closes itself as soon as it is shown
-            NumericMonthDatePickerDialog dialog = new NumericMonthDatePickerDialog(g(), this, 0, 0, 0, "");
+            NumericMonthDatePickerDialog dialog = new NumericMonthDatePickerDialog(getActivity(), this, 0, 0, 0, "");
             dialog.setOnShowListener(new DismissOnShowListener(0));
             return dialog;
         }
@@ -62,15 +62,15 @@ public class DatePickerFragment extends DialogFragment implements DatePickerDial
             year = c.get(1);
         }
         if (Build.VERSION.SDK_INT > 20) {
-            Locale.setDefault(l().getConfiguration().locale);
-            TitledDatePickerDialog dialog2 = new TitledDatePickerDialog(g(), this, year, month, day, this.title);
+            Locale.setDefault(getResources().getConfiguration().locale);
+            TitledDatePickerDialog dialog2 = new TitledDatePickerDialog(getActivity(), this, year, month, day, this.title);
             dialog2.setTitle(this.title);
             // Both versions attach DialogStyleListener(this, dialog, 6) on show and set the same
             // title; only the dialog class differs by API level.
             dialog2.setOnShowListener(new DialogStyleListener(this, dialog2, 6));
             return dialog2;
         }
-        NumericMonthDatePickerDialog dialog3 = new NumericMonthDatePickerDialog(g(), this, year, month, day, this.title);
+        NumericMonthDatePickerDialog dialog3 = new NumericMonthDatePickerDialog(getActivity(), this, year, month, day, this.title);
         dialog3.setTitle(this.title);
         dialog3.setOnShowListener(new DialogStyleListener(this, dialog3, 6));
         return dialog3;
@@ -109,7 +109,7 @@ public class DatePickerFragment extends DialogFragment implements DatePickerDial
         this.dateField.setText(year + "/" + String.format("%02d", Integer.valueOf(month2)) + "/" + String.format("%02d", Integer.valueOf(day)) + " (" + dayOfWeek + ")");
         ((PlanData) ClimbPlanFiles.getPlans().get(ClimbPlanFiles.selectedIndex)).startDateMissing = false;
         this.dateLabel.setVisibility(View.VISIBLE);
-        ((PlanDetailActivity) g()).setCurrentDateTime();
+        ((PlanDetailActivity) getActivity()).setCurrentDateTime();
     }
 
     @Override
@@ -118,15 +118,5 @@ public class DatePickerFragment extends DialogFragment implements DatePickerDial
         // again.
         this.dialogShown = false;
         super.onDismiss(dialog);
-    }
-
-    /** The host activity. */
-    private androidx.fragment.app.FragmentActivity g() {
-        return getActivity();
-    }
-
-    /** The fragment's resources. */
-    private android.content.res.Resources l() {
-        return getResources();
     }
 }

@@ -71,7 +71,7 @@ public class TimePickerFragment extends DialogFragment implements TimePickerDial
         int minute = 0;
         if (savedInstanceState != null) {
             // A restored picker closes itself as soon as it is shown
-            TimePickerDialog dialog = new TimePickerDialog(g(), this, hour, minute, true);
+            TimePickerDialog dialog = new TimePickerDialog(getActivity(), this, hour, minute, true);
             dialog.setOnShowListener(new DismissOnShowListener(1));
             return dialog;
         }
@@ -81,7 +81,7 @@ public class TimePickerFragment extends DialogFragment implements TimePickerDial
         hour = c.get(11);
         minute = c.get(12);
         // Reads the hour and minute back from the text shown, with a 12-hour marker before or after the time
-        if (g() instanceof PlanDetailActivity && this.timeField != null) {
+        if (getActivity() instanceof PlanDetailActivity && this.timeField != null) {
             // An empty field starts the picker at 00:00.
             if (TextUtils.isEmpty(this.timeField.getText().toString())) {
                 minute = 0;
@@ -93,7 +93,7 @@ public class TimePickerFragment extends DialogFragment implements TimePickerDial
                 // hour, which gets 12 added on a match.
                 if (timeParts[0].length() >= 3) {
                     hour = Integer.parseInt(timeParts[0].substring(3, 5));
-                    if (timeParts[0].substring(0, 3).trim().equalsIgnoreCase(l().getString(2131558555))) {
+                    if (timeParts[0].substring(0, 3).trim().equalsIgnoreCase(getResources().getString(R.string.time_am))) {
                         hour += 12;
                     }
                 } else {
@@ -115,7 +115,7 @@ public class TimePickerFragment extends DialogFragment implements TimePickerDial
             String[] timeParts2 = this.alarmLabel.getText().toString().split(":");
             if (timeParts2[0].length() >= 3) {
                 hour = Integer.parseInt(timeParts2[0].substring(3, 5));
-                if (timeParts2[0].substring(0, 3).trim().equalsIgnoreCase(l().getString(2131558555))) {
+                if (timeParts2[0].substring(0, 3).trim().equalsIgnoreCase(getResources().getString(R.string.time_am))) {
                     hour += 12;
                 }
             } else {
@@ -132,24 +132,24 @@ public class TimePickerFragment extends DialogFragment implements TimePickerDial
             // Above API 20 the dialog uses the theme resource passed as the second argument; older
             // versions use the default constructor.
             if (Build.VERSION.SDK_INT > 20) {
-                TimePickerDialog dialog2 = new TimePickerDialog(g(), 2131624136, this, hour, minute, true);
+                TimePickerDialog dialog2 = new TimePickerDialog(getActivity(), R.style.TimePickerDialogTheme, this, hour, minute, true);
                 dialog2.setTitle(this.title);
                 // Every variant attaches DialogStyleListener(this, dialog, 7) on show.
                 dialog2.setOnShowListener(new DialogStyleListener(this, dialog2, 7));
                 return dialog2;
             }
-            TimePickerDialog dialog3 = new TimePickerDialog(g(), this, hour, minute, true);
+            TimePickerDialog dialog3 = new TimePickerDialog(getActivity(), this, hour, minute, true);
             dialog3.setTitle(this.title);
             dialog3.setOnShowListener(new DialogStyleListener(this, dialog3, 7));
             return dialog3;
         }
         if (Build.VERSION.SDK_INT > 20) {
-            TimePickerDialog dialog4 = new TimePickerDialog(g(), 2131624136, this, hour, minute, DateFormat.is24HourFormat(g()));
+            TimePickerDialog dialog4 = new TimePickerDialog(getActivity(), R.style.TimePickerDialogTheme, this, hour, minute, DateFormat.is24HourFormat(getActivity()));
             dialog4.setTitle(this.title);
             dialog4.setOnShowListener(new DialogStyleListener(this, dialog4, 7));
             return dialog4;
         }
-        TimePickerDialog dialog5 = new TimePickerDialog(g(), this, hour, minute, DateFormat.is24HourFormat(g()));
+        TimePickerDialog dialog5 = new TimePickerDialog(getActivity(), this, hour, minute, DateFormat.is24HourFormat(getActivity()));
         dialog5.setTitle(this.title);
         dialog5.setOnShowListener(new DialogStyleListener(this, dialog5, 7));
         return dialog5;
@@ -178,14 +178,14 @@ public class TimePickerFragment extends DialogFragment implements TimePickerDial
         if (this.timeField != null) {
             // The timeField path assumes a PlanDetailActivity host and calls its
             // setCurrentDateTime before any field changes.
-            PlanDetailActivity activity = (PlanDetailActivity) g();
+            PlanDetailActivity activity = (PlanDetailActivity) getActivity();
             activity.setCurrentDateTime();
             // This is the same id as the 24-hour dialog above. That field shows a plain H:MM, e.g.
             // 7 and 5 give 7:05, while other fields use AppHelpers.formatTime's text.
             if (this.timeField.getId() == 2131230984) {
                 this.timeField.setText(hourOfDay + ":" + String.format("%02d", Integer.valueOf(minute)));
             } else {
-                this.timeField.setText(AppHelpers.formatTime(g(), hourOfDay, minute));
+                this.timeField.setText(AppHelpers.formatTime(getActivity(), hourOfDay, minute));
             }
             switch (this.timeField.getId()) {
                 // Each field id maps to one hour and minute pair of the plan and clears the
@@ -247,8 +247,8 @@ public class TimePickerFragment extends DialogFragment implements TimePickerDial
                 // The alarm text uses AppHelpers.formatTime. The matching WatchSettings alarm receives the time,
                 // and its pref_setting_alarm_chN flag is written as true with a synchronous
                 // commit.
-                this.alarmLabel.setText(AppHelpers.formatTime(g(), hourOfDay, minute));
-                SharedPreferences prefs2 = PreferenceManager.getDefaultSharedPreferences(g());
+                this.alarmLabel.setText(AppHelpers.formatTime(getActivity(), hourOfDay, minute));
+                SharedPreferences prefs2 = PreferenceManager.getDefaultSharedPreferences(getActivity());
                 switch (this.alarmLabel.getId()) {
                     case R.id.txt_alarm_ch_1:
                         WatchSettings.getInstance().alarm1Hour = hourOfDay;
@@ -268,15 +268,5 @@ public class TimePickerFragment extends DialogFragment implements TimePickerDial
                 }
             }
         }
-    }
-
-    /** The host activity. */
-    private androidx.fragment.app.FragmentActivity g() {
-        return getActivity();
-    }
-
-    /** The fragment's resources. */
-    private android.content.res.Resources l() {
-        return getResources();
     }
 }
