@@ -1,6 +1,6 @@
 /*
  * Base for fragments that share a Handler and the root view their subclasses inflate. When a root
- * view exists, s hands it to AppHelpers.applyTypeface and, before API 21, to BaseActivity.setColorOnSwitch; w drops
+ * view exists, onActivityCreated hands it to AppHelpers.applyTypeface and, before API 21, to BaseActivity.setColorOnSwitch; onDestroy drops
  * every callback and message still queued on the handler.
  */
 package app.guide;

@@ -3,7 +3,7 @@
  * selectedIndex. onCreateDialog opens on the plan's date, or on today's date when none is set. It
  * uses TitledDatePickerDialog above API 20 and NumericMonthDatePickerDialog otherwise. onDateSet
  * writes the day, one-based month and year back to that plan, clears its not-set flags, shows the
- * date in dateField and calls setCurrentDateTime on PlanDetailActivity. dialogShown keeps L from
+ * date in dateField and calls setCurrentDateTime on PlanDetailActivity. dialogShown keeps show from
  * opening a second copy until onDismiss.
  */
 package app.guide;

@@ -181,7 +181,7 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener {
 				lastClickTime = SystemClock.elapsedRealtime();
 				Intent settingIntent = new Intent(getActivity(), SettingActivity.class);
 				getActivity().startActivity(settingIntent);
-				// Read in z() so the intro screen reappears when this fragment is shown again
+				// Read in onResume() so the intro screen reappears when this fragment is shown again
 				// after settings.
 				openedFromSettings = true;
 				getActivity().finish();
@@ -265,7 +265,7 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener {
 				R.layout.c_3_home_screen,
 				null);
 
-		// The intro screen starts hidden; z() makes it visible later.
+		// The intro screen starts hidden; onResume() makes it visible later.
 		View initialIntroScreen = rootView.findViewById(R.id.help_screen_s830);
 		initialIntroScreen.setVisibility(View.GONE);
 

@@ -16,7 +16,7 @@ public class MessageDialogFragment extends DialogFragment {
     @Override
     public final Dialog onCreateDialog(Bundle savedInstanceState) {
         AlertDialog.Builder builder = new AlertDialog.Builder(getActivity());
-        // The arguments Bundle g has to be set, because it is read here with no null check.
+        // The arguments Bundle has to be set, because it is read here with no null check.
         Bundle arguments = getArguments();
         String title = arguments.getString("MessageDialog.Key.TITLE");
         if (title != null) {

@@ -1,5 +1,5 @@
 /*
- * Picker for media-store photos. v inflates the shared thumbnail_gallery layout with the gallery
+ * Picker for media-store photos. onCreateView inflates the shared thumbnail_gallery layout with the gallery
  * heading and puts ButtonClickListener(2) on the close icon, and findGridView returns that
  * layout's grid. Because it is a PhotoGalleryFragment, LoadImagesTask gives it galleryItems and
  * BackgroundRunnable loads media-store thumbnails for it.

@@ -1,8 +1,8 @@
 /*
- * Shared base for the two photo pickers. s looks up the subclass's grid, attaches a
+ * Shared base for the two photo pickers. onActivityCreated looks up the subclass's grid, attaches a
  * ListItemClickListener and starts a LoadImagesTask, which fills items and sets the grid's
  * adapter. Subclasses supply the grid through findGridView. A pool of five threads is kept for the
- * pickers' work, and w clears items and stops that pool before the base cleanup runs.
+ * pickers' work, and onDestroy clears items and stops that pool before the base cleanup runs.
  */
 package app.guide;
 

@@ -1,8 +1,8 @@
 /*
  * Picker that, unlike PhotoGalleryFragment, receives prospexItems from LoadImagesTask and
- * file-decoded thumbnails from BackgroundRunnable. v inflates the same thumbnail_gallery layout
+ * file-decoded thumbnails from BackgroundRunnable. onCreateView inflates the same thumbnail_gallery layout
  * with the prospex photo heading and puts ButtonClickListener(3) on the close icon. findGridView
- * reads rootView, so it must run after v.
+ * reads rootView, so it must run after onCreateView.
  */
 package app.guide;
 

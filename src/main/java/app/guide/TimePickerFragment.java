@@ -4,7 +4,7 @@
  * PlanDetailActivity. When only alarmLabel is set, it edits one of three watch alarms in
  * WatchSettings and marks that channel on in the default SharedPreferences. onCreateDialog starts
  * from the current time, then from any text already shown in the target, and chooses the 24-hour
- * mode and the theme. shown keeps L from opening a second copy until onDismiss.
+ * mode and the theme. shown keeps show from opening a second copy until onDismiss.
  */
 package app.guide;
 
@@ -168,7 +168,7 @@ public class TimePickerFragment extends DialogFragment implements TimePickerDial
 
     @Override
     public final void onDismiss(DialogInterface dialog) {
-        // shown is reset first so that L works again on the next request.
+        // shown is reset first so that show works again on the next request.
         this.shown = false;
         super.onDismiss(dialog);
     }
