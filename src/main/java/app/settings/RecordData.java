@@ -78,8 +78,8 @@ public final class RecordData {
   /** Slot (0-4) of the photo the list shows. */
   public int photoIndex;
   /** The two weather marks, each one of WEATHER_NAMES. */
-  public String primaryColor = "SUNNY";
-  public String secondaryColor = "SUNNY";
+  public String weather1 = "SUNNY";
+  public String weather2 = "SUNNY";
   /** Statistics of the samples set by computeStats; Short.MIN_VALUE marks no samples. */
   public int maxAltitude;
   public int maxAltitudeHour;
@@ -663,8 +663,8 @@ public final class RecordData {
     title = textOf(data, "title");
     memo = textOf(data, "memo");
     comment = textOf(data, "comment");
-    primaryColor = WEATHER_NAMES[indexOfWeather(textOf(data, "weather_1"))];
-    secondaryColor = WEATHER_NAMES[indexOfWeather(textOf(data, "weather_2"))];
+    weather1 = WEATHER_NAMES[indexOfWeather(textOf(data, "weather_1"))];
+    weather2 = WEATHER_NAMES[indexOfWeather(textOf(data, "weather_2"))];
     NodeList photos = data.getElementsByTagName("photo");
     for (int i = 0; i < notes.size() && i < photos.getLength(); i++) {
       notes.set(i, photos.item(i).getTextContent().trim());

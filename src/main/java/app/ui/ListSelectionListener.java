@@ -27,7 +27,7 @@ public final class ListSelectionListener implements DialogInterface.OnClickListe
             RecordItem recordItem = (RecordItem)this.firstList.items.get(b);
             if (recordItem.active) {
                 this.activity.primaryColorIcon.setImageResource(recordItem.slot);
-                ((RecordData) AppHelpers.getRecords().get(AppHelpers.selectedIndex)).primaryColor = RecordData.WEATHER_NAMES[b];
+                ((RecordData) AppHelpers.getRecords().get(AppHelpers.selectedIndex)).weather1 = RecordData.WEATHER_NAMES[b];
                 break;
             }
         }
@@ -37,7 +37,7 @@ public final class ListSelectionListener implements DialogInterface.OnClickListe
             RecordItem recordItem = (RecordItem)this.secondList.items.get(b1);
             if (recordItem.active) {
                 this.activity.secondaryColorIcon.setImageResource(recordItem.slot);
-                ((RecordData) AppHelpers.getRecords().get(AppHelpers.selectedIndex)).secondaryColor = RecordData.WEATHER_NAMES[b1];
+                ((RecordData) AppHelpers.getRecords().get(AppHelpers.selectedIndex)).weather2 = RecordData.WEATHER_NAMES[b1];
                 return;
             }
         }

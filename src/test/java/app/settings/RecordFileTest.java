@@ -35,8 +35,8 @@ public class RecordFileTest {
         r.title = "Tanigawa <ridge> & back";
         r.memo = "line 1\nline 2";
         r.comment = "windy";
-        r.primaryColor = "RAIN";
-        r.secondaryColor = "SNOW";
+        r.weather1 = "RAIN";
+        r.weather2 = "SNOW";
         r.getNotes().set(3, "3.png");
         r.photoIndex = 3;
         AppHelpers.saveRecord(0);
@@ -61,8 +61,8 @@ public class RecordFileTest {
         assertEquals("Tanigawa <ridge> & back", r.title);
         assertEquals("line 1\nline 2", r.memo);
         assertEquals("windy", r.comment);
-        assertEquals("RAIN", r.primaryColor);
-        assertEquals("SNOW", r.secondaryColor);
+        assertEquals("RAIN", r.weather1);
+        assertEquals("SNOW", r.weather2);
         assertEquals(Arrays.asList("", "", "", "3.png", ""), r.getNotes());
         assertEquals(3, r.photoIndex);
         // decoded from the summary bytes

@@ -229,7 +229,7 @@ public class RecordDetailActivity extends BaseActivity implements View.OnClickLi
                 listView.setDividerHeight(0);
                 // The list opens scrolled to the record's current primary colour, using its stored
                 // index.
-                listView.setSelection(RecordData.indexOfWeather(((RecordData) AppHelpers.getRecords().get(AppHelpers.selectedIndex)).primaryColor));
+                listView.setSelection(RecordData.indexOfWeather(((RecordData) AppHelpers.getRecords().get(AppHelpers.selectedIndex)).weather1));
                 ArrayList arrayList2 = new ArrayList<>();
                 arrayList2.add(new RecordItem(iArr[0]));
                 arrayList2.add(new RecordItem(iArr[1]));
@@ -239,7 +239,7 @@ public class RecordDetailActivity extends BaseActivity implements View.OnClickLi
                 listView2.setAdapter(control2);
                 listView2.setDivider(null);
                 listView2.setDividerHeight(0);
-                listView2.setSelection(RecordData.indexOfWeather(((RecordData) AppHelpers.getRecords().get(AppHelpers.selectedIndex)).secondaryColor));
+                listView2.setSelection(RecordData.indexOfWeather(((RecordData) AppHelpers.getRecords().get(AppHelpers.selectedIndex)).weather2));
                 // The view with this id is hidden on API levels below 21.
                 if (Build.VERSION.SDK_INT < 21) {
                     inflate.findViewById(2131231293).setVisibility(8);
@@ -488,8 +488,8 @@ public class RecordDetailActivity extends BaseActivity implements View.OnClickLi
             this.footerLayout.setVisibility(8);
         }
         int[] colorResIds = RecordData.WEATHER_ICON_IDS;
-        this.primaryColorIcon.setImageResource(colorResIds[RecordData.indexOfWeather(this.record.primaryColor)]);
-        this.secondaryColorIcon.setImageResource(colorResIds[RecordData.indexOfWeather(this.record.secondaryColor)]);
+        this.primaryColorIcon.setImageResource(colorResIds[RecordData.indexOfWeather(this.record.weather1)]);
+        this.secondaryColorIcon.setImageResource(colorResIds[RecordData.indexOfWeather(this.record.weather2)]);
         if (!WatchSettings.getInstance().isS810) {
             // The orientation listener is only created when the watch is not an S810; on an S810
             // it stays null and every use of it is guarded.

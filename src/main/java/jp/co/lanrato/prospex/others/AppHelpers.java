@@ -130,8 +130,8 @@ public class AppHelpers {
             appendText(document, data, "title", record.title);
             appendText(document, data, "memo", record.memo);
             appendText(document, data, "comment", record.comment);
-            appendText(document, data, "weather_1", record.primaryColor);
-            appendText(document, data, "weather_2", record.secondaryColor);
+            appendText(document, data, "weather_1", record.weather1);
+            appendText(document, data, "weather_2", record.weather2);
             Element photos = document.createElement("photos");
             data.appendChild(photos);
             for (Object photo : record.getNotes()) {

@@ -65,8 +65,8 @@ public class RecordDetailActivityTest {
         AppHelpers.records = null;
         AppHelpers.loadRecords(app);
         RecordData saved = AppHelpers.getRecords().get(0);
-        assertEquals("RAIN", saved.primaryColor);
-        assertEquals("SNOW", saved.secondaryColor);
+        assertEquals("RAIN", saved.weather1);
+        assertEquals("SNOW", saved.weather2);
         RecordDetailActivity again = open().get();
         assertEquals("Ridge walk", text(again, R.id.record_detail_title_input));
         assertEquals("Left at dawn", text(again, R.id.record_detail_note_input));
