@@ -5,7 +5,7 @@ import android.os.RemoteException;
 
 import com.google.android.gms.maps.model.LatLng;
 
-import app.renderer.SharedRenderer;
+import app.renderer.CameraUpdateFactoryDelegate;
 import checks.Preconditions;
 import dynamic.ObjectWrapper;
 import dynamic.WrappedObject;
@@ -14,10 +14,10 @@ import mapbinder.ParcelHelper;
 
 /** Camera updates (CameraUpdateFactory), made by the renderer's factory that initialization stores. */
 public class CameraUpdates {
-    public static SharedRenderer sharedRenderer;
+    public static CameraUpdateFactoryDelegate sharedRenderer;
 
     public static ObjectWrapper newLatLng(LatLng latLng) {
-        SharedRenderer factory = Preconditions.checkNotNullWithMessage(sharedRenderer, "CameraUpdateFactory is not initialized");
+        CameraUpdateFactoryDelegate factory = Preconditions.checkNotNullWithMessage(sharedRenderer, "CameraUpdateFactory is not initialized");
         try {
             Parcel data = factory.obtainData();
             ParcelHelper.writeParcelable(data, latLng);

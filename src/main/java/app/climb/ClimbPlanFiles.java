@@ -24,7 +24,7 @@ import android.util.LongSparseArray;
 import android.view.LayoutInflater;
 import android.view.View;
 
-import app.maps.StringArrays;
+import app.maps.RendererLoader;
 import app.maps.InitException;
 
 import app.common.Preconditions;
@@ -61,12 +61,12 @@ import javax.xml.transform.stream.StreamResult;
 
 import app.platform.SuppressHelper;
 
-import app.delegate.MapDelegate;
+import app.delegate.BitmapDescriptorFactoryDelegate;
 import app.delegate.ParcelUtils;
 
-import app.renderer.PlanUtils;
+import app.renderer.CameraUpdateFactory;
 import app.renderer.RendererFactory;
-import app.renderer.SharedRenderer;
+import app.renderer.CameraUpdateFactoryDelegate;
 
 import app.orientation.OrientationHelper;
 
@@ -91,7 +91,7 @@ public abstract class ClimbPlanFiles {
     public static ArrayList climbPlans;
     public static int selectedIndex = 0;
 
-    public static MapDelegate delegate;
+    public static BitmapDescriptorFactoryDelegate bitmapDescriptorFactory;
     public static Boolean watchFeature;
     public static Boolean cnFeature;
     public static Class themedResourceCacheClass;
@@ -687,20 +687,20 @@ public abstract class ClimbPlanFiles {
         }
         
         try {
-            factory = StringArrays.createRendererFactory(context);
+            factory = RendererLoader.createRendererFactory(context);
             
         } catch (InitException e) {
             return e.errorCode;
         }
             
         try {        
-            SharedRenderer renderer = factory.getRenderer();
-            Preconditions.checkNotNull(renderer);
-            PlanUtils.sharedRenderer = renderer;
-            MapDelegate mapDelegate = factory.getDelegate();
-            if (delegate == null) {
-                Preconditions.checkNotNull(mapDelegate, "delegate must not be null");
-                delegate = mapDelegate;
+            CameraUpdateFactoryDelegate cameraUpdateFactory = factory.newCameraUpdateFactoryDelegate();
+            Preconditions.checkNotNull(cameraUpdateFactory);
+            CameraUpdateFactory.sharedRenderer = cameraUpdateFactory;
+            BitmapDescriptorFactoryDelegate descriptorFactory = factory.newBitmapDescriptorFactoryDelegate();
+            if (bitmapDescriptorFactory == null) {
+                Preconditions.checkNotNull(descriptorFactory, "delegate must not be null");
+                bitmapDescriptorFactory = descriptorFactory;
             }
             
         } catch (RemoteException e2) {

@@ -3,7 +3,7 @@ package app.renderer;
 import android.os.IBinder;
 import android.os.RemoteException;
 
-import app.delegate.MapDelegate;
+import app.delegate.BitmapDescriptorFactoryDelegate;
 import ipc.BinderProxy;
 
 /**
@@ -15,13 +15,13 @@ public class RendererFactory extends BinderProxy {
         super(remote, "com.google.android.gms.maps.internal.ICreator");
     }
 
-    public final SharedRenderer getRenderer() throws RemoteException {
+    public final CameraUpdateFactoryDelegate newCameraUpdateFactoryDelegate() throws RemoteException {
         IBinder binder = transactForBinder(obtainData(), 4);
-        return binder == null ? null : new SharedRenderer(binder);
+        return binder == null ? null : new CameraUpdateFactoryDelegate(binder);
     }
 
-    public final MapDelegate getDelegate() throws RemoteException {
+    public final BitmapDescriptorFactoryDelegate newBitmapDescriptorFactoryDelegate() throws RemoteException {
         IBinder binder = transactForBinder(obtainData(), 5);
-        return binder == null ? null : new MapDelegate(binder);
+        return binder == null ? null : new BitmapDescriptorFactoryDelegate(binder);
     }
 }

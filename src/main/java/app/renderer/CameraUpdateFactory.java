@@ -1,5 +1,5 @@
 package app.renderer;
 
 /** The map renderer's camera-update factory holder (its static field is mapdelegate.CameraUpdates.sharedRenderer). */
-public final class PlanUtils extends mapdelegate.CameraUpdates {
+public final class CameraUpdateFactory extends mapdelegate.CameraUpdates {
 }

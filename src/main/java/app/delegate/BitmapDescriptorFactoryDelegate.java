@@ -5,8 +5,8 @@ import android.os.IBinder;
 import ipc.BinderProxy;
 
 /** The renderer's bitmap-descriptor factory (IBitmapDescriptorFactoryDelegate). */
-public final class MapDelegate extends BinderProxy {
-    public MapDelegate(IBinder remote) {
+public final class BitmapDescriptorFactoryDelegate extends BinderProxy {
+    public BitmapDescriptorFactoryDelegate(IBinder remote) {
         super(remote, "com.google.android.gms.maps.model.internal.IBitmapDescriptorFactoryDelegate");
     }
 }
