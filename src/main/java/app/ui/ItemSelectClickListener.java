@@ -25,7 +25,7 @@ public final class ItemSelectClickListener implements DialogInterface.OnClickLis
         switch (mode) {
             case 0:
                 // which indexes the name array directly, so it must be within the array's bounds.
-                activity.activityTypeEdit.setText(StringArrays.getActivityTypeNames(activity.getBaseContext())[which]);
+                activity.activityTypeEdit.setText(StringArrays.getTimeZoneNames(activity.getBaseContext())[which]);
                 ((PlanData)ClimbPlanFiles.getPlans().get(ClimbPlanFiles.selectedIndex)).timeZoneIndex = which;
                 ((PlanData)ClimbPlanFiles.getPlans().get(ClimbPlanFiles.selectedIndex)).timeZoneMissing = false;
                 activity.typeLabel.setVisibility(0);
@@ -34,7 +34,7 @@ public final class ItemSelectClickListener implements DialogInterface.OnClickLis
                 activity.choiceDialog.dismiss();
                 return;
             default:
-                activity.activityTypeEdit.setText(StringArrays.getActivityTypeNames(activity.getBaseContext())[((PlanData)ClimbPlanFiles.getPlans().get(ClimbPlanFiles.selectedIndex)).timeZoneIndex]);
+                activity.activityTypeEdit.setText(StringArrays.getTimeZoneNames(activity.getBaseContext())[((PlanData)ClimbPlanFiles.getPlans().get(ClimbPlanFiles.selectedIndex)).timeZoneIndex]);
                 activity.choiceDialog.dismiss();
                 return;
         }
