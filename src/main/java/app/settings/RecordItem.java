@@ -1,15 +1,15 @@
 /*
- * Holds a fixed slot number and an active flag that starts false.
+ * Holds a fixed weather icon (drawable id) and an active flag that starts false.
  */
 package app.settings;
 
 public final class RecordItem {
   public boolean active;
-  public final int slot;
+  public final int iconResId;
 
-  public RecordItem(int slot)
+  public RecordItem(int iconResId)
   {
-    this.slot = slot;
+    this.iconResId = iconResId;
     this.active = false;
   }
 }

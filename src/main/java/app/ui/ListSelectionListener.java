@@ -26,7 +26,7 @@ public final class ListSelectionListener implements DialogInterface.OnClickListe
         for (int b = 0; b < this.firstList.items.size(); b++) {
             RecordItem recordItem = (RecordItem)this.firstList.items.get(b);
             if (recordItem.active) {
-                this.activity.primaryColorIcon.setImageResource(recordItem.slot);
+                this.activity.primaryColorIcon.setImageResource(recordItem.iconResId);
                 ((RecordData) AppHelpers.getRecords().get(AppHelpers.selectedIndex)).weather1 = RecordData.WEATHER_NAMES[b];
                 break;
             }
@@ -36,7 +36,7 @@ public final class ListSelectionListener implements DialogInterface.OnClickListe
         for (int b1 = 0; b1 < this.secondList.items.size(); b1++) {
             RecordItem recordItem = (RecordItem)this.secondList.items.get(b1);
             if (recordItem.active) {
-                this.activity.secondaryColorIcon.setImageResource(recordItem.slot);
+                this.activity.secondaryColorIcon.setImageResource(recordItem.iconResId);
                 ((RecordData) AppHelpers.getRecords().get(AppHelpers.selectedIndex)).weather2 = RecordData.WEATHER_NAMES[b1];
                 return;
             }

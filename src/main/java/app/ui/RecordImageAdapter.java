@@ -62,7 +62,7 @@ public final class RecordImageAdapter extends BaseAdapter
             viewHolder = (RecordItemViewHolder)convertView.getTag();
         }
         final RecordItem recordItem = (RecordItem)this.items.get(position);
-        viewHolder.image.setImageResource(recordItem.slot);
+        viewHolder.image.setImageResource(recordItem.iconResId);
         // The background is set on every bind because recycled rows keep the previous row's state.
         if (recordItem.active) {
             this.selectedView.setBackground(activity.getResources().getDrawable(R.drawable.selectgood));
