@@ -544,40 +544,40 @@ public final class GattSyncTask implements Runnable {
                                     planFlags &= ~0x20;
                                 }
 
-                                short goalHeight;
+                                short summitAltitude;
                                 if (plan.altitudeMissing) {
                                     planFlags &= ~0x80;
-                                    goalHeight = -1;
+                                    summitAltitude = -1;
                                 } else {
-                                    goalHeight = plan.getAltitude().shortValue();
+                                    summitAltitude = plan.getAltitude().shortValue();
                                 }
 
-                                short minHeight;
+                                short startAltitude;
                                 if (plan.startAltitudeMissing) {
-                                    minHeight = 0;
+                                    startAltitude = 0;
                                 } else {
-                                    minHeight = plan.getStartAltitude().shortValue();
+                                    startAltitude = plan.getStartAltitude().shortValue();
                                 }
 
-                                short maxHeight;
+                                short endAltitude;
                                 if (plan.endAltitudeMissing) {
-                                    maxHeight = 0;
+                                    endAltitude = 0;
                                 } else {
-                                    maxHeight = plan.getEndAltitude().shortValue();
+                                    endAltitude = plan.getEndAltitude().shortValue();
                                 }
 
-                                short lowerBound;
-                                short upperBound;
+                                short summitLatitude;
+                                short summitLongitude;
                                 if (plan.summitMissing) {
-                                    lowerBound = -32768;
-                                    upperBound = -32768;
+                                    summitLatitude = -32768;
+                                    summitLongitude = -32768;
                                 } else {
                                     planFlags = (short) ((short) ((short) (planFlags | 0x40) | 0x100) | 0x200);
-                                    lowerBound = (short) ((int) (plan.getLatitude() * 100.0));
-                                    upperBound = (short) ((int) (plan.getLongitude() * 100.0));
+                                    summitLatitude = (short) ((int) (plan.getLatitude() * 100.0));
+                                    summitLongitude = (short) ((int) (plan.getLongitude() * 100.0));
                                 }
 
-                                int offsetMinutes = plan.dstEnable ? 60 : 0;
+                                int dstMinutes = plan.dstEnable ? 60 : 0;
 
                                 // A plan that fails validation or was deleted is sent with all flags cleared
                                 String validation = ClimbPlanFiles.validatePlan(service.getApplicationContext(), planIndex);
@@ -601,23 +601,23 @@ public final class GattSyncTask implements Runnable {
                                     };
                                 }
 
-                                short ratioMinutes = (short) ((int) (StringArrays.ratioTable[plan.timeZoneIndex] * 60.0F));
+                                short utcOffsetMinutes = (short) ((int) (StringArrays.ratioTable[plan.timeZoneIndex] * 60.0F));
                                 byte planNumber = (byte) (planIndex + 1);
                                 int planId = plan.serialYear;
                                 byte planIdLow = (byte) planId;
                                 byte planIdHigh = (byte) ((short) planId >> 8);
-                                byte startHour = (byte) plan.serialMonth;
-                                byte startMinute = (byte) plan.serialDay;
-                                byte endHour = (byte) plan.serialHour;
-                                byte endMinute = (byte) plan.serialMinute;
-                                byte sequence = (byte) plan.serialSecond;
-                                byte durationSec = (byte) plan.startHour;
-                                byte durationMin = (byte) plan.startMinute;
-                                byte restHour = (byte) plan.endHour;
-                                byte restMinute = (byte) plan.endMinute;
-                                byte stepCount = (byte) plan.walkingHours;
-                                byte flags = (byte) plan.walkingMinutes;
-                                int pace = plan.difficultyLevel;
+                                byte serialMonth = (byte) plan.serialMonth;
+                                byte serialDay = (byte) plan.serialDay;
+                                byte serialHour = (byte) plan.serialHour;
+                                byte serialMinute = (byte) plan.serialMinute;
+                                byte serialSecond = (byte) plan.serialSecond;
+                                byte startHour = (byte) plan.startHour;
+                                byte startMinute = (byte) plan.startMinute;
+                                byte endHour = (byte) plan.endHour;
+                                byte endMinute = (byte) plan.endMinute;
+                                byte walkingHours = (byte) plan.walkingHours;
+                                byte walkingMinutes = (byte) plan.walkingMinutes;
+                                int difficultyLevel = plan.difficultyLevel;
                                 byte[] planCmd = new byte[]{
                                         36,
                                         0,
@@ -626,36 +626,36 @@ public final class GattSyncTask implements Runnable {
                                         planNumber,
                                         planIdLow,
                                         planIdHigh,
+                                        serialMonth,
+                                        serialDay,
+                                        serialHour,
+                                        serialMinute,
+                                        serialSecond,
                                         startHour,
                                         startMinute,
                                         endHour,
                                         endMinute,
-                                        sequence,
-                                        durationSec,
-                                        durationMin,
-                                        restHour,
-                                        restMinute,
-                                        stepCount,
-                                        flags,
-                                        (byte) pace,
-                                        (byte) ((short) pace >> 8),
-                                        (byte) minHeight,
-                                        (byte) (minHeight >> 8),
-                                        (byte) maxHeight,
-                                        (byte) (maxHeight >> 8),
+                                        walkingHours,
+                                        walkingMinutes,
+                                        (byte) difficultyLevel,
+                                        (byte) ((short) difficultyLevel >> 8),
+                                        (byte) startAltitude,
+                                        (byte) (startAltitude >> 8),
+                                        (byte) endAltitude,
+                                        (byte) (endAltitude >> 8),
                                         (byte) plan.getIntegratedUp().shortValue(),
                                         (byte) (plan.getIntegratedUp().shortValue() >> 8),
                                         (byte) plan.getIntegratedDown().shortValue(),
                                         (byte) (plan.getIntegratedDown().shortValue() >> 8),
-                                        (byte) lowerBound,
-                                        (byte) (lowerBound >> 8),
-                                        (byte) upperBound,
-                                        (byte) (upperBound >> 8),
-                                        (byte) goalHeight,
-                                        (byte) (goalHeight >> 8),
-                                        (byte) ratioMinutes,
-                                        (byte) (ratioMinutes >> 8),
-                                        (byte) offsetMinutes,
+                                        (byte) summitLatitude,
+                                        (byte) (summitLatitude >> 8),
+                                        (byte) summitLongitude,
+                                        (byte) (summitLongitude >> 8),
+                                        (byte) summitAltitude,
+                                        (byte) (summitAltitude >> 8),
+                                        (byte) utcOffsetMinutes,
+                                        (byte) (utcOffsetMinutes >> 8),
+                                        (byte) dstMinutes,
                                         0,
                                         (byte) planFlags,
                                         (byte) (planFlags >> 8)
