@@ -95,17 +95,17 @@ public final class PlanUtils {
                 }
                 PresetData preset = new PresetData();
                 preset.name = p.optString("id");
-                preset.distance = p.optInt("summit_altitude");
-                preset.altitude = p.optInt("start_altitude");
-                preset.ascent = p.optInt("end_altitude");
-                preset.maxAltitude = p.optInt("integrated_up");
-                preset.minAltitude = p.optInt("integrated_down");
-                preset.descent = p.optInt("horizon_distance");
+                preset.summitAltitude = p.optInt("summit_altitude");
+                preset.startAltitude = p.optInt("start_altitude");
+                preset.endAltitude = p.optInt("end_altitude");
+                preset.integratedUp = p.optInt("integrated_up");
+                preset.integratedDown = p.optInt("integrated_down");
+                preset.horizonDistance = p.optInt("horizon_distance");
                 preset.travelHour = p.optInt("walking_hours");
                 preset.travelMinute = p.optInt("walking_minutes");
                 preset.latitude = p.optDouble("latitude");
                 preset.longitude = p.optDouble("longitude");
-                preset.activityType = p.optInt("difficulty", 1);
+                preset.difficultyLevel = p.optInt("difficulty", 1);
                 String date = p.optString("date", "2000-01-01");
                 preset.year = Integer.parseInt(date.substring(0, 4));
                 preset.month = Integer.parseInt(date.substring(5, 7));

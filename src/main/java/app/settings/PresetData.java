@@ -1,19 +1,17 @@
 package app.settings;
 
 /**
- * One bundled preset climb (assets/presets.json), loaded by util.PlanUtils. The six values map to
- * the plan as PlanDetailActivity.loadPresetPlan sets them: distance = summit altitude, altitude =
- * start altitude, ascent = end altitude, maxAltitude = integrated up, minAltitude = integrated down,
- * descent = horizon distance (all metres).
+ * One bundled preset climb (assets/presets.json), loaded by util.PlanUtils. The six values are
+ * the plan's altitudes and distances as PlanDetailActivity.loadPresetPlan sets them (all metres).
  */
 public class PresetData {
     public String name;
-    public int distance;
-    public int altitude;
-    public int ascent;
-    public int descent;
-    public int maxAltitude;
-    public int minAltitude;
+    public int summitAltitude;
+    public int startAltitude;
+    public int endAltitude;
+    public int horizonDistance;
+    public int integratedUp;
+    public int integratedDown;
     public String memo = "";
     // walking time
     public int travelHour;
@@ -21,7 +19,7 @@ public class PresetData {
     public double latitude;
     public double longitude;
     // difficulty level 1-4
-    public int activityType = 1;
+    public int difficultyLevel = 1;
     // date the preset's data was checked
     public int year;
     public int month;

@@ -147,15 +147,15 @@ public final class PlanItemClickListener implements AdapterView.OnItemClickListe
                         // defaults, and the detail-settings button gets no listener.
                         if (preset != null) {
                             nameText2.setText(preset.name);
-                            distanceText2.setText(preset.distance + "m");
-                            ascentText2.setText(preset.ascent + "m");
-                            descentText2.setText(preset.descent + "m");
+                            distanceText2.setText(preset.summitAltitude + "m");
+                            ascentText2.setText(preset.endAltitude + "m");
+                            descentText2.setText(preset.horizonDistance + "m");
                             // Ascent altitude is shown with its sign flipped, as in the record
                             // dialog.
-                            ascentAltitudeText.setText(-preset.minAltitude + "m");
-                            descentAltitudeText.setText(preset.maxAltitude + "m");
+                            ascentAltitudeText.setText(-preset.integratedDown + "m");
+                            descentAltitudeText.setText(preset.integratedUp + "m");
                             sportText.setText(preset.sportMode);
-                            altitudeText2.setText(preset.altitude + "m");
+                            altitudeText2.setText(preset.startAltitude + "m");
                             // Month and day are zero-padded and the time part is always written as
                             // midnight; e.g. year 2020, month 3, day 7 gives "2020/03/07 00:00:00"
                             // after the label.
@@ -167,7 +167,7 @@ public final class PlanItemClickListener implements AdapterView.OnItemClickListe
                             detailSettingsBtn.setOnClickListener(new ClickActionListener(activity, preset, 0));
                             // Level 1 to 4 sets that many big stars followed by small ones; any
                             // other level leaves the layout's images unchanged.
-                            switch (preset.activityType) {
+                            switch (preset.difficultyLevel) {
                                 case 1:
                                     star1.setImageResource(R.drawable.star_ept_big);
                                     star2.setImageResource(R.drawable.star_ept_small);

@@ -316,13 +316,13 @@ public class CreatePlanActivity extends BaseActivity {
                 // メートルからフィートへの換算係数
                 double feetPerMeter = 3.28084F;
 
-                altMax.setText(Integer.toString(PlanUtils.roundToInt(p.distance * feetPerMeter).intValue()) + "ft");
-                altMin.setText(Integer.toString(PlanUtils.roundToInt(p.ascent * feetPerMeter).intValue()) + "ft");
-                baseMax.setText(Integer.toString(PlanUtils.roundToInt(p.maxAltitude * feetPerMeter).intValue()) + "ft");
+                altMax.setText(Integer.toString(PlanUtils.roundToInt(p.summitAltitude * feetPerMeter).intValue()) + "ft");
+                altMin.setText(Integer.toString(PlanUtils.roundToInt(p.endAltitude * feetPerMeter).intValue()) + "ft");
+                baseMax.setText(Integer.toString(PlanUtils.roundToInt(p.integratedUp * feetPerMeter).intValue()) + "ft");
                 // The minimum base value is shown negated after conversion.
-                baseMin.setText(Integer.toString(-PlanUtils.roundToInt(p.minAltitude * feetPerMeter).intValue()) + "ft");
-                svlMax.setText(Integer.toString(PlanUtils.roundToInt(p.descent * feetPerMeter).intValue()) + "ft");
-                svlMin.setText(Integer.toString(PlanUtils.roundToInt(p.altitude * feetPerMeter).intValue()) + "ft");
+                baseMin.setText(Integer.toString(-PlanUtils.roundToInt(p.integratedDown * feetPerMeter).intValue()) + "ft");
+                svlMax.setText(Integer.toString(PlanUtils.roundToInt(p.horizonDistance * feetPerMeter).intValue()) + "ft");
+                svlMin.setText(Integer.toString(PlanUtils.roundToInt(p.startAltitude * feetPerMeter).intValue()) + "ft");
             }
             else
             {

@@ -446,13 +446,13 @@ public class PlanDetailActivity extends BaseActivity implements View.OnClickList
     }
     modified = true;
     nameEdit.setText(preset.name);
-    distanceEdit.setText(PlanUtils.selectedPreset.distance + "m");
-    ascentEdit.setText(PlanUtils.selectedPreset.ascent + "m");
-    descentEdit.setText(PlanUtils.selectedPreset.descent + "m");
-    minAltitudeEdit.setText(-PlanUtils.selectedPreset.minAltitude + "m");
-    maxAltitudeEdit.setText(PlanUtils.selectedPreset.maxAltitude + "m");
+    distanceEdit.setText(PlanUtils.selectedPreset.summitAltitude + "m");
+    ascentEdit.setText(PlanUtils.selectedPreset.endAltitude + "m");
+    descentEdit.setText(PlanUtils.selectedPreset.horizonDistance + "m");
+    minAltitudeEdit.setText(-PlanUtils.selectedPreset.integratedDown + "m");
+    maxAltitudeEdit.setText(PlanUtils.selectedPreset.integratedUp + "m");
     memoEdit.setText(PlanUtils.selectedPreset.memo);
-    altitudeEdit.setText(PlanUtils.selectedPreset.altitude + "m");
+    altitudeEdit.setText(PlanUtils.selectedPreset.startAltitude + "m");
     startDateEdit.setText("");
     startTimeEdit.setText("");
     endTimeEdit.setText("");
@@ -474,7 +474,7 @@ public class PlanDetailActivity extends BaseActivity implements View.OnClickList
     // At most five decimals are shown. Extra digits are rounded, so 35.1234567 shows as 35.12346.
     latitudeLabel.setText(getResources().getString(2131558618) + "  : " + new DecimalFormat("##.#####").format(PlanUtils.selectedPreset.latitude));
     longitudeLabel.setText(getResources().getString(2131558628) + "  : " + new DecimalFormat("###.#####").format(PlanUtils.selectedPreset.longitude));
-    setRating(PlanUtils.selectedPreset.activityType);
+    setRating(PlanUtils.selectedPreset.difficultyLevel);
     // The marker of an earlier plan choice goes before the new one is placed.
     removeMarker();
     GoogleMapWrapper map = googleMap;
@@ -503,16 +503,16 @@ public class PlanDetailActivity extends BaseActivity implements View.OnClickList
     startTimeLabel.setVisibility(4);
     endTimeLabel.setVisibility(4);
     ((PlanData)ClimbPlanFiles.getPlans().get(ClimbPlanFiles.selectedIndex)).createdFrom = "PRESET";
-    ((PlanData)ClimbPlanFiles.getPlans().get(ClimbPlanFiles.selectedIndex)).altitude = (double)PlanUtils.selectedPreset.distance;
-    ((PlanData)ClimbPlanFiles.getPlans().get(ClimbPlanFiles.selectedIndex)).setEndAltitude(PlanUtils.selectedPreset.ascent);
-    ((PlanData)ClimbPlanFiles.getPlans().get(ClimbPlanFiles.selectedIndex)).horizonDistance = (double)PlanUtils.selectedPreset.descent;
-    ((PlanData)ClimbPlanFiles.getPlans().get(ClimbPlanFiles.selectedIndex)).setIntegratedDown(PlanUtils.selectedPreset.minAltitude);
-    ((PlanData)ClimbPlanFiles.getPlans().get(ClimbPlanFiles.selectedIndex)).setIntegratedUp(PlanUtils.selectedPreset.maxAltitude);
+    ((PlanData)ClimbPlanFiles.getPlans().get(ClimbPlanFiles.selectedIndex)).altitude = (double)PlanUtils.selectedPreset.summitAltitude;
+    ((PlanData)ClimbPlanFiles.getPlans().get(ClimbPlanFiles.selectedIndex)).setEndAltitude(PlanUtils.selectedPreset.endAltitude);
+    ((PlanData)ClimbPlanFiles.getPlans().get(ClimbPlanFiles.selectedIndex)).horizonDistance = (double)PlanUtils.selectedPreset.horizonDistance;
+    ((PlanData)ClimbPlanFiles.getPlans().get(ClimbPlanFiles.selectedIndex)).setIntegratedDown(PlanUtils.selectedPreset.integratedDown);
+    ((PlanData)ClimbPlanFiles.getPlans().get(ClimbPlanFiles.selectedIndex)).setIntegratedUp(PlanUtils.selectedPreset.integratedUp);
     ((PlanData)ClimbPlanFiles.getPlans().get(ClimbPlanFiles.selectedIndex)).journeyNote = PlanUtils.selectedPreset.memo;
-    ((PlanData)ClimbPlanFiles.getPlans().get(ClimbPlanFiles.selectedIndex)).setStartAltitude(PlanUtils.selectedPreset.altitude);
+    ((PlanData)ClimbPlanFiles.getPlans().get(ClimbPlanFiles.selectedIndex)).setStartAltitude(PlanUtils.selectedPreset.startAltitude);
     ((PlanData)ClimbPlanFiles.getPlans().get(ClimbPlanFiles.selectedIndex)).latitude = PlanUtils.selectedPreset.latitude;
     ((PlanData)ClimbPlanFiles.getPlans().get(ClimbPlanFiles.selectedIndex)).longitude = PlanUtils.selectedPreset.longitude;
-    ((PlanData)ClimbPlanFiles.getPlans().get(ClimbPlanFiles.selectedIndex)).difficultyLevel = PlanUtils.selectedPreset.activityType;
+    ((PlanData)ClimbPlanFiles.getPlans().get(ClimbPlanFiles.selectedIndex)).difficultyLevel = PlanUtils.selectedPreset.difficultyLevel;
     ((PlanData)ClimbPlanFiles.getPlans().get(ClimbPlanFiles.selectedIndex)).walkingHours = PlanUtils.selectedPreset.travelHour;
     ((PlanData)ClimbPlanFiles.getPlans().get(ClimbPlanFiles.selectedIndex)).walkingMinutes = PlanUtils.selectedPreset.travelMinute;
     ((PlanData)ClimbPlanFiles.getPlans().get(ClimbPlanFiles.selectedIndex)).title = PlanUtils.selectedPreset.name;
