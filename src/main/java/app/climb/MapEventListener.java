@@ -127,7 +127,6 @@ public final class MapEventListener extends BinderStub
           localPlanDetailActivity.statusLabel.setTextColor(localPlanDetailActivity.getResources().getColor(2131034199));
           // Reply for the marker-click callback: no exception, then int 1 as the handled result.
           reply.writeNoException();
-          int ensureLoaded = ParcelHelper.loaded;
           reply.writeInt(1);
           return true;
         }
@@ -206,7 +205,6 @@ public final class MapEventListener extends BinderStub
               {
                 BinderProxy proxy = (UiSettingsDelegateProxy)uiSettings.delegate;
                 Parcel data = proxy.obtainData();
-                int ensureLoaded = ParcelHelper.loaded;
                 data.writeInt(0);
                 proxy.send(data, 18);
               }
@@ -476,7 +474,6 @@ public final class MapEventListener extends BinderStub
         if (code == 1)
         {
           Parcelable.Creator<LatLng> creator = LatLng.CREATOR;
-          int ensureLoaded = ParcelHelper.loaded;
           // A leading int of 0 marks a null LatLng, but position is dereferenced below without a
           // check.
           LatLng position = (LatLng)(parcel.readInt() == 0 ? null : (Parcelable)creator.createFromParcel(parcel));

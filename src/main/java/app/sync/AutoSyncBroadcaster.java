@@ -2,8 +2,6 @@ package app.sync;
 
 import android.content.Intent;
 
-import jp.co.lanrato.prospex.network.AbstractBluetoothLE24HService;
-
 /**
  * Posted runnable that broadcasts one auto-sync enable or disable action, restricted to this app's
  * package.
@@ -23,25 +21,21 @@ public final class AutoSyncBroadcaster implements Runnable {
         // Mode 0 disables s810, 1 enables s830, 2 disables s830; any other value enables s810.
         switch (mode) {
             case 0:
-                int state = AbstractBluetoothLE24HService.NO_FLAGS;
                 Intent intent = new Intent("disable_s810_auto_sync");
                 intent.setPackage(task.service.getApplicationContext().getPackageName());
                 task.service.sendBroadcast(intent);
                 break;
             case 1:
-                int state1 = AbstractBluetoothLE24HService.NO_FLAGS;
                 Intent intent1 = new Intent("enable_s830_auto_sync");
                 intent1.setPackage(task.service.getApplicationContext().getPackageName());
                 task.service.sendBroadcast(intent1);
                 break;
             case 2:
-                int state2 = AbstractBluetoothLE24HService.NO_FLAGS;
                 Intent intent2 = new Intent("disable_s830_auto_sync");
                 intent2.setPackage(task.service.getApplicationContext().getPackageName());
                 task.service.sendBroadcast(intent2);
                 break;
             default:
-                int state3 = AbstractBluetoothLE24HService.NO_FLAGS;
                 Intent intent3 = new Intent("enable_s810_auto_sync");
                 intent3.setPackage(task.service.getApplicationContext().getPackageName());
                 task.service.sendBroadcast(intent3);

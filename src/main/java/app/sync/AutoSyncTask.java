@@ -72,7 +72,6 @@ public final class AutoSyncTask implements Runnable {
         if (!hasSecondarySchedule) {
             secondarySchedule.setTimeInMillis(0);
         }
-        int state = AbstractBluetoothLE24HService.NO_FLAGS;
         primarySchedule.get(Calendar.YEAR);
         primarySchedule.get(Calendar.MONTH);
         primarySchedule.get(Calendar.DAY_OF_MONTH);

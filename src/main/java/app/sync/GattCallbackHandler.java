@@ -9,7 +9,6 @@ import android.bluetooth.BluetoothGattDescriptor;
 import android.bluetooth.BluetoothProfile;
 
 import java.util.ArrayList;
-import java.util.UUID;
 
 import jp.co.lanrato.prospex.network.BluetoothLeService;
 
@@ -31,7 +30,6 @@ public final class GattCallbackHandler extends BluetoothGattCallback {
             BluetoothGattDescriptor descriptor,
             int status
     ) {
-        UUID uuid = BluetoothLeService.SERVICE_UUID;
         service.descriptorWritten = true;
         service.writeAckCount = status;
     }
@@ -39,7 +37,6 @@ public final class GattCallbackHandler extends BluetoothGattCallback {
     @Override
     public final void onServicesDiscovered(BluetoothGatt gatt, int status) {
         if (status == BluetoothGatt.GATT_SUCCESS) {
-            UUID uuid = BluetoothLeService.SERVICE_UUID;
             service.sendBroadcastAction("jp.co.lanrato.prospex.network.BluetoothLeService.ACTION_GATT_SERVICES_DISCOVERED");
             // The worker starts only after services are discovered, so it never runs against a
             // partial GATT.
@@ -48,8 +45,6 @@ public final class GattCallbackHandler extends BluetoothGattCallback {
                 service.workerThread = new Thread(service.timeoutRunnable);
                 service.workerThread.start();
             }
-        } else {
-            UUID uuid = BluetoothLeService.SERVICE_UUID;
         }
     }
 
@@ -60,7 +55,6 @@ public final class GattCallbackHandler extends BluetoothGattCallback {
     ) {
         // Failure is reported but the notification is still processed below.
         if (service.disconnectRequested) {
-            UUID uuid = BluetoothLeService.SERVICE_UUID;
             service.sendAndDisconnect("jp.co.lanrato.prospex.network.BluetoothLeService.ACTION_GATT_DISCONNECTED");
         }
         String tempRxData = "";

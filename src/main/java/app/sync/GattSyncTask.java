@@ -24,7 +24,6 @@ import java.util.Calendar;
 import java.util.Collections;
 import java.util.Iterator;
 import java.util.TimeZone;
-import java.util.UUID;
 
 import jp.co.lanrato.prospex.activity.LoadScreenActivity;
 import jp.co.lanrato.prospex.network.BluetoothLeService;
@@ -68,7 +67,6 @@ public final class GattSyncTask implements Runnable {
                     }
 
                     if (service.connected && service.gatt == null) {
-                        UUID uuid = BluetoothLeService.SERVICE_UUID;
                         service.workerThread.interrupt();
                         service.sendBroadcastAction("jp.co.lanrato.prospex.network.BluetoothLeService.ACTION_GATT_DISCONNECTED");
                         return;
@@ -78,7 +76,6 @@ public final class GattSyncTask implements Runnable {
                         BluetoothGatt gatt = service.gatt;
                         if (service.device == null || gatt == null) {
                             // Busy-wait until both the device and the GATT connection are set
-                            UUID uuid = BluetoothLeService.SERVICE_UUID;
                             continue;
                         }
 
