@@ -123,7 +123,7 @@ public final class MultiModeAdapter extends BaseAdapter {
             case 0: {
                 // Mode 0 items are String record names from the RecordData stored under AppHelpers.selectedIndex.
                 // Since getCount reports five, that list must hold at least five entries.
-                ArrayList records = (ArrayList) ((RecordData) AppHelpers.getRecords().get(AppHelpers.selectedIndex)).getNotes();
+                ArrayList records = (ArrayList) ((RecordData) AppHelpers.getRecords().get(AppHelpers.selectedIndex)).getPhotos();
                 return (String) records.get(position);
             }
             default: {
@@ -155,7 +155,7 @@ public final class MultiModeAdapter extends BaseAdapter {
 
                 ImageView cell = (ImageView) view.findViewById(R.id.signal_record);
 
-                ArrayList records = (ArrayList) ((RecordData) AppHelpers.getRecords().get(AppHelpers.selectedIndex)).getNotes();
+                ArrayList records = (ArrayList) ((RecordData) AppHelpers.getRecords().get(AppHelpers.selectedIndex)).getPhotos();
                 String record = (String) records.get(position);
 
                 // An empty record name shows a fixed image resource. Otherwise the file at
@@ -165,7 +165,7 @@ public final class MultiModeAdapter extends BaseAdapter {
                     cell.setImageResource(2131165298);
                 } else {
                     String path = ((RecordData) AppHelpers.getRecords().get(AppHelpers.selectedIndex)).fileName + "/"
-                            + (String) ((ArrayList) ((RecordData) AppHelpers.getRecords().get(AppHelpers.selectedIndex)).getNotes()).get(position);
+                            + (String) ((ArrayList) ((RecordData) AppHelpers.getRecords().get(AppHelpers.selectedIndex)).getPhotos()).get(position);
                     cell.setImageBitmap(ImageUtils.decodeSampledBitmap(path, 300, 300));
                 }
 

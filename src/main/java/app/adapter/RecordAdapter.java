@@ -114,9 +114,9 @@ public final class RecordAdapter extends ArrayAdapter {
         // Counts the non-empty entries of the item list; an empty string marks a slot with no
         // photo.
         int count = 0;
-        int itemCount = ((RecordData) AppHelpers.getRecords().get(position)).getNotes().size();
+        int itemCount = ((RecordData) AppHelpers.getRecords().get(position)).getPhotos().size();
         for (int i = 0; i < itemCount; i++)
-        if (!((RecordData) AppHelpers.getRecords().get(position)).getNotes().get(i).equals(""))
+        if (!((RecordData) AppHelpers.getRecords().get(position)).getPhotos().get(i).equals(""))
                 count++;
         // With no photos, a fixed drawable is shown and the tap uses kind 0, which opens the
         // detail without expecting a result.
@@ -127,13 +127,13 @@ public final class RecordAdapter extends ArrayAdapter {
         } else {
             // sleepScore is used as the index of the selected item, so it must lie within the item
             // list or get throws.
-            if (((RecordData) AppHelpers.getRecords().get(position)).getNotes().get(((RecordData) AppHelpers.getRecords().get(position)).photoIndex).equals("")) {
+            if (((RecordData) AppHelpers.getRecords().get(position)).getPhotos().get(((RecordData) AppHelpers.getRecords().get(position)).photoIndex).equals("")) {
                 // the selected photo is empty, so show the first one that exists
                 String photoPath = "";
                 int ii;
-                for (ii = 0; ii < ((RecordData) AppHelpers.getRecords().get(position)).getNotes().size(); ii++) {
-                    if (!((RecordData) AppHelpers.getRecords().get(position)).getNotes().get(ii).equals("")) {
-                        photoPath = (String) ((RecordData) AppHelpers.getRecords().get(position)).getNotes().get(ii);
+                for (ii = 0; ii < ((RecordData) AppHelpers.getRecords().get(position)).getPhotos().size(); ii++) {
+                    if (!((RecordData) AppHelpers.getRecords().get(position)).getPhotos().get(ii).equals("")) {
+                        photoPath = (String) ((RecordData) AppHelpers.getRecords().get(position)).getPhotos().get(ii);
                         break;
                     }
                 }
@@ -145,7 +145,7 @@ public final class RecordAdapter extends ArrayAdapter {
                 // same as kind 1.
                 viewHolder.photoLayout.setOnClickListener(new RecordItemClickListener(this,position,2));
             } else {
-                String photoPath = ((RecordData) AppHelpers.getRecords().get(position)).fileName + "/" + (String) ((RecordData) AppHelpers.getRecords().get(position)).getNotes().get(((RecordData) AppHelpers.getRecords().get(position)).photoIndex);
+                String photoPath = ((RecordData) AppHelpers.getRecords().get(position)).fileName + "/" + (String) ((RecordData) AppHelpers.getRecords().get(position)).getPhotos().get(((RecordData) AppHelpers.getRecords().get(position)).photoIndex);
                 Bitmap tmp = ImageUtils.decodeSampledBitmap(photoPath, 300, 300);
                 viewHolder.imageView.setImageBitmap(tmp);
                 viewHolder.photoLayout.setOnClickListener(new RecordItemClickListener(this,position,1));

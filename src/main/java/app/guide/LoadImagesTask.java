@@ -75,9 +75,9 @@ public final class LoadImagesTask extends AsyncTask<Void, Void, List<PhotoEntry>
         // Adds the records' photos that aren't listed already
         ArrayList<PhotoEntry> recordPhotos = new ArrayList<>();
         for (RecordData r : (ArrayList<RecordData>) AppHelpers.getRecords()) {
-            if (r.getNotes() != null) {
+            if (r.getPhotos() != null) {
                 nextItem:
-                for (String item : (ArrayList<String>) r.getNotes()) {
+                for (String item : (ArrayList<String>) r.getPhotos()) {
                     File f2 = new File(r.fileName + "/" + item);
                     if (!item.equals("") && f2.exists()) {
                         PhotoEntry recordPhoto = new PhotoEntry();

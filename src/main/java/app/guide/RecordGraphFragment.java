@@ -32,7 +32,7 @@ public class RecordGraphFragment extends Fragment {
         ImageView imageView = (ImageView) rootView.findViewById(R.id.graph_iv);
         FragmentActivity context = getActivity();
         String str = ((RecordData) AppHelpers.getRecords().get(AppHelpers.selectedIndex)).fileName;
-        List itemlist = ((RecordData) AppHelpers.getRecords().get(AppHelpers.selectedIndex)).getNotes();
+        List itemlist = ((RecordData) AppHelpers.getRecords().get(AppHelpers.selectedIndex)).getPhotos();
         int i = this.pageIndex;
         imageView.setImageBitmap(ImageUtils.decodeScaledBitmap(context, str + "/" + (String) ((ArrayList) itemlist).get(i)));
         return rootView;

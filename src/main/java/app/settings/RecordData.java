@@ -43,7 +43,7 @@ public final class RecordData {
   public long walkTime;
   public long climbTime;
   public int status;
-  public ArrayList notes;
+  public ArrayList photos;
   public String fileName;
   public ArrayList values;
   public int startYear;
@@ -370,10 +370,10 @@ public final class RecordData {
       for (int i2 = 0; i2 < 4; i2++) {
         climbTime += (((Byte) list.get(i2 + 56)).longValue() & 0xffL) << i2 * 8;
       }
-      // Notes are replaced with five empty strings on every successful parse.
-      notes = new ArrayList<>();
+      // Photos are replaced with five empty strings on every successful parse.
+      photos = new ArrayList<>();
       for (; i < 5; i++) {
-        notes.add("");
+        photos.add("");
       }
       if (LoadScreenActivity.watchModel == 1) {
         // Estimate calories from the times, distances and the total weight
@@ -587,11 +587,11 @@ public final class RecordData {
    * Creates an empty list on first access so callers never get null; a successful parseRecord
    * replaces it with five empty strings.
    */
-  public final List getNotes() {
-    if (notes == null) {
-      notes = new ArrayList<>();
+  public final List getPhotos() {
+    if (photos == null) {
+      photos = new ArrayList<>();
     }
-    return notes;
+    return photos;
   }
 
   public final int getActiveHours() {
@@ -665,9 +665,9 @@ public final class RecordData {
     comment = textOf(data, "comment");
     weather1 = WEATHER_NAMES[indexOfWeather(textOf(data, "weather_1"))];
     weather2 = WEATHER_NAMES[indexOfWeather(textOf(data, "weather_2"))];
-    NodeList photos = data.getElementsByTagName("photo");
-    for (int i = 0; i < notes.size() && i < photos.getLength(); i++) {
-      notes.set(i, photos.item(i).getTextContent().trim());
+    NodeList photoNodes = data.getElementsByTagName("photo");
+    for (int i = 0; i < photos.size() && i < photoNodes.getLength(); i++) {
+      photos.set(i, photoNodes.item(i).getTextContent().trim());
     }
     try {
       photoIndex = Integer.parseInt(textOf(data, "selected_photo"));

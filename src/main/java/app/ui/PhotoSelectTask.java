@@ -28,7 +28,7 @@ public final class PhotoSelectTask extends AsyncTask
         this.path = ((String[])array)[0];
         // The list is changed in place on a background thread, and the adapter is refreshed later
         // in onPostExecute.
-        final List s = (this.session = (RecordData)AppHelpers.getRecords().get(AppHelpers.selectedIndex)).getNotes();
+        final List s = (this.session = (RecordData)AppHelpers.getRecords().get(AppHelpers.selectedIndex)).getPhotos();
         final RecordSelectPhotoActivity activity = this.activity;
         // Append when the empty slot after the last photo (at most 5) is chosen, otherwise replace
         if (activity.selectedPosition == ((ArrayList)s).size() && ((ArrayList)s).size() < 5) {
@@ -38,7 +38,7 @@ public final class PhotoSelectTask extends AsyncTask
             // A filled slot is replaced in one step, so the grid never sees the list one entry
             // short. A position past the end still inserts there and throws IndexOutOfBounds if it
             // exceeds size; with 5 photos the end slot replaces nothing.
-            if (activity.selectedPosition < ((ArrayList)this.session.getNotes()).size()) {
+            if (activity.selectedPosition < ((ArrayList)this.session.getPhotos()).size()) {
                 ((ArrayList)s).set(activity.selectedPosition, this.path);
             } else {
                 ((ArrayList)s).add(activity.selectedPosition, this.path);

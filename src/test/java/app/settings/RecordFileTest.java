@@ -37,7 +37,7 @@ public class RecordFileTest {
         r.comment = "windy";
         r.weather1 = "RAIN";
         r.weather2 = "SNOW";
-        r.getNotes().set(3, "3.png");
+        r.getPhotos().set(3, "3.png");
         r.photoIndex = 3;
         AppHelpers.saveRecord(0);
 
@@ -63,7 +63,7 @@ public class RecordFileTest {
         assertEquals("windy", r.comment);
         assertEquals("RAIN", r.weather1);
         assertEquals("SNOW", r.weather2);
-        assertEquals(Arrays.asList("", "", "", "3.png", ""), r.getNotes());
+        assertEquals(Arrays.asList("", "", "", "3.png", ""), r.getPhotos());
         assertEquals(3, r.photoIndex);
         // decoded from the summary bytes
         assertArrayEquals(new int[]{2021, 3, 7, 6, 32, 15}, new int[]{r.year, r.month, r.day, r.hour, r.minute, r.second});

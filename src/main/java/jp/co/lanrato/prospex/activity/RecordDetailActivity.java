@@ -368,8 +368,8 @@ public class RecordDetailActivity extends BaseActivity implements View.OnClickLi
         ArrayList arrayList = new ArrayList<>();
         // Empty path strings mark unused photo slots, so photoIndices holds only the slots that
         // really have a photo, and a pager page number maps to a slot number.
-        for (int i2 = 0; i2 < ((ArrayList) ((RecordData) AppHelpers.getRecords().get(AppHelpers.selectedIndex)).getNotes()).size(); i2++) {
-            if (!((String) ((ArrayList) ((RecordData) AppHelpers.getRecords().get(AppHelpers.selectedIndex)).getNotes()).get(i2)).equals("")) {
+        for (int i2 = 0; i2 < ((ArrayList) ((RecordData) AppHelpers.getRecords().get(AppHelpers.selectedIndex)).getPhotos()).size(); i2++) {
+            if (!((String) ((ArrayList) ((RecordData) AppHelpers.getRecords().get(AppHelpers.selectedIndex)).getPhotos()).get(i2)).equals("")) {
                 arrayList.add(Integer.valueOf(i2));
             }
         }

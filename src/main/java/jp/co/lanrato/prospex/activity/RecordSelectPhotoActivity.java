@@ -161,9 +161,9 @@ public class RecordSelectPhotoActivity extends BaseActivity implements View.OnCl
         if (count == 1) {
             int i2 = 0;
             while (true) {
-                if (i2 >= ((ArrayList) ((RecordData) AppHelpers.getRecords().get(AppHelpers.selectedIndex)).getNotes()).size()) {
+                if (i2 >= ((ArrayList) ((RecordData) AppHelpers.getRecords().get(AppHelpers.selectedIndex)).getPhotos()).size()) {
                     break;
-                } else if (!((String) ((ArrayList) ((RecordData) AppHelpers.getRecords().get(AppHelpers.selectedIndex)).getNotes()).get(i2)).equals("")) {
+                } else if (!((String) ((ArrayList) ((RecordData) AppHelpers.getRecords().get(AppHelpers.selectedIndex)).getPhotos()).get(i2)).equals("")) {
                     i = i2;
                     break;
                 } else {
@@ -171,13 +171,13 @@ public class RecordSelectPhotoActivity extends BaseActivity implements View.OnCl
                 }
             }
             ((RecordData) AppHelpers.getRecords().get(AppHelpers.selectedIndex)).photoIndex = i;
-        } else if (((String) ((ArrayList) ((RecordData) AppHelpers.getRecords().get(AppHelpers.selectedIndex)).getNotes()).get(((RecordData) AppHelpers.getRecords().get(AppHelpers.selectedIndex)).photoIndex)).equals("")) {
+        } else if (((String) ((ArrayList) ((RecordData) AppHelpers.getRecords().get(AppHelpers.selectedIndex)).getPhotos()).get(((RecordData) AppHelpers.getRecords().get(AppHelpers.selectedIndex)).photoIndex)).equals("")) {
             // search the five photo slots from the last one backwards
             int count2 = 4;
             while (true) {
                 if (count2 < 0) {
                     break;
-                } else if (!((String) ((ArrayList) ((RecordData) AppHelpers.getRecords().get(AppHelpers.selectedIndex)).getNotes()).get(count2)).equals("")) {
+                } else if (!((String) ((ArrayList) ((RecordData) AppHelpers.getRecords().get(AppHelpers.selectedIndex)).getPhotos()).get(count2)).equals("")) {
                     i = count2;
                     break;
                 } else {
@@ -367,12 +367,12 @@ public class RecordSelectPhotoActivity extends BaseActivity implements View.OnCl
                 case R.id.record_select_photo_activity_btn_delete /*2131231101*/:
                     // Deletes the stored file, then resets the slot to an empty string so that the
                     // list keeps all five positions.
-                    String photos = (String) ((RecordData) AppHelpers.getRecords().get(AppHelpers.selectedIndex)).getNotes().get(this.selectedPosition);
+                    String photos = (String) ((RecordData) AppHelpers.getRecords().get(AppHelpers.selectedIndex)).getPhotos().get(this.selectedPosition);
                     File file2 = new File(((RecordData) AppHelpers.getRecords().get(AppHelpers.selectedIndex)).fileName + "/" + photos);
                     if (file2.exists() && !file2.isDirectory()) {
                         file2.delete();
                     }
-                    List photos2 = ((RecordData) AppHelpers.getRecords().get(AppHelpers.selectedIndex)).getNotes();
+                    List photos2 = ((RecordData) AppHelpers.getRecords().get(AppHelpers.selectedIndex)).getPhotos();
                     if (photos2 != null && this.selectedPosition >= 0 && this.selectedPosition < ((ArrayList) photos2).size()) {
                         ((ArrayList) photos2).remove(this.selectedPosition);
                         ((ArrayList) photos2).add(this.selectedPosition, "");
@@ -435,9 +435,9 @@ public class RecordSelectPhotoActivity extends BaseActivity implements View.OnCl
         this.hideAnimator.setTarget(this.overlayView);
         this.photoItems = new ArrayList();
         RecordData recordData = (RecordData) AppHelpers.getRecords().get(AppHelpers.selectedIndex);
-        for (int i = 0; i < ((ArrayList) recordData.getNotes()).size(); i++) {
+        for (int i = 0; i < ((ArrayList) recordData.getPhotos()).size(); i++) {
             ArrayList arrayList = this.photoItems;
-            String str = (String) ((ArrayList) recordData.getNotes()).get(i);
+            String str = (String) ((ArrayList) recordData.getPhotos()).get(i);
             arrayList.add(new PhotoItem(1, false));
         }
         this.photoAdapter = new MultiModeAdapter(getApplicationContext());
@@ -488,7 +488,7 @@ public class RecordSelectPhotoActivity extends BaseActivity implements View.OnCl
         int i = 0;
         // the grid holds five photo slots
         for (int i2 = 0; i2 < 5; i2++) {
-            if (!((String) ((ArrayList) ((RecordData) AppHelpers.getRecords().get(AppHelpers.selectedIndex)).getNotes()).get(i2)).equals("")) {
+            if (!((String) ((ArrayList) ((RecordData) AppHelpers.getRecords().get(AppHelpers.selectedIndex)).getPhotos()).get(i2)).equals("")) {
                 i++;
             }
         }

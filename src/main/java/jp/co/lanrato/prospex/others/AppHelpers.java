@@ -134,7 +134,7 @@ public class AppHelpers {
             appendText(document, data, "weather_2", record.weather2);
             Element photos = document.createElement("photos");
             data.appendChild(photos);
-            for (Object photo : record.getNotes()) {
+            for (Object photo : record.getPhotos()) {
                 appendText(document, photos, "photo", (String) photo);
             }
             appendText(document, data, "selected_photo", String.valueOf(record.photoIndex));

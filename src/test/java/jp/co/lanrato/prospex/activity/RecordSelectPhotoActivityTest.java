@@ -97,11 +97,11 @@ public class RecordSelectPhotoActivityTest {
 
         File saved = new File(folder, "0.png");
         assertNotNull(BitmapFactory.decodeFile(saved.getPath()));
-        assertEquals("0.png", AppHelpers.getRecords().get(0).getNotes().get(0));
+        assertEquals("0.png", AppHelpers.getRecords().get(0).getPhotos().get(0));
         controller.pause().stop();
         AppHelpers.records = null;
         AppHelpers.loadRecords(app);
-        assertEquals("slot kept in record.xml", "0.png", AppHelpers.getRecords().get(0).getNotes().get(0));
+        assertEquals("slot kept in record.xml", "0.png", AppHelpers.getRecords().get(0).getPhotos().get(0));
 
         // back to the detail, whose pager shows the photo
         controller.start().resume();
@@ -114,13 +114,13 @@ public class RecordSelectPhotoActivityTest {
         grid.performItemClick(grid.getChildAt(0), 0, 0);
         select.findViewById(R.id.record_select_photo_activity_btn_delete).performClick();
         assertFalse(saved.exists());
-        assertEquals("", AppHelpers.getRecords().get(0).getNotes().get(0));
+        assertEquals("", AppHelpers.getRecords().get(0).getPhotos().get(0));
     }
 
     @Test
     public void inAppGalleryAnswersWithARecordPhotoThatGoesToTheCropScreen() throws Exception {
         image(new File(folder, "2.png"));
-        AppHelpers.getRecords().get(0).getNotes().set(2, "2.png");
+        AppHelpers.getRecords().get(0).getPhotos().set(2, "2.png");
         AppHelpers.saveRecord(0);
         RoboCursor noMedia = new RoboCursor();
         noMedia.setColumnNames(java.util.Arrays.asList("_id", "_data"));
