@@ -31,7 +31,7 @@ public final class MapLifecycleHelper
 {
   public MapLifecycleHelper(MapViewHost host)
   {
-    this.delegate = host;
+    this.host = host;
   }
   
   /**
@@ -58,7 +58,7 @@ public final class MapLifecycleHelper
         this.savedState.putAll(paramBundle);
       }
     }
-    this.currentState = this.stateHandler;
+    this.delegateCreatedListener = this.stateHandler;
     createDelegate();
   }
   
@@ -79,7 +79,7 @@ public final class MapLifecycleHelper
   public final void createDelegate()
   {
     Activity activity = this.activity;
-    if ((activity != null) && (this.currentState != null) && (this.map == null)) {
+    if ((activity != null) && (this.delegateCreatedListener != null) && (this.map == null)) {
       try
       {
         // Maps initialization is serialized across instances by locking the class.
@@ -94,7 +94,7 @@ public final class MapLifecycleHelper
         }
         // onDelegateCreated is expected to set this.map, which the callback loop below
         // dereferences.
-        this.currentState.onDelegateCreated(new MapWrapper(this.delegate, mapViewDelegate));
+        this.delegateCreatedListener.onDelegateCreated(new MapWrapper(this.host, mapViewDelegate));
         Iterator localIterator = this.mapReadyCallbacks.iterator();
         while (localIterator.hasNext()) {
           this.map.getMapAsync((MapReadyCallback)localIterator.next());
@@ -111,11 +111,11 @@ public final class MapLifecycleHelper
   }
   
   public final DelegateHolder stateHandler = new DelegateHolder(20,this);
-  public final MapViewHost delegate;
+  public final MapViewHost host;
   public Activity activity;
   public final ArrayList mapReadyCallbacks = new ArrayList();
   public MapWrapper map;
   public LinkedList pendingCallbacks;
   public Bundle savedState;
-  public DelegateHolder currentState;
+  public DelegateHolder delegateCreatedListener;
 }
