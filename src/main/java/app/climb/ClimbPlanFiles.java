@@ -86,7 +86,7 @@ import app.fonts.DocumentFiles;
 
 public abstract class ClimbPlanFiles {
 
-    public static ArrayList loadedPlans;
+    public static ArrayList lastSyncedPlans;
     public static PlanData currentPlan;
     public static ArrayList climbPlans;
     public static int selectedIndex = 0;
@@ -322,7 +322,7 @@ public abstract class ClimbPlanFiles {
     }
 
     public static void loadLastSyncedPlans(Context context) {
-        loadedPlans = new ArrayList();
+        lastSyncedPlans = new ArrayList();
         File file = getExternalFilesDirectory(context);
         for (int i = 0; i < 7; i++) {
             try {
@@ -474,20 +474,20 @@ public abstract class ClimbPlanFiles {
                         currentPlan.dstEnable = Boolean.parseBoolean(dst);
                         currentPlan.setInvalid(false);
                     }
-                    loadedPlans.add(currentPlan);
+                    lastSyncedPlans.add(currentPlan);
                 } else {
                     currentPlan.setInvalid(true);
-                    loadedPlans.add(currentPlan);
+                    lastSyncedPlans.add(currentPlan);
                 }
             } catch (ParserConfigurationException e) {
                 currentPlan.setInvalid(true);
-                loadedPlans.add(currentPlan);
+                lastSyncedPlans.add(currentPlan);
             } catch (SAXException e) {
                 currentPlan.setInvalid(true);
-                loadedPlans.add(currentPlan);
+                lastSyncedPlans.add(currentPlan);
             } catch (IOException e) {
                 currentPlan.setInvalid(true);
-                loadedPlans.add(currentPlan);
+                lastSyncedPlans.add(currentPlan);
             }
         }
     }

@@ -241,11 +241,11 @@ public final class RecordData {
             break;
           }
         }
-        // When nothing in memory matched, the last synced plans (ClimbPlanFiles.loadedPlans) are
+        // When nothing in memory matched, the last synced plans (ClimbPlanFiles.lastSyncedPlans) are
         // searched the same way.
         if (!matched) {
-          for (int i3 = 0; ClimbPlanFiles.loadedPlans != null && i3 < ClimbPlanFiles.loadedPlans.size(); i3++) {
-            PlanData plan = (PlanData) ClimbPlanFiles.loadedPlans.get(i3);
+          for (int i3 = 0; ClimbPlanFiles.lastSyncedPlans != null && i3 < ClimbPlanFiles.lastSyncedPlans.size(); i3++) {
+            PlanData plan = (PlanData) ClimbPlanFiles.lastSyncedPlans.get(i3);
             if (!plan.deleted && (String.format("%04d", Integer.valueOf(plan.serialYear))
                 + String.format("%02d", Integer.valueOf(plan.serialMonth))
                 + String.format("%02d", Integer.valueOf(plan.serialDay))

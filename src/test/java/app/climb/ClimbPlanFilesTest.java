@@ -113,10 +113,10 @@ public class ClimbPlanFilesTest {
         ClimbPlanFiles.loadClimbPlans(context);
         ClimbPlanFiles.loadLastSyncedPlans(context);
         assertEquals(7, ClimbPlanFiles.getPlans().size());
-        assertEquals(7, ClimbPlanFiles.loadedPlans.size());
-        assertTrue(plan(2).deleted && ((PlanData) ClimbPlanFiles.loadedPlans.get(2)).deleted);
+        assertEquals(7, ClimbPlanFiles.lastSyncedPlans.size());
+        assertTrue(plan(2).deleted && ((PlanData) ClimbPlanFiles.lastSyncedPlans.get(2)).deleted);
         assertEquals("Mt. Takao", plan(4).title);
-        assertEquals("Mt. Takao", ((PlanData) ClimbPlanFiles.loadedPlans.get(4)).title);
+        assertEquals("Mt. Takao", ((PlanData) ClimbPlanFiles.lastSyncedPlans.get(4)).title);
     }
 
     @Test
