@@ -128,7 +128,7 @@ public class TimePickerFragment extends DialogFragment implements TimePickerDial
         }
         // Only the field with this id always gets a 24-hour dialog; every other target follows
         // DateFormat.is24HourFormat for the context.
-        if (this.timeField != null && this.timeField.getId() == 2131230984) {
+        if (this.timeField != null && this.timeField.getId() == R.id.walking_time_edit) {
             // Above API 20 the dialog uses the theme resource passed as the second argument; older
             // versions use the default constructor.
             if (Build.VERSION.SDK_INT > 20) {
@@ -182,7 +182,7 @@ public class TimePickerFragment extends DialogFragment implements TimePickerDial
             activity.setCurrentDateTime();
             // This is the same id as the 24-hour dialog above. That field shows a plain H:MM, e.g.
             // 7 and 5 give 7:05, while other fields use AppHelpers.formatTime's text.
-            if (this.timeField.getId() == 2131230984) {
+            if (this.timeField.getId() == R.id.walking_time_edit) {
                 this.timeField.setText(hourOfDay + ":" + String.format("%02d", Integer.valueOf(minute)));
             } else {
                 this.timeField.setText(AppHelpers.formatTime(getActivity(), hourOfDay, minute));
@@ -190,7 +190,7 @@ public class TimePickerFragment extends DialogFragment implements TimePickerDial
             switch (this.timeField.getId()) {
                 // Each field id maps to one hour and minute pair of the plan and clears the
                 // matching not-set flag; any other id only changes the text.
-                case 2131230978:
+                case R.id.end_time_edit:
                     ((PlanData) ClimbPlanFiles.getPlans().get(ClimbPlanFiles.selectedIndex)).endHour = hourOfDay;
                     ((PlanData) ClimbPlanFiles.getPlans().get(ClimbPlanFiles.selectedIndex)).endMinute = minute;
                     ((PlanData) ClimbPlanFiles.getPlans().get(ClimbPlanFiles.selectedIndex)).endTimeMissing = false;
@@ -201,7 +201,7 @@ public class TimePickerFragment extends DialogFragment implements TimePickerDial
                     // fillTimeSlot.
                     activity.fillTimeSlot(hourOfDay, minute);
                     break;
-                case 2131230984:
+                case R.id.walking_time_edit:
                     // A changed walking time hides the preset badge and makes the plan a blank one,
                     // as any other edit does; picking the same time again leaves both as they are.
                     if (((PlanData) ClimbPlanFiles.getPlans().get(ClimbPlanFiles.selectedIndex)).walkingHours != hourOfDay || ((PlanData) ClimbPlanFiles.getPlans().get(ClimbPlanFiles.selectedIndex)).walkingMinutes != minute) {
@@ -231,7 +231,7 @@ public class TimePickerFragment extends DialogFragment implements TimePickerDial
                         }
                     }
                     break;
-                case 2131230982:
+                case R.id.start_time_edit:
                     ((PlanData) ClimbPlanFiles.getPlans().get(ClimbPlanFiles.selectedIndex)).startHour = hourOfDay;
                     ((PlanData) ClimbPlanFiles.getPlans().get(ClimbPlanFiles.selectedIndex)).startMinute = minute;
                     ((PlanData) ClimbPlanFiles.getPlans().get(ClimbPlanFiles.selectedIndex)).startTimeMissing = false;

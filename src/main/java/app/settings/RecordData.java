@@ -24,6 +24,7 @@ import org.w3c.dom.NodeList;
 import app.climb.ClimbPlanFiles;
 import app.ui.ViewHelper;
 
+import jp.co.lanrato.prospex.R;
 import jp.co.lanrato.prospex.activity.LoadScreenActivity;
 import jp.co.lanrato.prospex.network.BluetoothLeService;
 
@@ -31,7 +32,7 @@ public final class RecordData {
   public static final String[] WEATHER_NAMES = {"SUNNY", "CLOUDY", "RAIN", "SNOW"};
   /** Seconds between two altitude samples. */
   private static final long SAMPLE_INTERVAL = 60L;
-  public static final int[] WEATHER_ICON_IDS = {2131165416, 2131165413, 2131165414, 2131165415};
+  public static final int[] WEATHER_ICON_IDS = {R.drawable.weather_sunny, R.drawable.weather_cloudy, R.drawable.weather_rain, R.drawable.weather_snow};
   public int ascent;
   public int descent;
   public int calories;
