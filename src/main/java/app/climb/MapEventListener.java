@@ -116,15 +116,15 @@ public final class MapEventListener extends BinderStub
           // A marker click clears the chosen location. The coordinate texts are reset to
           // placeholders and the location-dependent controls are disabled and greyed.
           PlanDetailActivity localPlanDetailActivity = listener.activity;
-          localPlanDetailActivity.latitudeLabel.setText(localPlanDetailActivity.getResources().getString(2131558618) + " : --.-----");
-          localPlanDetailActivity.longitudeLabel.setText(localPlanDetailActivity.getResources().getString(2131558628) + " : --.-----");
+          localPlanDetailActivity.latitudeLabel.setText(localPlanDetailActivity.getResources().getString(R.string.title_latitude) + " : --.-----");
+          localPlanDetailActivity.longitudeLabel.setText(localPlanDetailActivity.getResources().getString(R.string.title_longitude) + " : --.-----");
           ((PlanData)ClimbPlanFiles.getPlans().get(ClimbPlanFiles.selectedIndex)).summitMissing = true;
           localPlanDetailActivity.setDefaultActivityType();
           localPlanDetailActivity.activityTypeEdit.setEnabled(false);
-          localPlanDetailActivity.activityTypeEdit.setTextColor(localPlanDetailActivity.getResources().getColor(2131034199));
+          localPlanDetailActivity.activityTypeEdit.setTextColor(localPlanDetailActivity.getResources().getColor(R.color.plan_text_disabled));
           localPlanDetailActivity.editSwitch.setChecked(false);
           localPlanDetailActivity.editSwitch.setEnabled(false);
-          localPlanDetailActivity.statusLabel.setTextColor(localPlanDetailActivity.getResources().getColor(2131034199));
+          localPlanDetailActivity.statusLabel.setTextColor(localPlanDetailActivity.getResources().getColor(R.color.plan_text_disabled));
           // Reply for the marker-click callback: no exception, then int 1 as the handled result.
           reply.writeNoException();
           reply.writeInt(1);
@@ -369,11 +369,11 @@ public final class MapEventListener extends BinderStub
                   localPlanDetailActivity.googleMap.moveCamera(CameraUpdates.newLatLng(localPlanDetailActivity.location));
                   // DecimalFormat drops trailing zeros and keeps at most 5 decimals, e.g. 35.1
                   // shows as "35.1".
-                  localPlanDetailActivity.latitudeLabel.setText(localPlanDetailActivity.getResources().getString(2131558618) + " : " + new DecimalFormat("##.#####").format(localPlanData.getLatitude()));
-                  localPlanDetailActivity.longitudeLabel.setText(localPlanDetailActivity.getResources().getString(2131558628) + " : " + new DecimalFormat("###.#####").format(localPlanData.getLongitude()));
+                  localPlanDetailActivity.latitudeLabel.setText(localPlanDetailActivity.getResources().getString(R.string.title_latitude) + " : " + new DecimalFormat("##.#####").format(localPlanData.getLatitude()));
+                  localPlanDetailActivity.longitudeLabel.setText(localPlanDetailActivity.getResources().getString(R.string.title_longitude) + " : " + new DecimalFormat("###.#####").format(localPlanData.getLongitude()));
                   localPlanDetailActivity.editSwitch.setEnabled(true);
                   localPlanDetailActivity.editSwitch.setClickable(true);
-                  ViewHelper.setTextColorRes(localPlanDetailActivity, 2131034173, localPlanDetailActivity.statusLabel);
+                  ViewHelper.setTextColorRes(localPlanDetailActivity, R.color.plan_subtitle_text, localPlanDetailActivity.statusLabel);
                 }
                 else
                 {
@@ -384,13 +384,13 @@ public final class MapEventListener extends BinderStub
                     localPlanDetailActivity.location = new LatLng(51.477811D, 0.0D);
                   }
                   localPlanDetailActivity.googleMap.moveCamera(CameraUpdates.newLatLng(localPlanDetailActivity.location));
-                  localPlanDetailActivity.latitudeLabel.setText(localPlanDetailActivity.getResources().getString(2131558618) + " : --.-----");
-                  localPlanDetailActivity.longitudeLabel.setText(localPlanDetailActivity.getResources().getString(2131558628) + " : --.-----");
+                  localPlanDetailActivity.latitudeLabel.setText(localPlanDetailActivity.getResources().getString(R.string.title_latitude) + " : --.-----");
+                  localPlanDetailActivity.longitudeLabel.setText(localPlanDetailActivity.getResources().getString(R.string.title_longitude) + " : --.-----");
                   localPlanDetailActivity.activityTypeEdit.setEnabled(false);
-                  localPlanDetailActivity.activityTypeEdit.setTextColor(localPlanDetailActivity.getResources().getColor(2131034199));
+                  localPlanDetailActivity.activityTypeEdit.setTextColor(localPlanDetailActivity.getResources().getColor(R.color.plan_text_disabled));
                   localPlanDetailActivity.editSwitch.setChecked(false);
                   localPlanDetailActivity.editSwitch.setEnabled(false);
-                  ViewHelper.setTextColorRes(localPlanDetailActivity, 2131034199, localPlanDetailActivity.statusLabel);
+                  ViewHelper.setTextColorRes(localPlanDetailActivity, R.color.plan_text_disabled, localPlanDetailActivity.statusLabel);
                 }
                 localPlanDetailActivity.setRating(localPlanData.difficultyLevel);
                 int updatedDay = localPlanData.updatedDay;
@@ -399,7 +399,7 @@ public final class MapEventListener extends BinderStub
                 int updatedHour = localPlanData.updatedHour;
                 int updatedMinute = localPlanData.updatedMinute;
                 int updatedSecond = localPlanData.updatedSecond;
-                localPlanDetailActivity.dateTimeLabel.setText(localPlanDetailActivity.getResources().getString(2131558617) + " : " + updatedYear + "/" + 
+                localPlanDetailActivity.dateTimeLabel.setText(localPlanDetailActivity.getResources().getString(R.string.title_updated) + " : " + updatedYear + "/" + 
                         String.format("%02d",new Object[]{Integer.valueOf(updatedMonth)}) + "/" + 
                         String.format("%02d",new Object[]{Integer.valueOf(updatedDay)}) + " " + 
                         String.format("%02d",new Object[]{Integer.valueOf(updatedHour)}) + ":" + 
@@ -428,8 +428,8 @@ public final class MapEventListener extends BinderStub
                     localPlanDetailActivity.location = new LatLng(51.477811D, 0.0D);
                   }
                   localPlanDetailActivity.googleMap.moveCamera(CameraUpdates.newLatLng(localPlanDetailActivity.location));
-                  localPlanDetailActivity.latitudeLabel.setText(localPlanDetailActivity.getResources().getString(2131558618) + " : --.-----");
-                  localPlanDetailActivity.longitudeLabel.setText(localPlanDetailActivity.getResources().getString(2131558628) + " : --.-----");
+                  localPlanDetailActivity.latitudeLabel.setText(localPlanDetailActivity.getResources().getString(R.string.title_latitude) + " : --.-----");
+                  localPlanDetailActivity.longitudeLabel.setText(localPlanDetailActivity.getResources().getString(R.string.title_longitude) + " : --.-----");
                   localPlanDetailActivity.loadRecordPlan();
                   localPlanDetailActivity.updateDistanceLabels();
                   break;
@@ -446,9 +446,9 @@ public final class MapEventListener extends BinderStub
             }
             localPlanDetailActivity.slideInAnimation = AnimationUtils.loadAnimation(localPlanDetailActivity.getApplicationContext(), R.anim.slide_show);
             localPlanDetailActivity.slideOutAnimation = AnimationUtils.loadAnimation(localPlanDetailActivity.getApplicationContext(), R.anim.slide_hide);
-            localPlanDetailActivity.showAnimator = AnimatorInflater.loadAnimator(localPlanDetailActivity, 2130837514);
+            localPlanDetailActivity.showAnimator = AnimatorInflater.loadAnimator(localPlanDetailActivity, R.animator.plan_overlay_show);
             localPlanDetailActivity.showAnimator.setTarget(localPlanDetailActivity.overlayView);
-            localPlanDetailActivity.hideAnimator = AnimatorInflater.loadAnimator(localPlanDetailActivity, 2130837513);
+            localPlanDetailActivity.hideAnimator = AnimatorInflater.loadAnimator(localPlanDetailActivity, R.animator.plan_overlay_hide);
             localPlanDetailActivity.hideAnimator.setTarget(localPlanDetailActivity.overlayView);
             // Initial name and memo are captured after all fields are filled, so later comparisons
             // see the loaded values.
@@ -481,16 +481,16 @@ public final class MapEventListener extends BinderStub
           // A latitude out of range is rejected before anything changes: no summit, marker or camera move.
           if ((position.latitude < -65.0D) || (position.latitude > 65.0D))
           {
-            PlanDetailActivity.showRangeDialog(listener.activity, "", listener.activity.getResources().getString(2131558618), "", -65, 65);
+            PlanDetailActivity.showRangeDialog(listener.activity, "", listener.activity.getResources().getString(R.string.title_latitude), "", -65, 65);
             reply.writeNoException();
             return true;
           }
           ((PlanData)ClimbPlanFiles.getPlans().get(ClimbPlanFiles.selectedIndex)).summitMissing = false;
           PlanDetailActivity localPlanDetailActivity = listener.activity;
           localPlanDetailActivity.activityTypeEdit.setEnabled(true);
-          localPlanDetailActivity.activityTypeEdit.setTextColor(localPlanDetailActivity.getResources().getColor(2131034173));
+          localPlanDetailActivity.activityTypeEdit.setTextColor(localPlanDetailActivity.getResources().getColor(R.color.plan_subtitle_text));
           localPlanDetailActivity.editSwitch.setEnabled(true);
-          ViewHelper.setTextColorRes(localPlanDetailActivity, 2131034173, localPlanDetailActivity.statusLabel);
+          ViewHelper.setTextColorRes(localPlanDetailActivity, R.color.plan_subtitle_text, localPlanDetailActivity.statusLabel);
           localPlanDetailActivity.modified = true;
           localPlanDetailActivity.setCurrentDateTime();
           // Keeps the scroll container from stealing touch events from the map.
@@ -503,7 +503,7 @@ public final class MapEventListener extends BinderStub
             PlanData localPlanData = (PlanData)ClimbPlanFiles.getPlans().get(ClimbPlanFiles.selectedIndex);
             double d = position.latitude;
             localPlanData.latitude = d;
-            String str = localPlanDetailActivity.getResources().getString(2131558618);
+            String str = localPlanDetailActivity.getResources().getString(R.string.title_latitude);
             // The label is cut at any ":" so the " : " separator is not doubled.
             int i = str.indexOf(":");
             if (i > -1) {
@@ -513,13 +513,13 @@ public final class MapEventListener extends BinderStub
           }
           else
           {
-            PlanDetailActivity.showRangeDialog(localPlanDetailActivity, "", localPlanDetailActivity.getResources().getString(2131558618), "", -65, 65);
+            PlanDetailActivity.showRangeDialog(localPlanDetailActivity, "", localPlanDetailActivity.getResources().getString(R.string.title_latitude), "", -65, 65);
           }
           double longitude = position.longitude;
           if ((longitude >= -180.0D) && (longitude <= 180.0D))
           {
             ((PlanData)ClimbPlanFiles.getPlans().get(ClimbPlanFiles.selectedIndex)).longitude = longitude;
-            String str = localPlanDetailActivity.getResources().getString(2131558628);
+            String str = localPlanDetailActivity.getResources().getString(R.string.title_longitude);
             int i = str.indexOf(":");
             if (i > -1) {
               str = str.substring(0, i);
@@ -528,7 +528,7 @@ public final class MapEventListener extends BinderStub
           }
           else
           {
-            PlanDetailActivity.showRangeDialog(localPlanDetailActivity, "", localPlanDetailActivity.getResources().getString(2131558628), "", -180, 180);
+            PlanDetailActivity.showRangeDialog(localPlanDetailActivity, "", localPlanDetailActivity.getResources().getString(R.string.title_longitude), "", -180, 180);
           }
           // The previous marker is removed before the new one is added, so only one marker
           // remains.
