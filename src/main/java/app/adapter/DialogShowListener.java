@@ -9,6 +9,7 @@ package app.adapter;
 import android.app.AlertDialog;
 import android.content.DialogInterface;
 import jp.co.lanrato.prospex.others.AppHelpers;
+import jp.co.lanrato.prospex.R;
 
 public final class DialogShowListener implements DialogInterface.OnShowListener {
 
@@ -32,10 +33,10 @@ public final class DialogShowListener implements DialogInterface.OnShowListener 
             default:{
                 RecordAdapter adapter=this.adapter;
                 AppHelpers.applyTypeface(adapter.activity, this.dialog.getButton(DialogInterface.BUTTON_NEGATIVE));
-                this.dialog.getButton(DialogInterface.BUTTON_NEGATIVE).setTextColor(adapter.activity.getResources().getColor(2131034149));
+                this.dialog.getButton(DialogInterface.BUTTON_NEGATIVE).setTextColor(adapter.activity.getResources().getColor(R.color.accent));
 
                 AppHelpers.applyTypeface(adapter.activity, this.dialog.getButton(DialogInterface.BUTTON_POSITIVE));
-                this.dialog.getButton(DialogInterface.BUTTON_POSITIVE).setTextColor(adapter.activity.getResources().getColor(2131034149));
+                this.dialog.getButton(DialogInterface.BUTTON_POSITIVE).setTextColor(adapter.activity.getResources().getColor(R.color.accent));
                 AppHelpers.applyTypeface(adapter.activity, this.dialog.findViewById(android.R.id.message));
             }
         }

@@ -172,7 +172,7 @@ public final class MultiSourceAdapter extends BaseAdapter {
                     LayoutInflater inflater = (LayoutInflater) ((Context) context).getSystemService("layout_inflater");
                     // New rows are inflated from a fixed id and tagged with a DetailViewHolder;
                     // recycled rows must already carry that tag.
-                    v = inflater.inflate(2131427406, null);
+                    v = inflater.inflate(R.layout.row_label_value, null);
                     holder = new DetailViewHolder();
                     holder.titleView = (TextView) v.findViewById(R.id.keyWord);
                     holder.valueView = (TextView) v.findViewById(R.id.valueWord);

@@ -48,8 +48,8 @@ public final class RecordAdapter extends ArrayAdapter {
     public RecordAdapter(RecordListActivity activity) {
         // The superclass list stays empty, because the overrides below supply the count and the
         // items.
-        super(activity, 2131427423);
-        layoutResId = 2131427423;
+        super(activity, R.layout.record_list_item);
+        layoutResId = R.layout.record_list_item;
         this.activity = activity;
     }
 
@@ -98,7 +98,7 @@ public final class RecordAdapter extends ArrayAdapter {
         String _week = calendar.getDisplayName(Calendar.DAY_OF_WEEK, Calendar.SHORT, Locale.US).toUpperCase(Locale.US);
         TextView subTitle = viewHolder.subtitleView;
         StringBuilder builder = new StringBuilder();
-        builder.append(context.getResources().getString(2131558635));
+        builder.append(context.getResources().getString(R.string.record_date_label));
         builder.append(" : ");
         builder.append(record.year);
         builder.append("/");
@@ -121,7 +121,7 @@ public final class RecordAdapter extends ArrayAdapter {
         // With no photos, a fixed drawable is shown and the tap uses kind 0, which opens the
         // detail without expecting a result.
         if (count == 0) {
-            Bitmap tmp = BitmapFactory.decodeResource(context.getResources(), 2131165432);
+            Bitmap tmp = BitmapFactory.decodeResource(context.getResources(), R.drawable.record_no_photo);
             viewHolder.imageView.setImageBitmap(tmp);
             viewHolder.photoLayout.setOnClickListener(new RecordItemClickListener(this,position,0));
         } else {

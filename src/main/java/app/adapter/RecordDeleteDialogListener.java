@@ -17,6 +17,7 @@ import java.io.File;
 
 import app.settings.RecordData;
 import jp.co.lanrato.prospex.activity.RecordListActivity;
+import jp.co.lanrato.prospex.R;
 
 public final class RecordDeleteDialogListener implements DialogInterface.OnClickListener {
 
@@ -35,11 +36,11 @@ public final class RecordDeleteDialogListener implements DialogInterface.OnClick
             case 0:{
                 RecordAdapter adapter=this.adapter;
                 AlertDialog.Builder builder = new AlertDialog.Builder(adapter.activity);
-                builder.setMessage(adapter.activity.getString(2131558646));
-                builder.setNegativeButton(adapter.activity.getString(2131558467), null);
+                builder.setMessage(adapter.activity.getString(R.string.record_delete_confirm));
+                builder.setNegativeButton(adapter.activity.getString(R.string.record_cancel), null);
                 // The negative button has no listener, so cancelling only dismisses the dialog;
                 // only the positive button reaches the deleting branch.
-                builder.setPositiveButton(adapter.activity.getString(2131558620), new RecordDeleteDialogListener(adapter,position,1));
+                builder.setPositiveButton(adapter.activity.getString(R.string.record_delete), new RecordDeleteDialogListener(adapter,position,1));
                 AlertDialog dialog1 = builder.create();
                 dialog1.setOnShowListener(new DialogShowListener(adapter,dialog1,1));
                 dialog1.show();

@@ -88,7 +88,7 @@ public final class RecordItemClickListener implements View.OnClickListener{
                 // The menu has one entry, and choosing it opens a confirmation dialog through
                 // RecordDeleteDialogListener kind 0 rather than deleting at once.
                 AlertDialog.Builder builder = new AlertDialog.Builder(adapter.activity);
-                builder.setItems(new CharSequence[]{this.adapter.activity.getResources().getString(2131558620)}, new RecordDeleteDialogListener(adapter,position,0));
+                builder.setItems(new CharSequence[]{this.adapter.activity.getResources().getString(R.string.record_delete)}, new RecordDeleteDialogListener(adapter,position,0));
                 AlertDialog dialog = builder.create();
                 // Tapping outside dismisses the menu without starting any deletion.
                 dialog.setCanceledOnTouchOutside(true);

@@ -37,7 +37,7 @@ public final class TextItemAdapter extends BaseAdapter {
 
     public TextItemAdapter(Context ctx, ArrayList data, int flags) {
         this.context = ctx;
-        this.layoutId = 2131427360;
+        this.layoutId = R.layout.create_plan_list_item;
         this.items = data;
         this.mode = flags;
     }
