@@ -48,8 +48,8 @@ public final class RecordAdapter extends ArrayAdapter {
     public RecordAdapter(RecordListActivity activity) {
         // The superclass list stays empty, because the overrides below supply the count and the
         // items.
-        super(activity, 2131427423);
-        layoutResId = 2131427423;
+        super(activity, R.layout.record_list_item);
+        layoutResId = R.layout.record_list_item;
         this.activity = activity;
     }
 
@@ -98,7 +98,7 @@ public final class RecordAdapter extends ArrayAdapter {
         String _week = calendar.getDisplayName(Calendar.DAY_OF_WEEK, Calendar.SHORT, Locale.US).toUpperCase(Locale.US);
         TextView subTitle = viewHolder.subtitleView;
         StringBuilder builder = new StringBuilder();
-        builder.append(context.getResources().getString(2131558635));
+        builder.append(context.getResources().getString(R.string.record_date_label));
         builder.append(" : ");
         builder.append(record.year);
         builder.append("/");
@@ -114,26 +114,26 @@ public final class RecordAdapter extends ArrayAdapter {
         // Counts the non-empty entries of the item list; an empty string marks a slot with no
         // photo.
         int count = 0;
-        int itemCount = ((RecordData) AppHelpers.getRecords().get(position)).getNotes().size();
+        int itemCount = ((RecordData) AppHelpers.getRecords().get(position)).getPhotos().size();
         for (int i = 0; i < itemCount; i++)
-        if (!((RecordData) AppHelpers.getRecords().get(position)).getNotes().get(i).equals(""))
+        if (!((RecordData) AppHelpers.getRecords().get(position)).getPhotos().get(i).equals(""))
                 count++;
         // With no photos, a fixed drawable is shown and the tap uses kind 0, which opens the
         // detail without expecting a result.
         if (count == 0) {
-            Bitmap tmp = BitmapFactory.decodeResource(context.getResources(), 2131165432);
+            Bitmap tmp = BitmapFactory.decodeResource(context.getResources(), R.drawable.record_no_photo);
             viewHolder.imageView.setImageBitmap(tmp);
             viewHolder.photoLayout.setOnClickListener(new RecordItemClickListener(this,position,0));
         } else {
             // sleepScore is used as the index of the selected item, so it must lie within the item
             // list or get throws.
-            if (((RecordData) AppHelpers.getRecords().get(position)).getNotes().get(((RecordData) AppHelpers.getRecords().get(position)).photoIndex).equals("")) {
+            if (((RecordData) AppHelpers.getRecords().get(position)).getPhotos().get(((RecordData) AppHelpers.getRecords().get(position)).photoIndex).equals("")) {
                 // the selected photo is empty, so show the first one that exists
                 String photoPath = "";
                 int ii;
-                for (ii = 0; ii < ((RecordData) AppHelpers.getRecords().get(position)).getNotes().size(); ii++) {
-                    if (!((RecordData) AppHelpers.getRecords().get(position)).getNotes().get(ii).equals("")) {
-                        photoPath = (String) ((RecordData) AppHelpers.getRecords().get(position)).getNotes().get(ii);
+                for (ii = 0; ii < ((RecordData) AppHelpers.getRecords().get(position)).getPhotos().size(); ii++) {
+                    if (!((RecordData) AppHelpers.getRecords().get(position)).getPhotos().get(ii).equals("")) {
+                        photoPath = (String) ((RecordData) AppHelpers.getRecords().get(position)).getPhotos().get(ii);
                         break;
                     }
                 }
@@ -145,7 +145,7 @@ public final class RecordAdapter extends ArrayAdapter {
                 // same as kind 1.
                 viewHolder.photoLayout.setOnClickListener(new RecordItemClickListener(this,position,2));
             } else {
-                String photoPath = ((RecordData) AppHelpers.getRecords().get(position)).fileName + "/" + (String) ((RecordData) AppHelpers.getRecords().get(position)).getNotes().get(((RecordData) AppHelpers.getRecords().get(position)).photoIndex);
+                String photoPath = ((RecordData) AppHelpers.getRecords().get(position)).fileName + "/" + (String) ((RecordData) AppHelpers.getRecords().get(position)).getPhotos().get(((RecordData) AppHelpers.getRecords().get(position)).photoIndex);
                 Bitmap tmp = ImageUtils.decodeSampledBitmap(photoPath, 300, 300);
                 viewHolder.imageView.setImageBitmap(tmp);
                 viewHolder.photoLayout.setOnClickListener(new RecordItemClickListener(this,position,1));

@@ -24,7 +24,7 @@ import android.util.LongSparseArray;
 import android.view.LayoutInflater;
 import android.view.View;
 
-import app.maps.StringArrays;
+import app.maps.RendererLoader;
 import app.maps.InitException;
 
 import app.common.Preconditions;
@@ -61,12 +61,12 @@ import javax.xml.transform.stream.StreamResult;
 
 import app.platform.SuppressHelper;
 
-import app.delegate.MapDelegate;
+import app.delegate.BitmapDescriptorFactoryDelegate;
 import app.delegate.ParcelUtils;
 
-import app.renderer.PlanUtils;
+import app.renderer.CameraUpdateFactory;
 import app.renderer.RendererFactory;
-import app.renderer.SharedRenderer;
+import app.renderer.CameraUpdateFactoryDelegate;
 
 import app.orientation.OrientationHelper;
 
@@ -86,12 +86,12 @@ import app.fonts.DocumentFiles;
 
 public abstract class ClimbPlanFiles {
 
-    public static ArrayList loadedPlans;
+    public static ArrayList lastSyncedPlans;
     public static PlanData currentPlan;
     public static ArrayList climbPlans;
     public static int selectedIndex = 0;
 
-    public static MapDelegate delegate;
+    public static BitmapDescriptorFactoryDelegate bitmapDescriptorFactory;
     public static Boolean watchFeature;
     public static Boolean cnFeature;
     public static Class themedResourceCacheClass;
@@ -322,7 +322,7 @@ public abstract class ClimbPlanFiles {
     }
 
     public static void loadLastSyncedPlans(Context context) {
-        loadedPlans = new ArrayList();
+        lastSyncedPlans = new ArrayList();
         File file = getExternalFilesDirectory(context);
         for (int i = 0; i < 7; i++) {
             try {
@@ -474,20 +474,20 @@ public abstract class ClimbPlanFiles {
                         currentPlan.dstEnable = Boolean.parseBoolean(dst);
                         currentPlan.setInvalid(false);
                     }
-                    loadedPlans.add(currentPlan);
+                    lastSyncedPlans.add(currentPlan);
                 } else {
                     currentPlan.setInvalid(true);
-                    loadedPlans.add(currentPlan);
+                    lastSyncedPlans.add(currentPlan);
                 }
             } catch (ParserConfigurationException e) {
                 currentPlan.setInvalid(true);
-                loadedPlans.add(currentPlan);
+                lastSyncedPlans.add(currentPlan);
             } catch (SAXException e) {
                 currentPlan.setInvalid(true);
-                loadedPlans.add(currentPlan);
+                lastSyncedPlans.add(currentPlan);
             } catch (IOException e) {
                 currentPlan.setInvalid(true);
-                loadedPlans.add(currentPlan);
+                lastSyncedPlans.add(currentPlan);
             }
         }
     }
@@ -687,20 +687,20 @@ public abstract class ClimbPlanFiles {
         }
         
         try {
-            factory = StringArrays.createRendererFactory(context);
+            factory = RendererLoader.createRendererFactory(context);
             
         } catch (InitException e) {
             return e.errorCode;
         }
             
         try {        
-            SharedRenderer renderer = factory.getRenderer();
-            Preconditions.checkNotNull(renderer);
-            PlanUtils.sharedRenderer = renderer;
-            MapDelegate mapDelegate = factory.getDelegate();
-            if (delegate == null) {
-                Preconditions.checkNotNull(mapDelegate, "delegate must not be null");
-                delegate = mapDelegate;
+            CameraUpdateFactoryDelegate cameraUpdateFactory = factory.newCameraUpdateFactoryDelegate();
+            Preconditions.checkNotNull(cameraUpdateFactory);
+            CameraUpdateFactory.sharedRenderer = cameraUpdateFactory;
+            BitmapDescriptorFactoryDelegate descriptorFactory = factory.newBitmapDescriptorFactoryDelegate();
+            if (bitmapDescriptorFactory == null) {
+                Preconditions.checkNotNull(descriptorFactory, "delegate must not be null");
+                bitmapDescriptorFactory = descriptorFactory;
             }
             
         } catch (RemoteException e2) {

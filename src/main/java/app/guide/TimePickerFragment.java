@@ -4,7 +4,7 @@
  * PlanDetailActivity. When only alarmLabel is set, it edits one of three watch alarms in
  * WatchSettings and marks that channel on in the default SharedPreferences. onCreateDialog starts
  * from the current time, then from any text already shown in the target, and chooses the 24-hour
- * mode and the theme. shown keeps L from opening a second copy until onDismiss.
+ * mode and the theme. shown keeps show from opening a second copy until onDismiss.
  */
 package app.guide;
 
@@ -71,7 +71,7 @@ public class TimePickerFragment extends DialogFragment implements TimePickerDial
         int minute = 0;
         if (savedInstanceState != null) {
             // A restored picker closes itself as soon as it is shown
-            TimePickerDialog dialog = new TimePickerDialog(g(), this, hour, minute, true);
+            TimePickerDialog dialog = new TimePickerDialog(getActivity(), this, hour, minute, true);
             dialog.setOnShowListener(new DismissOnShowListener(1));
             return dialog;
         }
@@ -81,7 +81,7 @@ public class TimePickerFragment extends DialogFragment implements TimePickerDial
         hour = c.get(11);
         minute = c.get(12);
         // Reads the hour and minute back from the text shown, with a 12-hour marker before or after the time
-        if (g() instanceof PlanDetailActivity && this.timeField != null) {
+        if (getActivity() instanceof PlanDetailActivity && this.timeField != null) {
             // An empty field starts the picker at 00:00.
             if (TextUtils.isEmpty(this.timeField.getText().toString())) {
                 minute = 0;
@@ -93,7 +93,7 @@ public class TimePickerFragment extends DialogFragment implements TimePickerDial
                 // hour, which gets 12 added on a match.
                 if (timeParts[0].length() >= 3) {
                     hour = Integer.parseInt(timeParts[0].substring(3, 5));
-                    if (timeParts[0].substring(0, 3).trim().equalsIgnoreCase(l().getString(2131558555))) {
+                    if (timeParts[0].substring(0, 3).trim().equalsIgnoreCase(getResources().getString(R.string.time_am))) {
                         hour += 12;
                     }
                 } else {
@@ -115,7 +115,7 @@ public class TimePickerFragment extends DialogFragment implements TimePickerDial
             String[] timeParts2 = this.alarmLabel.getText().toString().split(":");
             if (timeParts2[0].length() >= 3) {
                 hour = Integer.parseInt(timeParts2[0].substring(3, 5));
-                if (timeParts2[0].substring(0, 3).trim().equalsIgnoreCase(l().getString(2131558555))) {
+                if (timeParts2[0].substring(0, 3).trim().equalsIgnoreCase(getResources().getString(R.string.time_am))) {
                     hour += 12;
                 }
             } else {
@@ -128,28 +128,28 @@ public class TimePickerFragment extends DialogFragment implements TimePickerDial
         }
         // Only the field with this id always gets a 24-hour dialog; every other target follows
         // DateFormat.is24HourFormat for the context.
-        if (this.timeField != null && this.timeField.getId() == 2131230984) {
+        if (this.timeField != null && this.timeField.getId() == R.id.walking_time_edit) {
             // Above API 20 the dialog uses the theme resource passed as the second argument; older
             // versions use the default constructor.
             if (Build.VERSION.SDK_INT > 20) {
-                TimePickerDialog dialog2 = new TimePickerDialog(g(), 2131624136, this, hour, minute, true);
+                TimePickerDialog dialog2 = new TimePickerDialog(getActivity(), R.style.TimePickerDialogTheme, this, hour, minute, true);
                 dialog2.setTitle(this.title);
                 // Every variant attaches DialogStyleListener(this, dialog, 7) on show.
                 dialog2.setOnShowListener(new DialogStyleListener(this, dialog2, 7));
                 return dialog2;
             }
-            TimePickerDialog dialog3 = new TimePickerDialog(g(), this, hour, minute, true);
+            TimePickerDialog dialog3 = new TimePickerDialog(getActivity(), this, hour, minute, true);
             dialog3.setTitle(this.title);
             dialog3.setOnShowListener(new DialogStyleListener(this, dialog3, 7));
             return dialog3;
         }
         if (Build.VERSION.SDK_INT > 20) {
-            TimePickerDialog dialog4 = new TimePickerDialog(g(), 2131624136, this, hour, minute, DateFormat.is24HourFormat(g()));
+            TimePickerDialog dialog4 = new TimePickerDialog(getActivity(), R.style.TimePickerDialogTheme, this, hour, minute, DateFormat.is24HourFormat(getActivity()));
             dialog4.setTitle(this.title);
             dialog4.setOnShowListener(new DialogStyleListener(this, dialog4, 7));
             return dialog4;
         }
-        TimePickerDialog dialog5 = new TimePickerDialog(g(), this, hour, minute, DateFormat.is24HourFormat(g()));
+        TimePickerDialog dialog5 = new TimePickerDialog(getActivity(), this, hour, minute, DateFormat.is24HourFormat(getActivity()));
         dialog5.setTitle(this.title);
         dialog5.setOnShowListener(new DialogStyleListener(this, dialog5, 7));
         return dialog5;
@@ -168,7 +168,7 @@ public class TimePickerFragment extends DialogFragment implements TimePickerDial
 
     @Override
     public final void onDismiss(DialogInterface dialog) {
-        // shown is reset first so that L works again on the next request.
+        // shown is reset first so that show works again on the next request.
         this.shown = false;
         super.onDismiss(dialog);
     }
@@ -178,19 +178,19 @@ public class TimePickerFragment extends DialogFragment implements TimePickerDial
         if (this.timeField != null) {
             // The timeField path assumes a PlanDetailActivity host and calls its
             // setCurrentDateTime before any field changes.
-            PlanDetailActivity activity = (PlanDetailActivity) g();
+            PlanDetailActivity activity = (PlanDetailActivity) getActivity();
             activity.setCurrentDateTime();
             // This is the same id as the 24-hour dialog above. That field shows a plain H:MM, e.g.
             // 7 and 5 give 7:05, while other fields use AppHelpers.formatTime's text.
-            if (this.timeField.getId() == 2131230984) {
+            if (this.timeField.getId() == R.id.walking_time_edit) {
                 this.timeField.setText(hourOfDay + ":" + String.format("%02d", Integer.valueOf(minute)));
             } else {
-                this.timeField.setText(AppHelpers.formatTime(g(), hourOfDay, minute));
+                this.timeField.setText(AppHelpers.formatTime(getActivity(), hourOfDay, minute));
             }
             switch (this.timeField.getId()) {
                 // Each field id maps to one hour and minute pair of the plan and clears the
                 // matching not-set flag; any other id only changes the text.
-                case 2131230978:
+                case R.id.end_time_edit:
                     ((PlanData) ClimbPlanFiles.getPlans().get(ClimbPlanFiles.selectedIndex)).endHour = hourOfDay;
                     ((PlanData) ClimbPlanFiles.getPlans().get(ClimbPlanFiles.selectedIndex)).endMinute = minute;
                     ((PlanData) ClimbPlanFiles.getPlans().get(ClimbPlanFiles.selectedIndex)).endTimeMissing = false;
@@ -201,7 +201,7 @@ public class TimePickerFragment extends DialogFragment implements TimePickerDial
                     // fillTimeSlot.
                     activity.fillTimeSlot(hourOfDay, minute);
                     break;
-                case 2131230984:
+                case R.id.walking_time_edit:
                     // A changed walking time hides the preset badge and makes the plan a blank one,
                     // as any other edit does; picking the same time again leaves both as they are.
                     if (((PlanData) ClimbPlanFiles.getPlans().get(ClimbPlanFiles.selectedIndex)).walkingHours != hourOfDay || ((PlanData) ClimbPlanFiles.getPlans().get(ClimbPlanFiles.selectedIndex)).walkingMinutes != minute) {
@@ -231,7 +231,7 @@ public class TimePickerFragment extends DialogFragment implements TimePickerDial
                         }
                     }
                     break;
-                case 2131230982:
+                case R.id.start_time_edit:
                     ((PlanData) ClimbPlanFiles.getPlans().get(ClimbPlanFiles.selectedIndex)).startHour = hourOfDay;
                     ((PlanData) ClimbPlanFiles.getPlans().get(ClimbPlanFiles.selectedIndex)).startMinute = minute;
                     ((PlanData) ClimbPlanFiles.getPlans().get(ClimbPlanFiles.selectedIndex)).startTimeMissing = false;
@@ -247,8 +247,8 @@ public class TimePickerFragment extends DialogFragment implements TimePickerDial
                 // The alarm text uses AppHelpers.formatTime. The matching WatchSettings alarm receives the time,
                 // and its pref_setting_alarm_chN flag is written as true with a synchronous
                 // commit.
-                this.alarmLabel.setText(AppHelpers.formatTime(g(), hourOfDay, minute));
-                SharedPreferences prefs2 = PreferenceManager.getDefaultSharedPreferences(g());
+                this.alarmLabel.setText(AppHelpers.formatTime(getActivity(), hourOfDay, minute));
+                SharedPreferences prefs2 = PreferenceManager.getDefaultSharedPreferences(getActivity());
                 switch (this.alarmLabel.getId()) {
                     case R.id.txt_alarm_ch_1:
                         WatchSettings.getInstance().alarm1Hour = hourOfDay;
@@ -268,15 +268,5 @@ public class TimePickerFragment extends DialogFragment implements TimePickerDial
                 }
             }
         }
-    }
-
-    /** The host activity. */
-    private androidx.fragment.app.FragmentActivity g() {
-        return getActivity();
-    }
-
-    /** The fragment's resources. */
-    private android.content.res.Resources l() {
-        return getResources();
     }
 }

@@ -24,6 +24,7 @@ import org.w3c.dom.NodeList;
 import app.climb.ClimbPlanFiles;
 import app.ui.ViewHelper;
 
+import jp.co.lanrato.prospex.R;
 import jp.co.lanrato.prospex.activity.LoadScreenActivity;
 import jp.co.lanrato.prospex.network.BluetoothLeService;
 
@@ -31,7 +32,7 @@ public final class RecordData {
   public static final String[] WEATHER_NAMES = {"SUNNY", "CLOUDY", "RAIN", "SNOW"};
   /** Seconds between two altitude samples. */
   private static final long SAMPLE_INTERVAL = 60L;
-  public static final int[] WEATHER_ICON_IDS = {2131165416, 2131165413, 2131165414, 2131165415};
+  public static final int[] WEATHER_ICON_IDS = {R.drawable.weather_sunny, R.drawable.weather_cloudy, R.drawable.weather_rain, R.drawable.weather_snow};
   public int ascent;
   public int descent;
   public int calories;
@@ -43,7 +44,7 @@ public final class RecordData {
   public long walkTime;
   public long climbTime;
   public int status;
-  public ArrayList notes;
+  public ArrayList photos;
   public String fileName;
   public ArrayList values;
   public int startYear;
@@ -78,8 +79,8 @@ public final class RecordData {
   /** Slot (0-4) of the photo the list shows. */
   public int photoIndex;
   /** The two weather marks, each one of WEATHER_NAMES. */
-  public String primaryColor = "SUNNY";
-  public String secondaryColor = "SUNNY";
+  public String weather1 = "SUNNY";
+  public String weather2 = "SUNNY";
   /** Statistics of the samples set by computeStats; Short.MIN_VALUE marks no samples. */
   public int maxAltitude;
   public int maxAltitudeHour;
@@ -241,11 +242,11 @@ public final class RecordData {
             break;
           }
         }
-        // When nothing in memory matched, the last synced plans (ClimbPlanFiles.loadedPlans) are
+        // When nothing in memory matched, the last synced plans (ClimbPlanFiles.lastSyncedPlans) are
         // searched the same way.
         if (!matched) {
-          for (int i3 = 0; ClimbPlanFiles.loadedPlans != null && i3 < ClimbPlanFiles.loadedPlans.size(); i3++) {
-            PlanData plan = (PlanData) ClimbPlanFiles.loadedPlans.get(i3);
+          for (int i3 = 0; ClimbPlanFiles.lastSyncedPlans != null && i3 < ClimbPlanFiles.lastSyncedPlans.size(); i3++) {
+            PlanData plan = (PlanData) ClimbPlanFiles.lastSyncedPlans.get(i3);
             if (!plan.deleted && (String.format("%04d", Integer.valueOf(plan.serialYear))
                 + String.format("%02d", Integer.valueOf(plan.serialMonth))
                 + String.format("%02d", Integer.valueOf(plan.serialDay))
@@ -370,10 +371,10 @@ public final class RecordData {
       for (int i2 = 0; i2 < 4; i2++) {
         climbTime += (((Byte) list.get(i2 + 56)).longValue() & 0xffL) << i2 * 8;
       }
-      // Notes are replaced with five empty strings on every successful parse.
-      notes = new ArrayList<>();
+      // Photos are replaced with five empty strings on every successful parse.
+      photos = new ArrayList<>();
       for (; i < 5; i++) {
-        notes.add("");
+        photos.add("");
       }
       if (LoadScreenActivity.watchModel == 1) {
         // Estimate calories from the times, distances and the total weight
@@ -587,11 +588,11 @@ public final class RecordData {
    * Creates an empty list on first access so callers never get null; a successful parseRecord
    * replaces it with five empty strings.
    */
-  public final List getNotes() {
-    if (notes == null) {
-      notes = new ArrayList<>();
+  public final List getPhotos() {
+    if (photos == null) {
+      photos = new ArrayList<>();
     }
-    return notes;
+    return photos;
   }
 
   public final int getActiveHours() {
@@ -663,11 +664,11 @@ public final class RecordData {
     title = textOf(data, "title");
     memo = textOf(data, "memo");
     comment = textOf(data, "comment");
-    primaryColor = WEATHER_NAMES[indexOfWeather(textOf(data, "weather_1"))];
-    secondaryColor = WEATHER_NAMES[indexOfWeather(textOf(data, "weather_2"))];
-    NodeList photos = data.getElementsByTagName("photo");
-    for (int i = 0; i < notes.size() && i < photos.getLength(); i++) {
-      notes.set(i, photos.item(i).getTextContent().trim());
+    weather1 = WEATHER_NAMES[indexOfWeather(textOf(data, "weather_1"))];
+    weather2 = WEATHER_NAMES[indexOfWeather(textOf(data, "weather_2"))];
+    NodeList photoNodes = data.getElementsByTagName("photo");
+    for (int i = 0; i < photos.size() && i < photoNodes.getLength(); i++) {
+      photos.set(i, photoNodes.item(i).getTextContent().trim());
     }
     try {
       photoIndex = Integer.parseInt(textOf(data, "selected_photo"));

@@ -130,11 +130,11 @@ public class AppHelpers {
             appendText(document, data, "title", record.title);
             appendText(document, data, "memo", record.memo);
             appendText(document, data, "comment", record.comment);
-            appendText(document, data, "weather_1", record.primaryColor);
-            appendText(document, data, "weather_2", record.secondaryColor);
+            appendText(document, data, "weather_1", record.weather1);
+            appendText(document, data, "weather_2", record.weather2);
             Element photos = document.createElement("photos");
             data.appendChild(photos);
-            for (Object photo : record.getNotes()) {
+            for (Object photo : record.getPhotos()) {
                 appendText(document, photos, "photo", (String) photo);
             }
             appendText(document, data, "selected_photo", String.valueOf(record.photoIndex));
