@@ -181,7 +181,6 @@ public final class BleDeviceTask implements Runnable {
                             // A running scan is stopped and its pending timeouts cleared first, so
                             // the scan does not go on during connect.
                             if (pairingActivity.scanning) {
-                                androidx.fragment.app.FragmentActivity dialog = BaseBleActivity.dialogActivity;
                                 pairingActivity.handler.removeCallbacksAndMessages((Object)null);
                                 ((ScanBLE21Activity)callback.context).startWork(false);
                             }
@@ -197,7 +196,6 @@ public final class BleDeviceTask implements Runnable {
                                         }
                                     }
                                 }
-                                androidx.fragment.app.FragmentActivity currentDialog = BaseBleActivity.dialogActivity;
                                 device.getName();
                                 BaseBleActivity connectingActivity = (ScanBLE21Activity)callback.context;
                                 connectingActivity.connectService(connectingActivity.deviceAddress, b2);

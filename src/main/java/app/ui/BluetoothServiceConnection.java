@@ -71,8 +71,6 @@ public final class BluetoothServiceConnection implements ServiceConnection {
                 break;
             }
             default: {
-                // This value is read but not used.
-                int binderVersion = AbstractBluetoothLE24HService.NO_FLAGS;
                 BluetoothLeService b24hLeService = ((ServiceBinder) service).service;
                 AbstractBluetoothLE24HService b24hService =
                         (AbstractBluetoothLE24HService) this.context;

@@ -88,8 +88,6 @@ public final class BluetoothStateReceiver extends BroadcastReceiver {
                                 disconnected,
                                 "jp.co.lanrato.prospex.network.BluetoothLeService.ACTION_GATT_DISCONNECTED");
                         activity.cleanup();
-                    } else {
-                        androidx.fragment.app.FragmentActivity dialogActivity = BaseBleActivity.dialogActivity;
                     }
                 } else if ("jp.co.lanrato.prospex.network.BluetoothLeService.ACTION_GATT_COMMUNICATION_ERROR"
                         .equals(action1)) {
@@ -180,7 +178,6 @@ public final class BluetoothStateReceiver extends BroadcastReceiver {
                             intent.getIntExtra(
                                     BluetoothDevice.EXTRA_PREVIOUS_BOND_STATE,
                                     BluetoothDevice.ERROR);
-                    androidx.fragment.app.FragmentActivity dialogActivity = BaseBleActivity.dialogActivity;
                     // Only a move from bonding to bonded matches; a missing extra reads as ERROR
                     // and fails the test.
                     if (state == BluetoothDevice.BOND_BONDED
@@ -195,7 +192,6 @@ public final class BluetoothStateReceiver extends BroadcastReceiver {
                     activity.recordAdded = true;
                 } else if (BluetoothDevice.ACTION_ACL_CONNECTED.equals(action1)) {
                     if (Build.VERSION.SDK_INT >= 31) {
-                        androidx.fragment.app.FragmentActivity dialogActivity = BaseBleActivity.dialogActivity;
                         activity.cleanup();
                     }
                 }

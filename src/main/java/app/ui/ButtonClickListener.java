@@ -66,8 +66,6 @@ public final class ButtonClickListener implements View.OnClickListener {
     public void onClick(View v) {
         switch (kind) {
             case SAVE_PLAN:
-                // This value is read but not used.
-                int state = CreatePlanActivity.DEFAULT_MODE;
                 ((CreatePlanActivity) target).handleBack();
                 break;
             case FINISH:

@@ -13,8 +13,6 @@ import android.view.View;
 import android.view.animation.Animation;
 import android.widget.LinearLayout;
 
-import androidx.fragment.app.FragmentActivity;
-
 import com.google.android.material.behavior.SwipeDismissBehavior;
 
 import app.callback.ResultCallback;
@@ -76,7 +74,6 @@ public final class DeferredTask implements Runnable {
                 ((LinearLayout) target).startAnimation((Animation) argument);
                 return;
             case 1:
-                FragmentActivity dialogActivity = BaseBleActivity.dialogActivity;
                 ((ScanBLE21Activity) argument).scanning = false;
                 ((BluetoothLeScanner) target).stopScan(((ScanBLE21Activity) argument).leScanCallback);
                 // When no device was found during the scan, a disconnected broadcast limited to
@@ -219,7 +216,6 @@ public final class DeferredTask implements Runnable {
                                         }
                                     }
                                 }
-                                FragmentActivity pairingDialog = BaseBleActivity.dialogActivity;
                                 bluetoothDevice.getName();
                                 pairingActivity.connectService(pairingActivity.deviceAddress, isBonded);
                             } else {

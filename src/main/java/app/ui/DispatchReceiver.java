@@ -32,7 +32,6 @@ public final class DispatchReceiver extends BroadcastReceiver {
             case 0: {
                 String action = intent.getAction();
                 if ("ask_completed".equals(action)) {
-                    int model = LoadScreenActivity.watchModel;
                     ((LoadScreenActivity) this.target).startAppSetup();
                     return;
                 }
@@ -41,7 +40,6 @@ public final class DispatchReceiver extends BroadcastReceiver {
             case 1: {
                 String action = intent.getAction();
                 if ("action_sync_time".equals(action)) {
-                    int index = SettingActivity.DEFAULT_INDEX;
                     ((SettingActivity) this.target).refreshSyncInfo();
                     return;
                 }
@@ -71,7 +69,6 @@ public final class DispatchReceiver extends BroadcastReceiver {
                         int unknownState = Integer.MIN_VALUE;
                         int bondState = intent.getIntExtra(bondStateKey, unknownState);
                         int previousBondState = intent.getIntExtra("android.bluetooth.device.extra.PREVIOUS_BOND_STATE", unknownState);
-                        int mode = AbstractBluetoothLE24HService.NO_FLAGS;
                         // 12 and 11 are the platform values BOND_BONDED and BOND_BONDING, so this
                         // block runs only when a bond has just finished.
                         if (bondState == 12 && previousBondState == 11) {
@@ -128,16 +125,12 @@ public final class DispatchReceiver extends BroadcastReceiver {
                         service.resetState();
                         service.finishSync();
                     } else if ("enable_s810_auto_sync".equals(action)) {
-                        int mode = AbstractBluetoothLE24HService.NO_FLAGS;
                         service.pendingSync = true;
                     } else if ("enable_s830_auto_sync".equals(action)) {
-                        int mode = AbstractBluetoothLE24HService.NO_FLAGS;
                         service.hasSyncPending = true;
                     } else if ("disable_s810_auto_sync".equals(action)) {
-                        int mode = AbstractBluetoothLE24HService.NO_FLAGS;
                         service.pendingSync = false;
                     } else if ("disable_s830_auto_sync".equals(action)) {
-                        int mode = AbstractBluetoothLE24HService.NO_FLAGS;
                         service.hasSyncPending = false;
                     }
                 }

@@ -35,7 +35,6 @@ import jp.co.lanrato.prospex.activity.RecordSelectPhotoActivity;
 import jp.co.lanrato.prospex.activity.ScanBLE20Activity;
 import jp.co.lanrato.prospex.activity.SettingActivity;
 import jp.co.lanrato.prospex.activity.TopScreenActivity;
-import jp.co.lanrato.prospex.network.AbstractBluetoothLE24HService;
 import jp.co.lanrato.prospex.network.BluetoothLeService24H21;
 import jp.co.lanrato.prospex.network.BluetoothLeService24h20;
 import jp.co.lanrato.prospex.view.SquareImageView;
@@ -111,7 +110,6 @@ public final class DispatchRunnable implements Runnable {
                 intent.setAction("android.intent.action.GET_CONTENT");
                 intent.setType("image/*");
                 intent.addCategory("android.intent.category.OPENABLE");
-                int slot = RecordSelectPhotoActivity.DEFAULT_PHOTO_SLOT;
                 RecordSelectPhotoActivity activity = (RecordSelectPhotoActivity) this.target;
                 // Request code 1 is the value the activity must match in its result callback to
                 // recognise the picked image.
@@ -119,7 +117,6 @@ public final class DispatchRunnable implements Runnable {
                 return;
             }
             case 5: {
-                androidx.fragment.app.FragmentActivity dialogActivity = BaseBleActivity.dialogActivity;
                 ScanBLE20Activity activity = (ScanBLE20Activity) this.target;
                 // The flag is cleared before the scan is stopped, so code that checks it sees
                 // scanning as over even if stopLeScan does nothing.
@@ -225,9 +222,7 @@ public final class DispatchRunnable implements Runnable {
             case 11: {
                 // These branches work like the ScanBLE20Activity branch: mark scanning off, stop
                 // the scan, and broadcast a disconnect when no device address was found.
-                int mode = AbstractBluetoothLE24HService.NO_FLAGS;
                 BluetoothLeService24H21 service = (BluetoothLeService24H21) this.target;
-                String address = service.deviceAddress;
                 service.scanning = false;
                 // This branch uses the BluetoothLeScanner API, while the other two use the
                 // adapter's stopLeScan.
@@ -243,9 +238,7 @@ public final class DispatchRunnable implements Runnable {
                 return;
             }
             case 12: {
-                int mode = AbstractBluetoothLE24HService.NO_FLAGS;
                 BluetoothLeService24h20 service = (BluetoothLeService24h20) this.target;
-                String address = service.deviceAddress;
                 service.scanning = false;
                 service.bluetoothAdapter.stopLeScan(service.serviceTask);
                 if (TextUtils.isEmpty(service.deviceAddress)) {
