@@ -29,7 +29,7 @@ public abstract class BaseActivity extends androidx.fragment.app.FragmentActivit
     public final Handler uiHandler = new Handler();
 
     /**
-     * @see androidx.fragment.app.t_2#attachBaseContext(Context)
+     * @see androidx.fragment.app.FragmentActivity#attachBaseContext(Context)
      */
     @Override
     public final void attachBaseContext(Context base) {
@@ -48,7 +48,7 @@ public abstract class BaseActivity extends androidx.fragment.app.FragmentActivit
     }
 
     /**
-     * @see androidx.fragment.app.t_2#finish()
+     * @see androidx.fragment.app.FragmentActivity#finish()
      */
     @Override
     public void finish() {
@@ -92,7 +92,7 @@ public abstract class BaseActivity extends androidx.fragment.app.FragmentActivit
     }
 
     /**
-     * @see androidx.fragment.app.t_2#onBackPressed()
+     * @see androidx.fragment.app.FragmentActivity#onBackPressed()
      */
     @Override
     public void onBackPressed() {
@@ -108,7 +108,7 @@ public abstract class BaseActivity extends androidx.fragment.app.FragmentActivit
     }
 
     /**
-     * @see androidx.fragment.app.t_2#onCreate(Bundle)
+     * @see androidx.fragment.app.FragmentActivity#onCreate(Bundle)
      */
     @Override
     public void onCreate(Bundle savedInstanceState) {
@@ -128,7 +128,7 @@ public abstract class BaseActivity extends androidx.fragment.app.FragmentActivit
     }
 
     /**
-     * @see androidx.fragment.app.t_2#onDestroy()
+     * @see androidx.fragment.app.FragmentActivity#onDestroy()
      */
     @Override
     public void onDestroy() {
@@ -141,7 +141,7 @@ public abstract class BaseActivity extends androidx.fragment.app.FragmentActivit
     }
 
     /**
-     * @see androidx.fragment.app.t_2#onPause()
+     * @see androidx.fragment.app.FragmentActivity#onPause()
      */
     @Override
     public void onPause() {
@@ -150,7 +150,7 @@ public abstract class BaseActivity extends androidx.fragment.app.FragmentActivit
     }
 
     /**
-     * @see androidx.fragment.app.t_2#onResume()
+     * @see androidx.fragment.app.FragmentActivity#onResume()
      */
     @Override
     public void onResume() {
