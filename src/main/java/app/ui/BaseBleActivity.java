@@ -60,7 +60,7 @@ public abstract class BaseBleActivity extends BaseActivity {
      * Receivers and the service connection are created once per activity, so the same instances
      * can be unregistered or unbound in onDestroy.
      */
-    public final BleScanCallback2 gattReceiver = new BleScanCallback2(this, 0);
+    public final BleScanCallback2 legacyScanCallback = new BleScanCallback2(this, 0);
     public final BluetoothStateReceiver adapterReceiver = new BluetoothStateReceiver(this, 1);
     public final BluetoothServiceConnection serviceConnection = new BluetoothServiceConnection(this, 0);
     public final BluetoothStateReceiver stateReceiver = new BluetoothStateReceiver(this, 0);

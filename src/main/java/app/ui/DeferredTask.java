@@ -200,7 +200,7 @@ public final class DeferredTask implements Runnable {
                             // connecting, so no further results arrive.
                             if (pairingActivity.scanning) {
                                 pairingActivity.handler.removeCallbacksAndMessages(null);
-                                pairingActivity.bluetoothAdapter.stopLeScan(pairingActivity.gattReceiver);
+                                pairingActivity.bluetoothAdapter.stopLeScan(pairingActivity.legacyScanCallback);
                                 pairingActivity.scanning = false;
                             }
                             // Above API 20 the bonded state is passed on; older versions always

@@ -121,7 +121,7 @@ public final class DispatchRunnable implements Runnable {
                 // The flag is cleared before the scan is stopped, so code that checks it sees
                 // scanning as over even if stopLeScan does nothing.
                 activity.scanning = false;
-                activity.bluetoothAdapter.stopLeScan(activity.gattReceiver);
+                activity.bluetoothAdapter.stopLeScan(activity.legacyScanCallback);
                 // An empty or null address means the scan found no device; the disconnect
                 // broadcast tells listeners the attempt ended.
                 if (TextUtils.isEmpty(activity.deviceAddress)) {

@@ -16,12 +16,12 @@ public class ScanBLE20Activity extends BaseBleActivity {
             this.bluetoothAdapter = ((BluetoothManager) getSystemService("bluetooth")).getAdapter();
         }
         this.scanning = false;
-        this.bluetoothAdapter.stopLeScan(this.gattReceiver);
+        this.bluetoothAdapter.stopLeScan(this.legacyScanCallback);
     }
     
     @Override
     public final void startWork(boolean enable) {
-        BleScanCallback2 callback = this.gattReceiver;
+        BleScanCallback2 callback = this.legacyScanCallback;
         // Posts a stop after 30 seconds. The scan starts whatever the value of enable.
         this.handler.postDelayed(new DispatchRunnable(5, this), 30000L);
         this.scanning = true;
