@@ -48,7 +48,7 @@ public abstract class BaseBleActivity extends BaseActivity {
     public TextView titleView;
     public Handler handler;
     public boolean resumed;
-    /** adapterReceiver has been registered (by the first onResume); onDestroy unregisters it. */
+    /** gattReceiver has been registered (by the first onResume); onDestroy unregisters it. */
     public boolean receiverRegistered;
     /** Scan running; set by the subclasses' startWork/stopWork. */
     public boolean scanning;
@@ -61,7 +61,7 @@ public abstract class BaseBleActivity extends BaseActivity {
      * can be unregistered or unbound in onDestroy.
      */
     public final BleScanCallback2 legacyScanCallback = new BleScanCallback2(this, 0);
-    public final BluetoothStateReceiver adapterReceiver = new BluetoothStateReceiver(this, 1);
+    public final BluetoothStateReceiver gattReceiver = new BluetoothStateReceiver(this, 1);
     public final BluetoothServiceConnection serviceConnection = new BluetoothServiceConnection(this, 0);
     public final BluetoothStateReceiver stateReceiver = new BluetoothStateReceiver(this, 0);
 
@@ -228,7 +228,7 @@ public abstract class BaseBleActivity extends BaseActivity {
     @Override
     public final void onDestroy() {
         if (this.receiverRegistered) {
-            unregisterReceiver(this.adapterReceiver);
+            unregisterReceiver(this.gattReceiver);
         }
         if (this.bluetoothAdapter != null) {
             unregisterReceiver(this.stateReceiver);
@@ -247,15 +247,15 @@ public abstract class BaseBleActivity extends BaseActivity {
     @Override
     public final void onResume() {
         super.onResume();
-        // The first onResume registers adapterReceiver; it stays registered until onDestroy, so
+        // The first onResume registers gattReceiver; it stays registered until onDestroy, so
         // later resumes do not register it again.
         this.resumed = false;
         if (!this.receiverRegistered && Build.VERSION.SDK_INT >= 34) {
             // Android 14 (API 34) requires an exported or not-exported flag for runtime receivers,
             // so registration goes through the helper.
-            ReceiverRegistry.registerActivityReceiver(this, this.adapterReceiver, gattIntentFilter());
+            ReceiverRegistry.registerActivityReceiver(this, this.gattReceiver, gattIntentFilter());
         } else if (!this.receiverRegistered) {
-            registerReceiver(this.adapterReceiver, gattIntentFilter());
+            registerReceiver(this.gattReceiver, gattIntentFilter());
         }
         this.receiverRegistered = true;
         // Both operands are the same check. When Bluetooth is off, the system enable prompt is
@@ -301,7 +301,7 @@ public abstract class BaseBleActivity extends BaseActivity {
 
     /**
      * Actions the service broadcasts, plus the system bond-state and ACL-connected events, all
-     * delivered to adapterReceiver.
+     * delivered to gattReceiver.
      */
     public static IntentFilter gattIntentFilter() {
         IntentFilter intentFilter = new IntentFilter();

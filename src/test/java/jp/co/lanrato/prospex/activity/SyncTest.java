@@ -244,7 +244,7 @@ public class SyncTest {
         ActivityController<ScanBLE21Activity> controller = Robolectric.buildActivity(ScanBLE21Activity.class).setup();
         controller.pause().resume();
         assertEquals(1, shadowOf(app).getRegisteredReceivers().stream()
-                .filter(w -> w.broadcastReceiver == controller.get().adapterReceiver).count());
+                .filter(w -> w.broadcastReceiver == controller.get().gattReceiver).count());
         controller.pause().stop().destroy();
     }
 
