@@ -38,7 +38,7 @@ public abstract class BaseBleActivity extends BaseActivity {
     public TextView actionButton;
     public boolean connecting;
     public String deviceAddress;
-    public LocationHelper userData;
+    public LocationHelper locationHelper;
     public boolean waitingForBluetooth;
     public BluetoothLeService bluetoothService;
     public boolean serviceBound;
@@ -134,9 +134,9 @@ public abstract class BaseBleActivity extends BaseActivity {
             bindService(this.serviceIntent, this.serviceConnection, 1);
         }
         if (this.bluetoothService != null) {
-            // Needs userData set, which happens in onResume or onActivityResult before startWork
+            // Needs locationHelper set, which happens in onResume or onActivityResult before startWork
             // runs; otherwise this throws.
-            this.bluetoothService.connect(getApplicationContext(), z, false, str, this.userData.canGetLocation, this.userData.getLatitude(), this.userData.getLongitude());
+            this.bluetoothService.connect(getApplicationContext(), z, false, str, this.locationHelper.canGetLocation, this.locationHelper.getLatitude(), this.locationHelper.getLongitude());
         }
     }
 
@@ -149,10 +149,10 @@ public abstract class BaseBleActivity extends BaseActivity {
             finish();
             return;
         } else if (requestCode == 1 && resultCode == -1) {
-            this.userData = new LocationHelper(this);
+            this.locationHelper = new LocationHelper(this);
 
-            if (!this.userData.canGetLocation) {
-                this.userData.showSettingsAlert();
+            if (!this.locationHelper.canGetLocation) {
+                this.locationHelper.showSettingsAlert();
             }
             WatchSettings.getInstance().settingsLoaded = true;
             startWork(true);
@@ -266,12 +266,12 @@ public abstract class BaseBleActivity extends BaseActivity {
             if (this.scanning) {
                 return;
             }
-            this.userData = new LocationHelper(this);
+            this.locationHelper = new LocationHelper(this);
 
             // Starts a location request only when none is cached. The connect call passes
             // hasLocation along with the coordinates.
-            if (!this.userData.canGetLocation) {
-                this.userData.showSettingsAlert();
+            if (!this.locationHelper.canGetLocation) {
+                this.locationHelper.showSettingsAlert();
             }
             WatchSettings.getInstance().settingsLoaded = true;
             this.waitingForBluetooth = false;

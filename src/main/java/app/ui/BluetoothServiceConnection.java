@@ -63,9 +63,9 @@ public final class BluetoothServiceConnection implements ServiceConnection {
                             false,
                             false,
                             activity.deviceAddress,
-                            activity.userData.canGetLocation,
-                            activity.userData.getLatitude(),
-                            activity.userData.getLongitude());
+                            activity.locationHelper.canGetLocation,
+                            activity.locationHelper.getLatitude(),
+                            activity.locationHelper.getLongitude());
                 }
 
                 break;
@@ -87,13 +87,13 @@ public final class BluetoothServiceConnection implements ServiceConnection {
                         != null) {
                     b24hLeService.bluetoothAdapter = b24hLeService.bluetoothManager.getAdapter();
                 }
-                // Unlike the activity branch, this branch checks userData for null before using
+                // Unlike the activity branch, this branch checks locationHolder for null before using
                 // it.
                 if ((b24hService.bleService != null) && (b24hService.locationHolder != null)) {
                     Context cxt = b24hService.getApplicationContext();
                     String btDeviceAdrress = b24hService.deviceAddress;
-                    LocationHelper userData = b24hService.locationHolder;
-                    boolean selectGmt = userData.canGetLocation;
+                    LocationHelper locationHelper = b24hService.locationHolder;
+                    boolean selectGmt = locationHelper.canGetLocation;
                     double longitude = b24hService.locationHolder.getLongitude();
                     double latitude = b24hService.locationHolder.getLatitude();
 
