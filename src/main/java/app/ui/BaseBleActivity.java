@@ -65,7 +65,7 @@ public abstract class BaseBleActivity extends BaseActivity {
     public final BluetoothServiceConnection serviceConnection = new BluetoothServiceConnection(this, 0);
     public final BluetoothStateReceiver stateReceiver = new BluetoothStateReceiver(this, 0);
 
-    public abstract void startWork(boolean z);
+    public abstract void startWork(boolean enable);
 
     public abstract void stopWork();
 
@@ -128,7 +128,7 @@ public abstract class BaseBleActivity extends BaseActivity {
      * usually still null and no connect happens until a later call. serviceIntent doubles as the
      * "already bound" flag.
      */
-    public final void connectService(String str, boolean z) {
+    public final void connectService(String address, boolean bonded) {
         if (this.serviceIntent == null) {
             this.serviceIntent = new Intent(this, BluetoothLeService.class);
             bindService(this.serviceIntent, this.serviceConnection, 1);
@@ -136,7 +136,7 @@ public abstract class BaseBleActivity extends BaseActivity {
         if (this.bluetoothService != null) {
             // Needs locationHelper set, which happens in onResume or onActivityResult before startWork
             // runs; otherwise this throws.
-            this.bluetoothService.connect(getApplicationContext(), z, false, str, this.locationHelper.canGetLocation, this.locationHelper.getLatitude(), this.locationHelper.getLongitude());
+            this.bluetoothService.connect(getApplicationContext(), bonded, false, address, this.locationHelper.canGetLocation, this.locationHelper.getLatitude(), this.locationHelper.getLongitude());
         }
     }
 
@@ -282,21 +282,21 @@ public abstract class BaseBleActivity extends BaseActivity {
     }
 
     /**
-     * Stops the spinner and turns the button into OK. What OK does depends on str2: DATA_COMPLETE
-     * gets listener variant 1 and any other action gets variant 2. str2 must not be null.
+     * Stops the spinner and turns the button into OK. What OK does depends on action: DATA_COMPLETE
+     * gets listener variant 1 and any other action gets variant 2. action must not be null.
      */
-    public final void showResult(String str, String str2) {
+    public final void showResult(String message, String action) {
         if (!(progressBar == null || this.actionButton == null || this.titleView == null)) {
             this.progressBar.setVisibility(8);
             this.actionButton.setText("OK");
-            if (str2.equals("jp.co.lanrato.prospex.network.BluetoothLeService.ACTION_GATT_DATA_COMPLETE")) {
+            if (action.equals("jp.co.lanrato.prospex.network.BluetoothLeService.ACTION_GATT_DATA_COMPLETE")) {
                 this.actionButton.setOnClickListener(new ActivityClickListener(this, 1));
             } else {
                 this.actionButton.setOnClickListener(new ActivityClickListener(this, 2));
             }
         }
         // This runs outside the null guard, so titleView must already be set (after onCreate).
-        this.titleView.setText(str);
+        this.titleView.setText(message);
     }
 
     /**
