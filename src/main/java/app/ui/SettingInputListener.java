@@ -6,25 +6,27 @@ import android.view.View;
 import android.widget.EditText;
 
 import app.settings.WatchSettings;
+import jp.co.lanrato.prospex.R;
 
 import jp.co.lanrato.prospex.activity.PlanDetailActivity;
 import jp.co.lanrato.prospex.activity.SettingActivity;
 
 /**
- * Applies a typed weight. mode picks the field by view id: 2131231172 for luggage weight,
- * 2131231197 for user (target) weight, and any other id only closes the dialog. Values are clamped
+ * Applies a typed weight. layoutId picks the field by the id of the row that opened the dialog:
+ * layout_weight_settings for luggage weight, layout_target_weight_settings for user (target)
+ * weight, and any other id only closes the dialog. Values are clamped
  * to a range and always stored in kg.
  */
 public final class SettingInputListener implements View.OnClickListener {
     public final EditText input;
-    public final int mode;
+    public final int layoutId;
     public final AlertDialog dialog;
     public final String unit;
     public final SettingActivity activity;
 
-    public SettingInputListener(SettingActivity settingActivity, int i, EditText editText, String str, AlertDialog alertDialog) {
+    public SettingInputListener(SettingActivity settingActivity, int layoutId, EditText editText, String str, AlertDialog alertDialog) {
         this.activity = settingActivity;
-        this.mode = i;
+        this.layoutId = layoutId;
         this.input = editText;
         this.unit = str;
         this.dialog = alertDialog;
@@ -37,8 +39,8 @@ public final class SettingInputListener implements View.OnClickListener {
         final SettingActivity settingActivity = this.activity;
         // weightUnit 0 means kg; any other value means lb, and lb input is divided by 2.2 before
         // it is stored. For example, 220 lb is stored as 100 kg.
-        if (mode != 2131231172) {
-            if (mode == 2131231197) {
+        if (layoutId != R.id.layout_weight_settings) {
+            if (layoutId == R.id.layout_target_weight_settings) {
                 if (!editText.getText().toString().equals("")) {
                     long weight = 0;
                     if (WatchSettings.getInstance().weightUnit == 0) {
