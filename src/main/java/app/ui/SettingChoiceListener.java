@@ -9,17 +9,17 @@ import jp.co.lanrato.prospex.R;
 import jp.co.lanrato.prospex.activity.SettingActivity;
 
 /**
- * Applies the item chosen in a settings dialog; selectedIndex holds the id of the row that opened
+ * Applies the item chosen in a settings dialog; layoutId holds the id of the row that opened
  * the dialog, and which is the chosen index.
  */
 public final class SettingChoiceListener implements DialogInterface.OnClickListener {
     public final SettingActivity activity;
     public final CharSequence[] choices;
-    public final int selectedIndex;
+    public final int layoutId;
 
-    public SettingChoiceListener(SettingActivity settingActivity, int selectedIndex, CharSequence[] charSequenceArr) {
+    public SettingChoiceListener(SettingActivity settingActivity, int layoutId, CharSequence[] charSequenceArr) {
         this.activity = settingActivity;
-        this.selectedIndex = selectedIndex;
+        this.layoutId = layoutId;
         this.choices = charSequenceArr;
     }
 
@@ -27,7 +27,7 @@ public final class SettingChoiceListener implements DialogInterface.OnClickListe
     public final void onClick(DialogInterface dialog, int which) {
         CharSequence[] choices = this.choices;
         SettingActivity activity = this.activity;
-        switch (this.selectedIndex) {
+        switch (this.layoutId) {
             // The field written, the label updated and the choice array used differ per case; each
             // pairing is kept as written, so match them up here before renaming ids or fields.
             case R.id.layout_language /* 2131231184 */:
