@@ -6,19 +6,19 @@ import android.widget.AdapterView;
 import app.settings.WatchSettings;
 
 /**
- * Spinner callback. position selects the unit setting: 0 for altitude, 1 for pressure, 2 for
+ * Spinner callback. unitSetting selects the unit setting: 0 for altitude, 1 for pressure, 2 for
  * temperature, and anything else for energy. The selected index is stored as the unit code.
  */
 public final class SettingSpinnerListener implements AdapterView.OnItemSelectedListener {
-    public final int position;
+    public final int unitSetting;
 
-    public SettingSpinnerListener(int i) {
-        this.position = i;
+    public SettingSpinnerListener(int unitSetting) {
+        this.unitSetting = unitSetting;
     }
 
     @Override
     public final void onItemSelected(AdapterView adapterView, View view, int i, long j) {
-        switch (this.position) {
+        switch (this.unitSetting) {
             case 0:
                 WatchSettings.getInstance().altitudeUnit = i;
                 return;
@@ -53,6 +53,5 @@ public final class SettingSpinnerListener implements AdapterView.OnItemSelectedL
     @Override
     public final void onNothingSelected(AdapterView adapterView) {
         // When nothing is selected, the stored unit stays unchanged.
-        int i = this.position;
     }
 }
