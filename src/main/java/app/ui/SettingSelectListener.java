@@ -21,8 +21,8 @@ public final class SettingSelectListener implements AdapterView.OnItemSelectedLi
     public final int kind;
     public final Object owner;
 
-    public SettingSelectListener(int item, Object owner) {
-        this.kind = item;
+    public SettingSelectListener(int kind, Object owner) {
+        this.kind = kind;
         this.owner = owner;
     }
 
@@ -89,6 +89,5 @@ public final class SettingSelectListener implements AdapterView.OnItemSelectedLi
 
     @Override
     public final void onNothingSelected(AdapterView adapterView) {
-        int i = this.kind;
     }
 }
