@@ -45,16 +45,13 @@ public final class SettingSelectListener implements AdapterView.OnItemSelectedLi
                     if (!WatchSettings.getInstance().luggageWeightMissing) {
                         TextView weightView = settingActivity.weightText;
                         double d = WatchSettings.getInstance().luggageWeight;
-                        double d2 = (double) 2.2f;
-                        // This call has no effect; the result is discarded.
-                        Double.isNaN(d2);
+                        double d2 = 2.2f;
                         weightView.setText(Math.min(NumberUtil.round(Double.valueOf(d * d2)).intValue(), 200) + "lb");
                     }
                     if (!WatchSettings.getInstance().userWeightMissing) {
                         TextView targetWeightView = settingActivity.targetWeightText;
                         double d3 = WatchSettings.getInstance().userWeight;
-                        double d4 = (double) 2.2f;
-                        Double.isNaN(d4);
+                        double d4 = 2.2f;
                         targetWeightView.setText(Math.min(NumberUtil.round(Double.valueOf(d3 * d4)).intValue(), 395) + "lb");
                     }
                 }
