@@ -16,7 +16,7 @@ import jp.co.lanrato.prospex.activity.RecordDetailGraphActivity;
  * {@link View.OnClickListener} whose action on the enclosing object is chosen by {@link #kind}.
  *
  * <ul>
- *   <li>{@link #SAVE_PLAN} on {@code CreatePlanActivity}: calls {@code savePlan()}.
+ *   <li>{@link #GO_BACK} on {@code CreatePlanActivity}: calls {@code handleBack()}.
  *   <li>{@link #FINISH} on {@code RecordDetailGraphActivity}: close the graph screen.
  *   <li>{@link #SELECT_ON_FIRST_PAGE} / {@link #SELECT_ON_SECOND_PAGE}: pass 1 or 2 to the
  *   page's host.
@@ -28,8 +28,8 @@ import jp.co.lanrato.prospex.activity.RecordDetailGraphActivity;
  */
 public final class ButtonClickListener implements View.OnClickListener {
 
-    /** Save the plan being edited. */
-    public static final int SAVE_PLAN = 0;
+    /** Go back from the plan-creation screen (its back button). */
+    public static final int GO_BACK = 0;
 
     /** Finish the graph screen. */
     public static final int FINISH = 1;
@@ -65,7 +65,7 @@ public final class ButtonClickListener implements View.OnClickListener {
     @Override
     public void onClick(View v) {
         switch (kind) {
-            case SAVE_PLAN:
+            case GO_BACK:
                 ((CreatePlanActivity) target).handleBack();
                 break;
             case FINISH:
