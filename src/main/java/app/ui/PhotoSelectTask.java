@@ -3,7 +3,6 @@ package app.ui;
 import android.os.AsyncTask;
 import jp.co.lanrato.prospex.others.AppHelpers;
 
-import java.util.ArrayList;
 import java.util.List;
 
 import app.settings.RecordData;
@@ -17,7 +16,7 @@ public final class PhotoSelectTask extends AsyncTask
 {
     public final RecordSelectPhotoActivity activity;
     public String path;
-    public RecordData session;
+    public RecordData record;
 
     public PhotoSelectTask(final RecordSelectPhotoActivity activity) {
         super();
@@ -28,20 +27,20 @@ public final class PhotoSelectTask extends AsyncTask
         this.path = ((String[])array)[0];
         // The list is changed in place on a background thread, and the adapter is refreshed later
         // in onPostExecute.
-        final List s = (this.session = (RecordData)AppHelpers.getRecords().get(AppHelpers.selectedIndex)).getNotes();
+        final List photos = (this.record = (RecordData)AppHelpers.getRecords().get(AppHelpers.selectedIndex)).getNotes();
         final RecordSelectPhotoActivity activity = this.activity;
         // Append when the empty slot after the last photo (at most 5) is chosen, otherwise replace
-        if (activity.selectedPosition == ((ArrayList)s).size() && ((ArrayList)s).size() < 5) {
-            ((ArrayList)s).add(this.path);
+        if (activity.selectedPosition == photos.size() && photos.size() < 5) {
+            photos.add(this.path);
         }
         else {
             // A filled slot is replaced in one step, so the grid never sees the list one entry
             // short. A position past the end still inserts there and throws IndexOutOfBounds if it
             // exceeds size; with 5 photos the end slot replaces nothing.
-            if (activity.selectedPosition < ((ArrayList)this.session.getNotes()).size()) {
-                ((ArrayList)s).set(activity.selectedPosition, this.path);
+            if (activity.selectedPosition < this.record.getNotes().size()) {
+                photos.set(activity.selectedPosition, this.path);
             } else {
-                ((ArrayList)s).add(activity.selectedPosition, this.path);
+                photos.add(activity.selectedPosition, this.path);
             }
         }
         return null;
