@@ -26,6 +26,6 @@ public final class DelegateHolder {
 
     /** Kind 20: MultiplexHandler kind 20 stores the map and runs the queued lifecycle steps. */
     public final void onDelegateCreated(MapWrapper map) {
-        new MultiplexHandler(kind, target).clearListeners(map);
+        new MultiplexHandler(kind, target).deliverMap(map);
     }
 }

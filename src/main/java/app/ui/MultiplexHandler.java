@@ -346,7 +346,7 @@ public class MultiplexHandler implements ContentInfoSource, ListEventListener,
         (((androidx.fragment.app.s_2)this.target).d).L();
     }
 
-    public void clearListeners(mapwrapper.MapWrapper googleMap) {
+    public void deliverMap(mapwrapper.MapWrapper googleMap) {
         MapLifecycleHelper mapLifecycleHelper = (MapLifecycleHelper)this.target;
         mapLifecycleHelper.map = googleMap;
         // Pending actions run against the new map once and are then cleared, so each one runs only
