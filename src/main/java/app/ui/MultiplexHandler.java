@@ -245,7 +245,7 @@ public class MultiplexHandler implements ContentInfoSource, ListEventListener,
     }
 
     @Override
-    public boolean onMenuItemSelected(MenuModel menu, MenuItem paramMenuItem) {
+    public boolean onMenuItemSelected(MenuModel menu, MenuItem item) {
         // Kind 24 is the toolbar's menu callback, whose listeners appcompat keeps private: nothing
         // is handled here.
         switch (this.kind) {
@@ -256,11 +256,11 @@ public class MultiplexHandler implements ContentInfoSource, ListEventListener,
                 break;
         }
         MultiplexHandler multiplexHandler = (MultiplexHandler) ((ContentHolder) this.target).listener;
-        boolean bool1 = false;
+        boolean handled = false;
         if (multiplexHandler == null)
             return false;
         PlanListActivity activity = (PlanListActivity) multiplexHandler.target;
-        switch (paramMenuItem.getItemId()) {
+        switch (item.getItemId()) {
             default:
                 return false;
             // Marks every plan selectable and switches the title bar to edit appearance.
@@ -275,7 +275,7 @@ public class MultiplexHandler implements ContentInfoSource, ListEventListener,
                 activity.t_title.setText(activity.getResources().getString(2131558625));
                 activity.syncButton.setVisibility(View.GONE);
                 activity.dragListView.removeFooterView(activity.mFooter);
-                bool1 = true;
+                handled = true;
                 break;
             case R.id.menu_plan_all_deselect:
                 activity.mode = 1;
@@ -289,11 +289,11 @@ public class MultiplexHandler implements ContentInfoSource, ListEventListener,
                     Dialog dialog = builder.create();
                     dialog.setOnShowListener(new DialogStyleListener(activity, dialog, 1));
                     dialog.show();
-                    bool1 = true;
+                    handled = true;
                 }
                 break;
         }
-        return bool1;
+        return handled;
     }
 
     /**
