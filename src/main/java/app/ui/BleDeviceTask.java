@@ -79,24 +79,24 @@ public final class BleDeviceTask implements Runnable {
                     // name prefix.
                     if (name != null && address != null && !TextUtils.isEmpty((CharSequence)name)) {
                         // Upper-cased so the prefix checks ignore case.
-                        String s5 = name.toUpperCase();
+                        String upperCase = name.toUpperCase();
                         BleScanCallback callback = (BleScanCallback)object2;
                         Set<BluetoothDevice> pairedDevices = ((ScanBLE21Activity)callback.context).bluetoothAdapter.getBondedDevices();
                         SharedPreferences defaultSharedPreferences = PreferenceManager.getDefaultSharedPreferences(((ScanBLE21Activity)callback.context).getApplicationContext());
-                        String s6 = defaultSharedPreferences.getString("pref_s830_device_address", "");
-                        String preferenceString;
+                        String savedAddress = defaultSharedPreferences.getString("pref_s830_device_address", "");
+                        String savedS811Address;
                         String primaryPrefix;
                         String secondaryPrefix;
                         // S810 mode tracks two models, S810 and S811, each with its own saved
                         // address; otherwise only S830 is tracked.
                         if (WatchSettings.getInstance().isS810) {
-                            s6 = defaultSharedPreferences.getString("pref_s810_device_address", "");
-                            preferenceString = defaultSharedPreferences.getString("pref_s811_device_address", "");
+                            savedAddress = defaultSharedPreferences.getString("pref_s810_device_address", "");
+                            savedS811Address = defaultSharedPreferences.getString("pref_s811_device_address", "");
                             primaryPrefix = "S810";
                             secondaryPrefix = "S811";
                         } else {
                             primaryPrefix = "S830";
-                            preferenceString = "";
+                            savedS811Address = "";
                             secondaryPrefix = "";
                         }
                         // When a saved watch of this model is still bonded, ignore any other device
@@ -104,10 +104,10 @@ public final class BleDeviceTask implements Runnable {
                         {
                             // Once the saved S830 is bonded, only that address gets past; if it is
                             // not bonded, any matching device may connect.
-                            if (!WatchSettings.getInstance().isS810 && pairedDevices.size() > 0 && !s6.equals("")) {
+                            if (!WatchSettings.getInstance().isS810 && pairedDevices.size() > 0 && !savedAddress.equals("")) {
                                 for (BluetoothDevice bluetoothDevice : pairedDevices) {
-                                    if (bluetoothDevice.getAddress().equals(s6)) {
-                                        if (!address.equals(s6)) {
+                                    if (bluetoothDevice.getAddress().equals(savedAddress)) {
+                                        if (!address.equals(savedAddress)) {
                                             return;
                                         }
                                         break matchCheck;
@@ -116,11 +116,11 @@ public final class BleDeviceTask implements Runnable {
                             } else if (WatchSettings.getInstance().isS810 && pairedDevices.size() > 0) {
                                 // An S811 result: prefer a bonded saved S811; if none, reject it
                                 // when the saved S810 is bonded.
-                                if (secondaryPrefix.length() > 0 && s5.startsWith(secondaryPrefix)) {
-                                    if (!preferenceString.equals("")) {
+                                if (secondaryPrefix.length() > 0 && upperCase.startsWith(secondaryPrefix)) {
+                                    if (!savedS811Address.equals("")) {
                                         for (BluetoothDevice bluetoothDevice2 : pairedDevices) {
-                                            if (bluetoothDevice2.getAddress().equals(preferenceString)) {
-                                                if (!address.equals(preferenceString)) {
+                                            if (bluetoothDevice2.getAddress().equals(savedS811Address)) {
+                                                if (!address.equals(savedS811Address)) {
                                                     return;
                                                 }
                                                 break matchCheck;
@@ -128,9 +128,9 @@ public final class BleDeviceTask implements Runnable {
                                         }
                                     }
                                     // A bonded S810 blocks pairing a new S811.
-                                    if (!s6.equals("")) {
+                                    if (!savedAddress.equals("")) {
                                         for (BluetoothDevice bluetoothDevice3 : pairedDevices) {
-                                            if (bluetoothDevice3.getAddress().equals(s6)) {
+                                            if (bluetoothDevice3.getAddress().equals(savedAddress)) {
                                                 return;
                                             }
                                         }
@@ -138,19 +138,19 @@ public final class BleDeviceTask implements Runnable {
                                 } else {
                                     // Any other name in S810 mode goes through the mirror checks,
                                     // saved S810 first, then the saved S811 blocks.
-                                    if (!s6.equals("")) {
+                                    if (!savedAddress.equals("")) {
                                         for (BluetoothDevice bluetoothDevice4 : pairedDevices) {
-                                            if (bluetoothDevice4.getAddress().equals(s6)) {
-                                                if (!address.equals(s6)) {
+                                            if (bluetoothDevice4.getAddress().equals(savedAddress)) {
+                                                if (!address.equals(savedAddress)) {
                                                     return;
                                                 }
                                                 break matchCheck;
                                             }
                                         }
                                     }
-                                    if (!preferenceString.equals("")) {
+                                    if (!savedS811Address.equals("")) {
                                         for (BluetoothDevice bluetoothDevice5 : pairedDevices) {
-                                            if (bluetoothDevice5.getAddress().equals(preferenceString)) {
+                                            if (bluetoothDevice5.getAddress().equals(savedS811Address)) {
                                                 return;
                                             }
                                         }
@@ -161,10 +161,10 @@ public final class BleDeviceTask implements Runnable {
 
                         // Only names with a tracked model prefix get this far; their address is
                         // saved for that model and a connection starts.
-                        if (s5.startsWith(primaryPrefix) || (secondaryPrefix.length() > 0 && s5.startsWith(secondaryPrefix))) {
+                        if (upperCase.startsWith(primaryPrefix) || (secondaryPrefix.length() > 0 && upperCase.startsWith(secondaryPrefix))) {
                             ((ScanBLE21Activity)callback.context).deviceAddress = address;
                             if (WatchSettings.getInstance().isS810) {
-                                if (s5.startsWith(secondaryPrefix)) {
+                                if (upperCase.startsWith(secondaryPrefix)) {
                                     // commit() writes synchronously, so the address is stored
                                     // before the connection starts.
                                     defaultSharedPreferences.edit().putString("pref_s811_device_address", address).commit();
