@@ -20,10 +20,10 @@ public abstract class ViewHelper {
         return context.getDrawable(0);
     }
 
-    public static String joinPath(File file, String maShortName) {
+    public static String joinPath(File file, String path) {
         // Concatenates with no separator, so the name must carry its own leading separator when
         // one is needed.
-        return file + maShortName;
+        return file + path;
     }
 
     public static StringBuilder newBuilder(String initial) {
