@@ -29,11 +29,11 @@ import jp.co.lanrato.prospex.activity.SettingActivity;
 public final class DialogStyleListener implements DialogInterface.OnShowListener {
     public final int mode;
     public final Object target;
-    public final android.view.View.OnCreateContextMenuListener owner;
+    public final Object owner;
 
     public DialogStyleListener(Object o, Dialog dialog, int i) {
         mode = i;
-        owner = (android.view.View.OnCreateContextMenuListener) o;
+        owner = o;
         target = dialog;
     }
     /**
