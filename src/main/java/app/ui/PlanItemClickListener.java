@@ -65,14 +65,14 @@ public final class PlanItemClickListener implements AdapterView.OnItemClickListe
                     activityTypeText.setText(((RecordData) AppHelpers.getRecords().get(AppHelpers.selectedIndex)).memo);
                     altitudeText.setText(((RecordData) AppHelpers.getRecords().get(AppHelpers.selectedIndex)).startAltitude + "m");
                     builder.setView(dialogView);
-                    // setupDialog runs on the inflated view before create(), so anything it
+                    // fillPlanInfo runs on the inflated view before create(), so anything it
                     // changes on the view is already present when the dialog is built.
                     activity.fillPlanInfo(dialogView);
                     AlertDialog dialog = builder.create();
                     okBtn.setOnClickListener(new PlanCreateClickListener(activity,dialog,1));
                     cancelBtn.setOnClickListener(new DialogDismissListener(dialog, 1));
                     // Flag set to false here and true for the preset dialog, so code reading
-                    // isPresetDialog can tell which dialog opened last.
+                    // showDetails can tell which dialog opened last.
                     activity.showDetails = false;
                     dialog.show();
                     return;
@@ -80,8 +80,8 @@ public final class PlanItemClickListener implements AdapterView.OnItemClickListe
                     return;
                 }
             default:
-                // listLevel 0 lists plans and 1 lists the presets of the chosen plan; taps at any
-                // other level do nothing.
+                // The activity's mode 0 lists plans and 1 lists the presets of the chosen plan; taps
+                // in any other mode do nothing.
                 switch (activity.mode) {
                     case 0:
                         // position - 1 skips the header row at index 0; the header is added
