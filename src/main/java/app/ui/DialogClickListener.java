@@ -17,9 +17,9 @@ public final class DialogClickListener implements DialogInterface.OnClickListene
     public final int mode;
 
     public final ComponentCallbacks host;
-    public  DialogClickListener(ComponentCallbacks lifecyleListener , int mode) {
+    public  DialogClickListener(ComponentCallbacks host , int mode) {
         this.mode = mode;
-        this.host = lifecyleListener;
+        this.host = host;
     }
     @Override
     public final void onClick(DialogInterface dialog, int which) {
