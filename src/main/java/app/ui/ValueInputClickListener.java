@@ -7,6 +7,7 @@ import android.widget.EditText;
 import app.climb.ClimbPlanFiles;
 import app.settings.PlanData;
 import app.settings.WatchSettings;
+import jp.co.lanrato.prospex.R;
 import jp.co.lanrato.prospex.activity.PlanDetailActivity;
 
 /**
@@ -60,7 +61,7 @@ public final class ValueInputClickListener implements android.view.View.OnClickL
             }
             // values entered in feet are stored in meters
             switch (valueView.getId()) {
-                case 2131230972:
+                case R.id.summit_altitude_edit:
                     // Only the first 10 characters are parsed; text that is not a number has
                     // already closed the dialog above.
                     if (input.getText().toString().length() > 10) {
@@ -95,7 +96,7 @@ public final class ValueInputClickListener implements android.view.View.OnClickL
                     break;
                 default:
                     break;
-                case 2131230975:
+                case R.id.integrated_down_edit:
                     if (input.getText().toString().length() > 10) {
                         parsedValue = Double.parseDouble(input.getText().toString().substring(0, 10));
                     } else {
@@ -120,7 +121,7 @@ public final class ValueInputClickListener implements android.view.View.OnClickL
                     activity.minAltitudeLabel.setVisibility(0);
                     activity.updateEnergy();
                     break;
-                case 2131230976:
+                case R.id.integrated_up_edit:
                     if (input.getText().toString().length() > 10) {
                         parsedValue = Double.parseDouble(input.getText().toString().substring(0, 10));
                     } else {
@@ -146,7 +147,7 @@ public final class ValueInputClickListener implements android.view.View.OnClickL
                     activity.maxAltitudeLabel.setVisibility(0);
                     activity.updateEnergy();
                     break;
-                case 2131230977:
+                case R.id.end_altitude_edit:
                     if (input.getText().toString().length() > 10) {
                         parsedValue = Double.parseDouble(input.getText().toString().substring(0, 10));
                     } else {
@@ -169,7 +170,7 @@ public final class ValueInputClickListener implements android.view.View.OnClickL
                     valueView.setText((new StringBuilder()).append(String.valueOf((int)parsedValue)).append(unit).toString());
                     activity.ascentLabel.setVisibility(0);
                     break;
-                case 2131230979:
+                case R.id.horizon_distance_edit:
                     if (input.getText().toString().length() > 10) {
                         parsedValue = Double.parseDouble(input.getText().toString().substring(0, 10));
                     } else {
@@ -192,7 +193,7 @@ public final class ValueInputClickListener implements android.view.View.OnClickL
                     valueView.setText((new StringBuilder()).append(String.valueOf((int)parsedValue)).append(unit).toString());
                     activity.descentLabel.setVisibility(0);
                     break;
-                case 2131230981:
+                case R.id.start_altitude_edit:
                     // This check can never be true here, because "-" has already returned above.
                     if (input.getText().toString().equals("-"))
                     {
@@ -230,25 +231,25 @@ public final class ValueInputClickListener implements android.view.View.OnClickL
             default:
                 break;
 
-            case 2131230972:
+            case R.id.summit_altitude_edit:
                 ((PlanData)ClimbPlanFiles.getPlans().get(ClimbPlanFiles.selectedIndex)).altitudeMissing = true;
                 activity.distanceLabel.setVisibility(4);
                 valueView.setText("");
                 break;
 
-            case 2131230977:
+            case R.id.end_altitude_edit:
                 ((PlanData)ClimbPlanFiles.getPlans().get(ClimbPlanFiles.selectedIndex)).endAltitudeMissing = true;
                 activity.ascentLabel.setVisibility(4);
                 valueView.setText("");
                 break;
 
-            case 2131230979:
+            case R.id.horizon_distance_edit:
                 ((PlanData)ClimbPlanFiles.getPlans().get(ClimbPlanFiles.selectedIndex)).horizonMissing = true;
                 activity.descentLabel.setVisibility(4);
                 valueView.setText("");
                 break;
 
-            case 2131230981:
+            case R.id.start_altitude_edit:
                 ((PlanData)ClimbPlanFiles.getPlans().get(ClimbPlanFiles.selectedIndex)).startAltitudeMissing = true;
                 activity.altitudeLabel.setVisibility(4);
                 valueView.setText("");
