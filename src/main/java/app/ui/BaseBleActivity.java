@@ -84,7 +84,7 @@ public abstract class BaseBleActivity extends BaseActivity {
             // Feature 1 is Window.FEATURE_NO_TITLE, and it must be requested before
             // setContentView.
             dialog.requestWindowFeature(1);
-            dialog.setContentView(2131427358);
+            dialog.setContentView(R.layout.dialog_bluetooth_permission);
             ((TextView) dialog.findViewById(R.id.tv_centos_data_AppProspexCtasSSBC_C5I1)).setOnClickListener(new DismissClickListener(dialog, 1));
             RelativeLayout rl_root_2 = (RelativeLayout) dialog.findViewById(R.id.rl_root);
             AppHelpers.applyTypeface(dialogActivity, rl_root_2);
@@ -96,7 +96,7 @@ public abstract class BaseBleActivity extends BaseActivity {
         dialogActivity = activity;
         final Dialog dialog2 = new Dialog(activity);
         dialog2.requestWindowFeature(1);
-        dialog2.setContentView(2131427356);
+        dialog2.setContentView(R.layout.dialog_sync_start);
         ((TextView) dialog2.findViewById(R.id.tv_centos_data_AppProspexCtasSSBC_C5I1)).setOnClickListener(new ScanLauncherClickListener(dialog2, activity, theme));
         ((TextView) dialog2.findViewById(R.id.button_title)).setOnClickListener(new DismissClickListener(dialog2, 2));
         // The passed view is handed to the dismiss handler only on the scan dialog; the permission

@@ -131,7 +131,7 @@ public final class BluetoothStateReceiver extends BroadcastReceiver {
                         }
                         if (list.size() > 0) {
                             AlertDialog.Builder builder = new AlertDialog.Builder(dialogActivity);
-                            View layout = activity.getLayoutInflater().inflate(2131427405, null);
+                            View layout = activity.getLayoutInflater().inflate(R.layout.dialog_invalid_plan, null);
                             AppHelpers.applyTypeface(
                                     dialogActivity, layout);
                             AppHelpers.keepTextCase(layout);

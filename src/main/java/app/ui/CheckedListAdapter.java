@@ -9,6 +9,8 @@ import android.view.ViewGroup;
 import android.widget.ArrayAdapter;
 import android.widget.CheckedTextView;
 
+import jp.co.lanrato.prospex.R;
+
 import jp.co.lanrato.prospex.activity.PlanDetailActivity;
 import jp.co.lanrato.prospex.activity.SettingActivity;
 
@@ -27,20 +29,20 @@ public final class CheckedListAdapter extends ArrayAdapter {
     public CheckedListAdapter(PlanDetailActivity activity, PlanDetailActivity adapterContext, Object[] list) {
         // The same layout and text id are passed to super and kept in fields, so super's own view
         // creation and getView stay consistent.
-        super(adapterContext, 2131427426, android.R.id.text1, list);
+        super(adapterContext, R.layout.row_checked_text, android.R.id.text1, list);
         this.kind = 0;
         this.context = activity;
-        this.layoutRes = 2131427426;
+        this.layoutRes = R.layout.row_checked_text;
         this.inflater = (LayoutInflater) activity.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
         this.items = list;
         this.textViewId = android.R.id.text1;
     }
 
     public CheckedListAdapter(SettingActivity context2, SettingActivity adapterContext, Object[] list) {
-        super(adapterContext, 2131427426, android.R.id.text1, list);
+        super(adapterContext, R.layout.row_checked_text, android.R.id.text1, list);
         this.kind = 1;
         this.context = context2;
-        this.layoutRes = 2131427426;
+        this.layoutRes = R.layout.row_checked_text;
         this.inflater = (LayoutInflater) context2.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
         this.items = list;
         this.textViewId = android.R.id.text1;
