@@ -19,7 +19,7 @@ import jp.co.lanrato.prospex.activity.RecordDetailActivity;
  */
 public final class RecordImageAdapter extends BaseAdapter 
 {
-    public View selectedView;
+    public View rowView;
     public final RecordDetailActivity activity;
     public final ArrayList items;
     
@@ -42,21 +42,21 @@ public final class RecordImageAdapter extends BaseAdapter
     }
     
     public View getView(final int position, View convertView, final ViewGroup parent) {
-        // selectedView holds whichever row view is being bound, recycled or new, not the chosen
+        // rowView holds whichever row view is being bound, recycled or new, not the chosen
         // item.
-        this.selectedView = convertView;
+        this.rowView = convertView;
         RecordItemViewHolder viewHolder = null;
         final RecordDetailActivity activity = this.activity;
         if (convertView == null) {
             viewHolder = new RecordItemViewHolder();
             // Inflated with a null parent, so layout params from the item XML root are not
             // applied.
-            this.selectedView = activity.getLayoutInflater().inflate(R.layout.record_image_imageitem, null);
-            viewHolder.image = (ImageView)this.selectedView.findViewById(R.id.record_imageitem_image);
-            final LinearLayout linearLayout = (LinearLayout)this.selectedView.findViewById(R.id.record_imageitem_layout);
+            this.rowView = activity.getLayoutInflater().inflate(R.layout.record_image_imageitem, null);
+            viewHolder.image = (ImageView)this.rowView.findViewById(R.id.record_imageitem_image);
+            final LinearLayout linearLayout = (LinearLayout)this.rowView.findViewById(R.id.record_imageitem_layout);
             // The holder is stored as the tag so a recycled convertView gives back its cached
             // image view.
-            this.selectedView.setTag((Object)viewHolder);
+            this.rowView.setTag((Object)viewHolder);
         }
         else {
             viewHolder = (RecordItemViewHolder)convertView.getTag();
@@ -65,13 +65,13 @@ public final class RecordImageAdapter extends BaseAdapter
         viewHolder.image.setImageResource(recordItem.slot);
         // The background is set on every bind because recycled rows keep the previous row's state.
         if (recordItem.active) {
-            this.selectedView.setBackground(activity.getResources().getDrawable(R.drawable.selectgood));
+            this.rowView.setBackground(activity.getResources().getDrawable(R.drawable.selectgood));
         }
         else {
-            this.selectedView.setBackground(activity.getResources().getDrawable(R.drawable.selectnormal));
+            this.rowView.setBackground(activity.getResources().getDrawable(R.drawable.selectnormal));
         }
         // A new listener per bind so the click carries this row's position.
-        this.selectedView.setOnClickListener(new RowClickListener(this, position, 2));
-        return this.selectedView;
+        this.rowView.setOnClickListener(new RowClickListener(this, position, 2));
+        return this.rowView;
     }
 }
