@@ -17,19 +17,20 @@ import java.util.Locale;
 import app.climb.ClimbPlanFiles;
 import app.settings.WatchSettings;
 import androidx.core.view.ViewCompat;
+import androidx.fragment.app.FragmentActivity;
 
 /**
  * Shared scaffolding for the app's activities: locale resolution on {@code attachBaseContext}, the
  * activity-finish transition animation, loading of plans and settings on first creation, and a
  * {@link Handler} whose pending messages are dropped in {@link #onDestroy()}.
  */
-public abstract class BaseActivity extends androidx.fragment.app.FragmentActivity {
+public abstract class BaseActivity extends FragmentActivity {
 
     /** {@link Handler} for subclasses; its callbacks are removed in {@link #onDestroy()}. */
     public final Handler uiHandler = new Handler();
 
     /**
-     * @see androidx.fragment.app.FragmentActivity#attachBaseContext(Context)
+     * @see FragmentActivity#attachBaseContext(Context)
      */
     @Override
     public final void attachBaseContext(Context base) {
@@ -48,7 +49,7 @@ public abstract class BaseActivity extends androidx.fragment.app.FragmentActivit
     }
 
     /**
-     * @see androidx.fragment.app.FragmentActivity#finish()
+     * @see FragmentActivity#finish()
      */
     @Override
     public void finish() {
@@ -92,7 +93,7 @@ public abstract class BaseActivity extends androidx.fragment.app.FragmentActivit
     }
 
     /**
-     * @see androidx.fragment.app.FragmentActivity#onBackPressed()
+     * @see FragmentActivity#onBackPressed()
      */
     @Override
     public void onBackPressed() {
@@ -108,7 +109,7 @@ public abstract class BaseActivity extends androidx.fragment.app.FragmentActivit
     }
 
     /**
-     * @see androidx.fragment.app.FragmentActivity#onCreate(Bundle)
+     * @see FragmentActivity#onCreate(Bundle)
      */
     @Override
     public void onCreate(Bundle savedInstanceState) {
@@ -128,7 +129,7 @@ public abstract class BaseActivity extends androidx.fragment.app.FragmentActivit
     }
 
     /**
-     * @see androidx.fragment.app.FragmentActivity#onDestroy()
+     * @see FragmentActivity#onDestroy()
      */
     @Override
     public void onDestroy() {
@@ -141,7 +142,7 @@ public abstract class BaseActivity extends androidx.fragment.app.FragmentActivit
     }
 
     /**
-     * @see androidx.fragment.app.FragmentActivity#onPause()
+     * @see FragmentActivity#onPause()
      */
     @Override
     public void onPause() {
@@ -150,7 +151,7 @@ public abstract class BaseActivity extends androidx.fragment.app.FragmentActivit
     }
 
     /**
-     * @see androidx.fragment.app.FragmentActivity#onResume()
+     * @see FragmentActivity#onResume()
      */
     @Override
     public void onResume() {

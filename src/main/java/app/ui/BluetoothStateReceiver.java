@@ -13,6 +13,8 @@ import android.os.Build;
 import android.view.View;
 import android.widget.ListView;
 
+import androidx.fragment.app.FragmentActivity;
+
 import java.util.ArrayList;
 
 import app.adapter.MultiSourceAdapter;
@@ -112,7 +114,7 @@ public final class BluetoothStateReceiver extends BroadcastReceiver {
                             "jp.co.lanrato.prospex.network.BluetoothLeService.ACTION_GATT_DATA_COMPLETE");
                     // Plan validation runs only when the load screen's watch model is 0.
                     if (LoadScreenActivity.watchModel == 0) {
-                        androidx.fragment.app.FragmentActivity dialogActivity = BaseBleActivity.dialogActivity;
+                        FragmentActivity dialogActivity = BaseBleActivity.dialogActivity;
                         // Collect the plans that fail validation and list them in a dialog
                         ArrayList<KeyValue> list = new ArrayList<>();
                         for (int i = 0; i < ClimbPlanFiles.getPlans().size(); i++) {

@@ -4,6 +4,9 @@ import android.content.ComponentCallbacks;
 import android.content.DialogInterface;
 import android.content.Intent;
 
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentActivity;
+
 import app.guide.MessageDialogFragment;
 import app.guide.PermissionRetryHost;
 import app.climb.ClimbPlanFiles;
@@ -43,8 +46,8 @@ public final class DialogClickListener implements DialogInterface.OnClickListene
                 ClimbPlanFiles.saveClimbPlans(((PlanListActivity)host).getApplicationContext());
                 return;
             case 1:
-                androidx.fragment.app.Fragment fragment = ((MessageDialogFragment)host).getParentFragment();
-                androidx.fragment.app.FragmentActivity activity = ((MessageDialogFragment)host).getActivity();
+                Fragment fragment = ((MessageDialogFragment)host).getParentFragment();
+                FragmentActivity activity = ((MessageDialogFragment)host).getActivity();
                 if (fragment instanceof PermissionRetryHost) {
                     LoadScreenActivity screen = (LoadScreenActivity) (PermissionRetryHost) fragment;
                     screen.permissionsGranted = false;

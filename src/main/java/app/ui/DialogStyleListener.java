@@ -14,6 +14,9 @@ import android.widget.Button;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentActivity;
+
 import app.guide.DatePickerFragment;
 import app.guide.TimePickerFragment;
 import jp.co.lanrato.prospex.activity.PlanDetailActivity;
@@ -39,7 +42,7 @@ public final class DialogStyleListener implements DialogInterface.OnShowListener
     /**
      * Mode 3 swaps the usual roles, so the dialog is held in owner and the activity in target.
      */
-    public DialogStyleListener(androidx.fragment.app.FragmentActivity activity, AlertDialog alertDialog)
+    public DialogStyleListener(FragmentActivity activity, AlertDialog alertDialog)
     {
         mode = 3;
         target = activity;
@@ -166,7 +169,7 @@ public final class DialogStyleListener implements DialogInterface.OnShowListener
             // In this mode owner holds the dialog, as set by the second constructor.
             AlertDialog alertdialog = (AlertDialog) owner;
             Button button = alertdialog.getButton(-1);
-            AppHelpers.applyTypeface((androidx.fragment.app.FragmentActivity) target, button);
+            AppHelpers.applyTypeface((FragmentActivity) target, button);
             AppHelpers.keepTextCase(alertdialog.getButton(-1));
             return;
         }
@@ -231,7 +234,7 @@ public final class DialogStyleListener implements DialogInterface.OnShowListener
             // negative, neutral and positive buttons
             int[] buttons = {-2, -3, -1};
             TimePickerDialog timePickerDialog = (TimePickerDialog) target;
-            androidx.fragment.app.Fragment fragment = (TimePickerFragment) owner;
+            Fragment fragment = (TimePickerFragment) owner;
             for (int i = 0; i < buttons.length; i++)
             {
                 TextView textview1 = timePickerDialog.getButton(buttons[i]);

@@ -4,6 +4,8 @@ import android.app.Dialog;
 import android.content.DialogInterface;
 import android.view.View;
 
+import androidx.fragment.app.DialogFragment;
+
 /**
  * {@link DialogInterface.OnDismissListener} with two behaviours, chosen by {@link #kind}.
  *
@@ -49,7 +51,7 @@ public final class DismissHandler implements DialogInterface.OnDismissListener {
             default:
                 // Every kind other than DELAYED_RESET lands here, so target must then be this
                 // fragment type or the cast throws.
-                androidx.fragment.app.DialogFragment owner = (androidx.fragment.app.DialogFragment) target;
+                DialogFragment owner = (DialogFragment) target;
                 Dialog inner = owner.getDialog();
                 // With no dialog on the fragment there is nothing to forward, so the dismiss is
                 // dropped.

@@ -5,6 +5,8 @@ import android.content.Intent;
 import android.os.Build;
 import android.view.View;
 
+import androidx.fragment.app.FragmentActivity;
+
 import jp.co.lanrato.prospex.activity.ScanBLE20Activity;
 import jp.co.lanrato.prospex.activity.ScanBLE21Activity;
 
@@ -15,7 +17,7 @@ import jp.co.lanrato.prospex.activity.ScanBLE21Activity;
 public final class ScanLauncherClickListener implements View.OnClickListener {
 
     public final Dialog dialog;
-    public final androidx.fragment.app.FragmentActivity activity;
+    public final FragmentActivity activity;
     public final int requestCode;
 
     /**
@@ -26,7 +28,7 @@ public final class ScanLauncherClickListener implements View.OnClickListener {
      * @param requestCode  request code used when starting the scan
      */
     public ScanLauncherClickListener(
-            Dialog dialog, androidx.fragment.app.FragmentActivity activity, int requestCode) {
+            Dialog dialog, FragmentActivity activity, int requestCode) {
         this.dialog = dialog;
         this.activity = activity;
         this.requestCode = requestCode;
