@@ -38,7 +38,7 @@ public abstract class BaseBleActivity extends BaseActivity {
     public TextView actionButton;
     public boolean connecting;
     public String deviceAddress;
-    public LocationHelper userData;
+    public LocationHelper locationHelper;
     public boolean waitingForBluetooth;
     public BluetoothLeService bluetoothService;
     public boolean serviceBound;
@@ -48,7 +48,7 @@ public abstract class BaseBleActivity extends BaseActivity {
     public TextView titleView;
     public Handler handler;
     public boolean resumed;
-    /** adapterReceiver has been registered (by the first onResume); onDestroy unregisters it. */
+    /** gattReceiver has been registered (by the first onResume); onDestroy unregisters it. */
     public boolean receiverRegistered;
     /** Scan running; set by the subclasses' startWork/stopWork. */
     public boolean scanning;
@@ -60,12 +60,12 @@ public abstract class BaseBleActivity extends BaseActivity {
      * Receivers and the service connection are created once per activity, so the same instances
      * can be unregistered or unbound in onDestroy.
      */
-    public final BleScanCallback2 gattReceiver = new BleScanCallback2(this, 0);
-    public final BluetoothStateReceiver adapterReceiver = new BluetoothStateReceiver(this, 1);
+    public final BleScanCallback2 legacyScanCallback = new BleScanCallback2(this, 0);
+    public final BluetoothStateReceiver gattReceiver = new BluetoothStateReceiver(this, 1);
     public final BluetoothServiceConnection serviceConnection = new BluetoothServiceConnection(this, 0);
     public final BluetoothStateReceiver stateReceiver = new BluetoothStateReceiver(this, 0);
 
-    public abstract void startWork(boolean z);
+    public abstract void startWork(boolean enable);
 
     public abstract void stopWork();
 
@@ -84,7 +84,7 @@ public abstract class BaseBleActivity extends BaseActivity {
             // Feature 1 is Window.FEATURE_NO_TITLE, and it must be requested before
             // setContentView.
             dialog.requestWindowFeature(1);
-            dialog.setContentView(2131427358);
+            dialog.setContentView(R.layout.dialog_bluetooth_permission);
             ((TextView) dialog.findViewById(R.id.tv_centos_data_AppProspexCtasSSBC_C5I1)).setOnClickListener(new DismissClickListener(dialog, 1));
             RelativeLayout rl_root_2 = (RelativeLayout) dialog.findViewById(R.id.rl_root);
             AppHelpers.applyTypeface(dialogActivity, rl_root_2);
@@ -96,7 +96,7 @@ public abstract class BaseBleActivity extends BaseActivity {
         dialogActivity = activity;
         final Dialog dialog2 = new Dialog(activity);
         dialog2.requestWindowFeature(1);
-        dialog2.setContentView(2131427356);
+        dialog2.setContentView(R.layout.dialog_sync_start);
         ((TextView) dialog2.findViewById(R.id.tv_centos_data_AppProspexCtasSSBC_C5I1)).setOnClickListener(new ScanLauncherClickListener(dialog2, activity, theme));
         ((TextView) dialog2.findViewById(R.id.button_title)).setOnClickListener(new DismissClickListener(dialog2, 2));
         // The passed view is handed to the dismiss handler only on the scan dialog; the permission
@@ -128,15 +128,15 @@ public abstract class BaseBleActivity extends BaseActivity {
      * usually still null and no connect happens until a later call. serviceIntent doubles as the
      * "already bound" flag.
      */
-    public final void connectService(String str, boolean z) {
+    public final void connectService(String address, boolean bonded) {
         if (this.serviceIntent == null) {
             this.serviceIntent = new Intent(this, BluetoothLeService.class);
             bindService(this.serviceIntent, this.serviceConnection, 1);
         }
         if (this.bluetoothService != null) {
-            // Needs userData set, which happens in onResume or onActivityResult before startWork
+            // Needs locationHelper set, which happens in onResume or onActivityResult before startWork
             // runs; otherwise this throws.
-            this.bluetoothService.connect(getApplicationContext(), z, false, str, this.userData.canGetLocation, this.userData.getLatitude(), this.userData.getLongitude());
+            this.bluetoothService.connect(getApplicationContext(), bonded, false, address, this.locationHelper.canGetLocation, this.locationHelper.getLatitude(), this.locationHelper.getLongitude());
         }
     }
 
@@ -149,10 +149,10 @@ public abstract class BaseBleActivity extends BaseActivity {
             finish();
             return;
         } else if (requestCode == 1 && resultCode == -1) {
-            this.userData = new LocationHelper(this);
+            this.locationHelper = new LocationHelper(this);
 
-            if (!this.userData.canGetLocation) {
-                this.userData.showSettingsAlert();
+            if (!this.locationHelper.canGetLocation) {
+                this.locationHelper.showSettingsAlert();
             }
             WatchSettings.getInstance().settingsLoaded = true;
             startWork(true);
@@ -228,7 +228,7 @@ public abstract class BaseBleActivity extends BaseActivity {
     @Override
     public final void onDestroy() {
         if (this.receiverRegistered) {
-            unregisterReceiver(this.adapterReceiver);
+            unregisterReceiver(this.gattReceiver);
         }
         if (this.bluetoothAdapter != null) {
             unregisterReceiver(this.stateReceiver);
@@ -247,15 +247,15 @@ public abstract class BaseBleActivity extends BaseActivity {
     @Override
     public final void onResume() {
         super.onResume();
-        // The first onResume registers adapterReceiver; it stays registered until onDestroy, so
+        // The first onResume registers gattReceiver; it stays registered until onDestroy, so
         // later resumes do not register it again.
         this.resumed = false;
         if (!this.receiverRegistered && Build.VERSION.SDK_INT >= 34) {
             // Android 14 (API 34) requires an exported or not-exported flag for runtime receivers,
             // so registration goes through the helper.
-            ReceiverRegistry.registerActivityReceiver(this, this.adapterReceiver, gattIntentFilter());
+            ReceiverRegistry.registerActivityReceiver(this, this.gattReceiver, gattIntentFilter());
         } else if (!this.receiverRegistered) {
-            registerReceiver(this.adapterReceiver, gattIntentFilter());
+            registerReceiver(this.gattReceiver, gattIntentFilter());
         }
         this.receiverRegistered = true;
         // Both operands are the same check. When Bluetooth is off, the system enable prompt is
@@ -266,12 +266,12 @@ public abstract class BaseBleActivity extends BaseActivity {
             if (this.scanning) {
                 return;
             }
-            this.userData = new LocationHelper(this);
+            this.locationHelper = new LocationHelper(this);
 
             // Starts a location request only when none is cached. The connect call passes
             // hasLocation along with the coordinates.
-            if (!this.userData.canGetLocation) {
-                this.userData.showSettingsAlert();
+            if (!this.locationHelper.canGetLocation) {
+                this.locationHelper.showSettingsAlert();
             }
             WatchSettings.getInstance().settingsLoaded = true;
             this.waitingForBluetooth = false;
@@ -282,26 +282,26 @@ public abstract class BaseBleActivity extends BaseActivity {
     }
 
     /**
-     * Stops the spinner and turns the button into OK. What OK does depends on str2: DATA_COMPLETE
-     * gets listener variant 1 and any other action gets variant 2. str2 must not be null.
+     * Stops the spinner and turns the button into OK. What OK does depends on action: DATA_COMPLETE
+     * gets listener variant 1 and any other action gets variant 2. action must not be null.
      */
-    public final void showResult(String str, String str2) {
+    public final void showResult(String message, String action) {
         if (!(progressBar == null || this.actionButton == null || this.titleView == null)) {
             this.progressBar.setVisibility(8);
             this.actionButton.setText("OK");
-            if (str2.equals("jp.co.lanrato.prospex.network.BluetoothLeService.ACTION_GATT_DATA_COMPLETE")) {
+            if (action.equals("jp.co.lanrato.prospex.network.BluetoothLeService.ACTION_GATT_DATA_COMPLETE")) {
                 this.actionButton.setOnClickListener(new ActivityClickListener(this, 1));
             } else {
                 this.actionButton.setOnClickListener(new ActivityClickListener(this, 2));
             }
         }
         // This runs outside the null guard, so titleView must already be set (after onCreate).
-        this.titleView.setText(str);
+        this.titleView.setText(message);
     }
 
     /**
      * Actions the service broadcasts, plus the system bond-state and ACL-connected events, all
-     * delivered to adapterReceiver.
+     * delivered to gattReceiver.
      */
     public static IntentFilter gattIntentFilter() {
         IntentFilter intentFilter = new IntentFilter();

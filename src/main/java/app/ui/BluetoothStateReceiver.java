@@ -13,6 +13,8 @@ import android.os.Build;
 import android.view.View;
 import android.widget.ListView;
 
+import androidx.fragment.app.FragmentActivity;
+
 import java.util.ArrayList;
 
 import app.adapter.MultiSourceAdapter;
@@ -88,8 +90,6 @@ public final class BluetoothStateReceiver extends BroadcastReceiver {
                                 disconnected,
                                 "jp.co.lanrato.prospex.network.BluetoothLeService.ACTION_GATT_DISCONNECTED");
                         activity.cleanup();
-                    } else {
-                        androidx.fragment.app.FragmentActivity dialogActivity = BaseBleActivity.dialogActivity;
                     }
                 } else if ("jp.co.lanrato.prospex.network.BluetoothLeService.ACTION_GATT_COMMUNICATION_ERROR"
                         .equals(action1)) {
@@ -114,7 +114,7 @@ public final class BluetoothStateReceiver extends BroadcastReceiver {
                             "jp.co.lanrato.prospex.network.BluetoothLeService.ACTION_GATT_DATA_COMPLETE");
                     // Plan validation runs only when the load screen's watch model is 0.
                     if (LoadScreenActivity.watchModel == 0) {
-                        androidx.fragment.app.FragmentActivity dialogActivity = BaseBleActivity.dialogActivity;
+                        FragmentActivity dialogActivity = BaseBleActivity.dialogActivity;
                         // Collect the plans that fail validation and list them in a dialog
                         ArrayList<KeyValue> list = new ArrayList<>();
                         for (int i = 0; i < ClimbPlanFiles.getPlans().size(); i++) {
@@ -133,7 +133,7 @@ public final class BluetoothStateReceiver extends BroadcastReceiver {
                         }
                         if (list.size() > 0) {
                             AlertDialog.Builder builder = new AlertDialog.Builder(dialogActivity);
-                            View layout = activity.getLayoutInflater().inflate(2131427405, null);
+                            View layout = activity.getLayoutInflater().inflate(R.layout.dialog_invalid_plan, null);
                             AppHelpers.applyTypeface(
                                     dialogActivity, layout);
                             AppHelpers.keepTextCase(layout);
@@ -180,7 +180,6 @@ public final class BluetoothStateReceiver extends BroadcastReceiver {
                             intent.getIntExtra(
                                     BluetoothDevice.EXTRA_PREVIOUS_BOND_STATE,
                                     BluetoothDevice.ERROR);
-                    androidx.fragment.app.FragmentActivity dialogActivity = BaseBleActivity.dialogActivity;
                     // Only a move from bonding to bonded matches; a missing extra reads as ERROR
                     // and fails the test.
                     if (state == BluetoothDevice.BOND_BONDED
@@ -195,7 +194,6 @@ public final class BluetoothStateReceiver extends BroadcastReceiver {
                     activity.recordAdded = true;
                 } else if (BluetoothDevice.ACTION_ACL_CONNECTED.equals(action1)) {
                     if (Build.VERSION.SDK_INT >= 31) {
-                        androidx.fragment.app.FragmentActivity dialogActivity = BaseBleActivity.dialogActivity;
                         activity.cleanup();
                     }
                 }
