@@ -1,7 +1,5 @@
 package app.ui;
 
-import jp.co.lanrato.prospex.others.AppHelpers;
-
 import android.app.AlertDialog;
 import android.app.Dialog;
 import android.content.ClipData;
@@ -204,7 +202,7 @@ public class MultiplexHandler implements ContentInfoSource, ListEventListener,
     }
 
     @Override
-    public void e(AppHelpers loaderCallback) {
+    public void e(androidx.emoji2.text.MetadataRepoLoaderCallback loaderCallback) {
         androidx.emoji2.text.a_2 threadFactory = new androidx.emoji2.text.a_2("EmojiCompatInitializer");
         // Single background thread that may time out when idle (no core threads kept), so it does
         // not stay alive after loading finishes.

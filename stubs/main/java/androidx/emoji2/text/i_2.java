@@ -1,11 +1,9 @@
 package androidx.emoji2.text;
 
-import jp.co.lanrato.prospex.others.AppHelpers;
-
 /**
  * Stand-in for emoji2's EmojiCompat.MetadataRepoLoader (load), which library code copied into the app (MultiplexHandler) implements
  * (kind 13). emoji2 is not part of this app. Not app code.
  */
 public interface i_2 {
-    void e(AppHelpers loaderCallback);
+    void e(MetadataRepoLoaderCallback loaderCallback);
 }

@@ -1,7 +1,5 @@
 package androidx.emoji2.text;
 
-import jp.co.lanrato.prospex.others.AppHelpers;
-
 import java.util.concurrent.ThreadPoolExecutor;
 
 import app.ui.MultiplexHandler;
@@ -13,10 +11,10 @@ import app.ui.MultiplexHandler;
  */
 public class k_2 implements Runnable {
     public final MultiplexHandler loader;
-    public final AppHelpers callback;
+    public final MetadataRepoLoaderCallback callback;
     public final ThreadPoolExecutor executor;
 
-    public k_2(MultiplexHandler loader, AppHelpers callback, ThreadPoolExecutor executor) {
+    public k_2(MultiplexHandler loader, MetadataRepoLoaderCallback callback, ThreadPoolExecutor executor) {
         this.loader = loader;
         this.callback = callback;
         this.executor = executor;
