@@ -47,7 +47,7 @@ import app.viewcompat.ViewHelper;
 import app.widget.ActionPresenter;
 import app.widget.ItemHoverListener;
 import app.widget.PositionListener;
-import app.wrappers.GoogleMapWrapper;
+import app.wrappers.EditTextHelper;
 import app.wrappers.TextViewHelper;
 
 import java.util.ArrayDeque;
@@ -86,7 +86,7 @@ public class MultiplexHandler implements ContentInfoSource, ListEventListener,
     }
     public MultiplexHandler(EditText editText) {
         this.kind = 7;
-        this.target = new GoogleMapWrapper(editText);
+        this.target = new EditTextHelper(editText);
     }
     public MultiplexHandler(Context context) {
         this.kind = 13;
