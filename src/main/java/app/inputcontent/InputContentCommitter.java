@@ -14,7 +14,7 @@ import app.insets.ClipBuilder;
 import app.insets.ClipBuilderApi31;
 import app.insets.ClipBuilderLegacy;
 import app.insets.ViewCompatTags;
-import app.insets.TimeTextBuilder;
+import app.insets.ClipContent;
 
 import androidx.appcompat.widget.AppCompatEditText;
 
@@ -73,7 +73,7 @@ public final class InputContentCommitter {
         builderCompat.setLinkUri(src.getLinkUri());
         builderCompat.setExtras(opts);
 
-        TimeTextBuilder clip = builderCompat.build();
+        ClipContent clip = builderCompat.build();
 
         // Perform the operation.
         if (ViewCompatTags.performReceiveContent(delegate, clip) == null)

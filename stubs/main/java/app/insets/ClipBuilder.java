@@ -13,5 +13,5 @@ public interface ClipBuilder {
 
     void setExtras(Bundle extras);
 
-    TimeTextBuilder build();
+    ClipContent build();
 }

@@ -1,7 +1,7 @@
 /*
  * Stand-in for an androidx.core WindowInsetsCompat / ViewCompat internal that the R8-copied library code
  * in app/insets names; no job reaches it.
- * ContentInfoCompat.BuilderCompatImpl (below API 31): collects the parts of a TimeTextBuilder.
+ * ContentInfoCompat.BuilderCompatImpl (below API 31): collects the parts of a ClipContent.
  */
 package app.insets;
 
@@ -31,7 +31,7 @@ public class ClipBuilderLegacy implements ClipBuilder {
     }
 
     @Override
-    public TimeTextBuilder build() {
-        return new TimeTextBuilder(clip, source, 0, linkUri, extras);
+    public ClipContent build() {
+        return new ClipContent(clip, source, 0, linkUri, extras);
     }
 }

@@ -19,7 +19,7 @@ public final class ViewCompatTags {
     public static final WeakHashMap<View, ReceiveContentListener> receivers = new WeakHashMap<>();
 
     /** Returns what the view left unconsumed (null when all of it was taken). */
-    public static Object performReceiveContent(View view, TimeTextBuilder content) {
+    public static Object performReceiveContent(View view, ClipContent content) {
         ReceiveContentListener listener = receivers.get(view);
         if (listener == null) {
             return content;

@@ -1,7 +1,7 @@
 /*
  * Stand-in for an androidx.core WindowInsetsCompat / ViewCompat internal that the R8-copied library code
  * in app/insets names; no job reaches it.
- * Despite its name this is ContentInfoCompat: a clip with its source, flags, link URI and extras.
+ * ContentInfoCompat: a clip with its source, flags, link URI and extras.
  */
 package app.insets;
 
@@ -11,14 +11,14 @@ import android.os.Bundle;
 
 import app.content.ContentPayloadData;
 
-public final class TimeTextBuilder implements ContentPayloadData {
+public final class ClipContent implements ContentPayloadData {
     public final ClipData clip;
     public final int source;
     public final int flags;
     public final Uri linkUri;
     public final Bundle extras;
 
-    public TimeTextBuilder(ClipData clip, int source, int flags, Uri linkUri, Bundle extras) {
+    public ClipContent(ClipData clip, int source, int flags, Uri linkUri, Bundle extras) {
         this.clip = clip;
         this.source = source;
         this.flags = flags;
