@@ -67,7 +67,7 @@ public final class WindowInsetsCompat {
         windowInsets.getClass();
         WindowInsetsCompat compat = new WindowInsetsCompat(windowInsets);
         if (rootView != null) {
-            WeakHashMap weakHashMap = ActivityReceiver.viewMap;
+            WeakHashMap weakHashMap = ViewCompatMap.viewMap;
             // Root insets and bounds are copied only for an attached view; a null or detached
             // rootView returns the plain wrapper. Root insets come from ViewApi23 on SDK 23 and
             // up, from ViewApi21 on 21 to 22, and null is passed below that.

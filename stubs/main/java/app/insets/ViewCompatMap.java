@@ -1,12 +1,12 @@
 /*
  * Stand-in for an androidx.core WindowInsetsCompat / ViewCompat internal that the R8-copied library code
  * in app/insets names; no job reaches it.
- * the static view-keyed map of ViewCompat, read by WindowInsetsCompat.toWindowInsetsCompat.
+ * The static view-keyed map of ViewCompat, read by WindowInsetsCompat.toWindowInsetsCompat.
  */
 package app.insets;
 
 import java.util.WeakHashMap;
 
-public final class ActivityReceiver {
+public final class ViewCompatMap {
     public static final WeakHashMap viewMap = new WeakHashMap();
 }
