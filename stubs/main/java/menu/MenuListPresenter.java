@@ -8,6 +8,6 @@ package menu;
 import android.view.LayoutInflater;
 
 public abstract class MenuListPresenter {
-    public CertData menu;
+    public PresenterMenu menu;
     public LayoutInflater inflater;
 }

@@ -18,10 +18,10 @@ import android.widget.ImageView;
 import app.image.ImageUtils;
 import app.settings.RecordData;
 
-import menu.CertData;
 import menu.ItemDataView;
 import menu.MenuEntry;
 import menu.MenuListPresenter;
+import menu.PresenterMenu;
 
 import java.util.ArrayList;
 
@@ -55,7 +55,7 @@ public final class MultiModeAdapter extends BaseAdapter {
      */
     public MenuEntry getFilteredItem(int index) {
         MenuListPresenter editor = (MenuListPresenter) source;
-        CertData cd = editor.menu;
+        PresenterMenu cd = editor.menu;
         // Refreshes before reading items, so the index is applied to the menu's current list.
         cd.refreshItems();
         ArrayList itemsList = cd.items;
@@ -77,7 +77,7 @@ public final class MultiModeAdapter extends BaseAdapter {
      */
     public void updateSelection() {
         MenuListPresenter editor = (MenuListPresenter) source;
-        CertData cd = editor.menu;
+        PresenterMenu cd = editor.menu;
         MenuEntry selected = cd.expandedItem;
         if (selected != null) {
             cd.refreshItems();
@@ -103,7 +103,7 @@ public final class MultiModeAdapter extends BaseAdapter {
                 return 5; // mode 0: fixed grid of 5 cells
             default: {
                 MenuListPresenter editor = (MenuListPresenter) source;
-                CertData cd = editor.menu;
+                PresenterMenu cd = editor.menu;
                 cd.refreshItems();
                 int count = cd.items.size();
                 editor.getClass();

@@ -1,11 +1,11 @@
 /*
  * Stand-in for an appcompat menu internal (androidx.appcompat.view.menu, RestrictTo) that the R8-copied
  * library code in menu/ names; no job reaches it.
- * Despite its name this is MenuBuilder as seen by MultiModeAdapter (items, expanded item).
+ * MenuBuilder as seen by MultiModeAdapter (items, expanded item).
  */
 package menu;
 
-public abstract class CertData extends MenuModel {
+public abstract class PresenterMenu extends MenuModel {
     /** The item whose action view is expanded, or null. */
     public MenuEntry expandedItem;
 
