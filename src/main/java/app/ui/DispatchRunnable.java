@@ -41,7 +41,7 @@ import jp.co.lanrato.prospex.network.BluetoothLeService24h20;
 import jp.co.lanrato.prospex.view.SquareImageView;
 import app.guide.BackgroundRunnable;
 import recycler.BaseItemAnimator;
-import recycler.BottomNavigationTextView;
+import recycler.FastScrollerState;
 import recycler.PendingItemAnimator;
 import scroll.AutoScrollHelper;
 import scroll.ScrollUtils;
@@ -264,7 +264,7 @@ public final class DispatchRunnable implements Runnable {
                 return;
             }
             case 14: {
-                BottomNavigationTextView indicator = (BottomNavigationTextView) this.target;
+                FastScrollerState indicator = (FastScrollerState) this.target;
                 int state = indicator.animationState;
                 ValueAnimator animator = indicator.animator;
                 // State 1 cancels the running animator before fading out; state 2 fades out
