@@ -41,7 +41,7 @@ public class MenuPopupHelper {
     public boolean forceShowIcon;
     public MenuCallback callback;
 
-    public int gravity = 8388611 /* Gravity.START */;
+    public int gravity = Gravity.START;
 
     public MenuPopupHelper(int popupStyle, Context context, View anchorView, MenuBuilder menu, boolean hasTitle) {
         this.context = context;
@@ -116,7 +116,7 @@ public class MenuPopupHelper {
             // Masking with 7 keeps the horizontal part after START and END are resolved for the
             // anchor's layout direction. A result of 5 is Gravity.RIGHT, and in that case x moves
             // left by the anchor's width.
-            if ((Gravity.getAbsoluteGravity(hgravity, layoutDirection) & 7) == 5) { x -= anchorView.getWidth(); }
+            if ((Gravity.getAbsoluteGravity(hgravity, layoutDirection) & Gravity.HORIZONTAL_GRAVITY_MASK) == Gravity.RIGHT) { x -= anchorView.getWidth(); }
             popup.setHorizontalOffset(x);
             popup.setVerticalOffset(y);
             // Half of 48 dp in pixels. At density 2.0 that is 96 / 2 = 48, so the epicenter spans
