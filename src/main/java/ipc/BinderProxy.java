@@ -29,10 +29,6 @@ public class BinderProxy implements IInterface {
         return data;
     }
 
-    public final Parcel newParcel() {
-        return obtainData();
-    }
-
     /** Sends the call and returns the reply, exception already read; the caller recycles it. */
     public final Parcel transact(Parcel data, int code) throws RemoteException {
         Parcel reply = Parcel.obtain();
@@ -59,9 +55,5 @@ public class BinderProxy implements IInterface {
     /** Sends the call and drops the reply. */
     public final void send(Parcel data, int code) throws RemoteException {
         transact(data, code).recycle();
-    }
-
-    public final void transactNoResult(Parcel data, int code) throws RemoteException {
-        send(data, code);
     }
 }

@@ -712,7 +712,7 @@ public abstract class ClimbPlanFiles {
         rendererLoaded = true;
         try {
                                     
-            Parcel request = factory.newParcel();
+            Parcel request = factory.obtainData();
             Parcel reply = factory.transact(request, 9);
             int rendererType = reply.readInt();
             reply.recycle();
@@ -724,10 +724,10 @@ public abstract class ClimbPlanFiles {
         
         
             ContextHolder contextHolder = new ContextHolder(context);
-            request = factory.newParcel();
+            request = factory.obtainData();
             ParcelUtils.writeObject(request, contextHolder);
             request.writeInt(0);
-            factory.transactNoResult(request, 10);
+            factory.send(request, 10);
             
                             
         
