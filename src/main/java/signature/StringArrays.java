@@ -7,8 +7,4 @@ public class StringArrays {
     public static int getLanguageType(Context context) {
         return "ja".equals(context.getResources().getConfiguration().locale.getLanguage()) ? 2 : 1;
     }
-
-    public static int n(Context context) {
-        return getLanguageType(context);
-    }
 }

@@ -1,5 +1,5 @@
 /*
- * Date picker dialog that keeps a fixed title. When StringArrays.n returns 2 for the activity, it
+ * Date picker dialog that keeps a fixed title. When StringArrays.getLanguageType returns 2 for the activity, it
  * replaces the month names shown by the picker with the numbers 1 to 12. It does this by
  * reflection: it reads the private mDatePicker field of DatePickerDialog, overwrites that picker's
  * mShortMonths array and month spinner labels, then calls updateSpinners so the new labels are
@@ -25,7 +25,7 @@ public final class NumericMonthDatePickerDialog extends DatePickerDialog {
 
     public NumericMonthDatePickerDialog(FragmentActivity activity, DatePickerFragment datePickerFragment, int year, int month, int day, String dialogTitle) {
         super(activity, datePickerFragment, year, month, day);
-        if (StringArrays.n(activity) == 2) {
+        if (StringArrays.getLanguageType(activity) == 2) {
             // Replace the month names of the spinner picker with plain numbers via reflection
             Field[] declaredFields = NumericMonthDatePickerDialog.class.getSuperclass().getDeclaredFields();
             int length = declaredFields.length;
