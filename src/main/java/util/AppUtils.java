@@ -31,12 +31,4 @@ public final class AppUtils {
         }
         return creator;
     }
-
-    public static int getLanguage(Context context) {
-        return signature.StringArrays.getLanguageType(context);
-    }
-
-    public static CharSequence[] getOptionNames(Context context) {
-        return strings.StringArrays.getStringArray(context);
-    }
 }

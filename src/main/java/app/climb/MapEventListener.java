@@ -55,8 +55,6 @@ import app.settings.PlanData;
 
 import app.sync.LocationHelper;
 
-import util.AppUtils;
-
 /**
  * Binder stub serving three Maps callback interfaces. The constructor chosen fixes the descriptor
  * and mode, and dispatch branches on that mode.
@@ -286,7 +284,7 @@ public final class MapEventListener extends BinderStub
                   // Short weekday name in US English, switched to Japanese when the app language
                   // code is 2.
                   String dayOfWeek = calendar.getDisplayName(7, 1, locale).toUpperCase(locale);
-                  if (AppUtils.getLanguage(localPlanDetailActivity) == 2)
+                  if (signature.StringArrays.getLanguageType(localPlanDetailActivity) == 2)
                   {
                     Locale japanese = Locale.JAPAN;
                     dayOfWeek = calendar.getDisplayName(7, 1, japanese).toUpperCase(japanese);
@@ -355,7 +353,7 @@ public final class MapEventListener extends BinderStub
                 if (!localPlanData.timeZoneMissing) {
                   // optionIndex must be a valid index into the option-name array, otherwise an
                   // out-of-bounds exception is thrown.
-                  localPlanDetailActivity.activityTypeEdit.setText(AppUtils.getOptionNames(localPlanDetailActivity.getBaseContext())[localPlanData.timeZoneIndex]);
+                  localPlanDetailActivity.activityTypeEdit.setText(strings.StringArrays.getStringArray(localPlanDetailActivity.getBaseContext())[localPlanData.timeZoneIndex]);
                 }
                 localPlanDetailActivity.editSwitch.setChecked(localPlanData.dstEnable);
                 // With a saved location, the marker, camera and coordinate texts follow it and the
