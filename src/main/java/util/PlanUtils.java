@@ -124,14 +124,6 @@ public final class PlanUtils {
         return (int) Math.floor(value + 0.5);
     }
 
-    public static Integer formatValue(Double value) {
-        return roundToInt(value);
-    }
-
-    public static Integer roundWeight(Double value) {
-        return roundToInt(value);
-    }
-
     public static int toFeet(float feet) {
         return Math.round(feet);
     }

@@ -258,12 +258,12 @@ public final class GattSyncTask implements Runnable {
                             if (WatchSettings.getInstance().userWeight >= 0.0) {
                                 int roundedUserWeight;
                                 if (WatchSettings.getInstance().weightUnit == 0) {
-                                    roundedUserWeight = PlanUtils.roundWeight(WatchSettings.getInstance().userWeight);
+                                    roundedUserWeight = PlanUtils.roundToInt(WatchSettings.getInstance().userWeight);
                                 } else {
                                     double userWeight = WatchSettings.getInstance().userWeight;
                                     double poundFactor = 2.2F;
                                     Double userWeightPounds = userWeight * poundFactor;
-                                    roundedUserWeight = Math.min(PlanUtils.roundWeight(userWeightPounds).intValue(), 395);
+                                    roundedUserWeight = Math.min(PlanUtils.roundToInt(userWeightPounds).intValue(), 395);
                                 }
 
                                 userWeightEncoded = (short) (roundedUserWeight * 10);
@@ -273,12 +273,12 @@ public final class GattSyncTask implements Runnable {
                             if (WatchSettings.getInstance().luggageWeight >= 0.0) {
                                 int roundedLuggageWeight;
                                 if (WatchSettings.getInstance().weightUnit == 0) {
-                                    roundedLuggageWeight = PlanUtils.roundWeight(WatchSettings.getInstance().luggageWeight);
+                                    roundedLuggageWeight = PlanUtils.roundToInt(WatchSettings.getInstance().luggageWeight);
                                 } else {
                                     double luggageWeight = WatchSettings.getInstance().luggageWeight;
                                     double poundFactor = 2.2F;
                                     Double luggageWeightPounds = luggageWeight * poundFactor;
-                                    roundedLuggageWeight = Math.min(PlanUtils.roundWeight(luggageWeightPounds).intValue(), 395);
+                                    roundedLuggageWeight = Math.min(PlanUtils.roundToInt(luggageWeightPounds).intValue(), 395);
                                 }
 
                                 luggageWeightEncoded = (short) (roundedLuggageWeight * 10);

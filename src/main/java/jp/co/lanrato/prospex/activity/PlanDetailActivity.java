@@ -283,45 +283,45 @@ public class PlanDetailActivity extends BaseActivity implements View.OnClickList
     if (WatchSettings.getInstance().altitudeUnit == 1)
     {
       if (!plan.altitudeMissing) {
-        distanceEdit.setText(PlanUtils.formatValue(Double.valueOf(plan.getAltitude() * 3.28084F)) + "ft");
+        distanceEdit.setText(PlanUtils.roundToInt(Double.valueOf(plan.getAltitude() * 3.28084F)) + "ft");
       }
       if (!plan.startAltitudeMissing) {
-        altitudeEdit.setText(PlanUtils.formatValue(Double.valueOf(plan.getStartAltitude() * 3.28084F)) + "ft");
+        altitudeEdit.setText(PlanUtils.roundToInt(Double.valueOf(plan.getStartAltitude() * 3.28084F)) + "ft");
       }
       if (!plan.endAltitudeMissing) {
-        ascentEdit.setText(PlanUtils.formatValue(Double.valueOf(plan.getEndAltitude() * 3.28084F)) + "ft");
+        ascentEdit.setText(PlanUtils.roundToInt(Double.valueOf(plan.getEndAltitude() * 3.28084F)) + "ft");
       }
       if (!plan.integratedUpMissing) {
-        maxAltitudeEdit.setText(PlanUtils.formatValue(Double.valueOf(plan.getIntegratedUp() * 3.28084F)) + "ft");
+        maxAltitudeEdit.setText(PlanUtils.roundToInt(Double.valueOf(plan.getIntegratedUp() * 3.28084F)) + "ft");
       }
       if (!plan.integratedDownMissing) {
         // Min altitude is stored with the opposite sign and shown negated. For example, a stored
         // 50 shows as -50.
-        minAltitudeEdit.setText(-PlanUtils.formatValue(Double.valueOf(plan.getIntegratedDown() * 3.28084F)).intValue() + "ft");
+        minAltitudeEdit.setText(-PlanUtils.roundToInt(Double.valueOf(plan.getIntegratedDown() * 3.28084F)).intValue() + "ft");
       }
       if (!plan.horizonMissing) {
-        descentEdit.setText(PlanUtils.formatValue(Double.valueOf(plan.getHorizonDistance() * 3.28084F)) + "ft");
+        descentEdit.setText(PlanUtils.roundToInt(Double.valueOf(plan.getHorizonDistance() * 3.28084F)) + "ft");
       }
     }
     else
     {
       if (!plan.altitudeMissing) {
-        distanceEdit.setText(PlanUtils.formatValue(plan.getAltitude()) + "m");
+        distanceEdit.setText(PlanUtils.roundToInt(plan.getAltitude()) + "m");
       }
       if (!plan.startAltitudeMissing) {
-        altitudeEdit.setText(PlanUtils.formatValue(plan.getStartAltitude()) + "m");
+        altitudeEdit.setText(PlanUtils.roundToInt(plan.getStartAltitude()) + "m");
       }
       if (!plan.endAltitudeMissing) {
-        ascentEdit.setText(PlanUtils.formatValue(plan.getEndAltitude()) + "m");
+        ascentEdit.setText(PlanUtils.roundToInt(plan.getEndAltitude()) + "m");
       }
       if (!plan.integratedUpMissing) {
-        maxAltitudeEdit.setText(PlanUtils.formatValue(plan.getIntegratedUp()) + "m");
+        maxAltitudeEdit.setText(PlanUtils.roundToInt(plan.getIntegratedUp()) + "m");
       }
       if (!plan.integratedDownMissing) {
-        minAltitudeEdit.setText(-PlanUtils.formatValue(plan.getIntegratedDown()).intValue() + "m");
+        minAltitudeEdit.setText(-PlanUtils.roundToInt(plan.getIntegratedDown()).intValue() + "m");
       }
       if (!plan.horizonMissing) {
-        descentEdit.setText(PlanUtils.formatValue(plan.getHorizonDistance()) + "m");
+        descentEdit.setText(PlanUtils.roundToInt(plan.getHorizonDistance()) + "m");
       }
     }
   }
