@@ -7,7 +7,7 @@ import android.widget.TextView;
 import androidx.appcompat.widget.SearchView;
 
 import app.settings.WatchSettings;
-import util.NumberUtil;
+import util.PlanUtils;
 import widget.DropDownList;
 import widget.ListPopup;
 
@@ -36,10 +36,10 @@ public final class SettingSelectListener implements AdapterView.OnItemSelectedLi
                 // 200 lb, matching the input limits.
                 if (i == 0) {
                     if (!WatchSettings.getInstance().userWeightMissing) {
-                        settingActivity.targetWeightText.setText(Math.min(NumberUtil.round(Double.valueOf(WatchSettings.getInstance().userWeight)).intValue(), 180) + "kg");
+                        settingActivity.targetWeightText.setText(Math.min(PlanUtils.roundToInt(Double.valueOf(WatchSettings.getInstance().userWeight)).intValue(), 180) + "kg");
                     }
                     if (!WatchSettings.getInstance().luggageWeightMissing) {
-                        settingActivity.weightText.setText(Math.min(NumberUtil.round(Double.valueOf(WatchSettings.getInstance().luggageWeight)).intValue(), 90) + "kg");
+                        settingActivity.weightText.setText(Math.min(PlanUtils.roundToInt(Double.valueOf(WatchSettings.getInstance().luggageWeight)).intValue(), 90) + "kg");
                     }
                 } else {
                     if (!WatchSettings.getInstance().luggageWeightMissing) {
@@ -48,14 +48,14 @@ public final class SettingSelectListener implements AdapterView.OnItemSelectedLi
                         double d2 = (double) 2.2f;
                         // This call has no effect; the result is discarded.
                         Double.isNaN(d2);
-                        weightView.setText(Math.min(NumberUtil.round(Double.valueOf(d * d2)).intValue(), 200) + "lb");
+                        weightView.setText(Math.min(PlanUtils.roundToInt(Double.valueOf(d * d2)).intValue(), 200) + "lb");
                     }
                     if (!WatchSettings.getInstance().userWeightMissing) {
                         TextView targetWeightView = settingActivity.targetWeightText;
                         double d3 = WatchSettings.getInstance().userWeight;
                         double d4 = (double) 2.2f;
                         Double.isNaN(d4);
-                        targetWeightView.setText(Math.min(NumberUtil.round(Double.valueOf(d3 * d4)).intValue(), 395) + "lb");
+                        targetWeightView.setText(Math.min(PlanUtils.roundToInt(Double.valueOf(d3 * d4)).intValue(), 395) + "lb");
                     }
                 }
                 // The new unit is stored only after the labels are redrawn. SettingInputListener
