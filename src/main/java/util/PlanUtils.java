@@ -124,12 +124,9 @@ public final class PlanUtils {
         return (int) Math.floor(value + 0.5);
     }
 
-    public static int toFeet(float feet) {
-        return Math.round(feet);
-    }
-
-    public static int toFeetPerHour(float feetPerHour) {
-        return Math.round(feetPerHour);
+    /** Rounds a value already in feet (or feet per hour) to a whole number, half up. */
+    public static int round(float value) {
+        return Math.round(value);
     }
 
     public static ObjectWrapper newCameraPosition(LatLng latLng) {

@@ -506,8 +506,8 @@ public class RecordDetailActivity extends BaseActivity implements View.OnClickLi
             // Show altitudes in feet
             TextView textView10 = (TextView) findViewById(2131231110);
             StringBuilder sb6 = new StringBuilder();
-            // 1 m = 3.28084 ft; for example, 1000 m gives 3280.84 before rounding by toFeet.
-            sb6.append(this.record.maxAltitude == Short.MIN_VALUE ? "----" : String.valueOf(PlanUtils.toFeet(this.record.maxAltitude * 3.28084F)));
+            // 1 m = 3.28084 ft; for example, 1000 m gives 3280.84 before rounding.
+            sb6.append(this.record.maxAltitude == Short.MIN_VALUE ? "----" : String.valueOf(PlanUtils.round(this.record.maxAltitude * 3.28084F)));
             sb6.append("ft / ");
             sb6.append(this.record.maxAltitudeHour);
             sb6.append(":");
@@ -515,17 +515,17 @@ public class RecordDetailActivity extends BaseActivity implements View.OnClickLi
             textView10.setText(sb6.toString());
             TextView textView11 = (TextView) findViewById(2131231072);
             StringBuilder sb7 = new StringBuilder();
-            sb7.append(this.record.minAltitude == Short.MIN_VALUE ? "----" : String.valueOf(PlanUtils.toFeet(this.record.minAltitude * 3.28084F)));
+            sb7.append(this.record.minAltitude == Short.MIN_VALUE ? "----" : String.valueOf(PlanUtils.round(this.record.minAltitude * 3.28084F)));
             sb7.append("ft / ");
             sb7.append(this.record.minAltitudeHour);
             sb7.append(":");
             sb7.append(String.format("%02d", Integer.valueOf(this.record.minAltitudeMinute)));
             textView11.setText(sb7.toString());
-            ((TextView) findViewById(2131231085)).setText(PlanUtils.toFeet(this.record.ascent * 3.28084F) + "ft");
-            ((TextView) findViewById(2131231084)).setText(PlanUtils.toFeet(this.record.descent * 3.28084F * -1.0F) + "ft");
+            ((TextView) findViewById(2131231085)).setText(PlanUtils.round(this.record.ascent * 3.28084F) + "ft");
+            ((TextView) findViewById(2131231084)).setText(PlanUtils.round(this.record.descent * 3.28084F * -1.0F) + "ft");
             TextView textView12 = (TextView) findViewById(2131231091);
             StringBuilder sb8 = new StringBuilder();
-            sb8.append(this.record.startAltitude == Short.MIN_VALUE ? "----" : String.valueOf(PlanUtils.toFeet(this.record.startAltitude * 3.28084F)));
+            sb8.append(this.record.startAltitude == Short.MIN_VALUE ? "----" : String.valueOf(PlanUtils.round(this.record.startAltitude * 3.28084F)));
             sb8.append("ft / ");
             sb8.append(this.record.startAltitudeHour);
             sb8.append(":");
@@ -533,14 +533,14 @@ public class RecordDetailActivity extends BaseActivity implements View.OnClickLi
             textView12.setText(sb8.toString());
             TextView textView13 = (TextView) findViewById(2131231089);
             StringBuilder sb9 = new StringBuilder();
-            sb9.append(this.record.endAltitude != Short.MIN_VALUE ? String.valueOf(PlanUtils.toFeet(this.record.endAltitude * 3.28084F)) : "----");
+            sb9.append(this.record.endAltitude != Short.MIN_VALUE ? String.valueOf(PlanUtils.round(this.record.endAltitude * 3.28084F)) : "----");
             sb9.append("ft / ");
             sb9.append(this.record.goalAltitudeHour);
             sb9.append(":");
             sb9.append(String.format("%02d", Integer.valueOf(this.record.goalAltitudeMinute)));
             textView13.setText(sb9.toString());
-            ((TextView) findViewById(2131231058)).setText(PlanUtils.toFeetPerHour(this.record.ascentSpeed * 3.28084F) + "ft/h");
-            ((TextView) findViewById(2131231068)).setText(PlanUtils.toFeetPerHour(this.record.descentSpeed * 3.28084F) + "ft/h");
+            ((TextView) findViewById(2131231058)).setText(PlanUtils.round(this.record.ascentSpeed * 3.28084F) + "ft/h");
+            ((TextView) findViewById(2131231068)).setText(PlanUtils.round(this.record.descentSpeed * 3.28084F) + "ft/h");
         }
         this.noteCollapseArrow.setOnClickListener(new ExpandToggleListener(this, 1));
         this.noteExpandArrow.setOnClickListener(new ExpandToggleListener(this, 2));
