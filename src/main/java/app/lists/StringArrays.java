@@ -5,7 +5,7 @@ import android.content.Context;
 import jp.co.lanrato.prospex.R;
 
 /**
- * The 52 world-time cities (the order of the watch's time-zone table, see tables.StringArrays):
+ * The 52 world-time cities (the order of the watch's time-zone table, see tables.TimeZoneOffsets):
  * plain names for labels, and the same names with their UTC offset for choice lists.
  */
 public class StringArrays {

@@ -16,7 +16,7 @@ import jp.co.lanrato.prospex.others.AppHelpers;
 
 import app.climb.ClimbPlanFiles;
 
-import tables.StringArrays;
+import tables.TimeZoneOffsets;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -585,8 +585,8 @@ public final class GattSyncTask implements Runnable {
                                     planFlags = 0;
                                 }
 
-                                if (StringArrays.ratioTable == null) {
-                                    StringArrays.ratioTable = new float[]{
+                                if (TimeZoneOffsets.hours == null) {
+                                    TimeZoneOffsets.hours = new float[]{
                                             -10.0F, -9.0F, -9.0F, -8.0F, -7.0F,
                                             -6.0F, -6.0F, -5.0F, -5.0F, -4.0F,
                                             -3.0F, -3.0F, -3.0F, -1.0F, 0.0F,
@@ -601,7 +601,7 @@ public final class GattSyncTask implements Runnable {
                                     };
                                 }
 
-                                short ratioMinutes = (short) ((int) (StringArrays.ratioTable[plan.timeZoneIndex] * 60.0F));
+                                short ratioMinutes = (short) ((int) (TimeZoneOffsets.hours[plan.timeZoneIndex] * 60.0F));
                                 byte planNumber = (byte) (planIndex + 1);
                                 int planId = plan.serialYear;
                                 byte planIdLow = (byte) planId;

@@ -4,6 +4,6 @@ package tables;
  * UTC offsets in hours of the 52 world-time cities (app.lists.StringArrays), indexed like them;
  * filled by GattSyncTask on first use.
  */
-public class StringArrays {
-    public static float[] ratioTable;
+public class TimeZoneOffsets {
+    public static float[] hours;
 }
