@@ -353,7 +353,7 @@ public final class MapEventListener extends BinderStub
                 if (!localPlanData.timeZoneMissing) {
                   // optionIndex must be a valid index into the option-name array, otherwise an
                   // out-of-bounds exception is thrown.
-                  localPlanDetailActivity.activityTypeEdit.setText(strings.StringArrays.getStringArray(localPlanDetailActivity.getBaseContext())[localPlanData.timeZoneIndex]);
+                  localPlanDetailActivity.activityTypeEdit.setText(app.lists.StringArrays.getTimeZoneNames(localPlanDetailActivity.getBaseContext())[localPlanData.timeZoneIndex]);
                 }
                 localPlanDetailActivity.editSwitch.setChecked(localPlanData.dstEnable);
                 // With a saved location, the marker, camera and coordinate texts follow it and the

@@ -65,7 +65,7 @@ import android.widget.TextView;
 
 import androidx.fragment.app.DialogFragment;
 
-import strings.StringArrays;
+import app.lists.StringArrays;
 
 import com.google.android.gms.maps.model.LatLng;
 
@@ -177,10 +177,10 @@ public class PlanDetailActivity extends BaseActivity implements View.OnClickList
     // Japanese locales use entry 45, others entry 14. The same index goes into the plan so the
     // choice dialog preselects it.
     if (getResources().getConfiguration().locale.getLanguage() == "ja") {
-      activityTypeEdit.setText(StringArrays.getStringArray(getBaseContext())[45]);
+      activityTypeEdit.setText(StringArrays.getTimeZoneNames(getBaseContext())[45]);
       ((PlanData)ClimbPlanFiles.getPlans().get(ClimbPlanFiles.selectedIndex)).timeZoneIndex = 45;
     } else {
-      activityTypeEdit.setText(StringArrays.getStringArray(getBaseContext())[14]);
+      activityTypeEdit.setText(StringArrays.getTimeZoneNames(getBaseContext())[14]);
       ((PlanData)ClimbPlanFiles.getPlans().get(ClimbPlanFiles.selectedIndex)).timeZoneIndex = 14;
     }
     ((PlanData)ClimbPlanFiles.getPlans().get(ClimbPlanFiles.selectedIndex)).timeZoneMissing = false;
@@ -251,7 +251,7 @@ public class PlanDetailActivity extends BaseActivity implements View.OnClickList
   {
     AlertDialog.Builder builder = new AlertDialog.Builder(this);
     builder.setTitle(getResources().getString(2131558642));
-    CharSequence[] typeNames = StringArrays.getStringArray(getBaseContext());
+    CharSequence[] typeNames = StringArrays.getTimeZoneNames(getBaseContext());
     String[] items;
     // The adapter needs String[], so any other CharSequence array is copied element by element.
     if (typeNames instanceof String[]) {
@@ -485,7 +485,7 @@ public class PlanDetailActivity extends BaseActivity implements View.OnClickList
     googleMap.moveCamera(PlanUtils.newCameraPosition(new LatLng(PlanUtils.selectedPreset.latitude, PlanUtils.selectedPreset.longitude)));
     // The type text uses entry 45 in every locale, and timeZoneIndex is also set to 45 below so the
     // two agree.
-    activityTypeEdit.setText(StringArrays.getStringArray(getBaseContext())[45]);
+    activityTypeEdit.setText(StringArrays.getTimeZoneNames(getBaseContext())[45]);
     editSwitch.setEnabled(true);
     editSwitch.setClickable(true);
     ViewHelper.setTextColorRes(this, 2131034173, statusLabel);
