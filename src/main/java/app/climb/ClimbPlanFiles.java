@@ -70,9 +70,9 @@ import app.renderer.SharedRenderer;
 
 import app.orientation.OrientationHelper;
 
-import app.intrinsics.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
-import app.ranges.IntRange;
+import kotlin.ranges.IntRange;
 
 import app.remote.WrappedRemoteException;
 
@@ -1209,7 +1209,7 @@ public abstract class ClimbPlanFiles {
         } catch (SecurityException ignored) {
         }
         if (property != null) {
-            if (10 > new IntRange(2, 36).last) {
+            if (10 > new IntRange(2, 36).getLast()) {
                 throw new IllegalArgumentException("radix 10 was not in valid range " + new IntRange(2, 36));
             }
             int length = property.length();
