@@ -7,7 +7,7 @@
  */
 package menu;
 
-import app.insets.ViewCompat2;
+import androidx.core.view.ViewCompat;
 import app.insets.ViewCompatTags;
 
 import jp.co.lanrato.prospex.R;
@@ -112,7 +112,7 @@ public class MenuPopupHelper {
             int hgravity = gravity;
             View view = anchorView;
             WeakHashMap tags = ViewCompatTags.tags;
-            int layoutDirection = ViewCompat2.getLayoutDirection(view);
+            int layoutDirection = ViewCompat.getLayoutDirection(view);
             // Masking with 7 keeps the horizontal part after START and END are resolved for the
             // anchor's layout direction. A result of 5 is Gravity.RIGHT, and in that case x moves
             // left by the anchor's width.

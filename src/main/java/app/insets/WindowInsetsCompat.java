@@ -14,6 +14,7 @@ import android.view.WindowInsets;
 
 import app.core.ObjectsCompat;
 import androidx.core.graphics.Insets;
+import androidx.core.view.ViewCompat;
 
 import java.util.WeakHashMap;
 
@@ -71,7 +72,7 @@ public final class WindowInsetsCompat {
             // Root insets and bounds are copied only for an attached view; a null or detached
             // rootView returns the plain wrapper. Root insets come from ViewApi23 on SDK 23 and
             // up, from ViewApi21 on 21 to 22, and null is passed below that.
-            if (ViewApi19.isAttachedToWindow(rootView)) {
+            if (ViewCompat.isAttachedToWindow(rootView)) {
                 WindowInsetsCompat insets = Build.VERSION.SDK_INT >= 23 ? ViewApi23.getRootWindowInsets(rootView) : Build.VERSION.SDK_INT >= 21 ? ViewApi21.getRootWindowInsets(rootView) : null;
                 InsetsImpl impl = compat.impl;
                 impl.setRootWindowInsets(insets);

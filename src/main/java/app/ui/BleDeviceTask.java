@@ -20,7 +20,7 @@ import app.settings.WatchSettings;
 import drag.DragHelper;
 import jp.co.lanrato.prospex.activity.LoadScreenActivity;
 import jp.co.lanrato.prospex.activity.ScanBLE21Activity;
-import views.AnimationPoster;
+import androidx.core.view.ViewCompat;
 import views.ViewCompatTags;
 
 /**
@@ -240,7 +240,7 @@ public final class BleDeviceTask implements Runnable {
             // the final state.
             if (viewDragHelper != null && viewDragHelper.continueSettling()) {
                 WeakHashMap tags = ViewCompatTags.tags;
-                AnimationPoster.postOnAnimation((View)object, this);
+                ViewCompat.postOnAnimation((View)object, this);
             } else {
                 bottomSheetBehavior.v(n2);
             }

@@ -44,7 +44,7 @@ import recycler.BaseItemAnimator;
 import recycler.FastScrollerState;
 import recycler.PendingItemAnimator;
 import scroll.AutoScrollHelper;
-import scroll.ScrollUtils;
+import androidx.core.widget.ListViewCompat;
 import scroll.ScrollerState;
 import widget.DrawableStateView;
 
@@ -213,7 +213,7 @@ public final class DispatchRunnable implements Runnable {
                         // 4v - 4v² peaks at 1 when v = 0.5, for example 16 ms × 1 × velocity 10
                         // gives 10 pixels; it is 0 at v = 0 or 1.
                         int delta = (int) (elapsed * (value * 4.0F + -4.0F * value * value) * scrollState.velocity);
-                        ScrollUtils.scrollBy(scroller.listView, delta);
+                        ListViewCompat.scrollListBy(scroller.listView, delta);
                         WeakHashMap tags = ViewCompatTags.tagMap;
                         // Reposting on the next animation frame keeps the scroll going until a
                         // stop condition above is met.

@@ -42,7 +42,7 @@ import app.viewcompat.ContentInfoSource;
 import app.viewcompat.InsetsImpl;
 import app.viewcompat.InsetsListener;
 import app.viewcompat.InsetsSnapshot;
-import app.viewcompat.ViewApiHelper;
+import androidx.core.view.ViewCompat;
 import app.viewcompat.ViewHelper;
 import app.widget.ActionPresenter;
 import app.widget.ItemHoverListener;
@@ -329,7 +329,7 @@ public class MultiplexHandler implements ContentInfoSource, ListEventListener,
                 for (i = 0; i < j; i++) {
                     View child = coordinatorLayout.getChildAt(i);
                     WeakHashMap tagMap = ViewHelper.tagMap;
-                    if (ViewApiHelper.getFitsSystemWindows(child) &&
+                    if (ViewCompat.getFitsSystemWindows(child) &&
                             ((ChildLayoutParams)child.getLayoutParams()).behavior != null &&
                             impl.isConsumed())
                         break;
