@@ -7,7 +7,7 @@ import android.content.pm.Signature;
 import android.text.Editable;
 import android.text.Selection;
 
-import androidx.emoji2.text.v_2;
+import androidx.emoji2.text.EmojiSpan;
 
 import com.google.android.gms.dynamite.DynamiteModule;
 import com.google.android.material.snackbar.BaseTransientBottomBar$Behavior;
@@ -192,13 +192,13 @@ public class ModuleHelper implements MenuCallback {
             deletionStart = Math.max(inputConnectionSelectionStart - before, 0);
             deletionEnd = Math.min(deletionEnd + after, txt.length());
         }
-        v_2[] spans = txt.getSpans(deletionStart, deletionEnd, v_2.class);
+        EmojiSpan[] spans = txt.getSpans(deletionStart, deletionEnd, EmojiSpan.class);
         if (spans != null && spans.length > 0) {
-            v_2[] emojiSpans = spans;
+            EmojiSpan[] emojiSpans = spans;
             int length = emojiSpans.length;
             int i = 0;
             while (i < length) {
-                v_2 span = emojiSpans[i];
+                EmojiSpan span = emojiSpans[i];
                 int spanStart = txt.getSpanStart(span);
                 int spanEnd = txt.getSpanEnd(span);
                 deletionStart = Math.min(spanStart, deletionStart);

@@ -68,7 +68,7 @@ import jp.co.lanrato.prospex.activity.PlanListActivity;
  * object the selected role works on.
  */
 public class MultiplexHandler implements ContentInfoSource, ListEventListener,
-        androidx.emoji2.text.i_2, CancelListener, ItemHoverListener,
+        androidx.emoji2.text.MetadataRepoLoader, CancelListener, ItemHoverListener,
         MenuCallback, MenuModelCallback, PositionListener, InsetsListener, PopupMenu.OnMenuItemClickListener {
     /**
      * Selects the role; every callback casts target to the type that role expects, so a callback
@@ -202,13 +202,13 @@ public class MultiplexHandler implements ContentInfoSource, ListEventListener,
     }
 
     @Override
-    public void e(androidx.emoji2.text.MetadataRepoLoaderCallback loaderCallback) {
-        androidx.emoji2.text.a_2 threadFactory = new androidx.emoji2.text.a_2("EmojiCompatInitializer");
+    public void load(androidx.emoji2.text.MetadataRepoLoaderCallback loaderCallback) {
+        androidx.emoji2.text.BackgroundThreadFactory threadFactory = new androidx.emoji2.text.BackgroundThreadFactory("EmojiCompatInitializer");
         // Single background thread that may time out when idle (no core threads kept), so it does
         // not stay alive after loading finishes.
         ThreadPoolExecutor threadPoolExecutor = new ThreadPoolExecutor(0, 1, 15L, TimeUnit.SECONDS, new LinkedBlockingDeque<>(), threadFactory);
         threadPoolExecutor.allowCoreThreadTimeOut(true);
-        threadPoolExecutor.execute(new androidx.emoji2.text.k_2(this, loaderCallback, threadPoolExecutor));
+        threadPoolExecutor.execute(new androidx.emoji2.text.MetadataLoadTask(this, loaderCallback, threadPoolExecutor));
     }
 
     @Override

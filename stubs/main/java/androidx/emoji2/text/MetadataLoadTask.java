@@ -9,12 +9,12 @@ import app.ui.MultiplexHandler;
  * emoji2 and its downloadable emoji font are not part of this app, so there is nothing to load:
  * the task only releases its executor. Not app code.
  */
-public class k_2 implements Runnable {
+public class MetadataLoadTask implements Runnable {
     public final MultiplexHandler loader;
     public final MetadataRepoLoaderCallback callback;
     public final ThreadPoolExecutor executor;
 
-    public k_2(MultiplexHandler loader, MetadataRepoLoaderCallback callback, ThreadPoolExecutor executor) {
+    public MetadataLoadTask(MultiplexHandler loader, MetadataRepoLoaderCallback callback, ThreadPoolExecutor executor) {
         this.loader = loader;
         this.callback = callback;
         this.executor = executor;

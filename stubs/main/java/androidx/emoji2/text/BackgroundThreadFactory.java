@@ -6,10 +6,10 @@ import java.util.concurrent.ThreadFactory;
  * Stand-in for emoji2's named background-thread factory used by library code copied into the app (MultiplexHandler) (kind 13): each
  * thread gets the given name. Not app code.
  */
-public class a_2 implements ThreadFactory {
+public class BackgroundThreadFactory implements ThreadFactory {
     public final String name;
 
-    public a_2(String name) {
+    public BackgroundThreadFactory(String name) {
         this.name = name;
     }
 

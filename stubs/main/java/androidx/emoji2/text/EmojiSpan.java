@@ -6,5 +6,5 @@ package androidx.emoji2.text;
 
 import android.text.style.ReplacementSpan;
 
-public abstract class v_2 extends ReplacementSpan {
+public abstract class EmojiSpan extends ReplacementSpan {
 }
