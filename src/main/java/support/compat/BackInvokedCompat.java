@@ -4,11 +4,12 @@
  */
 package support.compat;
 
+import android.window.OnBackInvokedCallback;
 import android.window.OnBackInvokedDispatcher;
 
 public abstract class BackInvokedCompat{
 
-    public static void registerBackInvokedCallback(OnBackInvokedDispatcher dispatcher, androidx.activity.j_2 callback){
+    public static void registerBackInvokedCallback(OnBackInvokedDispatcher dispatcher, OnBackInvokedCallback callback){
         dispatcher.registerOnBackInvokedCallback(OnBackInvokedDispatcher.PRIORITY_OVERLAY, callback);
     }
 }
