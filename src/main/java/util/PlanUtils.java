@@ -124,20 +124,9 @@ public final class PlanUtils {
         return (int) Math.floor(value + 0.5);
     }
 
-    public static Integer formatValue(Double value) {
-        return roundToInt(value);
-    }
-
-    public static Integer roundWeight(Double value) {
-        return roundToInt(value);
-    }
-
-    public static int toFeet(float feet) {
-        return Math.round(feet);
-    }
-
-    public static int toFeetPerHour(float feetPerHour) {
-        return Math.round(feetPerHour);
+    /** Rounds a value already in feet (or feet per hour) to a whole number, half up. */
+    public static int round(float value) {
+        return Math.round(value);
     }
 
     public static ObjectWrapper newCameraPosition(LatLng latLng) {

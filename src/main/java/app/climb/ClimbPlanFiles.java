@@ -70,9 +70,9 @@ import app.renderer.CameraUpdateFactoryDelegate;
 
 import app.orientation.OrientationHelper;
 
-import app.intrinsics.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
-import app.ranges.IntRange;
+import kotlin.ranges.IntRange;
 
 import app.remote.WrappedRemoteException;
 
@@ -712,7 +712,7 @@ public abstract class ClimbPlanFiles {
         rendererLoaded = true;
         try {
                                     
-            Parcel request = factory.newParcel();
+            Parcel request = factory.obtainData();
             Parcel reply = factory.transact(request, 9);
             int rendererType = reply.readInt();
             reply.recycle();
@@ -724,10 +724,10 @@ public abstract class ClimbPlanFiles {
         
         
             ContextHolder contextHolder = new ContextHolder(context);
-            request = factory.newParcel();
+            request = factory.obtainData();
             ParcelUtils.writeObject(request, contextHolder);
             request.writeInt(0);
-            factory.transactNoResult(request, 10);
+            factory.send(request, 10);
             
                             
         
@@ -1209,7 +1209,7 @@ public abstract class ClimbPlanFiles {
         } catch (SecurityException ignored) {
         }
         if (property != null) {
-            if (10 > new IntRange(2, 36).last) {
+            if (10 > new IntRange(2, 36).getLast()) {
                 throw new IllegalArgumentException("radix 10 was not in valid range " + new IntRange(2, 36));
             }
             int length = property.length();

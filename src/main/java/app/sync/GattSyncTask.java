@@ -16,7 +16,7 @@ import jp.co.lanrato.prospex.others.AppHelpers;
 
 import app.climb.ClimbPlanFiles;
 
-import tables.StringArrays;
+import tables.TimeZoneOffsets;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -255,12 +255,12 @@ public final class GattSyncTask implements Runnable {
                             if (WatchSettings.getInstance().userWeight >= 0.0) {
                                 int roundedUserWeight;
                                 if (WatchSettings.getInstance().weightUnit == 0) {
-                                    roundedUserWeight = PlanUtils.roundWeight(WatchSettings.getInstance().userWeight);
+                                    roundedUserWeight = PlanUtils.roundToInt(WatchSettings.getInstance().userWeight);
                                 } else {
                                     double userWeight = WatchSettings.getInstance().userWeight;
                                     double poundFactor = 2.2F;
                                     Double userWeightPounds = userWeight * poundFactor;
-                                    roundedUserWeight = Math.min(PlanUtils.roundWeight(userWeightPounds).intValue(), 395);
+                                    roundedUserWeight = Math.min(PlanUtils.roundToInt(userWeightPounds).intValue(), 395);
                                 }
 
                                 userWeightEncoded = (short) (roundedUserWeight * 10);
@@ -270,12 +270,12 @@ public final class GattSyncTask implements Runnable {
                             if (WatchSettings.getInstance().luggageWeight >= 0.0) {
                                 int roundedLuggageWeight;
                                 if (WatchSettings.getInstance().weightUnit == 0) {
-                                    roundedLuggageWeight = PlanUtils.roundWeight(WatchSettings.getInstance().luggageWeight);
+                                    roundedLuggageWeight = PlanUtils.roundToInt(WatchSettings.getInstance().luggageWeight);
                                 } else {
                                     double luggageWeight = WatchSettings.getInstance().luggageWeight;
                                     double poundFactor = 2.2F;
                                     Double luggageWeightPounds = luggageWeight * poundFactor;
-                                    roundedLuggageWeight = Math.min(PlanUtils.roundWeight(luggageWeightPounds).intValue(), 395);
+                                    roundedLuggageWeight = Math.min(PlanUtils.roundToInt(luggageWeightPounds).intValue(), 395);
                                 }
 
                                 luggageWeightEncoded = (short) (roundedLuggageWeight * 10);
@@ -582,8 +582,8 @@ public final class GattSyncTask implements Runnable {
                                     planFlags = 0;
                                 }
 
-                                if (StringArrays.ratioTable == null) {
-                                    StringArrays.ratioTable = new float[]{
+                                if (TimeZoneOffsets.hours == null) {
+                                    TimeZoneOffsets.hours = new float[]{
                                             -10.0F, -9.0F, -9.0F, -8.0F, -7.0F,
                                             -6.0F, -6.0F, -5.0F, -5.0F, -4.0F,
                                             -3.0F, -3.0F, -3.0F, -1.0F, 0.0F,
@@ -598,7 +598,7 @@ public final class GattSyncTask implements Runnable {
                                     };
                                 }
 
-                                short utcOffsetMinutes = (short) ((int) (StringArrays.ratioTable[plan.timeZoneIndex] * 60.0F));
+                                short utcOffsetMinutes = (short) ((int) (TimeZoneOffsets.hours[plan.timeZoneIndex] * 60.0F));
                                 byte planNumber = (byte) (planIndex + 1);
                                 int planId = plan.serialYear;
                                 byte planIdLow = (byte) planId;

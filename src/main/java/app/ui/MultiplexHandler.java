@@ -1,7 +1,5 @@
 package app.ui;
 
-import jp.co.lanrato.prospex.others.AppHelpers;
-
 import android.app.AlertDialog;
 import android.app.Dialog;
 import android.content.ClipData;
@@ -44,12 +42,12 @@ import app.viewcompat.ContentInfoSource;
 import app.viewcompat.InsetsImpl;
 import app.viewcompat.InsetsListener;
 import app.viewcompat.InsetsSnapshot;
-import app.viewcompat.ViewApiHelper;
+import androidx.core.view.ViewCompat;
 import app.viewcompat.ViewHelper;
 import app.widget.ActionPresenter;
 import app.widget.ItemHoverListener;
 import app.widget.PositionListener;
-import app.wrappers.GoogleMapWrapper;
+import app.wrappers.EditTextHelper;
 import app.wrappers.TextViewHelper;
 
 import java.util.ArrayDeque;
@@ -70,7 +68,7 @@ import jp.co.lanrato.prospex.activity.PlanListActivity;
  * object the selected role works on.
  */
 public class MultiplexHandler implements ContentInfoSource, ListEventListener,
-        androidx.emoji2.text.i_2, CancelListener, ItemHoverListener,
+        androidx.emoji2.text.MetadataRepoLoader, CancelListener, ItemHoverListener,
         MenuCallback, MenuModelCallback, PositionListener, InsetsListener, PopupMenu.OnMenuItemClickListener {
     /**
      * Selects the role; every callback casts target to the type that role expects, so a callback
@@ -88,7 +86,7 @@ public class MultiplexHandler implements ContentInfoSource, ListEventListener,
     }
     public MultiplexHandler(EditText editText) {
         this.kind = 7;
-        this.target = new GoogleMapWrapper(editText);
+        this.target = new EditTextHelper(editText);
     }
     public MultiplexHandler(Context context) {
         this.kind = 13;
@@ -204,13 +202,13 @@ public class MultiplexHandler implements ContentInfoSource, ListEventListener,
     }
 
     @Override
-    public void e(AppHelpers loaderCallback) {
-        androidx.emoji2.text.a_2 threadFactory = new androidx.emoji2.text.a_2("EmojiCompatInitializer");
+    public void load(androidx.emoji2.text.MetadataRepoLoaderCallback loaderCallback) {
+        androidx.emoji2.text.BackgroundThreadFactory threadFactory = new androidx.emoji2.text.BackgroundThreadFactory("EmojiCompatInitializer");
         // Single background thread that may time out when idle (no core threads kept), so it does
         // not stay alive after loading finishes.
         ThreadPoolExecutor threadPoolExecutor = new ThreadPoolExecutor(0, 1, 15L, TimeUnit.SECONDS, new LinkedBlockingDeque<>(), threadFactory);
         threadPoolExecutor.allowCoreThreadTimeOut(true);
-        threadPoolExecutor.execute(new androidx.emoji2.text.k_2(this, loaderCallback, threadPoolExecutor));
+        threadPoolExecutor.execute(new androidx.emoji2.text.MetadataLoadTask(this, loaderCallback, threadPoolExecutor));
     }
 
     @Override
@@ -331,7 +329,7 @@ public class MultiplexHandler implements ContentInfoSource, ListEventListener,
                 for (i = 0; i < j; i++) {
                     View child = coordinatorLayout.getChildAt(i);
                     WeakHashMap tagMap = ViewHelper.tagMap;
-                    if (ViewApiHelper.getFitsSystemWindows(child) &&
+                    if (ViewCompat.getFitsSystemWindows(child) &&
                             ((ChildLayoutParams)child.getLayoutParams()).behavior != null &&
                             impl.isConsumed())
                         break;

@@ -65,7 +65,7 @@ import android.widget.TextView;
 
 import androidx.fragment.app.DialogFragment;
 
-import strings.StringArrays;
+import app.lists.StringArrays;
 
 import com.google.android.gms.maps.model.LatLng;
 
@@ -177,10 +177,10 @@ public class PlanDetailActivity extends BaseActivity implements View.OnClickList
     // Japanese locales use entry 45, others entry 14. The same index goes into the plan so the
     // choice dialog preselects it.
     if (getResources().getConfiguration().locale.getLanguage() == "ja") {
-      timeZoneEdit.setText(StringArrays.getStringArray(getBaseContext())[45]);
+      timeZoneEdit.setText(StringArrays.getTimeZoneNames(getBaseContext())[45]);
       ((PlanData)ClimbPlanFiles.getPlans().get(ClimbPlanFiles.selectedIndex)).timeZoneIndex = 45;
     } else {
-      timeZoneEdit.setText(StringArrays.getStringArray(getBaseContext())[14]);
+      timeZoneEdit.setText(StringArrays.getTimeZoneNames(getBaseContext())[14]);
       ((PlanData)ClimbPlanFiles.getPlans().get(ClimbPlanFiles.selectedIndex)).timeZoneIndex = 14;
     }
     ((PlanData)ClimbPlanFiles.getPlans().get(ClimbPlanFiles.selectedIndex)).timeZoneMissing = false;
@@ -251,7 +251,7 @@ public class PlanDetailActivity extends BaseActivity implements View.OnClickList
   {
     AlertDialog.Builder builder = new AlertDialog.Builder(this);
     builder.setTitle(getResources().getString(2131558642));
-    CharSequence[] typeNames = StringArrays.getStringArray(getBaseContext());
+    CharSequence[] typeNames = StringArrays.getTimeZoneNames(getBaseContext());
     String[] items;
     // The adapter needs String[], so any other CharSequence array is copied element by element.
     if (typeNames instanceof String[]) {
@@ -283,45 +283,45 @@ public class PlanDetailActivity extends BaseActivity implements View.OnClickList
     if (WatchSettings.getInstance().altitudeUnit == 1)
     {
       if (!plan.altitudeMissing) {
-        distanceEdit.setText(PlanUtils.formatValue(Double.valueOf(plan.getAltitude() * 3.28084F)) + "ft");
+        distanceEdit.setText(PlanUtils.roundToInt(Double.valueOf(plan.getAltitude() * 3.28084F)) + "ft");
       }
       if (!plan.startAltitudeMissing) {
-        altitudeEdit.setText(PlanUtils.formatValue(Double.valueOf(plan.getStartAltitude() * 3.28084F)) + "ft");
+        altitudeEdit.setText(PlanUtils.roundToInt(Double.valueOf(plan.getStartAltitude() * 3.28084F)) + "ft");
       }
       if (!plan.endAltitudeMissing) {
-        ascentEdit.setText(PlanUtils.formatValue(Double.valueOf(plan.getEndAltitude() * 3.28084F)) + "ft");
+        ascentEdit.setText(PlanUtils.roundToInt(Double.valueOf(plan.getEndAltitude() * 3.28084F)) + "ft");
       }
       if (!plan.integratedUpMissing) {
-        maxAltitudeEdit.setText(PlanUtils.formatValue(Double.valueOf(plan.getIntegratedUp() * 3.28084F)) + "ft");
+        maxAltitudeEdit.setText(PlanUtils.roundToInt(Double.valueOf(plan.getIntegratedUp() * 3.28084F)) + "ft");
       }
       if (!plan.integratedDownMissing) {
         // Min altitude is stored with the opposite sign and shown negated. For example, a stored
         // 50 shows as -50.
-        minAltitudeEdit.setText(-PlanUtils.formatValue(Double.valueOf(plan.getIntegratedDown() * 3.28084F)).intValue() + "ft");
+        minAltitudeEdit.setText(-PlanUtils.roundToInt(Double.valueOf(plan.getIntegratedDown() * 3.28084F)).intValue() + "ft");
       }
       if (!plan.horizonMissing) {
-        descentEdit.setText(PlanUtils.formatValue(Double.valueOf(plan.getHorizonDistance() * 3.28084F)) + "ft");
+        descentEdit.setText(PlanUtils.roundToInt(Double.valueOf(plan.getHorizonDistance() * 3.28084F)) + "ft");
       }
     }
     else
     {
       if (!plan.altitudeMissing) {
-        distanceEdit.setText(PlanUtils.formatValue(plan.getAltitude()) + "m");
+        distanceEdit.setText(PlanUtils.roundToInt(plan.getAltitude()) + "m");
       }
       if (!plan.startAltitudeMissing) {
-        altitudeEdit.setText(PlanUtils.formatValue(plan.getStartAltitude()) + "m");
+        altitudeEdit.setText(PlanUtils.roundToInt(plan.getStartAltitude()) + "m");
       }
       if (!plan.endAltitudeMissing) {
-        ascentEdit.setText(PlanUtils.formatValue(plan.getEndAltitude()) + "m");
+        ascentEdit.setText(PlanUtils.roundToInt(plan.getEndAltitude()) + "m");
       }
       if (!plan.integratedUpMissing) {
-        maxAltitudeEdit.setText(PlanUtils.formatValue(plan.getIntegratedUp()) + "m");
+        maxAltitudeEdit.setText(PlanUtils.roundToInt(plan.getIntegratedUp()) + "m");
       }
       if (!plan.integratedDownMissing) {
-        minAltitudeEdit.setText(-PlanUtils.formatValue(plan.getIntegratedDown()).intValue() + "m");
+        minAltitudeEdit.setText(-PlanUtils.roundToInt(plan.getIntegratedDown()).intValue() + "m");
       }
       if (!plan.horizonMissing) {
-        descentEdit.setText(PlanUtils.formatValue(plan.getHorizonDistance()) + "m");
+        descentEdit.setText(PlanUtils.roundToInt(plan.getHorizonDistance()) + "m");
       }
     }
   }
@@ -485,7 +485,7 @@ public class PlanDetailActivity extends BaseActivity implements View.OnClickList
     googleMap.moveCamera(PlanUtils.newCameraPosition(new LatLng(PlanUtils.selectedPreset.latitude, PlanUtils.selectedPreset.longitude)));
     // The type text uses entry 45 in every locale, and timeZoneIndex is also set to 45 below so the
     // two agree.
-    timeZoneEdit.setText(StringArrays.getStringArray(getBaseContext())[45]);
+    timeZoneEdit.setText(StringArrays.getTimeZoneNames(getBaseContext())[45]);
     editSwitch.setEnabled(true);
     editSwitch.setClickable(true);
     ViewHelper.setTextColorRes(this, 2131034173, statusLabel);
