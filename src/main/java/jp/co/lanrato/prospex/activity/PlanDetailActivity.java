@@ -578,7 +578,7 @@ public class PlanDetailActivity extends BaseActivity implements View.OnClickList
     timeZoneEdit.setTextColor(getResources().getColor(2131034199));
     editSwitch.setEnabled(false);
     statusLabel.setTextColor(getResources().getColor(2131034199));
-    // This runs before activityType is set, so the plan ends up with type 1 and the default type
+    // This runs before difficultyLevel is set, so the plan ends up with level 1 and the default time-zone
     // text.
     setDefaultTimeZone();
     ((PlanData)ClimbPlanFiles.getPlans().get(ClimbPlanFiles.selectedIndex)).difficultyLevel = 1;
@@ -1095,7 +1095,7 @@ public class PlanDetailActivity extends BaseActivity implements View.OnClickList
     {
       default: 
         return;
-      // The four rating images set activityType 1 to 4 and reset the source to BLANK, since a
+      // The four rating images set difficultyLevel 1 to 4 and reset the source to BLANK, since a
       // manual rating no longer matches a preset or record.
       case 2131231002: 
         modified = true;
