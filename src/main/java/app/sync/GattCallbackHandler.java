@@ -31,7 +31,7 @@ public final class GattCallbackHandler extends BluetoothGattCallback {
             int status
     ) {
         service.descriptorWritten = true;
-        service.writeAckCount = status;
+        service.descriptorWriteStatus = status;
     }
 
     @Override
@@ -121,11 +121,11 @@ public final class GattCallbackHandler extends BluetoothGattCallback {
                 }
                 break;
             case 3:
-                if (service.timeSamples == null) {
-                    service.timeSamples = new ArrayList<>();
+                if (service.summaryBytes == null) {
+                    service.summaryBytes = new ArrayList<>();
                 }
                 for (int i = 0; i < service.rxData.length; i++) {
-                    service.timeSamples.add(service.rxData[i]);
+                    service.summaryBytes.add(service.rxData[i]);
                 }
                 break;
             case 4:

@@ -93,9 +93,9 @@ public final class GattSyncTask implements Runnable {
 
                         BluetoothGattCharacteristic characteristic = service.gattService.getCharacteristic(BluetoothLeService.NOTIFY_CHARACTERISTIC_UUID);
                         int attempts = 0;
-                        service.writeAckCount = 5;
-                        // Enable notifications, retrying until writeAckCount drops to 0
-                        while (service.writeAckCount != 0 && attempts < 25) {
+                        service.descriptorWriteStatus = 5;
+                        // Enable notifications, retrying until descriptorWriteStatus is 0 (GATT_SUCCESS)
+                        while (service.descriptorWriteStatus != 0 && attempts < 25) {
                             ++attempts;
                             BluetoothGatt currentGatt = service.gatt;
                             if (characteristic != null && currentGatt != null) {
@@ -124,12 +124,12 @@ public final class GattSyncTask implements Runnable {
                                 }
                             }
 
-                            if (service.writeAckCount == 0) {
+                            if (service.descriptorWriteStatus == 0) {
                                 break;
                             }
                         }
 
-                        if (service.writeAckCount != 0) {
+                        if (service.descriptorWriteStatus != 0) {
                             service.sendBroadcastAction("jp.co.lanrato.prospex.network.BluetoothLeService.ACTION_GATT_DISCONNECTED");
                             return;
                         }
@@ -432,8 +432,8 @@ public final class GattSyncTask implements Runnable {
                                     }
                                 }
 
-                                if (service.timeSamples != null && service.valueSamples != null) {
-                                    ArrayList timeList = service.timeSamples;
+                                if (service.summaryBytes != null && service.valueSamples != null) {
+                                    ArrayList timeList = service.summaryBytes;
                                     ArrayList valueList = service.valueSamples;
                                     RecordData record = new RecordData(timeList, valueList);
                                     File filesDir = service.getApplicationContext().getExternalFilesDir(null);
@@ -468,7 +468,7 @@ public final class GattSyncTask implements Runnable {
                                         }
                                     }
 
-                                    service.timeSamples = null;
+                                    service.summaryBytes = null;
                                     service.valueSamples = null;
                                 }
                             }

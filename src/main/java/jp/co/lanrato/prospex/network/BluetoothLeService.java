@@ -88,14 +88,14 @@ public class BluetoothLeService extends Service {
     public int expectedLength;
     public int receivedLength;
     public int syncStep;
-    public int writeAckCount;
+    public int descriptorWriteStatus;
     public boolean descriptorWritten;
     public boolean connected;
     public boolean bound;
     public boolean autoSyncRunning;
     public boolean disconnectRequested;
     public byte[] recordRange;
-    public ArrayList<Byte> timeSamples;
+    public ArrayList<Byte> summaryBytes;
     public ArrayList<Byte> valueSamples;
     public int pendingSamples;
     public boolean needsMore;

@@ -66,8 +66,8 @@ public class ProtocolFramingTest {
         notify.setValue(Arrays.copyOfRange(packet, 20, 30));
         service.gattCallback.onCharacteristicChanged(service.gatt, notify);
         assertTrue("complete after the last part", service.connectedReady);
-        assertEquals(30, service.timeSamples.size());
-        assertEquals(Byte.valueOf((byte) 7), service.timeSamples.get(29));
+        assertEquals(30, service.summaryBytes.size());
+        assertEquals(Byte.valueOf((byte) 7), service.summaryBytes.get(29));
 
         // The next packet starts afresh: the ready packet moves the sync on.
         service.syncStep = 0;
