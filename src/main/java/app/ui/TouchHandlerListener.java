@@ -35,28 +35,26 @@ public final class TouchHandlerListener implements View.OnTouchListener {
                 switch (event.getAction()) {
                     // Action 0 is ACTION_DOWN, 1 is ACTION_UP and 2 is ACTION_MOVE.
                     case 0:
-                        // The zoomLevel, mapPadding and keyboardVisible fields are reused here to
-                        // hold the touch start point and a moved flag.
-                        activity.zoomLevel = event.getX();
-                        activity.mapPadding = event.getY();
-                        activity.keyboardVisible = false;
+                        activity.touchStartX = event.getX();
+                        activity.touchStartY = event.getY();
+                        activity.scrolled = false;
                         break;
                     // Only a release without a scroll takes focus, hides the keyboard and shows
                     // the footer.
                     case 1:
-                        if (!activity.keyboardVisible) {
+                        if (!activity.scrolled) {
                             view.requestFocus();
                             activity.hideKeyboard(view);
                             activity.footerLayout.setVisibility(0);
                         }
                         break;
                     case 2:
-                        float deltaX = Math.abs(event.getX() - activity.zoomLevel);
-                        float deltaY = Math.abs(event.getY() - activity.mapPadding);
+                        float deltaX = Math.abs(event.getX() - activity.touchStartX);
+                        float deltaY = Math.abs(event.getY() - activity.touchStartY);
                         // A move counts as a scroll once it is mostly vertical and more than 10 px
                         // from the start. Once set, the flag stays set until the next ACTION_DOWN.
-                        if (!activity.keyboardVisible && deltaY > deltaX && deltaY > 10f) {
-                            activity.keyboardVisible = true;
+                        if (!activity.scrolled && deltaY > deltaX && deltaY > 10f) {
+                            activity.scrolled = true;
                         }
                         break;
                 }

@@ -114,13 +114,13 @@ public class PlanDetailActivity extends BaseActivity implements View.OnClickList
   public TextView longitudeLabel;
   public TextView mapLinkButton;
   public LatLng location;
-  public float zoomLevel;
+  public float touchStartX;
   public MapMarker marker;
   public boolean dateSet = false;
   public LinearLayout createPlanLayout;
   public LinearLayout createRecordLayout;
   public ScrollView scrollView;
-  public float mapPadding;
+  public float touchStartY;
   public TextView nameLabel;
   public TextView dateTimeLabel;
   public LinearLayout footerLayout;
@@ -148,7 +148,7 @@ public class PlanDetailActivity extends BaseActivity implements View.OnClickList
   public boolean modified;
   public boolean expanded = false;
   public boolean restoreDialog = false;
-  public boolean keyboardVisible;
+  public boolean scrolled;
   public EditText nameEdit;
   public TextView memoLabel;
   public String originalMemo;
