@@ -72,8 +72,8 @@ public final class PlanItemClickListener implements AdapterView.OnItemClickListe
                     okBtn.setOnClickListener(new PlanCreateClickListener(activity,dialog,1));
                     cancelBtn.setOnClickListener(new DialogDismissListener(dialog, 1));
                     // Flag set to false here and true for the preset dialog, so code reading
-                    // showDetails can tell which dialog opened last.
-                    activity.showDetails = false;
+                    // presetDialogShown can tell which dialog opened last.
+                    activity.presetDialogShown = false;
                     dialog.show();
                     return;
                 } else {
@@ -201,7 +201,7 @@ public final class PlanItemClickListener implements AdapterView.OnItemClickListe
                         cancelBtn2.setOnClickListener(new DialogDismissListener(dialog2, 0));
                         // Marked as a preset dialog before it is shown, so handlers run from it
                         // see true.
-                        activity.showDetails = true;
+                        activity.presetDialogShown = true;
                         activity.fillPlanInfo(dialogView2);
                         dialog2.show();
                         return;

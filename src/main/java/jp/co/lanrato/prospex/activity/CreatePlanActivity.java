@@ -86,7 +86,7 @@ public class CreatePlanActivity extends BaseActivity {
      * Chooses which views fillPlanInfo writes: preset values when true, the current record's
      * values when false.
      */
-    public boolean showDetails;
+    public boolean presetDialogShown;
 
     @Override
     public final View getContentView() {
@@ -302,7 +302,7 @@ public class CreatePlanActivity extends BaseActivity {
         // text.
         if (WatchSettings.getInstance().altitudeUnit == 1 /* feet */)
         {
-            if (showDetails)
+            if (presetDialogShown)
             {
                 TextView altMax = (TextView) view.findViewById(R.id.dialog_distance);
                 TextView altMin = (TextView) view.findViewById(R.id.dialog_ascent);
