@@ -337,22 +337,7 @@ public class BluetoothLeService extends Service {
                 characteristic.setValue(chunk);
                 currentGatt.writeCharacteristic(characteristic);
 
-                // Waits at most about five seconds for the write callback, as flushCommand waits
-                // for the reply; an interrupt (teardown) ends the send at once.
-                long timeout = 5000L;
-                while(!this.writeComplete && timeout > 0L) {
-                    try {
-                        Thread.sleep(1L);
-                        --timeout;
-                    }
-                    catch(InterruptedException e) {
-                        Thread.currentThread().interrupt();
-                        return;
-                    }
-                }
-
-                if(timeout <= 0L) {
-                    this.sendAndDisconnect("jp.co.lanrato.prospex.network.BluetoothLeService.ACTION_GATT_DISCONNECTED");
+                if(!this.awaitWriteComplete()) {
                     return;
                 }
             }
@@ -368,22 +353,33 @@ public class BluetoothLeService extends Service {
             characteristic.setValue(chunk);
             currentGatt.writeCharacteristic(characteristic);
 
-            long timeout = 5000L;
-            while(!this.writeComplete && timeout > 0L) {
-                try {
-                    Thread.sleep(1L);
-                    --timeout;
-                }
-                catch(InterruptedException e) {
-                    Thread.currentThread().interrupt();
-                    return;
-                }
-            }
+            this.awaitWriteComplete();
+        }
+    }
 
-            if(timeout <= 0L) {
-                this.sendAndDisconnect("jp.co.lanrato.prospex.network.BluetoothLeService.ACTION_GATT_DISCONNECTED");
+    /**
+     * Waits at most about five seconds for the write callback of the chunk just written, as
+     * flushCommand waits for the reply. False ends the send: on an interrupt (the link's teardown),
+     * which stays set, or on timeout, after the link is torn down.
+     */
+    private boolean awaitWriteComplete() {
+        long timeout = 5000L;
+        while(!this.writeComplete && timeout > 0L) {
+            try {
+                Thread.sleep(1L);
+                --timeout;
+            }
+            catch(InterruptedException e) {
+                Thread.currentThread().interrupt();
+                return false;
             }
         }
+
+        if(timeout <= 0L) {
+            this.sendAndDisconnect("jp.co.lanrato.prospex.network.BluetoothLeService.ACTION_GATT_DISCONNECTED");
+            return false;
+        }
+        return true;
     }
 
     @Override
