@@ -250,14 +250,16 @@ public abstract class BaseBleActivity extends BaseActivity {
         // The first onResume registers gattReceiver; it stays registered until onDestroy, so
         // later resumes do not register it again.
         this.resumed = false;
-        if (!this.receiverRegistered && Build.VERSION.SDK_INT >= 34) {
-            // Android 14 (API 34) requires an exported or not-exported flag for runtime receivers,
-            // so registration goes through the helper.
-            ReceiverRegistry.registerActivityReceiver(this, this.gattReceiver, gattIntentFilter());
-        } else if (!this.receiverRegistered) {
-            registerReceiver(this.gattReceiver, gattIntentFilter());
+        if (!this.receiverRegistered) {
+            if (Build.VERSION.SDK_INT >= 34) {
+                // Android 14 (API 34) requires an exported or not-exported flag for runtime receivers,
+                // so registration goes through the helper.
+                ReceiverRegistry.registerActivityReceiver(this, this.gattReceiver, gattIntentFilter());
+            } else {
+                registerReceiver(this.gattReceiver, gattIntentFilter());
+            }
+            this.receiverRegistered = true;
         }
-        this.receiverRegistered = true;
         // Both operands are the same check. When Bluetooth is off, the system enable prompt is
         // shown and onActivityResult continues the flow.
         if (this.bluetoothAdapter.isEnabled() || this.bluetoothAdapter.isEnabled()) {
