@@ -6,8 +6,6 @@ import android.os.Parcelable;
 
 /** Writes binder interfaces and flagged parcelables the way the map interfaces expect. */
 public final class ParcelHelper {
-    public static int loaded = 1;
-
     private ParcelHelper() {}
 
     public static void writeInterface(Parcel data, IInterface value) {

@@ -60,7 +60,6 @@ import jp.co.lanrato.prospex.R;
  * record. An empty string in the record's photo list marks an empty slot.
  */
 public class RecordSelectPhotoActivity extends BaseActivity implements View.OnClickListener {
-    public static final int DEFAULT_PHOTO_SLOT = 0;
     public Animation hideAnimation;
     public Animator hideAnimator;
     public LinearLayout menuLayout;

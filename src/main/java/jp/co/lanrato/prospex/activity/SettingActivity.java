@@ -94,7 +94,6 @@ public class SettingActivity extends BaseActivity implements View.OnClickListene
     public Switch recordRecoverSwitch;
     public LinearLayout syncLayout;
     public AlertDialog dialog;
-    public static final int DEFAULT_INDEX = 0;
 
     public final DispatchReceiver syncTimeReceiver = new DispatchReceiver(1, this);
 

@@ -88,7 +88,6 @@ public abstract class AbstractBluetoothLE24HService extends Service {
     public boolean hasSyncPending;
     public boolean isSyncing;
     public final LocalBinder binder = new LocalBinder();
-    public static final int NO_FLAGS = 0;
 
     public AbstractBluetoothLE24HService() {
         this.gattReceiver = new DispatchReceiver(2, this);
